@@ -1,0 +1,257 @@
+package com.renvanor.infoplay.manager;
+
+import android.content.Context;
+
+import com.renvanor.infoplay.entities.ActivityIncludes;
+import com.renvanor.infoplay.entities.Credentials;
+import com.renvanor.infoplay.entities.ExpositionIncludes;
+import com.renvanor.infoplay.entities.FindEmployeeIncludes;
+import com.renvanor.infoplay.entities.InfraIncludes;
+import com.renvanor.infoplay.entities.Paging;
+import com.renvanor.infoplay.entities.ReservIncludes;
+import com.renvanor.infoplay.entities.ServiceContext;
+import com.renvanor.infoplay.entities.ZoneIncludes;
+import com.renvanor.infoplay.log.DeviceInfoValues;
+import com.renvanor.infoplay.log.SaveDeviceInfoRequest;
+import com.renvanor.infoplay.request.ActivityRequest;
+import com.renvanor.infoplay.request.ActivitySearchCriteria;
+import com.renvanor.infoplay.request.CustomDataSearchCriteria;
+import com.renvanor.infoplay.request.EmployeeSearchCriteria;
+import com.renvanor.infoplay.request.ExpositionAudienceRequest;
+import com.renvanor.infoplay.request.ExpositionOverviewRequest;
+import com.renvanor.infoplay.request.ExpositionOverviewSearchCriteria;
+import com.renvanor.infoplay.request.ExpositionSearchCriteria;
+import com.renvanor.infoplay.request.ExpositionTypeSearchCriteria;
+import com.renvanor.infoplay.request.ExpositionTypesRequest;
+import com.renvanor.infoplay.request.FindEmployeeRequest;
+import com.renvanor.infoplay.request.GetCustomDataRequest;
+import com.renvanor.infoplay.request.GetInfoPlayCustomFieldsRequest;
+import com.renvanor.infoplay.request.InfraRequest;
+import com.renvanor.infoplay.request.InfraSearchCriteria;
+import com.renvanor.infoplay.request.ListExpositionRequest;
+import com.renvanor.infoplay.request.LoginRequest;
+import com.renvanor.infoplay.request.ReservRequest;
+import com.renvanor.infoplay.request.ReservSearchCriteria;
+import com.renvanor.infoplay.request.ZoneCriteria;
+import com.renvanor.infoplay.request.ZoneRequest;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Builds request objects that all carry the shared serviceContext. It stays null until init() is
+ * called, so requests built earlier carry a null context.
+ */
+public class Manager {
+    private static Manager instance = new Manager();
+    private ServiceContext serviceContext = null;
+
+    public static Manager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Returns a new Date for the same instant, detached from the Calendar it came from.
+     */
+    private Date copyDate(Date dateToCopy) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(dateToCopy);
+        return cal.getTime();
+    }
+
+    /**
+     * Uses the device default time zone. Any time today becomes <today>T00:00:00.000 local.
+     */
+    private Date startOfDay(Date dateToCopy) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(dateToCopy);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTime();
+    }
+
+    /**
+     * Same day at 23:59:59.999 local. The request pattern has no milliseconds, so it is sent as
+     * "<today>T23:59:59".
+     */
+    private Date endOfDay(Date dateToCopy) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(dateToCopy);
+        cal.set(Calendar.HOUR_OF_DAY, 23);
+        cal.set(Calendar.MINUTE, 59);
+        cal.set(Calendar.SECOND, 59);
+        cal.set(Calendar.MILLISECOND, 999);
+        return cal.getTime();
+    }
+
+    public ActivityRequest createActivityRequest() {
+        ActivityIncludes includes = new ActivityIncludes(true, false, false, false);
+        Paging paging = new Paging(0, 1000);
+        ActivitySearchCriteria criteria = new ActivitySearchCriteria();
+        criteria.setIncludes(includes);
+        criteria.setPaging(paging);
+        ActivityRequest request = new ActivityRequest(serviceContext, criteria);
+        return request;
+    }
+
+
+    ExpositionAudienceRequest createExpositionAudienceRequest() {
+        ExpositionAudienceRequest request = new ExpositionAudienceRequest(serviceContext);
+        return request;
+    }
+
+    public GetCustomDataRequest createCustomDataRequest(String employeeId) {
+        CustomDataSearchCriteria criteria = new CustomDataSearchCriteria();
+        criteria.setSubjectId(employeeId);
+        GetCustomDataRequest request = new GetCustomDataRequest(serviceContext, criteria);
+        return request;
+    }
+
+    public SaveDeviceInfoRequest createSaveDeviceInfoRequest(DeviceInfoValues deviceInfoValues) {
+        SaveDeviceInfoRequest request = new SaveDeviceInfoRequest(deviceInfoValues);
+        return request;
+    }
+
+    /**
+     * Restricts the overview to today in local time, sent as "<today>T00:00:00" to
+     * "<today>T23:59:59" with no zone suffix.
+     */
+    public ExpositionOverviewRequest createExpositionOverviewRequest(Context context, String expoId) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        Calendar calendar = Calendar.getInstance();
+
+        Date startDate = startOfDay(calendar.getTime());
+        Date endDate = endOfDay(calendar.getTime());
+        ExpositionOverviewSearchCriteria criteria = new ExpositionOverviewSearchCriteria();
+        ExpositionOverviewSearchCriteria.Includes includes = new ExpositionOverviewSearchCriteria.Includes();
+        includes.setPricing(true);
+        criteria.setIncludes(includes);
+        criteria.setExpositionId(expoId);
+        criteria.setStartTime(simpleDateFormat.format(startDate));
+        criteria.setEndTime(simpleDateFormat.format(endDate));
+
+        ExpositionOverviewRequest expositionOverviewRequest = new ExpositionOverviewRequest(serviceContext, criteria);
+        return expositionOverviewRequest;
+    }
+
+    ListExpositionRequest createListExpositionRequest(Context context) {
+        ExpositionIncludes includes = new ExpositionIncludes(false, false, false, false, false, false, false, false, false, false, false);
+        Paging paging = new Paging(0, 1000);
+        ExpositionSearchCriteria criteria = new ExpositionSearchCriteria();
+        criteria.setIncludes(includes);
+        criteria.setPaging(paging);
+
+        ArrayList<String> audienceIdentifiers = InfoTypeDataManager.getInstance(context).getSelectedAudienceIds();
+        ArrayList<String> expoTypeIdentifiers = InfoTypeDataManager.getInstance(context).getSelectedExpositionTypeIds();
+        // A filter is set only when the selection is non-empty. Null or empty leaves the criterion
+        // unset in the request.
+        if (audienceIdentifiers != null && audienceIdentifiers.size() > 0)
+            criteria.setAudienceIds(audienceIdentifiers);
+
+        if (expoTypeIdentifiers != null && expoTypeIdentifiers.size() > 0)
+            criteria.setExpositionTypeIds(expoTypeIdentifiers);
+
+        ListExpositionRequest request = new ListExpositionRequest(serviceContext, criteria);
+        return request;
+    }
+
+    public ExpositionTypesRequest createExpositionTypesRequest() {
+        ExpositionTypeSearchCriteria criteria = new ExpositionTypeSearchCriteria();
+        ExpositionTypeSearchCriteria.Includes inc = new ExpositionTypeSearchCriteria.Includes(false, false);
+        Paging paging = new Paging(0, 1000);
+        criteria.setIncludes(inc);
+        criteria.setPaging(paging);
+        ExpositionTypesRequest request = new ExpositionTypesRequest(serviceContext, criteria);
+        return request;
+    }
+
+    public FindEmployeeRequest createFindEmployeeRequest(String rfid) {
+
+        FindEmployeeIncludes findEmployeeIncludes = new FindEmployeeIncludes();
+        // only request image if rfid is set
+        if (rfid == null)
+            findEmployeeIncludes.setIncludeImage(false);
+        else
+            findEmployeeIncludes.setIncludeImage(true);
+        // Marked as specified in both branches, so the image flag is always part of the criteria.
+        // A null rfid also leaves the criteria id null.
+        findEmployeeIncludes.setIncludeImageSpecified(true);
+        Paging paging = new Paging(0, 1000);
+        EmployeeSearchCriteria criteria = new EmployeeSearchCriteria();
+        criteria.setId(rfid);
+        criteria.setIncludes(findEmployeeIncludes);
+        criteria.setPaging(paging);
+        FindEmployeeRequest request = new FindEmployeeRequest(serviceContext, criteria);
+        return request;
+    }
+
+    public GetInfoPlayCustomFieldsRequest createCustomFieldsRequest() {
+        return new GetInfoPlayCustomFieldsRequest(serviceContext);
+    }
+
+    public InfraRequest createInfraRequest() {
+        InfraIncludes includes = new InfraIncludes(true, true);
+        Paging paging = new Paging(0, 1000);
+        InfraSearchCriteria criteria = new InfraSearchCriteria();
+        criteria.setIncludes(includes);
+        criteria.setPaging(paging);
+        InfraRequest request = new InfraRequest(serviceContext, criteria);
+        return request;
+    }
+
+    /**
+     * Uses whatever serviceContext holds at call time.
+     */
+    public LoginRequest createLoginRequest(String username, String password) {
+        Credentials credentials = new Credentials();
+        credentials.setUsername(username);
+        credentials.setPassword(password);
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.setContext(serviceContext);
+        loginRequest.setCredentials(credentials);
+        return loginRequest;
+    }
+
+    public ReservRequest createReservRequest(boolean includeImage) {
+        // Only the first flag varies with the caller. The rest are fixed for every reservation
+        // request.
+        ReservIncludes includes = new ReservIncludes(includeImage, true, true, true, false, true, true, true,
+                true, false, false, false, false, false, true, true, true);
+        Paging paging = new Paging(0, 1000);
+        ReservSearchCriteria criteria = new ReservSearchCriteria();
+        criteria.setIncludes(includes);
+        criteria.setPaging(paging);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        Calendar calendar = Calendar.getInstance();
+        // Set search time from now to end of day
+        criteria.setFrom(simpleDateFormat.format(copyDate(calendar.getTime())));
+        // Both bounds come from the same Calendar instant, so the from value never falls after the
+        // to value. Both are formatted to whole seconds.
+        criteria.setTo(simpleDateFormat.format(endOfDay(calendar.getTime())));
+        ReservRequest request = new ReservRequest(serviceContext, criteria);
+        return request;
+    }
+
+    public ZoneRequest createZoneRequest() {
+        ZoneIncludes zoneIncludes = new ZoneIncludes(true, false, true, true);
+        ZoneCriteria criteria = new ZoneCriteria();
+        criteria.setIncludes(zoneIncludes);
+        ZoneRequest request = new ZoneRequest(serviceContext, criteria);
+        return request;
+    }
+
+    public ServiceContext getServiceContext() {
+        return serviceContext;
+    }
+
+    /**
+     * Requests created after this call use the new context.
+     */
+    public void init(String uname, String pwd, String deviceId, String pin) {
+        serviceContext = new ServiceContext(uname, pwd, deviceId, pin);
+    }
+}

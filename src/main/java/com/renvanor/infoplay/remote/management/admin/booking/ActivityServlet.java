@@ -1,0 +1,94 @@
+package com.renvanor.infoplay.remote.management.admin.booking;
+
+import com.renvanor.infoplay.R;
+import com.renvanor.infoplay.entities.TitleData;
+import com.renvanor.infoplay.manager.EventLogManager;
+import com.renvanor.infoplay.remote.management.admin.common.CommonMethod;
+import com.renvanor.infoplay.remote.management.admin.common.HTMLDocument;
+import com.renvanor.infoplay.remote.management.admin.dto.BookingPreferenceDTO;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import ro.polak.http.servlet.HttpServlet;
+import ro.polak.http.servlet.HttpServletRequest;
+import ro.polak.http.servlet.HttpServletResponse;
+
+public class ActivityServlet extends HttpServlet {
+
+	public ActivityServlet() {
+		new BookingPreferenceDTO();
+	}
+
+	private HTMLDocument buildActivityPage() {
+		final HTMLDocument document = new HTMLDocument(CommonMethod.getString4(R.string.activities));
+		document.setOwnerClass(ActivityServlet.class.getSimpleName());
+		final LinkedHashMap<String, String> map = new LinkedHashMap<>(10);
+		map.put("Booking", CommonMethod.getString4(R.string.occ_overview));
+		map.put("Activities",CommonMethod.getString4(R.string.activities));
+		CommonMethod commonMethod = new CommonMethod();
+		String subNavbar = document.buildSubNavbar(map);
+		StringBuilder activityWriteStringContent = new StringBuilder();
+		activityWriteStringContent.append("<div class=\"col-sm-10 \">");
+
+		activityWriteStringContent.append("<h3 class=\"page-header\">"+ CommonMethod.getString4(R.string.activities) +"</h3>");
+		activityWriteStringContent.append(subNavbar);
+
+		EventLogManager.getInstance().trace(14, subNavbar);
+		activityWriteStringContent.append("<input style=\"width:90%;\" type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder='"+
+				CommonMethod.getString4(R.string.search_activity) +"' >");
+		activityWriteStringContent.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='bookingactivityids' style=\"width: 10% !important;float: right;text-align: center;\" " +
+				"onclick=\"checkCheckboxAll('bookingactivityids')\"</span>");
+
+		activityWriteStringContent.append("<div class='zoneTable-container' id=\"isAllCheckActivities\">");
+		activityWriteStringContent.append("<table id=\"zoneTable\">");
+		ArrayList<TitleData> listContainingTitles;
+
+		if (CommonMethod.fieldList != null) {
+			listContainingTitles = commonMethod.getSortedTitles(CommonMethod.fieldList);
+		} else {
+			listContainingTitles = commonMethod.getPlaceActivityTitles();
+		}
+		if (CommonMethod.groupList != null) {
+			for (int i = 0; i < listContainingTitles.size(); ++i) {
+				final TitleData field = listContainingTitles.get(i);
+				if (CommonMethod.groupList.contains(field.getId())) {
+					activityWriteStringContent.append("<tr>");
+					activityWriteStringContent.append("<td  onclick=\"checkList('" + field.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ field.getTitle() +"</td>");
+					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ field.getId()  +"','bookingactivityids')\"  name=zone" + field.getId() + " id=" + field.getId() + " checked></td>");
+					activityWriteStringContent.append("</tr>");
+				} else {
+					activityWriteStringContent.append("<tr >");
+					activityWriteStringContent.append("<td onclick=\"checkList('" + field.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ field.getTitle() +"</td>");
+					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ field.getId()  +"','bookingactivityids" + "')\"  name=zone" + field.getId() + " id=" + field.getId() + " ></td>");
+					activityWriteStringContent.append("</tr>");
+				}
+			}
+		} else
+			for (TitleData mActivitiesData : listContainingTitles) {
+				if (!mActivitiesData.getIsChecked()) {
+					activityWriteStringContent.append("<tr >");
+					activityWriteStringContent.append("<td onclick=\"checkList('" + mActivitiesData.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ mActivitiesData.getTitle() +"</td>");
+					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ mActivitiesData.getId()  +"','bookingactivityids" + "')\"  name=zone" + mActivitiesData.getId() + " id=" + mActivitiesData.getId() + " ></td>");
+					activityWriteStringContent.append("</tr>");
+				} else {
+					activityWriteStringContent.append("<tr>");
+					activityWriteStringContent.append("<td  onclick=\"checkList('" + mActivitiesData.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ mActivitiesData.getTitle() +"</td>");
+					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ mActivitiesData.getId()  +"','bookingactivityids')\"  name=zone" + mActivitiesData.getId() + " id=" + mActivitiesData.getId() + " checked></td>");
+					activityWriteStringContent.append("</tr>");
+				}
+			}
+
+		activityWriteStringContent.append("</table>");
+		activityWriteStringContent.append("            </div>");
+		activityWriteStringContent.append("            </div>");
+		document.setBody(activityWriteStringContent.toString());
+		return document;
+	}
+
+	@Override
+	public void a(HttpServletRequest request, HttpServletResponse response) {
+		final HTMLDocument activityPage = buildActivityPage();
+		response.e().print(activityPage.toString());
+	}
+}

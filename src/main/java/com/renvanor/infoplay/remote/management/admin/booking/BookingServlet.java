@@ -1,0 +1,299 @@
+package com.renvanor.infoplay.remote.management.admin.booking;
+
+import com.renvanor.infoplay.R;
+import com.renvanor.infoplay.database.PlaceData;
+import com.renvanor.infoplay.entities.TitleData;
+import com.renvanor.infoplay.enums.ValueInt;
+import com.renvanor.infoplay.manager.EventLogManager;
+import com.renvanor.infoplay.remote.management.admin.common.CommonMethod;
+import com.renvanor.infoplay.remote.management.admin.common.HTMLDocument;
+import com.renvanor.infoplay.remote.management.admin.dto.BookingPreferenceDTO;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import ro.polak.http.servlet.HttpServlet;
+import ro.polak.http.servlet.HttpServletRequest;
+import ro.polak.http.servlet.HttpServletResponse;
+
+public class BookingServlet extends HttpServlet {
+
+    BookingPreferenceDTO bookingPreference = new BookingPreferenceDTO();
+    CommonMethod commonMethod = new CommonMethod();
+
+    private static String escapeHtml(String text) {
+        if (text == null) {
+            return null;
+        }
+        StringBuilder escaped = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            switch (c) {
+                case '&': escaped.append("&amp;"); break;
+                case '<': escaped.append("&lt;"); break;
+                case '>': escaped.append("&gt;"); break;
+                case '"': escaped.append("&quot;"); break;
+                case '\'': escaped.append("&#39;"); break;
+                default: escaped.append(c);
+            }
+        }
+        return escaped.toString();
+    }
+
+    private HTMLDocument buildBookingPage() {
+        HTMLDocument document = new HTMLDocument(CommonMethod.getString4(R.string.occ_overview));
+        document.setOwnerClass(BookingServlet.class.getSimpleName());
+        LinkedHashMap<String, String> linkedMap = new LinkedHashMap<>(10);
+        linkedMap.put("Booking", CommonMethod.getString4(R.string.occ_overview));
+        String textNavigation = document.buildBreadcrumb(linkedMap);
+        StringBuilder renderHtml = new StringBuilder();
+        renderHtml.append("<div class=\"col-sm-10 booking\">");
+        renderHtml.append("<h3 class=\"page-header\">" + CommonMethod.getString4(R.string.occ_overview) + "</h3>");
+        renderHtml.append(textNavigation);
+        renderHtml.append("<div class=\"list-group\">");
+        renderHtml.append("                    <a href=\"/Booking#\" class=\"list-group-item \" data-toggle=\"modal\" data-target=\"#screen-name\">");
+        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.screen_name) + "  </label> <br />");
+        renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
+        renderHtml.append("                        <span id=\"spanBookingScreenName\">" + escapeHtml(bookingPreference.getOovName()) + "</span>");
+        renderHtml.append("                    </a>");
+        renderHtml.append("                    <div id=\"screen-name\" class=\"modal fade\" role=\"dialog\">");
+        renderHtml.append("                        <div class=\"modal-dialog\">");
+        renderHtml.append("                            <!-- Modal content-->");
+        renderHtml.append("                            <div class=\"modal-content\">");
+        renderHtml.append("                                <div class=\"modal-header\">");
+        renderHtml.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
+        renderHtml.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.screen_name) + "</h4>");
+        renderHtml.append("                                </div>");
+        renderHtml.append("                                <div class=\"modal-body\">");
+        renderHtml.append("                                    <div class=\"form\">");
+        renderHtml.append("                                        <div class=\"form-group\">");
+        renderHtml.append("                                            <input type=\"text\" id=\"txtBookingScreenName\" class=\"form-control input-lg\" value='" + escapeHtml(bookingPreference.getOovName()) + "'>");
+        renderHtml.append("                                        </div>");
+        renderHtml.append("                                        <div class=\"form-group\">");
+        renderHtml.append("                                        <span id=\"spanScreenNameError\" class=\"error-message\" ></span>");
+        renderHtml.append("                                        </div>");
+        renderHtml.append("                                    </div>");
+        renderHtml.append("                                </div>");
+        renderHtml.append("                                <div class=\"modal-footer\">");
+        renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" id=\"bookingScreenOk\">" + CommonMethod.getString4(R.string.ok) + "</button>");
+        renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString4(
+                R.string.cancel) + "</button>");
+        renderHtml.append("                                </div>");
+        renderHtml.append("                            </div>");
+        renderHtml.append("                        </div>");
+        renderHtml.append("                    </div>");
+        renderHtml.append("                    <a href=\"/Places#\" class=\"list-group-item\">");
+        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.place) + "</label><br />");
+        renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
+        renderHtml.append("<span style=\"display: block;white-space: nowrap;width:98%;overflow: hidden;\">");
+        StringBuilder checkedZoneName = new StringBuilder();
+        ArrayList<String> zoneIds = new ArrayList<>();
+        if (CommonMethod.fieldList != null) {
+            for (PlaceData placeData : commonMethod.getSortedPlaces()) {
+                if (CommonMethod.fieldList.contains(placeData.getName())) {
+                    zoneIds.add(placeData.getName());
+                    checkedZoneName.append(placeData.getAddress());
+                    checkedZoneName.append(",");
+                }
+            }
+        } else {
+            for (PlaceData placeData : commonMethod.getSortedPlaces()) {
+                if (placeData.isVisible() == true) {
+                    checkedZoneName.append(placeData.getAddress());
+                    checkedZoneName.append(",");
+                    zoneIds.add(placeData.getName());
+                }
+            }
+        }
+
+        CommonMethod.fieldList = zoneIds;
+        String zoneNames = checkedZoneName.toString();
+        if (!zoneNames.equals("")) {
+            zoneNames = zoneNames.substring(0, zoneNames.length() - 1);
+        }
+        renderHtml.append(zoneNames);
+        renderHtml.append("</span>");
+        renderHtml.append("                    </a>");
+
+        renderHtml.append("                    <a href=\"/Activities#\" class=\"list-group-item\">");
+        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.activities) + "</label><br />");
+        renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
+        renderHtml.append("<span style=\"display: block;white-space: nowrap;width:98%;overflow: hidden;\">");
+        StringBuilder checkedGroupName = new StringBuilder();
+        ArrayList<String> groupIds = new ArrayList<>();
+        if (CommonMethod.groupList != null) {
+            for (TitleData titleData : commonMethod.getSortedTitles(CommonMethod.fieldList)) {
+                if (CommonMethod.groupList.contains(titleData.getId())) {
+                    groupIds.add(titleData.getId());
+                    checkedGroupName.append(titleData.getTitle());
+                    checkedGroupName.append(",");
+                }
+            }
+        } else {
+            for (TitleData titleData : commonMethod.getSortedTitles(CommonMethod.fieldList)) {
+                if (titleData.getIsChecked() == true) {
+                    checkedGroupName.append(titleData.getTitle());
+                    checkedGroupName.append(",");
+                    groupIds.add(titleData.getId());
+                }
+            }
+        }
+        CommonMethod.groupList = groupIds;
+        String groupNames = checkedGroupName.toString();
+        if (!groupNames.equals("")) {
+            groupNames = groupNames.substring(0, groupNames.length() - 1);
+        }
+        renderHtml.append(groupNames);
+        renderHtml.append("</span>");
+        renderHtml.append("                    </a>");
+
+        renderHtml.append("                    <a href=\"/BookingDetail#\" class=\"list-group-item\">");
+        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.display_info) + "</label> <br />");
+        renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
+        if (bookingPreference.getBookingCurrentPreview() == 0) {
+            renderHtml.append("                        <span>" + CommonMethod.getString4(R.string.three_fields) + "</span>");
+        } else if (bookingPreference.getBookingCurrentPreview() == 1) {
+            renderHtml.append("                        <span>" + CommonMethod.getString4(R.string.five_fields) + "</span>");
+        } else {
+            renderHtml.append("                        <span>" + CommonMethod.getString4(R.string.seven_fields) + "</span>");
+        }
+        renderHtml.append("                    </a>");
+        renderHtml.append("                    <a href=\"/Booking#\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#displayOcuupacies\">");
+        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.dur_occ) + "</label>");
+        renderHtml.append("                        <br />");
+        renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
+        if (bookingPreference.getDurOcc() == ValueInt.TWENTY_FOUR.getValue()) {
+            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString4(
+                    R.string.occ_next_tw_fo) + "</span>");
+        } else if (bookingPreference.getDurOcc() == ValueInt.ONE.getValue()) {
+            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString4(
+                    R.string.occ_next_one) + "</span>");
+        } else if (bookingPreference.getDurOcc() == ValueInt.FOUR.getValue()) {
+            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString4(
+                    R.string.occ_next_fou) + "</span>");
+        } else if (bookingPreference.getDurOcc() == ValueInt.EIGHT.getValue()) {
+            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString4(
+                    R.string.occ_next_eig) + "</span>");
+        }
+        renderHtml.append("                    </a>");
+        renderHtml.append("                    <div id=\"displayOcuupacies\" class=\"modal fade\" role=\"dialog\">");
+        renderHtml.append("                        <div class=\"modal-dialog\">");
+        renderHtml.append("                            <!-- Modal content-->");
+        renderHtml.append("                            <div class=\"modal-content\">");
+        renderHtml.append("                                <div class=\"modal-header\">");
+        renderHtml.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
+        renderHtml.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.dur_occ) + "</h4>");
+        renderHtml.append("                                </div>");
+        renderHtml.append("                                <form class=\"modal-body\" form>");
+        renderHtml.append(commonMethod.buildRadioOptions(8, "displayoccupancy", bookingPreference.getDurOcc()));
+        renderHtml.append("                                </form>");
+        renderHtml.append("                                <div class=\"modal-footer\">");
+        renderHtml.append("                                    <button type=\"submit\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"bookingDisplayOccupancyOk\">" + CommonMethod
+                .getString4(R.string.ok) + "</button>");
+        renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod
+                .getString4(R.string.cancel) + "</button>");
+        renderHtml.append("                                </div>");
+        renderHtml.append("                            </div>");
+        renderHtml.append("                        </div>");
+        renderHtml.append("                    </div>");
+        renderHtml.append("                    <a href=\"/Booking#\" class=\"list-group-item\" id=\"lstShowOption\"> ");
+        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.show_options) + "</label><br />");
+        if (bookingPreference.getOptionalBooking()) {
+            renderHtml.append("                        <span data-toggle=\"collapse\" data-target=\"#auto-slide\" id=\"spanBookingShowOption\">" + CommonMethod.getString4(
+                    R.string.show_option_bookings) + "</span>");
+        } else {
+            renderHtml.append("                        <span id=\"spanBookingShowOption\">" + CommonMethod.getString4(R.string.off) + " </span>");
+        }
+        renderHtml.append("                        <label class=\"switch\">");
+        if (bookingPreference.getOptionalBooking()) {
+            renderHtml.append(" <input type=\"checkbox\" id=\"chkShowOption\" checked>");
+        } else {
+            renderHtml.append(" <input type=\"checkbox\" id=\"chkShowOption\" >");
+        }
+        renderHtml.append("                            <span class=\"slider round\"></span>");
+        renderHtml.append("                        </label>");
+        renderHtml.append("                    </a>");
+        renderHtml.append("                    <a href=\"/Booking#\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#page-cycle-time\">");
+        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.auto_slid_infra) + "</label><br />");
+        renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
+        renderHtml.append("                        <span id=\"spanBookingPageCycleTime\">");
+        if (bookingPreference.getAutoslideInfraM() > 0) {
+            renderHtml.append(bookingPreference.getAutoslideInfraM() + CommonMethod.getString4(R.string.min) + " ");
+        }
+        if (bookingPreference.getAutoslideInfraS() > 0) {
+            renderHtml.append(bookingPreference.getAutoslideInfraS() + CommonMethod.getString4(R.string.sec) + " ");
+        }
+        renderHtml.append("</span>");
+        renderHtml.append("                    </a>");
+        renderHtml.append("                    <div id=\"page-cycle-time\" class=\"modal fade\" role=\"dialog\">");
+        renderHtml.append("                        <div class=\"modal-dialog\">");
+        renderHtml.append("                            <!-- Modal content-->");
+        renderHtml.append("                            <div class=\"modal-content\">");
+        renderHtml.append("                                <div class=\"modal-header\">");
+        renderHtml.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
+        renderHtml.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.auto_slid_infra) + "</h4>");
+        renderHtml.append("                                </div>");
+        renderHtml.append("                                <div class=\"modal-body\">");
+        renderHtml.append("                                    <div class=\"form\">");
+        renderHtml.append("                                        <div class=\"form\">");
+        renderHtml.append("                                            <div class=\"form-group \">");
+        renderHtml.append("                        <span id=\"spanBookingPageCycleTime\">" + CommonMethod.getString4(R.string.auto_slid_infra) + " "
+                + "</span>");
+        renderHtml.append(commonMethod.buildTimeSelect(60, "minutes", "bookingpagecycletimem", bookingPreference.getAutoslideInfraM()) + "    " + commonMethod
+                .buildTimeSelect(60, "seconds", "bookingpagecycletimes", bookingPreference.getAutoslideInfraS()));
+        renderHtml.append("                                            </div>");
+        renderHtml.append("                                        </div>");
+        renderHtml.append("                                    </div>");
+        renderHtml.append("                                </div>");
+        renderHtml.append("                                <div class=\"modal-footer\">");
+        renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"bookingPageCycleTimeOk\">" + CommonMethod
+                .getString4(R.string.ok) + "</button>");
+        renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod
+                .getString4(R.string.cancel) + "</button>");
+        renderHtml.append("                                </div>");
+        renderHtml.append("                            </div>");
+        renderHtml.append("                        </div>");
+        renderHtml.append("                    </div>");
+        renderHtml.append("                </div>");
+        renderHtml.append("                    </div>");
+        renderHtml.append("                </div>");
+        renderHtml.append("            </div>");
+        document.setBody(renderHtml.toString());
+        return document;
+    }
+
+    @Override
+    public void service(HttpServletRequest request, HttpServletResponse response) {
+
+        if (request.getParameter("requesttype") != null) {
+            if (request.getParameter("requesttype").equals("bookingscreenname")) {
+                bookingPreference.setOovName(request.getParameter("selectedvalue"));
+                EventLogManager.getInstance().trace(13, "bookingscreenname");
+            } else if (request.getParameter("requesttype").equals("bookingplaceids")) {
+                CommonMethod.fieldList = CommonMethod.parseJsonList(request.getParameter("selectedvalue"));
+                CommonMethod.groupList = null;
+                EventLogManager.getInstance().trace(13, "bookingplaceids");
+            } else if (request.getParameter("requesttype").equals("bookingactivityids")) {
+                CommonMethod.groupList = CommonMethod.parseJsonList(request.getParameter("selectedvalue"));
+                EventLogManager.getInstance().trace(13, "bookingactivityids");
+            } else if (request.getParameter("requesttype").equals("displayoccupancy")) {
+                bookingPreference.setDurOcc(Integer.parseInt(request.getParameter("selectedvalue")));
+                EventLogManager.getInstance().trace(13, "displayoccupancy");
+            } else if (request.getParameter("requesttype").equals("bookingshowoption")) {
+                bookingPreference.setOptionalBooking(Boolean.parseBoolean(request.getParameter("selectedvalue")));
+                EventLogManager.getInstance().trace(13, "bookingshowoption");
+            } else if (request.getParameter("requesttype").equals("bookingpagecycletimem")) {
+                bookingPreference.setAutoslideInfraM(Integer.parseInt(request.getParameter("selectedvalue")));
+                EventLogManager.getInstance().trace(13, "bookingpagecycletimem");
+            } else if (request.getParameter("requesttype").equals("bookingpagecycletimes")) {
+                bookingPreference.setAutoslideInfraS(Integer.parseInt(request.getParameter("selectedvalue")));
+                EventLogManager.getInstance().trace(13, "bookingpagecycletimes");
+            }
+            response.getWriter().print(true);
+        } else {
+            HTMLDocument document = buildBookingPage();
+            response.getWriter().print(document.toString());
+            EventLogManager.getInstance().trace(14, "Booking");
+        }
+    }
+}
