@@ -24,6 +24,7 @@ public class ServiceContext {
     public ServiceContext(String Language, String ShopId, String origin, String password) {
         this.Language = Language;
         this.ShopId = ShopId;
+        this.origin = origin;
         this.password = password;
     }
 

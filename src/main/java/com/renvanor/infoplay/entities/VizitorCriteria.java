@@ -44,6 +44,7 @@ public class VizitorCriteria {
         Paging = paging;
         subscriptionId = subsId;
         subscriptionLogId = subsLogId;
+        AccessZoneId = accZoneId;
         ReaderIds = readerIds;
         Includes = vIncludes;
         CreationDate = cDate;
