@@ -47,12 +47,12 @@ public class AboutusActivity extends AppCompatActivity {
         CustomTextView toolbar_title = toolbar.findViewById(R.id.txtToolbarTitle);
         toolbar_title.setText(getResources().getString(R.string.about_us));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         // Tints the back arrow with the toolbar text colour.
         upArrow.setColorFilter(getResources().getColor(R.color.text_toolbar), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().w(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         toolbar.getChildAt(0).clearFocus();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

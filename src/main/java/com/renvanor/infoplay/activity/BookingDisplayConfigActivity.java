@@ -116,7 +116,7 @@ public class BookingDisplayConfigActivity extends AppCompatActivity implements V
         setContentView(R.layout.activity_booking_display_config);
         // Must follow setContentView; the @BindView fields stay null until this runs.
         ButterKnife.bind(this);
-        EventLogManager.getInstance().trace(4, AboutusActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(4, BookingDisplayConfigActivity.class.getSimpleName());
 
         // Runs after binding; setupToolbar and setClickListeners both use the bound views.
         applyOrientation();
@@ -134,12 +134,12 @@ public class BookingDisplayConfigActivity extends AppCompatActivity implements V
         // getSupportActionBar() returns this toolbar only after this call, so the calls below
         // depend on this order.
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Drawable upArrow = ContextCompat.getDrawable(BookingDisplayConfigActivity.this, R.drawable.abc_ic_ab_back_material);
         // SRC_ATOP keeps the arrow's shape and replaces its colour with the toolbar text colour.
         upArrow.setColorFilter(getResources().getColor(R.color.text_toolbar), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().w(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         toolbar.getChildAt(0).clearFocus();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -309,7 +309,7 @@ public class BookingDisplayConfigActivity extends AppCompatActivity implements V
             // validateAndSave again.
             super.onBackPressed();
         } else
-            Utility.showToast(BookingDisplayConfigActivity.this, getResources().getString(R.string.err_two_val));
+            Utility.showShortToast(BookingDisplayConfigActivity.this, getResources().getString(R.string.err_two_val));
     }
 
     /*

@@ -88,9 +88,6 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
         CustomDialogFragment.DialogClickListener, ConfigurationView, EasyPermissions.PermissionCallbacks {
 
     static {
-        // The native iconv library is loaded when the class is first loaded, ahead of any zbar
-        // scanner use.
-        System.loadLibrary("iconv");
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
@@ -484,13 +481,13 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     private void setupToolbar() {
         Toolbar mtoolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mtoolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         CustomTextView textToolbarTitle = mtoolbar.findViewById(R.id.txtToolbarTitle);
         textToolbarTitle.setText(getResources().getString(R.string.config_sett));
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(getResources().getColor(R.color.text_toolbar), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().w(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         mtoolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -694,7 +691,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Utility.showToast(ConfigurationActivity.this, getResources().getString(R.string.config_res_err));
+                Utility.showShortToast(ConfigurationActivity.this, getResources().getString(R.string.config_res_err));
             }
         });
     }
@@ -886,6 +883,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
                         getResources().getString(R.string.no_memory));
             }
         };
+        handler.sendEmptyMessage(0);
     }
 
     /*

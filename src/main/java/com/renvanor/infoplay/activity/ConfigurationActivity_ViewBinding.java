@@ -18,15 +18,15 @@ import com.renvanor.infoplay.widget.CustomTextView;
  */
 public class ConfigurationActivity_ViewBinding implements Unbinder {
   public ConfigurationActivity_ViewBinding(ConfigurationActivity target, View source) {
-    target.edtUrl = Utils.c(source, R.id.edtUrl, "field 'edtUrl'", CustomEditText.class);
-    target.edtWebshopId = Utils.c(source, R.id.edtWebshopId, "field 'edtWebshopId'", CustomEditText.class);
-    target.edtSocketIp = Utils.c(source, R.id.edtSocketIp, "field 'edtSocketIp'", CustomEditText.class);
-    target.edtSocketPort = Utils.c(source, R.id.edtSocketPort, "field 'edtSocketPort'", CustomEditText.class);
-    target.edtPassword = Utils.c(source, R.id.edtPassword, "field 'edtPassword'", CustomEditText.class);
-    target.frameLayoutCamera = Utils.c(source, R.id.frameLayoutCamera, "field 'frameLayoutCamera'", FrameLayout.class);
-    target.rootLayout = Utils.c(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
-    target.imgServerStatus = Utils.c(source, R.id.imgServerStatus, "field 'imgServerStatus'", ImageView.class);
-    target.txtServerUrl = Utils.c(source, R.id.txtServerUrl, "field 'txtServerUrl'", CustomTextView.class);
+    target.edtUrl = Utils.findRequiredViewAsType(source, R.id.edtUrl, "field 'edtUrl'", CustomEditText.class);
+    target.edtWebshopId = Utils.findRequiredViewAsType(source, R.id.edtWebshopId, "field 'edtWebshopId'", CustomEditText.class);
+    target.edtSocketIp = Utils.findRequiredViewAsType(source, R.id.edtSocketIp, "field 'edtSocketIp'", CustomEditText.class);
+    target.edtSocketPort = Utils.findRequiredViewAsType(source, R.id.edtSocketPort, "field 'edtSocketPort'", CustomEditText.class);
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edtPassword, "field 'edtPassword'", CustomEditText.class);
+    target.frameLayoutCamera = Utils.findRequiredViewAsType(source, R.id.frameLayoutCamera, "field 'frameLayoutCamera'", FrameLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
+    target.imgServerStatus = Utils.findRequiredViewAsType(source, R.id.imgServerStatus, "field 'imgServerStatus'", ImageView.class);
+    target.txtServerUrl = Utils.findRequiredViewAsType(source, R.id.txtServerUrl, "field 'txtServerUrl'", CustomTextView.class);
   }
 
   /**

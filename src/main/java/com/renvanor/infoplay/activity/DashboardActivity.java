@@ -167,7 +167,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
             // is open, or while the drawer check fails, switching is deferred by one more interval
             // rather than dropped.
             Fragment frag = fragmentManager.findFragmentByTag("tag");
-            if (!drawer.C(GravityCompat.START) && frag == null) {
+            if (!drawer.isDrawerOpen(GravityCompat.START) && frag == null) {
                 boolean isAutoSwitch = Prefs.getBoolean2(getResources().getString(R.string.pref_auto_switch), true);
                 if (isAutoSwitch) {
                     switchToNextPage();
@@ -184,7 +184,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
             // With no enabled ad the runnable does nothing and does not post itself again.
             if (advertisements.size() > 0) {
                 Fragment frag = fragmentManager.findFragmentByTag("tag");
-                if (!drawer.C(GravityCompat.START) && frag == null) {
+                if (!drawer.isDrawerOpen(GravityCompat.START) && frag == null) {
                     if (isAdvertisementEnabled())//if advertisement should be shown
                     {
                         boolean isAutoSwitch = Prefs.getBoolean2(getResources().getString(R.string.pref_auto_switch), true);
@@ -240,7 +240,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
      * Opens the navigation drawer.
      * */
     private void openDrawer() {
-        drawer.K(GravityCompat.START);
+        drawer.openDrawer(GravityCompat.START);
     }
 
     /**
@@ -363,8 +363,8 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         } else if (Prefs.getIntOrDefault(getResources().getString(R.string.pref_home), HomeValue.VISITOR_INFO.getValue()) == HomeValue.BOOKINGS.getValue()) {
             // When bookings is home, the toolbar navigation icon is removed as well.
             selectNavItem(R.id.nav_occ);
-            getSupportActionBar().s(false);
-            getSupportActionBar().x(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
             toolbar.setNavigationIcon(null);
         } else if (Prefs.getIntOrDefault(getResources().getString(R.string.pref_home), HomeValue.VISITOR_INFO.getValue()) == HomeValue.EXHIBITION.getValue()) {
             selectNavItem(R.id.nav_exhi);
@@ -378,7 +378,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        View headerLayout = navigationView.c(0);
+        View headerLayout = navigationView.getHeaderView(0);
         final ImageView profileImageView = headerLayout.findViewById(R.id.profileImageView);
         String logoUrl = presenter.buildImageUrl(Prefs.getEncryptedString(AppController.getResourceString(R.string.pref_emp_id)));
         // If the profile image fails to load, the bundled user image is shown instead.
@@ -395,16 +395,16 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
 
         TextView txtName = headerLayout.findViewById(R.id.txtName);
         TextView logTv = headerLayout.findViewById(R.id.logTv);
-        txtName.setText(UserManager.getInstance().getUserName());
-        logTv.setText(getResources().getString(R.string.log_in) + " " + UserManager.getInstance().getLoginTime());
+        txtName.setText(UserManager.getInstance().getFullName());
+        logTv.setText(getResources().getString(R.string.log_in) + " " + UserManager.getInstance().getLastUpdated());
 
         imgDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawer.C(GravityCompat.START)) {
-                    drawer.d(GravityCompat.START);
+                if (drawer.isDrawerOpen(GravityCompat.START)) {
+                    drawer.closeDrawer(GravityCompat.START);
                 } else {
-                    drawer.K(GravityCompat.START);
+                    drawer.openDrawer(GravityCompat.START);
                 }
             }
         });
@@ -440,11 +440,11 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
 
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.app_name, R.string.app_name);
-        drawer.a(drawerToggle);
-        drawerToggle.i();
+        drawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
-        getSupportActionBar().s(false);
-        getSupportActionBar().x(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
         toolbar.setNavigationIcon(null);
 
         // The alpha goes from 0.5 to 1.0 and back, 500 ms each way. One full blink takes 1 s.
@@ -458,7 +458,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
             public void onClick(View v) {
                 VisitorInfoFragment visitorInfoFragment = (VisitorInfoFragment) fragmentManager.findFragmentByTag(getResources().getString(R.string.frag_vis_info));
                 if (visitorInfoFragment != null && visitorInfoFragment.isVisible()) {
-                    visitorInfoFragment.showFilter();
+                    visitorInfoFragment.reloadVisitors();
                 }
             }
         });
@@ -523,7 +523,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventLogManager.getInstance().logEvent("Day Change", "Request called");
+                                EventLogManager.getInstance().log("Day Change", "Request called");
                                 bookingOverviewFragment.resetState();
                             }
                         }, 1000);
@@ -552,9 +552,9 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         for (int i = 0; i < AdSequenceEnum.values().length; i++) {
             Advertisement advertisement = new Advertisement();
             advertisement.setIndex(i);
-            advertisement.setName(Prefs.getEncryptedString(getResources().getString(AdSequenceEnum.values()[i].getPathPref())));
-            advertisement.setPath(Prefs.getEncryptedString(getResources().getString(AdSequenceEnum.values()[i].getPathPref())));
-            advertisement.setIsEnable(Prefs.getBoolean2(getResources().getString(AdSequenceEnum.values()[i].getEnablePref()), false));
+            advertisement.setName(Prefs.getEncryptedString(getResources().getString(AdSequenceEnum.values()[i].getPathResId())));
+            advertisement.setPath(Prefs.getEncryptedString(getResources().getString(AdSequenceEnum.values()[i].getPathResId())));
+            advertisement.setIsEnable(Prefs.getBoolean2(getResources().getString(AdSequenceEnum.values()[i].getStatusResId()), false));
             if (advertisement.getPath().length() > 0 && advertisement.getIsEnable()) {
                 advertisements.add(advertisement);
             }
@@ -624,7 +624,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     }
 
     @Override
-    public FragmentManager getDashboardFragmentManager() {
+    public FragmentManager getActiveFragmentManager() {
         return fragmentManager;
     }
 
@@ -655,7 +655,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         } else if (navId == R.id.nav_logout) {
             logout();
         }
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -726,14 +726,14 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                 runOnUiThread(() -> {
                     VisitorInfoFragment visitorInfoFragment1 = (VisitorInfoFragment) fragmentManager.findFragmentByTag(getResources().getString(R.string.frag_vis_info));
                     if (visitorInfoFragment1 != null) {
-                        visitorInfoFragment1.onVisitorMarked(response.getLogId(), response.getSubscriptionId(), response.getReaderId(), response.getLogId());
+                        visitorInfoFragment1.addVisitorEntry(response.getLogId(), response.getSubscriptionId(), response.getReaderId(), response.getLogId());
                     }
                 });
             }
         } else if (response != null && response.getType().equalsIgnoreCase(RealTimeType.NEW_RESERVATION.getValue())) {
             BookingOverviewFragment bookingOverviewFragment = (BookingOverviewFragment) fragmentManager.findFragmentByTag(getResources().getString(R.string.frag_occ_overview));
             if (bookingOverviewFragment != null && bookingOverviewFragment.isVisible()) {
-                bookingOverviewFragment.onNewReservation();
+                bookingOverviewFragment.refreshFromServer();
             }
         }
     }
@@ -788,7 +788,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                 if (fragmentCount > 0 && getCurrentFragment() instanceof ExhibitionFragment) {
                     return;
                 }
-                getSupportActionBar().A(null);
+                getSupportActionBar().setTitle(null);
                 txtToolbarTitle.setText(getExhibitionTitle());
                 imgFilter.setVisibility(View.GONE);
                 imgMenu.setVisibility(View.GONE);
@@ -799,9 +799,9 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                 }
                 ExhibitionFragment exhibitionFragment = new ExhibitionFragment();
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.m(R.id.content_frame, exhibitionFragment,
+                fragmentTransaction.replace(R.id.content_frame, exhibitionFragment,
                         getResources().getString(R.string.frag_exhibition));
-                fragmentTransaction.h();
+                fragmentTransaction.commitAllowingStateLoss();
                 boolean isAutoSwitch = Prefs.getBoolean2(getResources().getString(R.string.pref_auto_switch), false);
                 // With auto-switch off, opening the exhibition screen cancels any pending ad.
                 if (!isAutoSwitch) {
@@ -813,7 +813,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                 if (fragmentCount > 0 && getCurrentFragment() instanceof BookingOverviewFragment) {
                     return;
                 }
-                getSupportActionBar().A(null);
+                getSupportActionBar().setTitle(null);
                 txtToolbarTitle.setText(getOccupancyTitle());
                 imgFilter.setVisibility(View.GONE);
                 imgMenu.setVisibility(View.GONE);
@@ -822,9 +822,9 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                 }
                 BookingOverviewFragment bookingOverviewFragment = new BookingOverviewFragment();
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.m(R.id.content_frame, bookingOverviewFragment,
+                fragmentTransaction.replace(R.id.content_frame, bookingOverviewFragment,
                         getResources().getString(R.string.frag_occ_overview));
-                fragmentTransaction.h();
+                fragmentTransaction.commitAllowingStateLoss();
                 boolean isAutoSwitch = Prefs.getBoolean2(getResources().getString(R.string.pref_auto_switch), false);
                 // With auto-switch off, opening the booking overview cancels any pending ad.
                 if (!isAutoSwitch) {
@@ -836,7 +836,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                 if (fragmentCount > 0 && getCurrentFragment() instanceof VisitorInfoFragment) {
                     return;
                 }
-                getSupportActionBar().A(null);
+                getSupportActionBar().setTitle(null);
                 imgMenu.setVisibility(View.GONE);
                 txtToolbarTitle.setText(getVisitorInfoTitle());
 
@@ -861,16 +861,16 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                 }
                 VisitorInfoFragment visitorInfoFragment = new VisitorInfoFragment();
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.m(R.id.content_frame, visitorInfoFragment,
+                fragmentTransaction.replace(R.id.content_frame, visitorInfoFragment,
                         getResources().getString(R.string.frag_vis_info));
-                fragmentTransaction.h();
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             }
             case R.id.nav_zone: {
                 if (fragmentCount > 0 && getCurrentFragment() instanceof ZoneSummaryFragment) {
                     return;
                 }
-                getSupportActionBar().A(null);
+                getSupportActionBar().setTitle(null);
                 txtToolbarTitle.setText(getZoneSummaryTitle());
                 imgFilter.setVisibility(View.GONE);
                 imgMenu.setVisibility(View.VISIBLE);
@@ -880,9 +880,9 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                 }
                 ZoneSummaryFragment zoneSummaryFragment = new ZoneSummaryFragment();
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.m(R.id.content_frame, zoneSummaryFragment,
+                fragmentTransaction.replace(R.id.content_frame, zoneSummaryFragment,
                         getResources().getString(R.string.frag_zone_summ));
-                fragmentTransaction.h();
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             }
         }
@@ -949,7 +949,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
      */
     public void startProgress(int interval) {
         // The duration is logged even when the progress views are missing.
-        EventLogManager.getInstance().logEvent("Progress Duration", interval + "");
+        EventLogManager.getInstance().log("Progress Duration", interval + "");
         if (progressHolder == null) return;
         // The animation goes from 0 to 100 over the given interval in milliseconds.
         progressAnimator = ObjectAnimator.ofInt(donutProgress, "progress", 0, 100);
@@ -959,8 +959,8 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     }
 
     @Override
-    public void hideNoInternetMessage() {
-        noInternetSnackbar.s();
+    public void onNetworkDisconnected() {
+        noInternetSnackbar.show();
         Fragment frag = fragmentManager.getFragments().get(fragmentManager.getFragments().size() - 1);
         if (frag instanceof ExhibitionFragment) {
             ((ExhibitionFragment) frag).pauseSlideshow();
@@ -978,7 +978,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
             txtToolbarTitle.setText(getVisitorInfoTitle());
         } else if (zoneSummaryFragment != null && zoneSummaryFragment.isVisible()) {
             txtName.setText(getResources().getString(R.string.zone_summ));
-            zoneSummaryFragment.updateHeader();
+            zoneSummaryFragment.updateConnectionState();
             txtToolbarTitle.setText(getZoneSummaryTitle());
         } else if (bookingOverviewFragment != null && bookingOverviewFragment.isVisible()) {
             txtName.setText(getResources().getString(R.string.occ_overview));
@@ -1038,8 +1038,8 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     }
 
     @Override
-    public void showNoInternetMessage() {
-        noInternetSnackbar.e();
+    public void onNetworkConnected() {
+        noInternetSnackbar.dismiss();
         Fragment frag = fragmentManager.getFragments().get(fragmentManager.getFragments().size() - 1);
         if (frag instanceof ExhibitionFragment) {
             ((ExhibitionFragment) frag).resumeSlideshow();
@@ -1076,7 +1076,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         if (txtToolbarNoInternet == null)
             return;
 
-        if (noInternetSnackbar.m()) {
+        if (noInternetSnackbar.isShown()) {
             isMarked = false;
         }
 
@@ -1156,8 +1156,8 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     public void onBackPressed() {
         if (fragmentManager == null)
             fragmentManager = this.getSupportFragmentManager();
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             boolean interactiveMode = Prefs.getBoolean2(getResources().getString(R.string.pref_int_act), true);
             // Outside interactive mode, back is ignored completely when the drawer check fails.
@@ -1196,7 +1196,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         ButterKnife.bind(this);
-        EventLogManager.getInstance().logScreen(4, DashboardActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(4, DashboardActivity.class.getSimpleName());
 
         presenter = new DashboardPresenter(this);
         presenter.clearImageCache();
@@ -1207,9 +1207,10 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         fragmentManager = this.getSupportFragmentManager();
         Fragment frag = this.getSupportFragmentManager().findFragmentByTag("tag");
         if (frag != null) {
-            fragmentTransaction.l(frag);
+            fragmentTransaction.remove(frag);
         }
-        fragmentTransaction.e(null);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
 
 
         // The list must exist before onResume calls loadAdvertisements.
@@ -1228,8 +1229,8 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
             selectNavItem(R.id.nav_zone);
         } else if (Global.currentScreen == HomeValue.BOOKINGS.getValue()) {
             selectNavItem(R.id.nav_occ);
-            getSupportActionBar().s(false);
-            getSupportActionBar().x(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
             toolbar.setNavigationIcon(null);
         } else if (Global.currentScreen == HomeValue.EXHIBITION.getValue()) {
             selectNavItem(R.id.nav_exhi);

@@ -84,7 +84,7 @@ class DashboardPresenter {
         }
 
         EventLogManager.getInstance().trace(10, "Result : " + str);
-        final RealTimeResponse temp = (RealTimeResponse) ParseManager.parse(RequestType.REAL_TIME, str);
+        final RealTimeResponse temp = (RealTimeResponse) ParseManager.parseResponse(RequestType.REAL_TIME, str);
         // A result that cannot be parsed returns null before any navigation change.
         if (temp == null)
             return null;
@@ -143,9 +143,9 @@ class DashboardPresenter {
         // ignoring case. The loop keeps scanning after a match.
         for (ZoneData zoneData : zoneDataArrayList) {
             if (zoneData.isEnabled()) {
-                ArrayList<ReaderData> readerDataArrayList = manager.getReaderList(zoneData.getId());
+                ArrayList<ReaderData> readerDataArrayList = manager.getReaderList(zoneData.getCode());
                 for (ReaderData readerData : readerDataArrayList) {
-                    if (readerData.getReaderId().equalsIgnoreCase(readerId)) {
+                    if (readerData.getAuthor().equalsIgnoreCase(readerId)) {
                         if (readerData.isEnabled())
                             match = true;
                     }
@@ -171,7 +171,7 @@ class DashboardPresenter {
                     // The same action string is sent in the second block. Both must use this exact
                     // text.
                     Intent intent = new Intent("kill_your_self");
-                    LocalBroadcastManager.getInstance(AppController.getInstance()).d(intent);
+                    LocalBroadcastManager.getInstance(AppController.getInstance()).sendBroadcast(intent);
 
                     // new Handler() binds to the calling thread's Looper, so this must run on a
                     // Looper thread. nav_vis is selected 2000 ms later.
@@ -191,7 +191,7 @@ class DashboardPresenter {
                 view.clearVisitorInfo();
 
                 Intent intent = new Intent("kill_your_self");
-                LocalBroadcastManager.getInstance(AppController.getInstance()).d(intent);
+                LocalBroadcastManager.getInstance(AppController.getInstance()).sendBroadcast(intent);
             }
         }
     }

@@ -135,18 +135,18 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
      */
     @Override
     public void onBackPressed() {
-        resetImage.setVisibility(View.GONE);
         if (customDataRadio.isChecked()) {
             // Only the checkboxes of the section whose radio is checked are validated.
             if (customVisNameCheck.isChecked() || customProPicCheck.isChecked() || customGenderCheck.isChecked() ||
                     customAgeCheck.isChecked() || customSubsNameCheck.isChecked() || customReaderNameCheck.isChecked()) {
                 savePreferences();
                 // The result is set before the activity finishes so the caller receives it.
-                setResult(Global.m);
+                setResult(Global.displayInfoResultCode);
+                resetImage.setVisibility(View.GONE);
                 super.onBackPressed();
             } else {
                 //Display Error
-                Utility.showErrorToast(this, getResources().getString(R.string.err_one_val));
+                Utility.showShortToast(this, getResources().getString(R.string.err_one_val));
             }
         } else if (defaultDataRadio.isChecked()) {
             // The language box is not counted here, so language alone does not satisfy the rule
@@ -154,17 +154,18 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
             if (visNameCheck.isChecked() || proPicCheck.isChecked() || genderCheck.isChecked() ||
                     birthCheck.isChecked() || subsNameCheck.isChecked()) {
                 savePreferences();
-                setResult(Global.m);
+                setResult(Global.displayInfoResultCode);
+                resetImage.setVisibility(View.GONE);
                 super.onBackPressed();
             } else {
                 //Display Error
-                Utility.showErrorToast(this, getResources().getString(R.string.err_one_val));
+                Utility.showShortToast(this, getResources().getString(R.string.err_one_val));
             }
         }
     }
 
     @Override
-    public void onProfileClick() {
+    public void onProfileUpdated() {
         // Toggles the profile picture box and refreshes its label from the value chosen in the
         // profile dialog.
         proPicCheck.setChecked(!proPicCheck.isChecked());

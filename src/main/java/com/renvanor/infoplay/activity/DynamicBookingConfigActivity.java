@@ -235,7 +235,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
 
     private void setupRecyclerView(int spanCount) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
-        GridSpaceItemDecoration gridSpaceItemDecoration = new GridSpaceItemDecoration((int) getResources().getDimension(R.dimen.preview_booking_field_space_vertical), (int) getResources().getDimension(R.dimen.preview_booking_field_space_horizontal), true, gridLayoutManager.V2());
+        GridSpaceItemDecoration gridSpaceItemDecoration = new GridSpaceItemDecoration((int) getResources().getDimension(R.dimen.preview_booking_field_space_vertical), (int) getResources().getDimension(R.dimen.preview_booking_field_space_horizontal), true, gridLayoutManager.getSpanCount());
         rvBookingFields.addItemDecoration(gridSpaceItemDecoration);
         rvBookingFields.setLayoutManager(gridLayoutManager);
         fieldsAdapter.setClickListener(this);
@@ -256,7 +256,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
         Prefs.putInt2(fieldPrefKeys.get(5),  BookingFields.PLACE_CODE.getValue());
         Prefs.putInt2(getResources().getString(R.string.pref_booking_locker), BookingFields.LOCKER_CODE.getValue());
         Prefs.putBoolean2(getResources().getString(R.string.pref_booking_display_cust_img), false);
-        presenter.updateImageVisibility();
+        presenter.applyPreviewLayout();
         updateFieldHolders();
     }
 
@@ -268,10 +268,10 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
             selectedLayout.setBackgroundResource(R.drawable.rectangle_gray_border);
             //Fields
             for (CustomTextView fieldTextView : fieldTextViews) {
-                presenter.setTextSelected(fieldTextView, false);
+                presenter.styleFieldText(fieldTextView, false);
             }
             //Locker
-            presenter.setTextSelected(txtLocker, false);
+            presenter.styleFieldText(txtLocker, false);
             selectedLayout = null;
         }
     }
@@ -375,11 +375,11 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
         setSupportActionBar(toolbar);
         // Get a support ActionBar corresponding to this toolbar
         ActionBar ab = getSupportActionBar();
-        ab.s(true);
-        ab.t(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(getResources().getColor(R.color.text_toolbar), PorterDuff.Mode.SRC_ATOP);
-        ab.w(upArrow);
+        ab.setHomeAsUpIndicator(upArrow);
         toolbar.getChildAt(0).clearFocus();
         // Toolbar back goes through onBackPressed, so the RESULT_OK result is set there as well.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
             // because the holder now has a field to remove.
             CustomTextView txtField = (CustomTextView) selectedLayout.getChildAt(0);
             selectedLayout.getChildAt(1).setVisibility(View.VISIBLE);
-            presenter.setTextSelected(txtField, false);
+            presenter.styleFieldText(txtField, false);
             if (txtField != null && txtField instanceof CustomTextView) {
                 txtField.setText(BookingFields.getDescriptionByValue(bookingFieldList.get(position).getId()));
             }
@@ -450,7 +450,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
         // Selection is cleared and the list reloaded before hiding, so the next holder tap starts
         // from fresh flags.
         clearSelection();
-        presenter.loadFieldList();
+        presenter.updateEmptyState();
         hideFieldList();
 
     }
@@ -565,14 +565,14 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
                 // locker fields.
                 selectedLayout = (RelativeLayout) v;
                 BookingFields bf = fieldViewMap.get(v);
-                presenter.onHolderSelected();
+                presenter.refreshAllFields();
                 break;
             case R.id.rlLockerHolder:
                 // Set before the presenter is told, so the list it builds offers locker fields.
                 lockerMode = true;
                 selectedLayout = (RelativeLayout) v;
                 bf = getLockerField();
-                presenter.onHolderSelected();
+                presenter.refreshAllFields();
                 break;
 
             case R.id.imgField1Cancel:
@@ -586,7 +586,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
                 // the count below two. At three or more it goes ahead; the toast is shown and the
                 // tapped holder is not selected.
                 if (countSelectedFields() == 2) {
-                    Utility.showMessage(this, getResources().getString(R.string.err_two_val));
+                    Utility.showShortToast(this, getResources().getString(R.string.err_two_val));
                     return;
                 }
                 // The cancel icon sits inside its holder, so the parent is the holder to clear.
@@ -600,7 +600,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
                 // The locker's cancel icon uses the same two-field rule, and the locker is part of
                 // that count.
                 if (countSelectedFields() == 2) {
-                    Utility.showMessage(this, getResources().getString(R.string.err_two_val));
+                    Utility.showShortToast(this, getResources().getString(R.string.err_two_val));
                     return;
                 }
                 selectedLayout = (RelativeLayout) v.getParent();
@@ -633,7 +633,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
                 } else {
                     Prefs.putBoolean2(getResources().getString(R.string.pref_booking_display_cust_img), true);
                 }
-                presenter.updateImageVisibility();
+                presenter.applyPreviewLayout();
                 break;
         }
     }
@@ -667,7 +667,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
         // displays.
         fieldsAdapter = new BookingFieldsAdapter(this, bookingFieldList);
         presenter = new DynamicBookingConfigPresenter(this);
-        presenter.init();
+        presenter.refreshScreen();
     }
 
     @Override
@@ -703,7 +703,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
 
     @Override
     public void refreshFields(View view) {
-        presenter.loadFieldList();
+        presenter.updateEmptyState();
 
         showFieldList();
         int viewTag = (int) view.getTag();
@@ -711,13 +711,13 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
         // holder is reset.
         if (viewTag == Numbers.EIGHT.getValue()) {
             rlLockerHolder.setBackgroundResource(R.drawable.rectangle_fill_blue);
-            presenter.setTextSelected(txtLocker, true);
+            presenter.styleFieldText(txtLocker, true);
 
             for (View fieldView : fieldViewMap.keySet()) {
                 fieldView.setBackgroundResource(R.drawable.rectangle_gray_border);
                 CustomTextView fieldText = (CustomTextView) ((RelativeLayout) fieldView).getChildAt(0);
                 if (fieldText != null) {
-                    presenter.setTextSelected(fieldText, false);
+                    presenter.styleFieldText(fieldText, false);
                 }
             }
         } else {
@@ -728,18 +728,18 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
                     fieldView.setBackgroundResource(R.drawable.rectangle_fill_blue);
                     CustomTextView fieldText = (CustomTextView) ((RelativeLayout) fieldView).getChildAt(0);
                     if (fieldText != null) {
-                        presenter.setTextSelected(fieldText, true);
+                        presenter.styleFieldText(fieldText, true);
                     }
                 } else {
                     fieldView.setBackgroundResource(R.drawable.rectangle_gray_border);
                     CustomTextView fieldText = (CustomTextView) ((RelativeLayout) fieldView).getChildAt(0);
                     if (fieldText != null) {
-                        presenter.setTextSelected(fieldText, false);
+                        presenter.styleFieldText(fieldText, false);
                     }
                 }
             }
             rlLockerHolder.setBackgroundResource(R.drawable.rectangle_gray_border);
-            presenter.setTextSelected(txtLocker, false);
+            presenter.styleFieldText(txtLocker, false);
         }
     }
     @Override
@@ -807,9 +807,9 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
             txt3FieldsSelection.setBackgroundResource(R.drawable.rectangle_gray_border);
             txt5FieldsSelection.setBackgroundResource(R.drawable.rectangle_gray_border);
             txt7FieldsSelection.setBackgroundResource(R.drawable.rectangle_fill_blue);
-            presenter.setTextSelected(txt3FieldsSelection, false);
-            presenter.setTextSelected(txt5FieldsSelection, false);
-            presenter.setTextSelected(txt7FieldsSelection, true);
+            presenter.styleFieldText(txt3FieldsSelection, false);
+            presenter.styleFieldText(txt5FieldsSelection, false);
+            presenter.styleFieldText(txt7FieldsSelection, true);
             //Layout field visibility
             rlField1Holder.setVisibility(View.VISIBLE);
             rlField2Holder.setVisibility(View.VISIBLE);
@@ -822,13 +822,13 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
                     continue;
                 }
                 fieldTextViews.get(i).setText(fieldViewMap.get(fieldTextViews.get(i).getParent()).getLabel());
-                presenter.setTextSelected(fieldTextViews.get(i), false);
+                presenter.styleFieldText(fieldTextViews.get(i), false);
                 //Update cancel icons (Only when there's a field to remove...)
                 fieldCancelImages.get(i).setVisibility(fieldViewMap.get(fieldTextViews.get(i).getParent()) == BookingFields.NONE ? View.INVISIBLE : View.VISIBLE);
             }
             //Locker
             txtLocker.setText(getLockerField().getLabel());
-            presenter.setTextSelected(txtLocker, false);
+            presenter.styleFieldText(txtLocker, false);
             //Locker remove icon
             imgLockerCancel.setVisibility(getLockerField() != BookingFields.NONE ? View.VISIBLE : View.INVISIBLE);
         } else if (previewOption == PreviewOption.FIVE_FIELDS.getValue()) {
@@ -836,9 +836,9 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
             txt3FieldsSelection.setBackgroundResource(R.drawable.rectangle_gray_border);
             txt5FieldsSelection.setBackgroundResource(R.drawable.rectangle_fill_blue);
             txt7FieldsSelection.setBackgroundResource(R.drawable.rectangle_gray_border);
-            presenter.setTextSelected(txt3FieldsSelection, false);
-            presenter.setTextSelected(txt5FieldsSelection, true);
-            presenter.setTextSelected(txt7FieldsSelection, false);
+            presenter.styleFieldText(txt3FieldsSelection, false);
+            presenter.styleFieldText(txt5FieldsSelection, true);
+            presenter.styleFieldText(txt7FieldsSelection, false);
             //Layout field visibility
             rlField1Holder.setVisibility(View.VISIBLE);
             rlField2Holder.setVisibility(View.VISIBLE);
@@ -851,13 +851,13 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
                     continue;
                 }
                 fieldTextViews.get(i).setText(fieldViewMap.get(fieldTextViews.get(i).getParent()).getLabel());
-                presenter.setTextSelected(fieldTextViews.get(i), false);
+                presenter.styleFieldText(fieldTextViews.get(i), false);
                 //Update cancel icons (Only when there's a field to remove...)
                 fieldCancelImages.get(i).setVisibility(fieldViewMap.get(fieldTextViews.get(i).getParent()) == BookingFields.NONE ? View.INVISIBLE : View.VISIBLE);
             }
             //Locker
             txtLocker.setText(getLockerField().getLabel());
-            presenter.setTextSelected(txtLocker, false);
+            presenter.styleFieldText(txtLocker, false);
             //Locker remove icon
             imgLockerCancel.setVisibility(getLockerField() != BookingFields.NONE ? View.VISIBLE : View.INVISIBLE);
         } else { //3 fields
@@ -869,13 +869,13 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
             rlField2Holder.setVisibility(View.VISIBLE);
             llField5Holder.setVisibility(View.GONE);
             rlLockerHolder.setVisibility(View.GONE);
-            presenter.setTextSelected(txt3FieldsSelection, true);
-            presenter.setTextSelected(txt5FieldsSelection, false);
-            presenter.setTextSelected(txt7FieldsSelection, false);
+            presenter.styleFieldText(txt3FieldsSelection, true);
+            presenter.styleFieldText(txt5FieldsSelection, false);
+            presenter.styleFieldText(txt7FieldsSelection, false);
             //Update fields label...
             for (int i = 0; i < Numbers.THREE.getValue(); i++) {
                 fieldTextViews.get(i).setText(fieldViewMap.get(fieldTextViews.get(i).getParent()).getLabel());
-                presenter.setTextSelected(fieldTextViews.get(i), false);
+                presenter.styleFieldText(fieldTextViews.get(i), false);
                 //Update cancel icons (Only when there's a field to remove...)
                 fieldCancelImages.get(i).setVisibility(fieldViewMap.get(fieldTextViews.get(i).getParent()) == BookingFields.NONE ? View.INVISIBLE : View.VISIBLE);
             }

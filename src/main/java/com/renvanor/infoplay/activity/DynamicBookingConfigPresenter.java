@@ -34,12 +34,12 @@ public class DynamicBookingConfigPresenter {
         // Text containing the NONE label gets the bullet color, or white for filler fields. Other
         // text is white for filler fields or the dark theme, otherwise the primary text color.
         if (textView.getText().toString().contains(BookingFields.NONE.getLabel())) {
-            textView.setTextColor(ContextCompat.d(AppController.getAppContext(), fillerField ? R.color.white : R.color.booking_bullet));
+            textView.setTextColor(ContextCompat.getColor(AppController.getAppContext(), fillerField ? R.color.white : R.color.booking_bullet));
         } else {
             if (getSavedTheme() != ThemeOptions.Theme_Regal_Blue_Dark.getValue())
-                textView.setTextColor(ContextCompat.d(AppController.getAppContext(), fillerField ? R.color.white : R.color.text_primary));
+                textView.setTextColor(ContextCompat.getColor(AppController.getAppContext(), fillerField ? R.color.white : R.color.text_primary));
             else
-                textView.setTextColor(ContextCompat.d(AppController.getAppContext(), R.color.white));
+                textView.setTextColor(ContextCompat.getColor(AppController.getAppContext(), R.color.white));
         }
     }
 

@@ -134,7 +134,7 @@ public class ExhibitionFilterActivity extends AppCompatActivity implements InfoT
             }
         });
         // The activity stays open after an error, so pressing back again starts another load.
-        Utility.showMessage(this, getResources().getString(R.string.exposition_not));
+        Utility.showShortToast(this, getResources().getString(R.string.exposition_not));
 
 
     }

@@ -113,8 +113,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * hide soft keyboard.
      */
     private void hideKeyboard() {
-        Utility.hideSoftKeyboard(this, edtUserName);
-        Utility.hideSoftKeyboard(this, edtPassword);
+        Utility.hideKeyboard(this, edtUserName);
+        Utility.hideKeyboard(this, edtPassword);
     }
 
     private void setupViews() {
@@ -151,26 +151,23 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         showPlaceholder();
         showVersion();
 
-        if (!presenter.handleAutoLogin(getIntent())) {
-            return;
-        }
-
         txtConfig.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
         connectionErrorDialog = ConnectionErrorDialogFragment.newInstance();
+        presenter.handleAutoLogin(getIntent());
     }
 
     private void restoreRememberedCredentials() {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/roboto_regular.ttf");
         chkRemember.setTypeface(typeface);
-        if (Prefs.getBoolean(getResources().getString(R.string.pref_rem_chk), true)) {
+        if (Prefs.getBoolean2(getResources().getString(R.string.pref_rem_chk), true)) {
             chkRemember.setChecked(true);
             edtUserName.setText(savedUserName);
             edtPassword.setText(savedPassword);
             edtUserName.setSelection(savedUserName.length());
             edtPassword.setSelection(savedPassword.length());
         } else {
-            chkRemember.setChecked(true);
+            chkRemember.setChecked(false);
         }
     }
 
@@ -221,7 +218,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void applyOrientation() {
         Orientation orientation = Utility.isTablet() ? Orientation.Landscape : Orientation.Portrait;
-        if (Prefs.getInt(getResources().getString(R.string.pref_layout_orientation), orientation.getValue()) == 2)
+        if (Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), orientation.getValue()) == 2)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -244,7 +241,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     @Override
     public boolean isNetworkAvailable() {
-        return Utility.getInstance().isNetworkAvailable();
+        return Utility.newInstance().isNetworkConnected();
     }
 
     @Override
@@ -276,7 +273,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void showConnectionError() {
+    public void onNetworkDisconnected() {
 
         if (connectionErrorDialog != null) {
             connectionErrorDialog.show(getSupportFragmentManager(), "tag");
@@ -284,7 +281,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void dismissDialog() {
+    public void onNetworkConnected() {
         if (connectionErrorDialog != null && connectionErrorDialog.getDialog() != null) {
             connectionErrorDialog.dismiss();
         }
@@ -315,10 +312,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void showLoginFailed() {
-        CustomDialogFragment customDialogFragment = CustomDialogFragment.newInstance(null, getResources().getString(R.string.log_fail), true, this);
+        CustomDialogFragment customDialogFragment = CustomDialogFragment.newRetryInstance(null, getResources().getString(R.string.log_fail), true, this);
         customDialogFragment.show(getSupportFragmentManager(), "tag");
-        UserManager.getInstance().setLoginId("");
-        UserManager.getInstance().setLoginName("");
+        UserManager.getInstance().setLastUpdated("");
+        UserManager.getInstance().setFullName("");
     }
 
     @Override
@@ -358,24 +355,24 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (isAuthEnabled()) {
             if (chkRemember.isChecked()) {
                 //Allow user to save credentials
-                Prefs.putString(getResources().getString(R.string.pref_uname), edtUserName.getText().toString().trim());
-                Prefs.putString(getResources().getString(R.string.pref_pswd), edtPassword.getText().toString());
-                Prefs.putBoolean(getResources().getString(R.string.pref_rem_chk), true);
+                Prefs.putString2(getResources().getString(R.string.pref_uname), edtUserName.getText().toString().trim());
+                Prefs.putString2(getResources().getString(R.string.pref_pswd), edtPassword.getText().toString());
+                Prefs.putBoolean2(getResources().getString(R.string.pref_rem_chk), true);
             } else {
                 //Don't allow user to save credentials
-                Prefs.putString(getResources().getString(R.string.pref_uname), "");
-                Prefs.putString(getResources().getString(R.string.pref_pswd), "");
-                Prefs.putBoolean(getResources().getString(R.string.pref_rem_chk), true);
+                Prefs.putString2(getResources().getString(R.string.pref_uname), "");
+                Prefs.putString2(getResources().getString(R.string.pref_pswd), "");
+                Prefs.putBoolean2(getResources().getString(R.string.pref_rem_chk), false);
             }
         } else {
-            Prefs.putString(AppController.getResString(R.string.pref_emp_id), selectedEmployeeId);
-            AppController.getInstance().getAppSettings().getLoginPreference().put(AppController.getResString(R.string.pref_emp_id), selectedEmployeeId);
+            Prefs.putString2(AppController.getResourceString(R.string.pref_emp_id), selectedEmployeeId);
+            AppController.getInstance().getConfigurations().getLoginPreference().put(AppController.getResourceString(R.string.pref_emp_id), selectedEmployeeId);
         }
     }
 
     @Override
     public boolean isAuthEnabled() {
-        return Prefs.getBoolean(getResources().getString(R.string.pref_set_log_auth), true);
+        return Prefs.getBoolean2(getResources().getString(R.string.pref_set_log_auth), true);
     }
 
     @Override
@@ -383,7 +380,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Utility.showAlertDialog(this, getString(R.string.title_permission_required), getString(R.string.msg_additional_permission), R.drawable.ic_launcher, getString(R.string.action_continue), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                AppController.getInstance().requestAppPermissions(LoginActivity.this);
+                AppController.getInstance().requestPermissions(LoginActivity.this);
             }
         }, getString(R.string.action_permission_negative), new DialogInterface.OnClickListener() {
             @Override
@@ -403,7 +400,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
 
-        if (!SplashActivity.isInitialized) {
+        if (!SplashActivity.isSplashShowing) {
             Intent intent = new Intent(this, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.startActivity(intent);
@@ -411,16 +408,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         applyOrientation();
-        Utility.updateConfiguration(this);
+        Utility.applyLocaleConfig(this);
 
         refreshLabels();
 
         if (networkReceiver == null) {
             networkReceiver = new NetworkStateReceiver();
-            networkReceiver.setListener(this);
+            networkReceiver.addListener(this);
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        EventLogManager.getInstance().logEvent(4, LoginActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(4, LoginActivity.class.getSimpleName());
 
         if (!AppController.getInstance().hasPermissions()) {
             requestPermissions();
@@ -450,7 +447,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 /* Permissions denied.*/
                 if (ActivityCompat.shouldShowRequestPermissionRationale(LoginActivity.this, permissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(LoginActivity.this, permissions[1]) || ActivityCompat.shouldShowRequestPermissionRationale(LoginActivity.this, permissions[2]) || ActivityCompat.shouldShowRequestPermissionRationale(LoginActivity.this, permissions[3])) {
-                    Utility.showPermissionRationaleDialog(getString(R.string.title_permission_required), getString(R.string.msg_additional_permission), permissions, 100, this);
+                    Utility.showPermissionDialog(getString(R.string.title_permission_required), getString(R.string.msg_additional_permission), permissions, 100, this);
                 } else {
                     finish();
                 }
@@ -491,7 +488,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void showErrorDialog(String message) {
         hideProgress();
-        CustomDialogFragment.newInstance(null, message, dismissable, this).show(getSupportFragmentManager().beginTransaction(), "tag");
+        CustomDialogFragment.newRetryInstance(null, message, dismissable, this).show(getSupportFragmentManager().beginTransaction(), "tag");
     }
 
     private void showSettingsDialog() {
@@ -513,11 +510,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onRetry() {
         String username = edtUserName.getText().toString().trim();
         String password = edtPassword.getText().toString();
-        presenter.authenticate(username, password);
+        if (isAuthEnabled()) {
+            presenter.authenticate(username, password);
+        } else {
+            presenter.findEmployee(selectedEmployeeId);
+        }
     }
 
     @Override
-    public void onDialogCancelled() {
+    public void onConfirm() {
     }
 
     @Override
@@ -530,17 +531,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Utility.updateConfiguration(this);
+        Utility.applyLocaleConfig(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Utility.setupActivity(this);
+        Utility.applyTheme(this);
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        selectedEmployeeId = Prefs.getString(AppController.getResString(R.string.pref_emp_id));
+        selectedEmployeeId = Prefs.getEncryptedString(AppController.getResourceString(R.string.pref_emp_id));
         employees = new ArrayList<>();
         if (getIntent().hasExtra("emp_intent_data")) {
             employees.addAll((ArrayList<TitleData>) getIntent().getSerializableExtra("emp_intent_data"));
@@ -556,6 +557,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                showContent();
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.hide();
                 }
@@ -573,7 +575,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         progressDialog.setCancelable(false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setContentView(R.layout.dialog_progress);
-        Utility.hideSoftKeyboard(this, edtUserName);
+        Utility.hideKeyboard(this, edtUserName);
     }
 
     @Override
@@ -592,22 +594,22 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void showEmployeeError() {
         hideProgress();
         showContent();
-        Utility.showToast(this, getResources().getString(R.string.emp_error));
+        Utility.showShortToast(this, getResources().getString(R.string.emp_error));
     }
 
     @Override
     public boolean isFirstTimeInstall() {
-        return Prefs.getBoolean(getResources().getString(R.string.is_installed_first_time), true);
+        return Prefs.getBoolean2(getResources().getString(R.string.is_installed_first_time), true);
     }
 
     @Override
     public boolean isEventTracingEnabled() {
-        return Prefs.getBooleanForRes(R.string.pref_event_tracing_status);
+        return Prefs.getBooleanByResId(R.string.pref_event_tracing_status);
     }
 
     @Override
     public void openDashboard() {
-        SplashActivity.cachedData = new HashMap<>();
+        SplashActivity.visInfoCache = new HashMap<>();
         Intent dashboardIntent = new Intent(this, DashboardActivity.class);
         startActivity(dashboardIntent);
         finish();
@@ -625,11 +627,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public String getSavedUserName() {
-        return Prefs.getString(getResources().getString(R.string.pref_uname));
+        return Prefs.getEncryptedString(getResources().getString(R.string.pref_uname));
     }
 
     @Override
     public String getSavedPassword() {
-        return Prefs.getString(getResources().getString(R.string.pref_pswd));
+        return Prefs.getEncryptedString(getResources().getString(R.string.pref_pswd));
     }
 }

@@ -33,7 +33,7 @@ public class LoginPresenter {
 
         view.showPlaceholder();
 
-        if (!(view.getSavedUserName().length() > 0) || !(view.getSavedPassword().length() > 0)) {
+        if (view.isAuthEnabled() ? !(view.getSavedUserName().length() > 0) || !(view.getSavedPassword().length() > 0) : view.getEmployeeId().isEmpty()) {
             view.showContent();
             return true;
         }
@@ -57,18 +57,18 @@ public class LoginPresenter {
             return;
         }
         view.showProgress();
-        Call<LoginResponse> call = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class).authenticateEmployee(Manager.getInstance().buildLoginRequest(name, password));
-        EventLogManager.getInstance().logEvent(0, "General/AuthenticateEmployee");
+        Call<LoginResponse> call = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class).authenticateEmployee(Manager.getInstance().createLoginRequest(name, password));
+        EventLogManager.getInstance().trace(0, "General/AuthenticateEmployee");
 
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> dataResponse) {
-                EventLogManager.getInstance().logEvent(1, "General/AuthenticateEmployee");
+                EventLogManager.getInstance().trace(1, "General/AuthenticateEmployee");
 
                 if (dataResponse != null && dataResponse.body() != null && dataResponse.isSuccessful()) {
                     FindEmployeeResponseData responseData = dataResponse.body().getAuthenticateEmployeeResult().getEmployeeResponseData();
                     if (dataResponse.body().getAuthenticateEmployeeResult().getSuccess()) {
-                        UserManager.getInstance().setEmployee(responseData);
+                        UserManager.getInstance().updateFromEmployee(responseData);
                         onLoginSuccess();
                     } else {
                         view.setDismissable(false);
@@ -82,7 +82,7 @@ public class LoginPresenter {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 view.showRequestFailed();
-                EventLogManager.getInstance().logEvent(2, "General/AuthenticateEmployee");
+                EventLogManager.getInstance().trace(2, "General/AuthenticateEmployee");
             }
         });
     }
@@ -99,17 +99,17 @@ public class LoginPresenter {
 
     public void findEmployee(final String employeeId) {
 
-        Call<FindEmployeeResponse> call = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class).findEmployees(Manager.getInstance().buildFindEmployeeRequest(employeeId));
+        Call<FindEmployeeResponse> call = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class).findEmployees(Manager.getInstance().createFindEmployeeRequest(employeeId));
         call.enqueue(new Callback<FindEmployeeResponse>() {
             @Override
             public void onResponse(Call<FindEmployeeResponse> call, Response<FindEmployeeResponse> response) {
-                EventLogManager.getInstance().logEvent(1, "General/FindEmployees");
+                EventLogManager.getInstance().trace(1, "General/FindEmployees");
                 view.hideProgress();
 
                 if (response.isSuccessful() && response.body() != null) {
                     FindEmployeeResponse findEmployeeResponse = response.body();
                     if (findEmployeeResponse != null && findEmployeeResponse.getEmployees().size() > 0) {
-                        UserManager.getInstance().setEmployee(findEmployeeResponse.getEmployees().get(0));
+                        UserManager.getInstance().updateFromEmployee(findEmployeeResponse.getEmployees().get(0));
                     }
                     view.setEmployeeId(employeeId);
                     onLoginSuccess();
@@ -121,7 +121,7 @@ public class LoginPresenter {
             @Override
             public void onFailure(Call<FindEmployeeResponse> call, Throwable t) {
                 view.showRequestFailed();
-                EventLogManager.getInstance().logEvent(2, "General/FindEmployees");
+                EventLogManager.getInstance().trace(2, "General/FindEmployees");
             }
         });
     }

@@ -65,131 +65,136 @@ public class SettingPresenter implements InfoTypeDataManager.InfoTypeDataProcess
                 }
             });
         }
-        view.showEmployeeTitles(employeeTitles);
+        view.openLogin(employeeTitles);
     }
 
     @Override
     public void onError(String errorMessage) {
-        view.showError(errorMessage);
+        view.onSyncFailed(errorMessage);
     }
 
     @Override
     public void onSpaceAvailable() {
-        view.hideSettingsPanel();
+        view.showNoMemory();
     }
     
-    public void onLoginClicked() {
-        view.showLoginScreen();
+    public void onLoginAuthClick() {
+        view.toggleLoginAuth();
     }
     
-    public void onMenuClicked() {
-        view.showSettingsMenu();
+    public void onSwitchScreenClick() {
+        view.showSwitchScreenConfig();
     }
 
-    public void loadEmployees() {
+    public void restartAfterOrientationChange() {
         // Reads the cached employee response from encrypted prefs rather than calling the network.
         FindEmployeeResponse findEmpResponse = new Gson().fromJson(Prefs.getEncryptedString("employee_response"), FindEmployeeResponse.class);
         buildEmployeeTitles(findEmpResponse);
     }
 
-    public void onTitleClicked() {
-        view.showTitleScreen();
+    public void onLanguageClick() {
+        view.showLanguageDialog();
     }
 
-    public void onResetClicked() {
-        view.resetSettings();
+    public void onConfigurationClick() {
+        view.openConfiguration();
     }
 
-    public void onCacheCleared() {
-        view.clearCache();
+    public void onAutoLaunchClick() {
+        view.toggleAutoLaunch();
     }
 
-    public void onLogoutClicked() {
-        view.showLogoutPrompt();
+    public void onChangePinClick() {
+        view.showChangePinDialog();
     }
 
-    public void onRefreshClicked() {
-        view.showEmptyMessage();
+    public void onEventLogTraceClick() {
+        view.toggleEventLogTrace();
     }
 
-    public void onEditClicked() {
-        if (view.isEditable()) {
-            view.navigateToEditor();
-        } else {
-            view.hideDialog();
-        }
+    public void onLayoutOrientationClick() {
+        view.showOrientationDialog();
     }
 
-    public void onEditorOpened() {
-        view.clearFields();
+    public void onRemoteConfigClick() {
+        view.showRemoteConfig();
     }
 
-    public void onProgressHidden() {
-        view.hideProgress();
+    public void onPause() {
+        view.dismissProgress();
     }
 
-    public void onCloseRequested() {
-        view.finishActivity();
+    public void onInteractiveDisplayClick() {
+        view.toggleInteractiveDisplay();
     }
 
-    public void onRefreshRequested() {
-        view.refreshView();
+    public void onVisitorInfoClick() {
+        view.showVisitorInfoConfig();
     }
 
-    public void onBackPressed() {
-        view.onBackPressedView();
+    public void onZoneSummaryClick() {
+        view.showZoneSummaryConfig();
     }
 
-    public void onNoDataShown() {
-        view.showEmptyState();
+    public void onBookingInfoClick() {
+        view.showOccupancyOverviewConfig();
     }
 
     /**
-     * Only three DialogValue categories are handled, and any other value is ignored.
+     * Only three DialogValue categories are handled, and any other value is ignored. A new
+     * orientation goes through display settings when the device can rotate, else through a restart.
      */
-    public void onDialogValueSelected(int category) {
+    public void onOptionSelected(int category) {
         if (category == DialogValue.HOME_SCREEN.getValue()) {
-            view.setHomeScreenEnabled(true);
+            view.setRefreshDashboard(true);
         } else if (category == DialogValue.THEME_OPTIONS.getValue()) {
             view.showThemeDialog();
         } else if (category == DialogValue.ORIENTATION.getValue()) {
-            view.showOrientationPicker();
+            if (view.hasAccelerometer()) {
+                view.openDisplaySettings();
+            } else {
+                view.restartFromSplash();
+            }
         }
     }
 
-    public void onThemeClicked() {
-        view.openThemePicker();
+    public void onChangeThemeClick() {
+        view.showThemeDialog();
     }
 
-    public void onSaveClicked() {
-        view.showSaveMessage();
+    public void onAdvertisementClick() {
+        view.showAdvertisementConfig();
     }
 
-    public void onHomeShown() {
-        view.showHomePanel();
+    public void onHomeScreenClick() {
+        view.showHomeScreenDialog();
+    }
+
+    public void loadSettings() {
+        view.showSettings();
     }
 
     /**
      * The guards run before showProgress, so a failed precondition reports and returns without
      * ever showing progress. The API and context failures pass a null message.
      */
-    public void syncInfoTypes() {
+    public void onSyncDataClick() {
         if (!view.isNetworkAvailable()) {
-            view.showNoNetwork();
+            view.showNoInternet();
             return;
         }
         ApiInterface apiService = view.getApiInterface();
         if (apiService == null) {
-            view.showError(null);
+            view.onSyncFailed(null);
             return;
         }
         Context context = view.getContext();
         if (context == null) {
-            view.showError(null);
+            view.onSyncFailed(null);
             return;
         }
         view.showProgress();
-        view.showLoadingIndicator();
+        view.onSyncStarted();
         // This presenter is the manager's callback, so the results come back through onError and
         // onDataSaved.
         InfoTypeDataManager infoTypeService = new InfoTypeDataManager(context, apiService, this);
@@ -198,16 +203,16 @@ public class SettingPresenter implements InfoTypeDataManager.InfoTypeDataProcess
 
     @Override
     public void onDataSaved() {
-        view.showInfoPanel();
+        view.onSyncCompleted();
     }
 
-    public void onDialogClosed() {
-        view.showConfirmDialog();
+    public void onExhibitionInfoClick() {
+        view.showExhibitionConfig();
     }
     
     /**
      * Starts a storage-space check with this presenter as listener, and onSpaceAvailable then
-     * hides the settings panel.
+     * shows the no-memory message.
      */
     public void registerListener() {
         ConfigurationFileManager.getInstance().checkStorageSpace(this);

@@ -14,43 +14,44 @@ public interface SettingView {
     /**
      * The message may be null.
      */
-    void showError(String errorMessage);
+    void onSyncFailed(String errorMessage);
     void showProgress();
     /**
      * May return null, and the sync then reports an error.
      */
     Context getContext();
-    void hideProgress();
+    void dismissProgress();
     boolean isNetworkAvailable();
-    void showNoNetwork();
+    void showNoInternet();
     ApiInterface getApiInterface();
-    void showLoadingIndicator();
-    void hideDialog();
-    void showHomePanel();
+    void onSyncStarted();
+    void reloadActivity();
+    void showHomeScreenDialog();
     /**
      * The list arrives sorted by title with blocked employees excluded, and it may be empty.
      */
-    void showEmployeeTitles(ArrayList<TitleData> employeeTitles);
-    void showSettingsMenu();
-    void showInfoPanel();
-    void clearFields();
-    void showEmptyState();
-    void showSaveMessage();
-    void showEmptyMessage();
-    void refreshView();
-    boolean isEditable();
-    void showTitleScreen();
-    void hideSettingsPanel();
-    void showLoginScreen();
-    void setHomeScreenEnabled(boolean currentHomeScreenStatus);
-    void navigateToEditor();
-    void onBackPressedView();
-    void showConfirmDialog();
+    void openLogin(ArrayList<TitleData> employeeTitles);
+    void showSwitchScreenConfig();
+    void onSyncCompleted();
+    void showRemoteConfig();
+    void showOccupancyOverviewConfig();
+    void showAdvertisementConfig();
+    void toggleEventLogTrace();
+    void showVisitorInfoConfig();
+    boolean hasAccelerometer();
+    void showLanguageDialog();
+    void showNoMemory();
+    void toggleLoginAuth();
+    void setRefreshDashboard(boolean refreshDashboard);
+    void showOrientationDialog();
+    void showZoneSummaryConfig();
+    void showExhibitionConfig();
     void showThemeDialog();
-    void resetSettings();
-    void clearCache();
-    void showLogoutPrompt();
-    void openThemePicker();
-    void showOrientationPicker();
-    void finishActivity();
+    void openConfiguration();
+    void toggleAutoLaunch();
+    void showChangePinDialog();
+    void restartFromSplash();
+    void openDisplaySettings();
+    void toggleInteractiveDisplay();
+    void showSettings();
 }

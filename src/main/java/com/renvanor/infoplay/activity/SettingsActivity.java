@@ -15,6 +15,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -193,36 +194,35 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onBackPressed() {
         // The last fragment in the list is treated as the topmost. CheckboxListFragment,
         // AdvertisementFragment and RadioListFragment can keep the back press by returning false
-        // from handleBackPressed.
+        // from submitSelection, validateImages and saveSelection.
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
             final Fragment fragment = getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
             if (fragment instanceof CheckboxListFragment) {
-                if (((CheckboxListFragment) fragment).handleBackPressed() == true) {
+                if (((CheckboxListFragment) fragment).submitSelection() == true) {
                     // The selectCb and filterIv views are hidden when leaving a list fragment.
                     findViewById(R.id.selectCb).setVisibility(View.GONE);
                     findViewById(R.id.filterIv).setVisibility(View.GONE);
-                    getSupportFragmentManager().h();
+                    getSupportFragmentManager().popBackStack();
                 }
             } else if (fragment instanceof AdvertisementFragment) {
-                if (((AdvertisementFragment) fragment).handleBackPressed() == true) {
-                    getSupportFragmentManager().h();
+                if (((AdvertisementFragment) fragment).validateImages() == true) {
+                    getSupportFragmentManager().popBackStack();
                 }
             } else if(fragment instanceof RadioListFragment) {
-                if(((RadioListFragment) fragment).handleBackPressed() == true) {
+                if(((RadioListFragment) fragment).saveSelection() == true) {
                     findViewById(R.id.selectCb).setVisibility(View.GONE);
                     findViewById(R.id.filterIv).setVisibility(View.GONE);
-                    getSupportFragmentManager().h();
+                    getSupportFragmentManager().popBackStack();
                 }
             } else {
-                getSupportFragmentManager().h();
+                getSupportFragmentManager().popBackStack();
             }
         } else {
-            super.onBackPressed();
             // A login authentication change takes priority: the app restarts and the dashboard
             // refresh check below is skipped.
             if (Global.loginAuthChanged) {
                 Global.loginAuthChanged = false;
-                Utility.restartApplication(this);
+                Utility.restartApp(this);
             } else {
                 // Without the extra, this screen was opened normally and may relaunch the
                 // dashboard on a fresh task. With it, the caller receives RESULT_OK.
@@ -241,6 +241,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     finish();
                 }
             }
+            super.onBackPressed();
         }
     }
 
@@ -249,7 +250,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         super.onConfigurationChanged(newConfig);
         // Utility's configuration is reapplied after every configuration change handled by this
         // activity.
-        Utility.updateConfiguration(this);
+        Utility.applyLocaleConfig(this);
 
     }
 
@@ -267,17 +268,17 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler());
         super.onCreate(savedInstanceState);
 
-        // Utility is initialized and configured before getInstance is used and before the layout
+        // Utility is initialized and configured before newInstance is used and before the layout
         // is inflated.
-        Utility.initialize(this);
-        Utility.updateConfiguration(this);
-        utility = Utility.getInstance();
+        Utility.applyTheme(this);
+        Utility.applyLocaleConfig(this);
+        utility = Utility.newInstance();
 
         setContentView(R.layout.activity_settings);
         // The bound view fields are populated here. They are null before this call.
         ButterKnife.bind(this);
 
-        EventLogManager.getInstance().addEvent(4, SettingsActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(4, SettingsActivity.class.getSimpleName());
 
         // On recreation, keep the orientation from the first creation rather than the current one.
         // Otherwise a rotation would reset the baseline, and the comparison in onResume would
@@ -316,7 +317,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // the comparison sees the result of that request.
         applyOrientation();
         EventLogManager.getInstance().log(SettingsActivity.class.getSimpleName(), "On Resume after orientation");
-        Utility.updateConfiguration(this);
+        Utility.applyLocaleConfig(this);
         occOverviewShown = false;
 
         final int currentOrientation = getResources().getConfiguration().orientation;
@@ -326,7 +327,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if (pendingReturn && initialOrientation != currentOrientation) {
             // Login authentication defaults to enabled when the preference has never been written,
             // matching showSettings.
-            final boolean loginAuthEnabled = Prefs.getBoolean(getResources().getString(R.string.pref_set_log_auth), true);
+            final boolean loginAuthEnabled = Prefs.getBoolean2(getResources().getString(R.string.pref_set_log_auth), true);
             if (loginAuthEnabled) {
                 final Intent activity = new Intent(this, SplashActivity.class);
                 EventLogManager.getInstance().log(SettingsActivity.class.getSimpleName(), "On Resume orientation changed");
@@ -362,22 +363,19 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // setChecked fires onCheckedChanged, which persists the new state. The event logged
         // afterwards reads the updated value.
         scLoginAuth.setChecked(!scLoginAuth.isChecked());
-        EventLogManager.getInstance().addEvent(6, "Login Authentication : " + scLoginAuth.isChecked());
+        EventLogManager.getInstance().trace(6, "Login Authentication : " + scLoginAuth.isChecked());
     }
 
     @Override
     public void toggleInteractiveDisplay() {
-        // Turning the display off shows an alert; turning it on does not. Persisting is left to
-        // onCheckedChanged.
+        // Turning the display off shows an alert; turning it on does not. The alert and persisting
+        // are left to onCheckedChanged.
         if (scIntDisplay.isChecked())
-        {
             scIntDisplay.setChecked(false);
-            Utility.showAlertMessage(this,getResources().getString(R.string.int_disp_alert));
-        }
         else
             scIntDisplay.setChecked(true);
 
-        EventLogManager.getInstance().addEvent(6, "Interactive Display : " + scIntDisplay.isChecked());
+        EventLogManager.getInstance().trace(6, "Interactive Display : " + scIntDisplay.isChecked());
     }
 
     @Override
@@ -477,19 +475,19 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // as on success.
         dismissProgress();
         resetSyncState();
-        Utility.showMessage(this, getResources().getString(R.string.sync_error));
+        Utility.showShortToast(this, getResources().getString(R.string.sync_error));
     }
 
     @Override
     public void showThemeDialog() {
         ThemeDialogFragment themeDialogFragment = ThemeDialogFragment.newInstance(getResources().getString(R.string.select_theme), DialogValue.THEME_OPTIONS);
-        themeDialogFragment.setThemeSelectionListener(this);
+        themeDialogFragment.setSelectionListener(this);
         themeDialogFragment.show(getSupportFragmentManager(), "tag");
     }
 
     @Override
     public ApiInterface getApiInterface() {
-        return ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).d(ApiInterface.class);
+        return ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class);
 
     }
 
@@ -512,14 +510,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void showNoInternet() {
-        Utility.showMessage(this, getResources().getString(R.string.no_internet));
+        Utility.showShortToast(this, getResources().getString(R.string.no_internet));
     }
 
     @Override
     public void showProgress() {
         // The dialog is created once on first use and reused by later calls.
         if (progressDialog == null) {
-            progressDialog = utility.createProgressDialog(this);
+            progressDialog = utility.showProgressDialog(this);
         }
         progressDialog.show();
     }
@@ -533,13 +531,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Utility.showMessage(SettingsActivity.this, getResources().getString(R.string.sync_complete));
+                Utility.showShortToast(SettingsActivity.this, getResources().getString(R.string.sync_complete));
             }
         });
     }
 
     @Override
-    public void onOptionSelected(int offset) {
+    public void onValueSelected(int offset) {
         presenter.onOptionSelected(offset);
     }
 
@@ -552,12 +550,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         Fragment fragment = getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
         if (fragment instanceof RemoteConfigFragment)
-            ((RemoteConfigFragment) fragment).refresh();
+            ((RemoteConfigFragment) fragment).updateServerStatus();
     }
 
     @Override
     public void showNoMemory() {
-        Utility.showMessage(this, getResources().getString(R.string.no_memory));
+        Utility.showShortToast(this, getResources().getString(R.string.no_memory));
     }
 
     public void dismissProgress() {
@@ -569,13 +567,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public boolean isNetworkAvailable() {
-        return utility.isNetworkAvailable();
+        return utility.isNetworkConnected();
     }
 
     @Override
     public void toggleAutoLaunch() {
         scAutoLaunchApp.setChecked(!scAutoLaunchApp.isChecked());
-        EventLogManager.getInstance().addEvent(6, "Auto Launch on Reboot : " + scAutoLaunchApp.isChecked());
+        EventLogManager.getInstance().trace(6, "Auto Launch on Reboot : " + scAutoLaunchApp.isChecked());
     }
 
     @Override
@@ -608,7 +606,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             case R.id.scIntDisplay:
                 // The alert shows only when the switch ends up unchecked.
                 if (!scIntDisplay.isChecked())
-                    Utility.showAlertMessage(this,getResources().getString(R.string.int_disp_alert));
+                    Utility.showLongToast(this,getResources().getString(R.string.int_disp_alert));
                 setInteractiveDisplay(isChecked);
                 break;
             case R.id.scEventLogTrace:
@@ -728,7 +726,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public boolean onLongClick(View v) {
                 // Tracing status defaults to off when never stored.
-                boolean isEventTracingChecked = Prefs.getBoolean(getResources().getString(R.string.pref_event_tracing_status), false);
+                boolean isEventTracingChecked = Prefs.getBoolean2(getResources().getString(R.string.pref_event_tracing_status), false);
                 if (isEventTracingChecked) {
                     openEventLog();
                 }
@@ -755,22 +753,24 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // fails, the version part is empty, giving InfoPlay__<date>.txt.
         String fileToOpen = "/InfoPlay/EventLogs/InfoPlay_" + ((pInfo != null) ? pInfo.versionName : "") + "_" + DateUtils.getCurrentDate() + ".txt";
         File file = new File(path, fileToOpen);
-        Uri uri = Uri.parse(file.getAbsolutePath());
+        Uri uri = Uri.fromFile(file);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "text/text");
+        intent.setDataAndType(uri, "text/plain");
+        // A file:// Uri may leave the app only without the VM policy that forbids it.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         startActivity(intent);
     }
 
     private void setAutoLaunch(boolean isChecked) {
         scAutoLaunchApp.setChecked(isChecked);
         // The switch state and stored preference are kept in step.
-        Prefs.putBoolean(getResources().getString(R.string.pref_auto_launch), isChecked);
+        Prefs.putBoolean2(getResources().getString(R.string.pref_auto_launch), isChecked);
     }
 
     private void setChangeScreenName(boolean isChecked) {
         scChangeScreenNm.setChecked(isChecked);
-        Prefs.putBoolean(getResources().getString(R.string.pref_change_name), isChecked);
+        Prefs.putBoolean2(getResources().getString(R.string.pref_change_name), isChecked);
     }
 
     private void setEventTracing(boolean isChecked) {
@@ -781,37 +781,37 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance(null, alertMsg, null);
             confirmDialogFragment.show(getSupportFragmentManager(), "tag");
 
-            Prefs.putBoolean(getResources().getString(R.string.pref_event_tracing_status), true);
-            EventLogManager.getInstance().startLogging();
+            Prefs.putBoolean2(getResources().getString(R.string.pref_event_tracing_status), true);
+            EventLogManager.getInstance().startTracking();
         } else {
-            Prefs.putBoolean(getResources().getString(R.string.pref_event_tracing_status), false);
-            EventLogManager.getInstance().stopLogging();
+            Prefs.putBoolean2(getResources().getString(R.string.pref_event_tracing_status), false);
+            EventLogManager.getInstance().stopTracking();
         }
     }
 
     private void showFragment(Fragment fragment) {
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
         final FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        getSupportActionBar().A(getResources().getString(R.string.vis_info));
+        getSupportActionBar().setTitle(getResources().getString(R.string.vis_info));
 
         // The enter and exit animations, and their reverse for back navigation, are set before the
         // fragment is placed.
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
         // Every configuration fragment is added under the same tag and back stack name.
-        fragmentTransaction.m(R.id.content_frame, fragment, getResources().getString(R.string.frag_vis_info));
-        fragmentTransaction.e(getResources().getString(R.string.frag_vis_info));
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.content_frame, fragment, getResources().getString(R.string.frag_vis_info));
+        fragmentTransaction.addToBackStack(getResources().getString(R.string.frag_vis_info));
+        fragmentTransaction.commit();
     }
 
     private void setInteractiveDisplay(boolean isChecked) {
-        Prefs.putBoolean(getResources().getString(R.string.pref_int_act), isChecked);
+        Prefs.putBoolean2(getResources().getString(R.string.pref_int_act), isChecked);
     }
 
     private void restartSettings() {
         // Reapplies the configuration and resets Utility state before starting a fresh settings
         // instance.
-        Utility.updateConfiguration(this);
-        Utility.resetState();
+        Utility.applyLocaleConfig(this);
+        Utility.applySavedLanguage();
         finish();
         startActivity(new Intent(this, SettingsActivity.class));
     }
@@ -821,8 +821,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // Switching back to the original value clears the flag, so leaving the screen does not
         // restart the app.
         if (loginAuthInitial != scLoginAuth.isChecked()) {
-            Utility.showAlertMessage(this, getResources().getString(R.string.logged_out));
-            Prefs.putBoolean(getResources().getString(R.string.pref_set_log_auth), scLoginAuth.isChecked());
+            Utility.showLongToast(this, getResources().getString(R.string.logged_out));
+            Prefs.putBoolean2(getResources().getString(R.string.pref_set_log_auth), scLoginAuth.isChecked());
             Global.loginAuthChanged = true;
         } else {
             Global.loginAuthChanged = false;
@@ -832,8 +832,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     private void applyOrientation() {
         // Without a stored preference, the default follows whether the device is a landscape
         // device.
-        final int defaultOrientation = (Utility.isLandscapeDevice() ? Orientation.Landscape : Orientation.Portrait).getValue();
-        final int orientation = Prefs.getInt(getResources().getString(R.string.pref_layout_orientation), defaultOrientation);
+        final int defaultOrientation = (Utility.isTablet() ? Orientation.Landscape : Orientation.Portrait).getValue();
+        final int orientation = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), defaultOrientation);
         // A stored value of 2 selects portrait. Every other value selects landscape.
         if (orientation == 2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -845,16 +845,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void showSettings() {
 
-        this.loginAuthInitial = Prefs.getBoolean(getResources().getString(R.string.pref_set_log_auth), true);
+        this.loginAuthInitial = Prefs.getBoolean2(getResources().getString(R.string.pref_set_log_auth), true);
         this.scLoginAuth.setChecked(this.loginAuthInitial);
         // Interactive display and auto launch default to on; event tracing defaults to off.
-        this.scIntDisplay.setChecked(Prefs.getBoolean(getResources().getString(R.string.pref_int_act), true));
-        this.scAutoLaunchApp.setChecked(Prefs.getBoolean(getResources().getString(R.string.pref_auto_launch), true));
-        this.scEventLogTrace.setChecked(Prefs.getBoolean(getResources().getString(R.string.pref_event_tracing_status), false));
-        // Change screen name is forced on, and stored as on, every time settings are shown,
-        // whatever was stored before.
-        scChangeScreenNm.setChecked(true);
-        Prefs.putBoolean(getResources().getString(R.string.pref_change_name), true);
+        this.scIntDisplay.setChecked(Prefs.getBoolean2(getResources().getString(R.string.pref_int_act), true));
+        this.scAutoLaunchApp.setChecked(Prefs.getBoolean2(getResources().getString(R.string.pref_auto_launch), true));
+        this.scEventLogTrace.setChecked(Prefs.getBoolean2(getResources().getString(R.string.pref_event_tracing_status), false));
+        // Change screen name shows the stored value, off when never stored, as its readers assume.
+        scChangeScreenNm.setChecked(Prefs.getBoolean2(getResources().getString(R.string.pref_change_name), false));
 
     }
 
@@ -875,14 +873,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         restartSettings();
         // The stored display names and legend labels are rewritten from string resources so they
         // follow the newly selected language.
-        Prefs.putString(AppController.getStringResource(R.string.pref_v_info_name), AppController.getStringResource(R.string.vis_info));
-        Prefs.putString(AppController.getStringResource(R.string.pref_zone_sum_name), AppController.getStringResource(R.string.zone_summ));
-        Prefs.putString(AppController.getStringResource(R.string.pref_oov_name), AppController.getStringResource(R.string.occ_overview));
-        Prefs.putString(AppController.getStringResource(R.string.pref_exhi_name), AppController.getStringResource(R.string.exhibition));
+        Prefs.putString2(AppController.getResourceString(R.string.pref_v_info_name), AppController.getResourceString(R.string.vis_info));
+        Prefs.putString2(AppController.getResourceString(R.string.pref_zone_sum_name), AppController.getResourceString(R.string.zone_summ));
+        Prefs.putString2(AppController.getResourceString(R.string.pref_oov_name), AppController.getResourceString(R.string.occ_overview));
+        Prefs.putString2(AppController.getResourceString(R.string.pref_exhi_name), AppController.getResourceString(R.string.exhibition));
 
-        Prefs.putStringByKeyId(R.string.pref_green_legends, AppController.getStringResource(R.string.available_caps));
-        Prefs.putStringByKeyId(R.string.pref_orange_legends, AppController.getStringResource(R.string.filling_fast_caps));
-        Prefs.putStringByKeyId(R.string.pref_red_legends, AppController.getStringResource(R.string.full_caps));
+        Prefs.putStringByResId(R.string.pref_green_legends, AppController.getResourceString(R.string.available_caps));
+        Prefs.putStringByResId(R.string.pref_orange_legends, AppController.getResourceString(R.string.filling_fast_caps));
+        Prefs.putStringByResId(R.string.pref_red_legends, AppController.getResourceString(R.string.full_caps));
 
     }
 
@@ -924,13 +922,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         CustomTextView title = (CustomTextView) toolbar.findViewById(R.id.txtToolbarTitle);
         title.setText(getResources().getString(R.string.settings));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back);
         // The back arrow is tinted with the toolbar text color before it is set on the action bar.
         upArrow.setColorFilter(getResources().getColor(R.color.text_toolbar), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().w(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -126,9 +126,9 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
             progressDialog.show();
         }
 
-        ApiInterface apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getUrl()).d(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class);
         Call<FindEmployeeResponse> call = apiService.findEmployees(Manager.getInstance()
-                .buildFindEmployeeRequest(null));
+                .createFindEmployeeRequest(null));
         call.enqueue(new Callback<FindEmployeeResponse>() {
             @Override
             public void onResponse(Call<FindEmployeeResponse> call, Response<FindEmployeeResponse> response) {
@@ -195,9 +195,9 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
     private void startLoginActivity() {
         proceedToLogin = true;
         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
-        if (getIntent().hasExtra(Global.launchSourceKey)
-                && getIntent().getStringExtra(Global.launchSourceKey).equalsIgnoreCase(Global.launchSourceValue)) {
-            intent.putExtra(Global.launchSourceKey, Global.launchSourceValue);
+        if (getIntent().hasExtra(Global.EXTRA_LOGIN_MODE)
+                && getIntent().getStringExtra(Global.EXTRA_LOGIN_MODE).equalsIgnoreCase(Global.LOGIN_MODE_AUTO)) {
+            intent.putExtra(Global.EXTRA_LOGIN_MODE, Global.LOGIN_MODE_AUTO);
         }
         intent.putExtra("emp_intent_data", titles);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -260,7 +260,7 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
 
             // Clear Temp folder when revert back infoplay to ConfigurationActivity
             clearCacheFolder();
-            ServiceUrlManager.getInstance().setUrl(url);
+            ServiceUrlManager.getInstance().setBaseUrl(url);
 
             Intent intent = new Intent(SplashActivity.this, ConfigurationActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -279,8 +279,8 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
                             fragmentTransaction.add(errorDialog, null);
 
                             if (!SplashActivity.this.isFinishing() && !SplashActivity.this.isDestroyed()) {
-                                fragmentTransaction.h();
-                                getSupportFragmentManager().c();
+                                fragmentTransaction.commitAllowingStateLoss();
+                                getSupportFragmentManager().executePendingTransactions();
                             }
                         }
                     }
@@ -296,10 +296,10 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
 
     /**
      * Adds the same dialog used when offline, only when a url is set and the dialog is not
-     * attached. Confirming it continues through onDialogConfirmed.
+     * attached. When the network returns, onNetworkConnected continues.
      */
     @Override
-    public void onNetworkAvailable() {
+    public void onNetworkDisconnected() {
         if (!url.isEmpty()) {
             if (errorDialog != null) {
                 if (errorDialog.getFragmentManager() == null) {
@@ -307,8 +307,8 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
 
                     fragmentTransaction.add(errorDialog, null);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !SplashActivity.this.isFinishing() && !SplashActivity.this.isDestroyed()) {
-                        fragmentTransaction.h();
-                        getSupportFragmentManager().c();
+                        fragmentTransaction.commitAllowingStateLoss();
+                        getSupportFragmentManager().executePendingTransactions();
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
      * Dismisses the connection dialog, then loads employees or proceeds to login.
      */
     @Override
-    public void onDialogConfirmed() {
+    public void onNetworkConnected() {
 
         // Acts only while the dialog is showing. dismissAllowingStateLoss avoids an exception if
         // this arrives after state has been saved.
@@ -380,7 +380,7 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
         Global.reconnectAttempts = -1;
         isSplashShowing = true;
         setContentView(R.layout.activity_splash);
-        EventLogManager.getInstance().addLog(4, SplashActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(4, SplashActivity.class.getSimpleName());
         cardView = (CardViewPlus) findViewById(R.id.card1);
         getDecorViewTreeObserver().addOnGlobalLayoutListener(this);
 
@@ -390,7 +390,7 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
 
         // This must run before loadEmployees, which builds its client from ServiceUrlManager's
         // url.
-        ServiceUrlManager.getInstance().setUrl(url);
+        ServiceUrlManager.getInstance().setBaseUrl(url);
 
         String lang = Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_lang),
                 getResources().getString(R.string.en));
