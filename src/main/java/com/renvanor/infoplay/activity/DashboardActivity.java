@@ -458,7 +458,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
             public void onClick(View v) {
                 VisitorInfoFragment visitorInfoFragment = (VisitorInfoFragment) fragmentManager.findFragmentByTag(getResources().getString(R.string.frag_vis_info));
                 if (visitorInfoFragment != null && visitorInfoFragment.isVisible()) {
-                    visitorInfoFragment.reloadVisitors();
+                    visitorInfoFragment.showFilter();
                 }
             }
         });

@@ -84,7 +84,7 @@ class DashboardPresenter {
         }
 
         EventLogManager.getInstance().trace(10, "Result : " + str);
-        final RealTimeResponse temp = (RealTimeResponse) ParseManager.parseResponse(RequestType.REAL_TIME, str);
+        final RealTimeResponse temp = (RealTimeResponse) ParseManager.parse(RequestType.REAL_TIME, str);
         // A result that cannot be parsed returns null before any navigation change.
         if (temp == null)
             return null;
