@@ -1,0 +1,20 @@
+// Stand-in for ZBar's SymbolSet: the codes found in the last image ImageScanner scanned.
+package net.sourceforge.zbar;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class SymbolSet implements Iterable<Symbol> {
+
+    private final List<Symbol> symbols;
+
+    SymbolSet(List<Symbol> symbols) {
+        this.symbols = Collections.unmodifiableList(symbols);
+    }
+
+    @Override
+    public Iterator<Symbol> iterator() {
+        return symbols.iterator();
+    }
+}
