@@ -1,0 +1,36 @@
+package com.renvanor.infoplay.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A TextView in the app's font, assets/font/roboto_regular.ttf.
+ */
+public class CustomTextView extends AppCompatTextView {
+    private static Typeface appFont;
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAppFont(this);
+    }
+
+    /**
+     * Sets the app's font on a text view, keeping its bold or italic style; without the asset (as
+     * in layout previews) the view keeps its font.
+     */
+    static void applyAppFont(TextView view) {
+        if (appFont == null) {
+            try {
+                appFont = Typeface.createFromAsset(view.getContext().getAssets(), "font/roboto_regular.ttf");
+            } catch (RuntimeException e) {
+                return;
+            }
+        }
+        Typeface current = view.getTypeface();
+        view.setTypeface(appFont, current != null ? current.getStyle() : Typeface.NORMAL);
+    }
+}
