@@ -82,9 +82,9 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
         for (int i = 0; i < AdSequenceEnum.values().length; i++) {
             Advertisement advertisement = new Advertisement();
             advertisement.setIndex(i);
-            advertisement.setName(Prefs.getString(getActivity().getResources().getString(AdSequenceEnum.values()[i].getPathResId()), ""));
-            advertisement.setPath(Prefs.getString(getActivity().getResources().getString(AdSequenceEnum.values()[i].getPathResId()), ""));
-            advertisement.setIsEnable(Prefs.getBoolean(getActivity().getResources().getString(AdSequenceEnum.values()[i].getStatusResId()), false));
+            advertisement.setName(Prefs.getEncryptedStringOrDefault(getActivity().getResources().getString(AdSequenceEnum.values()[i].getPathResId()), ""));
+            advertisement.setPath(Prefs.getEncryptedStringOrDefault(getActivity().getResources().getString(AdSequenceEnum.values()[i].getPathResId()), ""));
+            advertisement.setIsEnable(Prefs.getBoolean2(getActivity().getResources().getString(AdSequenceEnum.values()[i].getStatusResId()), false));
             advertisements.add(advertisement);
         }
         refreshImages();
@@ -119,7 +119,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
         showAdSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Prefs.putBoolean(getString(R.string.pref_show_advertisement), isChecked);
+                Prefs.putBoolean2(getString(R.string.pref_show_advertisement), isChecked);
             }
         });
 
@@ -194,8 +194,8 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
 
                     // Clears the slot's stored path and enabled flag, then rebuilds. index is the
                     // slot position captured for this tile.
-                    Prefs.putString(getActivity().getResources().getString(AdSequenceEnum.values()[index].getPathResId()), "");
-                    Prefs.putBoolean(getActivity().getResources().getString(AdSequenceEnum.values()[index].getStatusResId()), false);
+                    Prefs.putString2(getActivity().getResources().getString(AdSequenceEnum.values()[index].getPathResId()), "");
+                    Prefs.putBoolean2(getActivity().getResources().getString(AdSequenceEnum.values()[index].getStatusResId()), false);
 
                     advertisements.get(index).setPath("");
                     advertisements.get(index).setName("");
@@ -222,7 +222,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
             advertisementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    Prefs.putBoolean(getActivity().getResources().getString(AdSequenceEnum.values()[index].getStatusResId()), advertisementCheckBox.isChecked());
+                    Prefs.putBoolean2(getActivity().getResources().getString(AdSequenceEnum.values()[index].getStatusResId()), advertisementCheckBox.isChecked());
                     advertisements.get(index).setIsEnable(advertisementCheckBox.isChecked());
                 }
             });
@@ -252,15 +252,15 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
                     imageContainer.addView(advertImageLay);
 
                 } else {
-                    Prefs.putString(getActivity().getResources().getString(AdSequenceEnum.values()[i].getPathResId()), "");
-                    Prefs.putBoolean(getActivity().getResources().getString(AdSequenceEnum.values()[i].getStatusResId()), false);
+                    Prefs.putString2(getActivity().getResources().getString(AdSequenceEnum.values()[i].getPathResId()), "");
+                    Prefs.putBoolean2(getActivity().getResources().getString(AdSequenceEnum.values()[i].getStatusResId()), false);
                     advertisements.get(i).setPath("");
                     advertisements.get(i).setName("");
                     advertisements.get(i).setIsEnable(false);
                 }
             }
 
-            EventLogManager.getInstance().log(6, "Advertisement Image : " + i + " : " + advertisements.get(i).getIsEnable());
+            EventLogManager.getInstance().trace(6, "Advertisement Image : " + i + " : " + advertisements.get(i).getIsEnable());
         }
         // The add button is hidden once every slot holds an image.
         if (!hasEmptySlot()) {
@@ -287,7 +287,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
     }
 
     private void loadShowAdState() {
-        showAdSwitch.setChecked(Prefs.getBoolean(getString(R.string.pref_show_advertisement), false));
+        showAdSwitch.setChecked(Prefs.getBoolean2(getString(R.string.pref_show_advertisement), false));
     }
 
     private void updateStartTimeText() {
@@ -325,11 +325,11 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
                         else {
                             updateDurationText();
 
-                            Prefs.putInt(getActivity().getResources().getString(R.string.pref_ad_duration_h), durationHour);
-                            Prefs.putInt(getActivity().getResources().getString(R.string.pref_ad_duration_m), durationMinute);
-                            Prefs.putInt(getActivity().getResources().getString(R.string.pref_ad_duration_s), durationSecond);
+                            Prefs.putInt2(getActivity().getResources().getString(R.string.pref_ad_duration_h), durationHour);
+                            Prefs.putInt2(getActivity().getResources().getString(R.string.pref_ad_duration_m), durationMinute);
+                            Prefs.putInt2(getActivity().getResources().getString(R.string.pref_ad_duration_s), durationSecond);
 
-                            EventLogManager.getInstance().log(6, "Advertisement Duration : " + durationHour + ":" + durationMinute + ":" + durationSecond);
+                            EventLogManager.getInstance().trace(6, "Advertisement Duration : " + durationHour + ":" + durationMinute + ":" + durationSecond);
                         }
                     }
                 }, durationHour, durationMinute, durationSecond, true);
@@ -347,10 +347,10 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
                         else {
                             updateStartTimeText();
 
-                            Prefs.putInt(getActivity().getResources().getString(R.string.pref_advertisement_h), startHour);
-                            Prefs.putInt(getActivity().getResources().getString(R.string.pref_advertisement_m), startMinute);
-                            Prefs.putInt(getActivity().getResources().getString(R.string.pref_advertisement_s), startSecond);
-                            EventLogManager.getInstance().log(6, "Advertisement Display after : " + startHour + ":" + startMinute + ":" + startSecond);
+                            Prefs.putInt2(getActivity().getResources().getString(R.string.pref_advertisement_h), startHour);
+                            Prefs.putInt2(getActivity().getResources().getString(R.string.pref_advertisement_m), startMinute);
+                            Prefs.putInt2(getActivity().getResources().getString(R.string.pref_advertisement_s), startSecond);
+                            EventLogManager.getInstance().trace(6, "Advertisement Display after : " + startHour + ":" + startMinute + ":" + startSecond);
                         }
                     }
                 }, startHour, startMinute, startSecond, true);
@@ -378,7 +378,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
 
 
     private int getOrientationPref() {
-        return Prefs.getInt(getActivity().getResources().getString(R.string.pref_layout_orientation), Orientation.Landscape.getValue());
+        return Prefs.getIntOrDefault(getActivity().getResources().getString(R.string.pref_layout_orientation), Orientation.Landscape.getValue());
     }
 
     /**
@@ -419,8 +419,8 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
                     // of empty slots are ignored.
                     for (int i = 0; i < advertisements.size(); i++) {
                         if (advertisements.get(i).getPath().length() == 0 && imageIndex < images.size()) {
-                            Prefs.putString(getActivity().getResources().getString(AdSequenceEnum.values()[i].getPathResId()), images.get(imageIndex).path);
-                            Prefs.putBoolean(getActivity().getResources().getString(AdSequenceEnum.values()[i].getStatusResId()), true);
+                            Prefs.putString2(getActivity().getResources().getString(AdSequenceEnum.values()[i].getPathResId()), images.get(imageIndex).path);
+                            Prefs.putBoolean2(getActivity().getResources().getString(AdSequenceEnum.values()[i].getStatusResId()), true);
 
                             advertisements.get(i).setPath(images.get(imageIndex).path);
                             advertisements.get(i).setName(images.get(imageIndex).name);
@@ -472,13 +472,13 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
 
         // When nothing is stored, the start delay and the duration both default to 0h 0m and
         // ValueInt.FIVE seconds. These must be read before initViews, which displays them.
-        startHour = Prefs.getInt(getActivity().getResources().getString(R.string.pref_advertisement_h), 0);
-        startMinute = Prefs.getInt(getActivity().getResources().getString(R.string.pref_advertisement_m), 0);
-        startSecond = Prefs.getInt(getActivity().getResources().getString(R.string.pref_advertisement_s), ValueInt.FIVE.getValue());
+        startHour = Prefs.getIntOrDefault(getActivity().getResources().getString(R.string.pref_advertisement_h), 0);
+        startMinute = Prefs.getIntOrDefault(getActivity().getResources().getString(R.string.pref_advertisement_m), 0);
+        startSecond = Prefs.getIntOrDefault(getActivity().getResources().getString(R.string.pref_advertisement_s), ValueInt.FIVE.getValue());
 
-        durationHour = Prefs.getInt(getActivity().getResources().getString(R.string.pref_ad_duration_h), 0);
-        durationMinute = Prefs.getInt(getActivity().getResources().getString(R.string.pref_ad_duration_m), 0);
-        durationSecond = Prefs.getInt(getActivity().getResources().getString(R.string.pref_ad_duration_s), ValueInt.FIVE.getValue());
+        durationHour = Prefs.getIntOrDefault(getActivity().getResources().getString(R.string.pref_ad_duration_h), 0);
+        durationMinute = Prefs.getIntOrDefault(getActivity().getResources().getString(R.string.pref_ad_duration_m), 0);
+        durationSecond = Prefs.getIntOrDefault(getActivity().getResources().getString(R.string.pref_ad_duration_s), ValueInt.FIVE.getValue());
 
         Utility.applyLocaleConfig(getActivity());
 
@@ -493,7 +493,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
         // The list must exist before initViews fills it.
         advertisements = new ArrayList<>();
         initViews(view);
-        EventLogManager.getInstance().log(8, AdvertisementFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(8, AdvertisementFragment.class.getSimpleName());
         return view;
     }
 
@@ -507,7 +507,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventLogManager.getInstance().log(9, AdvertisementFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(9, AdvertisementFragment.class.getSimpleName());
         // Recycles the bitmaps decoded by refreshImages. The ImageViews holding them must not be
         // drawn again afterwards.
         if (bitmapReferences != null && bitmapReferences.size() > 0) {

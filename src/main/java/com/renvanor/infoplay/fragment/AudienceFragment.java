@@ -39,6 +39,7 @@ public class AudienceFragment extends Fragment implements CheckBoxAdapter.CheckC
     private ArrayList<TitleData> titleDataList;
     private CheckBoxAdapter adapter;
     private CheckBox selectAllCheckBox;
+    private CompoundButton.OnCheckedChangeListener selectAllListener;
 
     /**
      * Returns false for an empty list. Otherwise it returns true only when every entry is checked.
@@ -58,9 +59,11 @@ public class AudienceFragment extends Fragment implements CheckBoxAdapter.CheckC
     @Override
     public void onCheckChanged() {
         // The listener is detached first so that syncing the select-all box does not trigger
-        // checkAll()/uncheckAll() and override the single change.
+        // checkAll()/uncheckAll() and override the single change. It is reattached straight
+        // after.
         selectAllCheckBox.setOnCheckedChangeListener(null);
         selectAllCheckBox.setChecked(areAllChecked());
+        selectAllCheckBox.setOnCheckedChangeListener(selectAllListener);
 
         infoTypeDataManager.updateAudienceSelection(titleDataList);
 
@@ -89,7 +92,7 @@ public class AudienceFragment extends Fragment implements CheckBoxAdapter.CheckC
         filterEt.setVisibility(View.GONE);
         listView.setEmptyView(emptyTextView);
 
-        List<Audiences> audienceList = infoTypeDataManager.getAudiences2();
+        List<Audiences> audienceList = infoTypeDataManager.getAudiences();
         titleDataList = new ArrayList<>();
 
         for (int i = 0, size = audienceList.size(); i < size; i++) {
@@ -110,7 +113,7 @@ public class AudienceFragment extends Fragment implements CheckBoxAdapter.CheckC
         // The initial state is set before the listener is attached, so opening the screen does not
         // check or uncheck all entries.
         selectAllCheckBox.setChecked(areAllChecked());
-        selectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        selectAllCheckBox.setOnCheckedChangeListener(selectAllListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The adapter is assigned below. This listener only runs later, on a user action.
@@ -127,7 +130,7 @@ public class AudienceFragment extends Fragment implements CheckBoxAdapter.CheckC
 
         listView.setAdapter(adapter);
 
-        EventLogManager.getInstance().log(8, AudienceFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(8, AudienceFragment.class.getSimpleName());
 
         return view;
     }
@@ -135,7 +138,7 @@ public class AudienceFragment extends Fragment implements CheckBoxAdapter.CheckC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventLogManager.getInstance().log(9, AudienceFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(9, AudienceFragment.class.getSimpleName());
     }
 
     @Override

@@ -61,12 +61,12 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
     @BindView(R.id.occRv) RecyclerView rvOccupancy;
     @BindView(R.id.llEmptyRecordHolder) View llEmptyRecordHolder;
     @BindView(R.id.llHeader) View llHeader;
-    @BindView(R.id.view_image) View viewImage;
-    @BindView(R.id.tvField1) CustomTextView txtField1;
-    @BindView(R.id.tvField2) CustomTextView txtField2;
-    @BindView(R.id.tvField3) CustomTextView txtField3;
-    @BindView(R.id.tvField4) CustomTextView txtField4;
-    @BindView(R.id.tvField5) CustomTextView txtField5;
+    @BindView(R.id.viewImage) View viewImage;
+    @BindView(R.id.txtField1) CustomTextView txtField1;
+    @BindView(R.id.txtField2) CustomTextView txtField2;
+    @BindView(R.id.txtField3) CustomTextView txtField3;
+    @BindView(R.id.txtField4) CustomTextView txtField4;
+    @BindView(R.id.txtField5) CustomTextView txtField5;
 
     private Activity activity;
     private Context context;
@@ -160,7 +160,7 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
                 if (totalCount > 0) {
                     if (visibleReservations.size() > 0) {
                         llEmptyRecordHolder.setVisibility(View.GONE);
-                        adapter.setReservations(visibleReservations);
+                        adapter.updateData(visibleReservations);
                         rvOccupancy.setVisibility(View.VISIBLE);
                         // A newer response is waiting. This page stays on screen for one full
                         // cycleDelay before the response goes to the presenter. No next cycle is
@@ -234,8 +234,8 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
             public void run() {
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvDummyOccupancy.getLayoutManager();
-                int firstItem = layoutManager.X1();
-                int lastItem = layoutManager.b2();
+                int firstItem = layoutManager.findFirstVisibleItemPosition();
+                int lastItem = layoutManager.findLastVisibleItemPosition();
                 int size = 0;
                 int pageCount = 1;
                 int offset = 0;
@@ -249,7 +249,7 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
 
                     pageSizes.clear();
                     size = measureList.size();
-                    layoutManager.b2();
+                    layoutManager.findLastVisibleItemPosition();
 
                     // loop till all the items are added to the pages
                     while (size > 0) {
@@ -399,7 +399,7 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
         boolean reSync = false;
 
         if (adapter != null) {
-            reSync = adapter.isResyncRequired();
+            reSync = adapter.hasSettingsChanged();
             // On phones the adapter is dropped so showPhoneList builds a new one.
             if (!isTablet) adapter = null;
         }
@@ -417,7 +417,6 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
         }
     }
 
-    @Override
     public Context getViewContext() {
         return activity;
     }
@@ -504,7 +503,7 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
         if (allReservations.size() == 0) {
             showEmptyMessage();
         } else {
-            adapter.setReservations(visibleReservations);
+            adapter.updateData(new ArrayList<>(visibleReservations));
             refreshHandler.postDelayed(refreshRunnable, 30000);
         }
     }
@@ -713,10 +712,16 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
                 }
                 break;
             case 2:
-                if (currentPage != 0 || itemOffset != visibleItemCount) {
+                // The page on screen is currentPage, or nextPage once the last page is shown. The
+                // page before it starts after the items of all pages ahead of that one.
+                int shownPage = (currentPage == -1) ? nextPage : currentPage;
+                if (shownPage > 1) {
                     // The next page shown is marked to be shown with animation.
                     scrollForward = true;
-                    itemOffset = currentPage;
+                    nextPage = shownPage - 1;
+                    currentPage = 0;
+                    itemOffset = 0;
+                    for (int page = 1; page < nextPage; page++) itemOffset += pageSizes.get(page);
                     loopHandler.removeCallbacks(cycleRunnable);
                     loopHandler.post(cycleRunnable);
                 }
@@ -885,9 +890,9 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_occupancy_overview, container, false);
         ButterKnife.bind(this, rootView);
-        presenter = new BookingOverviewPresenter(this);
-        // Cached once per view; the layout code reads this field.
+        // Cached once per view; the layout code reads this field, initViews included.
         isTablet = isTablet();
+        presenter = new BookingOverviewPresenter(this);
         EventLogManager.getInstance().trace(8, BookingOverviewFragment.class.getSimpleName());
         return rootView;
     }
@@ -909,12 +914,13 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
         elapsedTime = TimeUnit.MILLISECONDS.convert(elapsedTime, TimeUnit.NANOSECONDS);
         loopHandler.removeCallbacks(cycleRunnable);
         refreshHandler.removeCallbacks(refreshRunnable);
+        noInfoHandler.removeCallbacks(noInfoRunnable);
         if (isTablet) {
             // When no ad is showing, the progress bar is stopped and onResume restarts from page
             // 1. During an ad it is only paused.
-            if ((!((DashboardActivity) activity).adShowing) && (((DashboardActivity) activity).progressTimer != null)) {
+            if ((!((DashboardActivity) activity).adShowing) && (((DashboardActivity) activity).progressAnimator != null)) {
                 ((DashboardActivity) activity).updateProgressVisibility(false);
-                ((DashboardActivity) activity).progressTimer.cancel();
+                ((DashboardActivity) activity).progressAnimator.cancel();
             } else {
                 ((DashboardActivity) activity).pauseProgress();
             }

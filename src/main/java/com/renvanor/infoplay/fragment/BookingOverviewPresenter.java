@@ -60,7 +60,7 @@ public class BookingOverviewPresenter {
 
     private boolean isPlaceEnabled(String id){
         if(placeDataMap == null){
-            placeDataMap = InfoTypeDataManager.getInstance(view.getContext()).getPlaceMap2();
+            placeDataMap = InfoTypeDataManager.getInstance(view.getContext()).getPlaceMap();
         }
         return placeDataMap.containsKey(id) && placeDataMap.get(id).isVisible();
     }
@@ -71,14 +71,14 @@ public class BookingOverviewPresenter {
 
         if (Utility.newInstance().isNetworkConnected() && !requestInFlight) {
 
-            ApiInterface apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).d(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class);
 
             Observable<FindReservationResponse> call = apiService.findReservations(Manager.getInstance().createReservRequest(show24));
             EventLogManager.getInstance().trace(0, "Reservations/FindReservations");
 
-            call.o(Schedulers.b())
-                    .h(AndroidSchedulers.a())
-                    .a(new Observer<FindReservationResponse>() {
+            call.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<FindReservationResponse>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -53,14 +53,14 @@ public class ChangePinDialogFragment extends DialogFragment {
                     confirmPinEditText.setHint(getResources().getString(R.string.pin_len));
                 }else {
                     Prefs.putString2(getResources().getString(R.string.pref_pin), newPin);
-                    Utility.showMessage(activity, getResources().getString(R.string.pin_succ));
+                    Utility.showShortToast(activity, getResources().getString(R.string.pin_succ));
                     dismiss();
                 }
             }else {
                 newPinEditText.requestFocus();
                 newPinEditText.setText("");
                 confirmPinEditText.setText("");
-                Utility.showMessage(activity, getResources().getString(R.string.pin_no_match));
+                Utility.showShortToast(activity, getResources().getString(R.string.pin_no_match));
             }
         }
     }

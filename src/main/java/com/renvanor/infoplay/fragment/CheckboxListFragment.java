@@ -137,7 +137,7 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
                 }
             }
             if (!gotAtleastOneCheckedZone) {
-                Utility.showMessage(activity, activity.getResources().getString(R.string.def_sel_zone));
+                Utility.showShortToast(activity, activity.getResources().getString(R.string.def_sel_zone));
                 return false;
             }
         }
@@ -151,7 +151,7 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
             }
 
             if (!gotAtleastOne && titles != null && !titles.isEmpty()) {
-                Utility.showMessage(activity, activity.getResources().getString(R.string.def_sel_reader));
+                Utility.showShortToast(activity, activity.getResources().getString(R.string.def_sel_reader));
                 return false;
             }
         }
@@ -165,7 +165,7 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
             }
 
             if (!gotAtleastOne && titles != null && !titles.isEmpty()) {
-                Utility.showMessage(activity, activity.getResources().getString(R.string.def_sel_place));
+                Utility.showShortToast(activity, activity.getResources().getString(R.string.def_sel_place));
                 return false;
             }
         }
@@ -179,7 +179,7 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
             }
 
             if (!gotAtleastOne && titles != null && !titles.isEmpty()) {
-                Utility.showMessage(activity, activity.getResources().getString(R.string.def_sel_activity));
+                Utility.showShortToast(activity, activity.getResources().getString(R.string.def_sel_activity));
                 return false;
             }
         }
@@ -193,7 +193,7 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
             }
 
             if (!gotAtleastOne && titles != null && !titles.isEmpty()) {
-                Utility.showMessage(activity, activity.getResources().getString(R.string.def_sel_exhi));
+                Utility.showShortToast(activity, activity.getResources().getString(R.string.def_sel_exhi));
                 return false;
             }
         }
@@ -255,7 +255,7 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
                 filterEditText.setHint(getString( R.string.search_expo));
                 // Re-reads exhibitions from the stored file after filtering, rebuilding the same
                 // list as onCreateView's EXPOSITION branch.
-                exhibitionResponse = (ListExpositionResponse) ParseManager.parse(RequestType.LIST_EXPOSITIONS, Utility.readFile(getActivity(), Global.EXPOSITION_FILE));
+                exhibitionResponse = (ListExpositionResponse) ParseManager.parseResponse(RequestType.LIST_EXPOSITIONS, Utility.readFile(getActivity(), Global.expositionsFile));
                 List<com.renvanor.infoplay.entities.Exposition> exhibitions = exhibitionResponse.getExposition();
 
                 if(exhibitions.size() > 0){
@@ -434,7 +434,7 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
         } else if (zoneType == ReaderZoneValue.EXPOSITION.getValue()) {
             filterImageView.setVisibility(View.VISIBLE);
             filterEditText.setHint(getString( R.string.search_expo));
-            exhibitionResponse = (ListExpositionResponse) ParseManager.parse(RequestType.LIST_EXPOSITIONS, Utility.readFile(getActivity(), Global.EXPOSITION_FILE));
+            exhibitionResponse = (ListExpositionResponse) ParseManager.parseResponse(RequestType.LIST_EXPOSITIONS, Utility.readFile(getActivity(), Global.expositionsFile));
             List<com.renvanor.infoplay.entities.Exposition> exhibitions = exhibitionResponse.getExposition();
 
             if(exhibitions.size() > 0){

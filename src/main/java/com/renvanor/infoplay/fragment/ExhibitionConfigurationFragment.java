@@ -151,7 +151,7 @@ public class ExhibitionConfigurationFragment extends Fragment
         loadDisplayInfoState();
         updateSlotTypeText();
 
-        // Read once here and handed to the rename dialog in onClick.
+        // Read here, kept by onNameChanged and handed to the rename dialog in onClick.
         exhibitionName = Prefs.getEncryptedStringOrDefault(
                 getResources().getString(R.string.pref_exhi_name),
                 getResources().getString(R.string.exhibition));
@@ -348,7 +348,7 @@ public class ExhibitionConfigurationFragment extends Fragment
                         if (ExhibitionConfigurationFragment.this.hours == 0
                                 && ExhibitionConfigurationFragment.this.minutes == 0
                                 && ExhibitionConfigurationFragment.this.seconds < ValueInt.FIVE.getValue()) {
-                            Utility.showMessage(getActivity(), getResources().getString(R.string.auto_err_infra));
+                            Utility.showShortToast(getActivity(), getResources().getString(R.string.auto_err_infra));
                         } else {
                             updateAutoSlideText();
                             Prefs.putInt2(getResources().getString(R.string.pref_exhi_autoslide_h), ExhibitionConfigurationFragment.this.hours);
@@ -391,6 +391,7 @@ public class ExhibitionConfigurationFragment extends Fragment
     @Override
     public void onNameChanged(String name) {
         screenNameText.setText(name);
+        exhibitionName = name;
         Prefs.putString2(getResources().getString(R.string.pref_exhi_name), name);
     }
 
@@ -398,6 +399,7 @@ public class ExhibitionConfigurationFragment extends Fragment
     public void onValueSelected(int value) {
         if (value == DialogValue.DISPLAY_EXHIBITION.getValue()) {
             setDisplayInfo(true);
+            updateDisplayText();
         } else if (value == DialogValue.SLOT_TYPE.getValue()) {
             updateDisplayText();
         }
@@ -413,7 +415,7 @@ public class ExhibitionConfigurationFragment extends Fragment
     }
 
     @Override
-    public void onSelectionReset() {
+    public void onPlaceSelected() {
 
     }
 

@@ -145,6 +145,8 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The price auto-scroll re-posts itself, so it is stopped together with the view.
+        if (autoScrollHandler != null) autoScrollHandler.removeCallbacks(autoScrollRunnable);
         EventLogManager.getInstance().trace(9, ExhibitionFragment.class.getSimpleName());
     }
 
@@ -223,8 +225,8 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
             ((DashboardActivity) activity).setToolbarTitle(getScreenTitle());
         }
         // On the very first resume, the first advance is scheduled from loadOverview's first
-        // response instead, once data exists.
-        if (isTablet && !firstLoad) {
+        // response instead, once data exists; after a reload restartSlideshow schedules it.
+        if (isTablet && !firstLoad && ((DashboardActivity) activity).adShowing) {
             long resumeDuration = slideDuration - elapsedTime;
             handler.removeCallbacks(slideRunnable);
             handler.postDelayed(slideRunnable, resumeDuration);
@@ -584,6 +586,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
                 scrollDirection = 1;
                 scrollOffset = 0;
                 priceRecycler.scrollTo(0, 0);
+                priceRecycler.clearOnScrollListeners();
                 priceRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -752,7 +755,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
     }
 
     private void updatePriceVisibility() {
-        if (!Prefs.getBoolean2(context.getResources().getString(R.string.pref_exhi_price), true)) {
+        if (!Prefs.getBoolean2(context.getResources().getString(R.string.pref_exhi_price), false)) {
             priceRecycler.setVisibility(View.GONE);
             priceDummyRecycler.setVisibility(View.GONE);
             priceVisible = false;
@@ -812,7 +815,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
         exhibitionDummyRecycler.y1();
         // Price placeholders are toggled only when prices are enabled, so a hidden price strip
         // stays hidden.
-        if (Prefs.getBoolean2(context.getResources().getString(R.string.pref_exhi_price), true)) {
+        if (Prefs.getBoolean2(context.getResources().getString(R.string.pref_exhi_price), false)) {
             priceRecycler.setVisibility(View.VISIBLE);
             priceDummyRecycler.setVisibility(View.GONE);
             priceDummyRecycler.y1();
@@ -823,7 +826,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
         exhibitionRecycler.setVisibility(View.GONE);
         exhibitionDummyRecycler.setVisibility(View.VISIBLE);
         exhibitionDummyRecycler.B1();
-        if (Prefs.getBoolean2(context.getResources().getString(R.string.pref_exhi_price), true)) {
+        if (Prefs.getBoolean2(context.getResources().getString(R.string.pref_exhi_price), false)) {
             priceRecycler.setVisibility(View.GONE);
             priceDummyRecycler.setVisibility(View.VISIBLE);
             priceDummyRecycler.B1();

@@ -88,7 +88,7 @@ public class ExhibitionTypeFragment extends Fragment implements CheckBoxAdapter.
         filterEdittext.setVisibility(View.GONE);
         listView.setEmptyView(emptyView);
 
-        List<ExpositionType> expositionTypeList = infoTypeDataManager.getExpositionTypes2();
+        List<ExpositionType> expositionTypeList = infoTypeDataManager.getExpositionTypes();
         titleDataList = new ArrayList<>();
 
         for (int index = 0, size = expositionTypeList.size(); index < size; index++) {

@@ -126,10 +126,10 @@ public class LanguageDialogFragment extends DialogFragment {
                 // True only when the stored language now differs, ignoring case, from the one read
                 // at attach. For example, "en" to "nl" gives true, and re-picking "en" gives
                 // false.
-                Global.c = !savedLanguage.equalsIgnoreCase(Prefs.getEncryptedStringOrDefault(activity.getResources().getString(R.string.pref_lang), activity.getResources().getString(R.string.en)));
+                Global.restartRequired = !savedLanguage.equalsIgnoreCase(Prefs.getEncryptedStringOrDefault(activity.getResources().getString(R.string.pref_lang), activity.getResources().getString(R.string.en)));
                 EventLogManager.getInstance().trace(6, "Language Changed : " + Prefs.getEncryptedString(getResources().getString(R.string.pref_lang)));
-                // Called on every OK, even when the language is unchanged. Global.c carries
-                // whether it changed.
+                // Called on every OK, even when the language is unchanged.
+                // Global.restartRequired carries whether it changed.
                 langListener.onLanguageChanged();
                 LanguageDialogFragment.this.dismiss();
             }
