@@ -103,9 +103,9 @@ public class OccupancyOverviewConfigFragment extends Fragment
             // ones.
             if (place.isVisible()) {
                 for (String itemId : place.getItems()) {
-                    ActivityData activityData = dataManager.getActivityData2(itemId);
+                    ActivityData activityData = dataManager.getActivityData(itemId);
                     TitleData title;
-                    // After onPlacesChanged clears keepActivityStates, every activity is rebuilt
+                    // After onPlaceSelected clears keepActivityStates, every activity is rebuilt
                     // as checked instead of keeping its enabled state. onZoneSelected turns the
                     // stored states back on.
                     if (keepActivityStates) {
@@ -340,35 +340,35 @@ public class OccupancyOverviewConfigFragment extends Fragment
         // infrastructure code and place code, in that order. A slot set to NONE is skipped.
         int field1 = Prefs.getIntOrDefault(getResources().getString(R.string.pref_field_1), BookingFields.CUSTOMER_NAME.getValue());
         if (field1 != BookingFields.NONE.getValue()) {
-            items = items + BookingFields.getLabelByValue(field1) + ", ";
+            items = items + BookingFields.getDescriptionByValue(field1) + ", ";
         }
         int field2 = Prefs.getIntOrDefault(getResources().getString(R.string.pref_field_2), BookingFields.TIME.getValue());
         if (field2 != BookingFields.NONE.getValue()) {
-            items = items + BookingFields.getLabelByValue(field2) + ", ";
+            items = items + BookingFields.getDescriptionByValue(field2) + ", ";
         }
         int field3 = Prefs.getIntOrDefault(getResources().getString(R.string.pref_field_3), BookingFields.ACTIVITY_CODE.getValue());
         if (field3 != BookingFields.NONE.getValue()) {
-            items = items + BookingFields.getLabelByValue(field3) + ", ";
+            items = items + BookingFields.getDescriptionByValue(field3) + ", ";
         }
         int field4 = Prefs.getIntOrDefault(getResources().getString(R.string.pref_field_4), BookingFields.BOOKING_DESC.getValue());
         // Field 4 and the locker are left out for the THREE_FIELDS preview. Fields 5 and 6 appear
         // only for SEVEN_FIELDS, which is also the default preview.
         if (field4 != BookingFields.NONE.getValue() && getPreviewOption() != PreviewOption.THREE_FIELDS.getValue()) {
-            items = items + BookingFields.getLabelByValue(field4) + ", ";
+            items = items + BookingFields.getDescriptionByValue(field4) + ", ";
         }
         int field5 = Prefs.getIntOrDefault(getResources().getString(R.string.pref_field_5), BookingFields.INFRA_CODE.getValue());
         if (field5 != BookingFields.NONE.getValue() && getPreviewOption() == PreviewOption.SEVEN_FIELDS.getValue()) {
-            items = items + BookingFields.getLabelByValue(field5) + ", ";
+            items = items + BookingFields.getDescriptionByValue(field5) + ", ";
         }
         int field6 = Prefs.getIntOrDefault(getResources().getString(R.string.pref_field_6), BookingFields.PLACE_CODE.getValue());
         if (field6 != BookingFields.NONE.getValue() && getPreviewOption() == PreviewOption.SEVEN_FIELDS.getValue()) {
-            items = items + BookingFields.getLabelByValue(field6) + ", ";
+            items = items + BookingFields.getDescriptionByValue(field6) + ", ";
         }
         // The locker preference is read without a default. Any value other than NONE and
         // LOCKER_CODE is shown as the locker description.
-        int locker = Prefs.getInt(getResources().getString(R.string.pref_booking_locker));
+        int locker = Prefs.getInt2(getResources().getString(R.string.pref_booking_locker));
         if (locker != BookingFields.NONE.getValue() && getPreviewOption() != PreviewOption.THREE_FIELDS.getValue()) {
-            if (Prefs.getInt(getResources().getString(R.string.pref_booking_locker)) == BookingFields.LOCKER_CODE.getValue()) {
+            if (Prefs.getInt2(getResources().getString(R.string.pref_booking_locker)) == BookingFields.LOCKER_CODE.getValue()) {
                 items = items + BookingFields.LOCKER_CODE.getLabel() + ", ";
             } else {
                 items = items + BookingFields.LOCKER_DESC.getLabel() + ", ";
@@ -408,11 +408,11 @@ public class OccupancyOverviewConfigFragment extends Fragment
     private void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.m(R.id.content_frame, fragment, getResources().getString(R.string.frag_vis_info));
+        fragmentTransaction.replace(R.id.content_frame, fragment, getResources().getString(R.string.frag_vis_info));
         // The back stack entry lets Back return to this screen, playing the two reverse animations
         // set above.
         fragmentTransaction.addToBackStack(getResources().getString(R.string.frag_vis_info));
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     private void setOptionalBooking(boolean value) {
@@ -472,7 +472,7 @@ public class OccupancyOverviewConfigFragment extends Fragment
                     // message, and nothing is saved or redisplayed. Any time with a nonzero hour
                     // or minute passes, for example 0:01:00.
                     if (slideHours == 0 && slideMinutes == 0 && slideSeconds < ValueInt.FIVE.getValue()) {
-                        Utility.showMessage(getActivity(), getResources().getString(R.string.auto_err_infra));
+                        Utility.showLongToast(getActivity(), getResources().getString(R.string.auto_err_infra));
                         return;
                     }
                     updateAutoSlideText();
@@ -496,7 +496,7 @@ public class OccupancyOverviewConfigFragment extends Fragment
     }
 
     @Override
-    public void onPlacesChanged() {
+    public void onPlaceSelected() {
         Global.configChanged = true;
         // The next activity build marks every activity as checked; the activities label is not
         // reloaded here.

@@ -290,7 +290,7 @@ public class ProfileDialogFragment extends DialogFragment implements RadioDialog
                                         + "InfoPlay" + File.separator + "profile.jpg");
                                 if (!file.exists())
                                 {
-                                    Utility.showMessage(appContext, getResources().getString(R.string.sel_cust));
+                                    Utility.showLongToast(appContext, getResources().getString(R.string.sel_cust));
                                     return;
                                 }
                                 EventLogManager.getInstance().trace(6, "Profile Picture : " + ProfileValue.CUSTOM_PICTURE);

@@ -255,7 +255,7 @@ public class RadioButtonCustomDialogFragment extends DialogFragment implements R
                         } else if (dialogType == DialogValue.VIEW_MODE.getValue()) {
                             Utility.log(6, "view value " + GridList.values()[i].getValue());
                             Prefs.putInt2(getResources().getString(R.string.pref_mode), GridList.values()[i].getValue());
-                            EventLogManager.getInstance().trace(6,"View Mode : "+HomeValue.values()[i]);
+                            EventLogManager.getInstance().trace(6,"View Mode : "+GridList.values()[i]);
                         } else if (dialogType == DialogValue.NUMBER_OF_VISITOR.getValue()) {
                             // This type stores the parsed title, while the types below store the
                             // parsed id.

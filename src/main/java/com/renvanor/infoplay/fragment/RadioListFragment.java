@@ -201,7 +201,7 @@ public class RadioListFragment extends Fragment implements RadioAdapter.RadioCli
                 }
             }
             if(!isDataSelected) {
-                Utility.showAlert(activity, activity.getResources().getString(R.string.def_sel_zone));
+                Utility.showLongToast(activity, activity.getResources().getString(R.string.def_sel_zone));
                 return false;
             }
         }

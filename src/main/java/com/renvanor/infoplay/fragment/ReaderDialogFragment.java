@@ -96,7 +96,7 @@ public class ReaderDialogFragment extends DialogFragment implements CheckBoxAdap
                         }
                     }
                     if(!isSelected) {
-                        Utility.showAlert(activity, activity.getResources().getString(R.string.def_sel_zone));
+                        Utility.showLongToast(activity, activity.getResources().getString(R.string.def_sel_zone));
                         return;
                     }
                 }
@@ -111,7 +111,7 @@ public class ReaderDialogFragment extends DialogFragment implements CheckBoxAdap
                     }
                     if(!isSelected) {
                         if((titles != null) && (!titles.isEmpty())) {
-                            Utility.showAlert(activity, activity.getResources().getString(R.string.def_sel_reader));
+                            Utility.showLongToast(activity, activity.getResources().getString(R.string.def_sel_reader));
                             return;
                         }
 
@@ -126,7 +126,7 @@ public class ReaderDialogFragment extends DialogFragment implements CheckBoxAdap
                     }
                     if(!isSelected) {
                         if((titles != null) && (!titles.isEmpty())) {
-                            Utility.showAlert(activity, activity.getResources().getString(R.string.def_sel_place));
+                            Utility.showLongToast(activity, activity.getResources().getString(R.string.def_sel_place));
                             return;
                         }
 
@@ -142,7 +142,7 @@ public class ReaderDialogFragment extends DialogFragment implements CheckBoxAdap
                     }
                     if(!isSelected) {
                         if((titles != null) && (!titles.isEmpty())) {
-                            Utility.showAlert(activity, activity.getResources().getString(R.string.def_sel_place));
+                            Utility.showLongToast(activity, activity.getResources().getString(R.string.def_sel_place));
                             return;
                         }
 
@@ -176,7 +176,7 @@ public class ReaderDialogFragment extends DialogFragment implements CheckBoxAdap
      */
     interface ReaderEntryClickListener {
         void onEntrySelected();
-        void onSelectionCancelled();
+        void onPlaceSelected();
         void onZoneSelected();
         void onListDismissed();
     }

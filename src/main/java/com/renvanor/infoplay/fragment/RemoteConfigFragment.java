@@ -69,12 +69,12 @@ public class RemoteConfigFragment extends Fragment implements View.OnClickListen
         public void onServiceConnected(ComponentName name, IBinder service) {
             RemoteManagementService.LocalBinder binder = (RemoteManagementService.LocalBinder) service;
             managementService = binder.getService();
-            managementService.attachActivity(getActivity());
+            managementService.setActivity(getActivity());
             serviceBound = true;
-            if (managementService.getServiceState().isRunning()) {
+            if (managementService.getServiceState().isServerRunning()) {
                 // The URL appears twice: as the link target and as the visible text.
-                String url = "<a href='" + managementService.getServiceState().getUrl() + "'> "
-                        + managementService.getServiceState().getUrl() + " </a>";
+                String url = "<a href='" + managementService.getServiceState().getAddress() + "'> "
+                        + managementService.getServiceState().getAddress() + " </a>";
                 txtServerUrl.setText(Html.fromHtml(url));
                 imgServerStatus.setImageResource(R.drawable.ic_online);
                 btnStart.setVisibility(View.GONE);
@@ -117,12 +117,8 @@ public class RemoteConfigFragment extends Fragment implements View.OnClickListen
         serviceBound = true;
     }
 
-    /**
-     * Clearing serviceBound here makes onStop skip unbindService for this binding.
-     */
     private void stopService() {
         managementService.onDestroy();
-        serviceBound = false;
     }
 
     private void updateNetworkStatus() {
@@ -226,7 +222,7 @@ public class RemoteConfigFragment extends Fragment implements View.OnClickListen
         Utility.trackScreen(this);
         if (null == networkReceiver) {
             networkReceiver = new NetworkStateReceiver();
-            networkReceiver.setListener(this);
+            networkReceiver.addListener(this);
             // The receiver is registered only while resumed, so network changes made in the
             // background show up on the next onResume.
             getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -254,15 +250,14 @@ public class RemoteConfigFragment extends Fragment implements View.OnClickListen
 
     /**
      * Public entry for refreshing the server controls. It does nothing unless serviceBound is set.
-     * It reads isServerStarted, whereas the connection callback reads isRunning.
      */
     public void updateServerStatus() {
         if (serviceBound) {
             RemoteManagementService.ServiceState state = managementService.getServiceState();
-            if (state.isServerStarted()) {
+            if (state.isServerRunning()) {
                 // DriverManager.println writes only when a JDBC log writer has been set.
                 DriverManager.println("Starging HTTPD");
-                String url = state.getUrl();
+                String url = state.getAddress();
                 String urlDesc = "<a href='" + url + "'> " + url + " </a>";
                 txtServerUrl.setText(Html.fromHtml(urlDesc));
                 btnStart.setVisibility(View.GONE);

@@ -12,13 +12,17 @@ import com.renvanor.infoplay.widget.CustomTextView;
 
 public class RemoteConfigFragment_ViewBinding implements Unbinder {
     public RemoteConfigFragment_ViewBinding(RemoteConfigFragment target, View source) {
-        target.txtServerUrl = Utils.c(source, R.id.txtServerUrl, "field 'txtServerUrl'", CustomTextView.class);
-        target.btnStart = Utils.c(source, R.id.btnStart, "field 'btnStart'", CustomButton.class);
-        target.btnRestart = Utils.c(source, R.id.btnRestart, "field 'btnRestart'", CustomButton.class);
-        target.btnStop = Utils.c(source, R.id.btnStop, "field 'btnStop'", CustomButton.class);
-        target.imgServerStatus = Utils.c(source, R.id.imgServerStatus, "field 'imgServerStatus'", ImageView.class);
-        target.imgNetworkStatus = Utils.c(source, R.id.imgNetworkStatus, "field 'imgNetworkStatus'", ImageView.class);
-        target.txtNetworkUrl = Utils.c(source, R.id.txtNetworkUrl, "field 'txtNetworkUrl'", CustomTextView.class);
+        target.txtServerUrl = Utils.findRequiredViewAsType(source, R.id.txtServerUrl, "field 'txtServerUrl'", CustomTextView.class);
+        target.btnStart = Utils.findRequiredViewAsType(source, R.id.btnStart, "field 'btnStart'", CustomButton.class);
+        target.btnRestart = Utils.findRequiredViewAsType(source, R.id.btnRestart, "field 'btnRestart'", CustomButton.class);
+        target.btnStop = Utils.findRequiredViewAsType(source, R.id.btnStop, "field 'btnStop'", CustomButton.class);
+        target.imgServerStatus = Utils.findRequiredViewAsType(source, R.id.imgServerStatus, "field 'imgServerStatus'", ImageView.class);
+        target.imgNetworkStatus = Utils.findRequiredViewAsType(source, R.id.imgNetworkStatus, "field 'imgNetworkStatus'", ImageView.class);
+        target.txtNetworkUrl = Utils.findRequiredViewAsType(source, R.id.txtNetworkUrl, "field 'txtNetworkUrl'", CustomTextView.class);
 
+    }
+
+    @Override
+    public void unbind() {
     }
 }

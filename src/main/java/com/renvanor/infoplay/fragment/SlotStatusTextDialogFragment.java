@@ -30,23 +30,23 @@ import com.renvanor.infoplay.widget.CustomTextView;
  */
 
 public class SlotStatusTextDialogFragment extends DialogFragment {
-	@BindView
+	@BindView(R.id.txtTitle)
 	CustomTextView txtTitle;
-	@BindView
+	@BindView(R.id.txtGreenLegend)
     CustomTextView txtGreenLegend;
-	@BindView
+	@BindView(R.id.txtOrangeLegend)
     CustomTextView txtOrangeLegend;
-	@BindView
+	@BindView(R.id.txtRedLegend)
     CustomTextView txtRedLegend;
-	@BindView
+	@BindView(R.id.edtGreenLegend)
     CustomEditText edtGreenLegend;
-	@BindView
+	@BindView(R.id.edtOrangeLegend)
     CustomEditText edtOrangeLegend;
-	@BindView
+	@BindView(R.id.edtRedLegend)
     CustomEditText edtRedLegend;
-	@BindView
+	@BindView(R.id.okBt)
     CustomButton btnOk;
-	@BindView
+	@BindView(R.id.cancelBt)
     CustomButton btnReset;
 
 	private Activity activity;

@@ -25,15 +25,15 @@ public class SlotStatusTextDialogFragment_ViewBinding implements Unbinder {
   private TextWatcher redLegendWatcher;
 
   public SlotStatusTextDialogFragment_ViewBinding(final SlotStatusTextDialogFragment target, View source) {
-    target.txtTitle = Utils.c(source, R.id.txtTitle, "field 'txtTitle'", CustomTextView.class);
-    target.txtGreenLegend = Utils.c(source, R.id.txtGreenLegend, "field 'txtGreenLegend'", CustomTextView.class);
-    target.txtOrangeLegend = Utils.c(source, R.id.txtOrangeLegend, "field 'txtOrangeLegend'", CustomTextView.class);
-    target.txtRedLegend = Utils.c(source, R.id.txtRedLegend, "field 'txtRedLegend'", CustomTextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", CustomTextView.class);
+    target.txtGreenLegend = Utils.findRequiredViewAsType(source, R.id.txtGreenLegend, "field 'txtGreenLegend'", CustomTextView.class);
+    target.txtOrangeLegend = Utils.findRequiredViewAsType(source, R.id.txtOrangeLegend, "field 'txtOrangeLegend'", CustomTextView.class);
+    target.txtRedLegend = Utils.findRequiredViewAsType(source, R.id.txtRedLegend, "field 'txtRedLegend'", CustomTextView.class);
     View view;
     // One lookup serves both the field and the watcher. The id must resolve to a TextView because
     // of the cast when the watcher is added.
     view = Utils.findRequiredView(source, R.id.edtGreenLegend, "field 'edtGreenLegend' and method 'afterGreenLegendsTextInput'");
-    target.edtGreenLegend = Utils.a(view, R.id.edtGreenLegend, "field 'edtGreenLegend'", CustomEditText.class);
+    target.edtGreenLegend = Utils.castView(view, R.id.edtGreenLegend, "field 'edtGreenLegend'", CustomEditText.class);
     greenLegendWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -52,7 +52,7 @@ public class SlotStatusTextDialogFragment_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(greenLegendWatcher);
     view = Utils.findRequiredView(source, R.id.edtOrangeLegend, "field 'edtOrangeLegend' and method 'afterOrangeLegendsTextInput'");
-    target.edtOrangeLegend = Utils.a(view, R.id.edtOrangeLegend, "field 'edtOrangeLegend'", CustomEditText.class);
+    target.edtOrangeLegend = Utils.castView(view, R.id.edtOrangeLegend, "field 'edtOrangeLegend'", CustomEditText.class);
     orangeLegendWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -69,7 +69,7 @@ public class SlotStatusTextDialogFragment_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(orangeLegendWatcher);
     view = Utils.findRequiredView(source, R.id.edtRedLegend, "field 'edtRedLegend' and method 'afterRedLegendsTextInput'");
-    target.edtRedLegend = Utils.a(view, R.id.edtRedLegend, "field 'edtRedLegend'", CustomEditText.class);
+    target.edtRedLegend = Utils.castView(view, R.id.edtRedLegend, "field 'edtRedLegend'", CustomEditText.class);
     redLegendWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -86,8 +86,8 @@ public class SlotStatusTextDialogFragment_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(redLegendWatcher);
     // OK and Reset map to the okBt and cancelBt ids. The Reset label is set in code after binding.
-    target.btnOk = Utils.c(source, R.id.okBt, "field 'btnOk'", CustomButton.class);
-    target.btnReset = Utils.c(source, R.id.cancelBt, "field 'btnReset'", CustomButton.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.okBt, "field 'btnOk'", CustomButton.class);
+    target.btnReset = Utils.findRequiredViewAsType(source, R.id.cancelBt, "field 'btnReset'", CustomButton.class);
   }
 
   @Override

@@ -224,7 +224,7 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 					// An interval under 5 seconds is rejected with a message and nothing is saved.
 					// The check applies only when hours and minutes are both 0.
 					if (idleHour == 0 && idleMinute == 0 && idleSecond < ValueInt.FIVE.getValue()) {
-						Utility.showMessage(getActivity(), getResources().getString(R.string.auto_err_));
+						Utility.showLongToast(getActivity(), getResources().getString(R.string.auto_err_));
 					} else {
 						updateIdleTimeText();
 						Prefs.putInt2(getResources().getString(R.string.pref_switch_screen_idle_h), idleHour);
@@ -246,7 +246,7 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 					switchScreenMinute = mins;
 					switchScreenSecond = seconds;
 					if (switchScreenHour == 0 && switchScreenMinute == 0 && switchScreenSecond < ValueInt.FIVE.getValue()) {
-						Utility.showMessage(getActivity(), getResources().getString(R.string.auto_err_));
+						Utility.showLongToast(getActivity(), getResources().getString(R.string.auto_err_));
 					} else {
 						updateSwitchScreenTimeText();
 						Prefs.putInt2(getResources().getString(R.string.pref_switch_screen_h), switchScreenHour);
@@ -342,7 +342,7 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 		switchScreenMinute = Prefs.getIntOrDefault(getResources().getString(R.string.pref_switch_screen_m), 0);
 		switchScreenSecond = Prefs.getIntOrDefault(getResources().getString(R.string.pref_switch_screen_s),
 				ValueInt.FIVE.getValue());
-		Utility.hideKeyboard(getActivity());
+		Utility.hideKeyboard(getActivity(), getActivity().getWindow().getDecorView());
 		pageSequences = new ArrayList<PageSequence>();
 		title = getArguments().getString("title");
 		// The title goes into the host's toolbar, so the host must contain R.id.toolbar with

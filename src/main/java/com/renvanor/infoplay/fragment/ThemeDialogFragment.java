@@ -136,7 +136,7 @@ public class ThemeDialogFragment extends DialogFragment {
                 // but the listener still runs and the dialog still closes.
                 for (int i = 0; i < themes.size(); i++) {
                     if (themes.get(i).getIsChecked()) {
-                        Prefs.putInt(getResources().getString(R.string.pref_theme), Integer.parseInt(themes.get(i).getId()));
+                        Prefs.putInt2(getResources().getString(R.string.pref_theme), Integer.parseInt(themes.get(i).getId()));
                         EventLogManager.getInstance().trace(6,
                                 "Theme : " + themes.get(i).getTitle());
                         break;

@@ -58,14 +58,14 @@ public class TimePickerDialogFragment extends DialogFragment
 
         if (mode == 0) {
 
-            // Falls back to the current time when nothing is stored, and to DateUtils.d() when the
-            // stored value is empty.
+            // Falls back to the current time when nothing is stored, and to
+            // DateUtils.getDefaultDateTime() when the stored value is empty.
             defTime = Prefs.getEncryptedStringOrDefault(
                     getResources().getString(R.string.pref_zone_summary_from),
                     dateFormat.format(cDef.getTime()));
 
             if (defTime.isEmpty())
-                defTime = DateUtils.d();
+                defTime = DateUtils.getDefaultDateTime();
 
         } else {
             defTime = Prefs.getEncryptedStringOrDefault(
@@ -73,7 +73,7 @@ public class TimePickerDialogFragment extends DialogFragment
                     dateFormat.format(cDef.getTime()));
 
             if (defTime.isEmpty())
-                defTime = DateUtils.d();
+                defTime = DateUtils.getDefaultDateTime();
         }
 
         // If the stored text does not match dateFormat, cDef keeps the current time, so the picker

@@ -54,7 +54,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
      * The switch defaults to off when nothing is stored.
      */
     private void restoreClearVisSwitch() {
-        clearVisSwitch.setChecked(Prefs.getBoolean(getResources().getString(R.string.pref_clear_vis), false));
+        clearVisSwitch.setChecked(Prefs.getBoolean2(getResources().getString(R.string.pref_clear_vis), false));
     }
     /**
      *This method is used for binding UI elements by findViewById ,and onClick listener set on views.
@@ -97,7 +97,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
         updateClearVisText();
         restoreClearVisSwitch();
         // visInfoName is read once here and is what the change-name dialog opens with.
-        visInfoName = Prefs.getString(getResources().getString(R.string.pref_v_info_name),getResources().getString(R.string.vis_info));
+        visInfoName = Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_v_info_name),getResources().getString(R.string.vis_info));
 
     }
 
@@ -116,7 +116,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
     private void setClearVisEnabled(boolean value) {
         clearVisSwitch.setChecked(value);
         clearVisEnabled = value;
-        Prefs.putBoolean(getResources().getString(R.string.pref_clear_vis), clearVisEnabled);
+        Prefs.putBoolean2(getResources().getString(R.string.pref_clear_vis), clearVisEnabled);
         if (clearVisEnabled) {
             clearVisEntryText.setVisibility(View.VISIBLE);
         } else {
@@ -151,7 +151,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
      *Shows the stored invalid subscription message, or the default text when the stored one is empty.
      * */
     private void updateInvalidMsg() {
-        Global.invalidMessage=  Prefs.getString(getResources().getString(R.string.pref_invalid_msg),getResources().getString(R.string.subscrip_invalid_contact_reception));
+        Global.invalidMessage=  Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_invalid_msg),getResources().getString(R.string.subscrip_invalid_contact_reception));
         // Global.invalidMessage keeps the stored value even when it is empty. Only the shown text
         // falls back to the default message.
         if(Global.invalidMessage.isEmpty())
@@ -159,7 +159,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
             custInvMsgText.setText(getResources().getString(R.string.subscrip_invalid_contact_reception));
         }
         else {
-            custInvMsgText.setText(Prefs.getString(getResources().getString(R.string.pref_invalid_msg),Global.invalidMessage));
+            custInvMsgText.setText(Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_invalid_msg),Global.invalidMessage));
         }
     }
 /*
@@ -170,26 +170,26 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
         String dispInfo = "";
         // The default option takes precedence: the custom branch is read only when the default
         // flag is false. If neither flag is set, the text stays empty.
-        boolean isDefaultChecked = Prefs.getBoolean(getResources().getString(R.string.pref_dis_opt_default),true);
+        boolean isDefaultChecked = Prefs.getBoolean2(getResources().getString(R.string.pref_dis_opt_default),true);
         if(isDefaultChecked)
         {
-            if(Prefs.getBoolean(getResources().getString(R.string.pref_vis_name),true))
+            if(Prefs.getBoolean2(getResources().getString(R.string.pref_vis_name),true))
             {
                 dispInfo+=getResources().getString(R.string.vis_name)+", ";
             }
-            if(Prefs.getBoolean(getResources().getString(R.string.pref_pro_pic),true))
+            if(Prefs.getBoolean2(getResources().getString(R.string.pref_pro_pic),true))
             {
                 dispInfo+=getResources().getString(R.string.profile_pic)+", ";
             }
-            if(Prefs.getBoolean(getResources().getString(R.string.pref_gender),true))
+            if(Prefs.getBoolean2(getResources().getString(R.string.pref_gender),true))
             {
                 dispInfo+=getResources().getString(R.string.gender)+", ";
             }
-            if(Prefs.getBoolean(getResources().getString(R.string.pref_birth),true))
+            if(Prefs.getBoolean2(getResources().getString(R.string.pref_birth),true))
             {
                 dispInfo = dispInfo+getResources().getString(R.string.age)+", ";
             }
-            if(Prefs.getBoolean(getResources().getString(R.string.pref_subs_name),true))
+            if(Prefs.getBoolean2(getResources().getString(R.string.pref_subs_name),true))
             {
                 dispInfo+=getResources().getString(R.string.subs_name)+", ";
             }
@@ -200,31 +200,31 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
                 dispInfo = dispInfo.substring(0, dispInfo.length() - 2);
             }
         }
-        else if(Prefs.getBoolean(getResources().getString(R.string.pref_dis_opt_custom),false))
+        else if(Prefs.getBoolean2(getResources().getString(R.string.pref_dis_opt_custom),false))
         {
             // In custom mode the stored custom labels are shown instead of the built-in names. The
             // profile picture is the exception and always uses the built-in name.
-            if(Prefs.getBoolean(getResources().getString(R.string.pref_vis_name_custom),true))
+            if(Prefs.getBoolean2(getResources().getString(R.string.pref_vis_name_custom),true))
             {
-                dispInfo+=Prefs.getString(getResources().getString(R.string.pref_vis_name_custom_value),"")+", ";
+                dispInfo+=Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_vis_name_custom_value),"")+", ";
             }
-            if(Prefs.getBoolean(getResources().getString(R.string.pref_gender_custom),true))
+            if(Prefs.getBoolean2(getResources().getString(R.string.pref_gender_custom),true))
             {
-                dispInfo+=Prefs.getString(getResources().getString(R.string.pref_gender_custom_value),"")+", ";
+                dispInfo+=Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_gender_custom_value),"")+", ";
             }
-            if(Prefs.getBoolean(getResources().getString(R.string.pref_birth_custom),true))
+            if(Prefs.getBoolean2(getResources().getString(R.string.pref_birth_custom),true))
             {
-                dispInfo += Prefs.getString(getResources().getString(R.string.pref_birth_custom_value),"")+", ";
+                dispInfo += Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_birth_custom_value),"")+", ";
             }
-            if(Prefs.getBoolean(getResources().getString(R.string.pref_subs_name_custom),true))
+            if(Prefs.getBoolean2(getResources().getString(R.string.pref_subs_name_custom),true))
             {
-                dispInfo += Prefs.getString(getResources().getString(R.string.pref_subs_name_custom_value),"")+", ";
+                dispInfo += Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_subs_name_custom_value),"")+", ";
             }
-            if(Prefs.getBoolean(getResources().getString(R.string.pref_reader_name_custom),true))
+            if(Prefs.getBoolean2(getResources().getString(R.string.pref_reader_name_custom),true))
             {
-                dispInfo += Prefs.getString(getResources().getString(R.string.pref_reader_name_custom_value),"")+", ";
+                dispInfo += Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_reader_name_custom_value),"")+", ";
             }
-            if(Prefs.getBoolean(getResources().getString(R.string.pref_pro_pic_custom),true))
+            if(Prefs.getBoolean2(getResources().getString(R.string.pref_pro_pic_custom),true))
             {
                 dispInfo+=getResources().getString(R.string.profile_pic)+", ";
             }
@@ -241,15 +241,15 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
     private void replaceFragment(Fragment f) {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left,R.anim.exit_to_right);
-        fragmentTransaction.m(R.id.content_frame, f, getResources().getString(R.string.frag_vis_info));
-        fragmentTransaction.e(getResources().getString(R.string.frag_vis_info));
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.content_frame, f, getResources().getString(R.string.frag_vis_info));
+        fragmentTransaction.addToBackStack(getResources().getString(R.string.frag_vis_info));
+        fragmentTransaction.commit();
     }
 
 /*Stored number of visitors is shown in numVisText
 * */
     private void updateNumVisText() {
-        int value= Prefs.getInt(getResources().getString(R.string.pref_vis_no), ValueInt.SIX.getValue());
+        int value= Prefs.getIntOrDefault(getResources().getString(R.string.pref_vis_no), ValueInt.SIX.getValue());
         // Only ONE, TWO and FOUR are shown as stored. Any other stored value, including an unknown
         // one, is shown as SIX.
         if(value==ValueInt.ONE.getValue())
@@ -274,7 +274,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
     private void updateProfilePicText() {
         profilePicLayout.setVisibility(View.VISIBLE);
         profilePicDivider.setVisibility(View.VISIBLE);
-        int value=Prefs.getInt(getResources().getString(R.string.pref_pro_dia),0);
+        int value=Prefs.getIntOrDefault(getResources().getString(R.string.pref_pro_dia),0);
         // The stored int is used as an index into ProfileValue.values(), so it must lie between 0
         // and the number of constants minus one, or this throws. The default 0 picks the first
         // constant.
@@ -297,10 +297,10 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
 /*Shows the stored screen name when changing the name is enabled, otherwise hides the row*/
     private void updateScreenName()
     {
-        if(Prefs.getBoolean(getResources().getString(R.string.pref_change_name),false))
+        if(Prefs.getBoolean2(getResources().getString(R.string.pref_change_name),false))
         {
             screenNameLayout.setVisibility(View.VISIBLE);
-            screenNameText.setText(Prefs.getString(getResources().getString(R.string.pref_v_info_name),getResources().getString(R.string.vis_info)));
+            screenNameText.setText(Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_v_info_name),getResources().getString(R.string.vis_info)));
         }
         else
         {
@@ -314,7 +314,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
     /*Gets viewmode selected value, grid or list*/
     private void updateViewModeText()
     {
-        int mode = Prefs.getInt(getResources().getString(R.string.pref_mode), GridList.GRID.getValue());
+        int mode = Prefs.getIntOrDefault(getResources().getString(R.string.pref_mode), GridList.GRID.getValue());
         // Any stored mode other than GRID is shown as list.
         if (mode == GridList.GRID.getValue()) {
             viewModeText.setText(getResources().getString(R.string.grid));
@@ -328,7 +328,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
 /*Names of the selected zones, sorted by name, are shown comma separated in zoneText
 */
     private void updateZoneText() {
-        List<ZoneData> listZones = InfoTypeDataManager.getInstance(getActivity()).getZoneList();
+        List<ZoneData> listZones = InfoTypeDataManager.getInstance(getActivity()).getZoneDataList();
         // Sorts the list returned by the manager in place. Every zone name must be non-null, or
         // compareTo throws.
         sortZones(listZones);
@@ -336,7 +336,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
         String zoneText = "";
         for (int position=0;position<size;position++)
         {
-            if(listZones.get(position).isSelected()) {
+            if(listZones.get(position).isEnabled()) {
                 zoneText=zoneText +listZones.get(position).getName()+", ";
             }
         }
@@ -362,22 +362,22 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
                         // A zero interval is rejected. The fields are assigned before this check,
                         // and the early return leaves the saved prefs and the switch untouched.
                         if (hrs == 0 && clearIntervalMinutes < ValueInt.ONE.getValue() && clearIntervalSeconds == 0) {
-                            Utility.showMessage(getActivity(),getResources().getString(R.string.auto_err_));
+                            Utility.showLongToast(getActivity(),getResources().getString(R.string.auto_err_));
                             return;
                         }
                         // The picker opens with hours at 0, and any pick with hours is rejected,
                         // so a saved interval is always under an hour.
                         if (hrs > 0) {
-                            Utility.showMessage(getActivity(),getResources().getString(R.string.auto_err_));
+                            Utility.showLongToast(getActivity(),getResources().getString(R.string.auto_err_));
                             return;
                         }
                         // The text is refreshed before the prefs are written.
                         // setClearVisEnabled(true) then makes it visible and turns the switch on.
                         updateClearVisText();
-                        Prefs.putInt(getResources().getString(R.string.pref_clear_vis_m), clearIntervalMinutes);
-                        Prefs.putInt(getResources().getString(R.string.pref_clear_vis_s), clearIntervalSeconds);
+                        Prefs.putInt2(getResources().getString(R.string.pref_clear_vis_m), clearIntervalMinutes);
+                        Prefs.putInt2(getResources().getString(R.string.pref_clear_vis_s), clearIntervalSeconds);
                         setClearVisEnabled(true);
-                        EventLogManager.getInstance().log(6,"Visitor Auto Clear Interval : "+clearIntervalMinutes+":"+clearIntervalSeconds);
+                        EventLogManager.getInstance().trace(6,"Visitor Auto Clear Interval : "+clearIntervalMinutes+":"+clearIntervalSeconds);
 
                     }
                 }, 0, clearIntervalMinutes, clearIntervalSeconds, true);
@@ -418,7 +418,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
 
 /*After selecting profile update the profilePicText*/
     @Override
-    public void onProfilePicChanged() {
+    public void onProfileUpdated() {
         updateProfilePicText();
     }
 
@@ -428,7 +428,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
     public void onNameChanged(String name) {
         // The new name is shown and stored, but visInfoName keeps the value read in bindViews.
         screenNameText.setText(name);
-        Prefs.putString(getResources().getString(R.string.pref_v_info_name),name);
+        Prefs.putString2(getResources().getString(R.string.pref_v_info_name),name);
     }
 
     /*Listener after finish selecting values from  radiobutton value, updation done accordingly*/
@@ -471,7 +471,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
         switch (buttonView.getId()) {
             case R.id.clearVisEntrySc:
                 clearVisEnabled = clearVisSwitch.isChecked();
-                Prefs.putBoolean(getResources().getString(R.string.pref_clear_vis), clearVisSwitch.isChecked());
+                Prefs.putBoolean2(getResources().getString(R.string.pref_clear_vis), clearVisSwitch.isChecked());
                 // setClearVisEnabled calls setChecked with the state the switch already has.
                 // CompoundButton only notifies its listener on an actual change, so this does not
                 // re-enter onCheckedChanged.
@@ -491,7 +491,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
                 if(InfoTypeDataManager.getInstance(getActivity()).getZoneCount()>0)
                 {
                     RadioListFragment radioListFragment= RadioListFragment.newInstance(getResources().getString(R.string.zone_sel),null,ReaderZoneValue.VIS_ZONE.getValue());
-                    radioListFragment.setListener(this);
+                    radioListFragment.setReaderEntryClickListener(this);
                     replaceFragment(radioListFragment);
                 }
                 break;
@@ -519,7 +519,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
                 break;
 
             case R.id.profilePicLl:
-                ProfileDialogFragment profileDialog = ProfileDialogFragment.newInstance(getActivity(),VisitorInfoConfigFragment.this);
+                ProfileDialogFragment profileDialog = ProfileDialogFragment.createInstance(getActivity(),VisitorInfoConfigFragment.this);
                 profileDialog.show(getActivity().getSupportFragmentManager(), "tag");
                 break;
 
@@ -547,10 +547,10 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
         // The interval and enabled flag must be loaded before bindViews, because
         // updateClearVisText inside it reads these fields. With no stored interval, minutes
         // default to ValueInt.ONE and seconds to 0.
-        clearIntervalMinutes = Prefs.getInt(getResources().getString(R.string.pref_clear_vis_m), ValueInt.ONE.getValue());
-        clearIntervalSeconds = Prefs.getInt(getResources().getString(R.string.pref_clear_vis_s), 0);
-        clearVisEnabled = Prefs.getBoolean(getResources().getString(R.string.pref_clear_vis),false) ;
-        Utility.prepareActivity(getActivity());
+        clearIntervalMinutes = Prefs.getIntOrDefault(getResources().getString(R.string.pref_clear_vis_m), ValueInt.ONE.getValue());
+        clearIntervalSeconds = Prefs.getIntOrDefault(getResources().getString(R.string.pref_clear_vis_s), 0);
+        clearVisEnabled = Prefs.getBoolean2(getResources().getString(R.string.pref_clear_vis),false) ;
+        Utility.applyLocaleConfig(getActivity());
         // The title argument is only set by newInstance. Creating the fragment any other way
         // leaves getArguments() null.
         String title = getArguments().getString("title");
@@ -561,7 +561,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
         toolbarTitle.setText(title);
 
         bindViews(view);
-        EventLogManager.getInstance().log(8, VisitorInfoConfigFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(8, VisitorInfoConfigFragment.class.getSimpleName());
 
         return view;
     }
@@ -574,17 +574,17 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
     }
 
     @Override
-    public void onCancelled() {
+    public void onPlaceSelected() {
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventLogManager.getInstance().log(9, VisitorInfoConfigFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(9, VisitorInfoConfigFragment.class.getSimpleName());
     }
     @Override
     public void onResume() {
         super.onResume();
-        Utility.onFragmentResumed(this);
+        Utility.trackScreen(this);
     }
 }

@@ -671,7 +671,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
         CustomDialogFragment customDialogFragment = CustomDialogFragment.newInstance(null, message);
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(customDialogFragment, "tag");
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private String translateLabel(String value) {
@@ -728,8 +728,8 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
         rvVisitor.setVisibility(View.GONE);
     }
 
-    public void reloadVisitors() {
-        presenter.reload();
+    public void showFilter() {
+        presenter.loadTitles();
     }
 
     private String getVisitorInfoTitle() {

@@ -24,4 +24,8 @@ public class VisitorInfoFragment_ViewBinding implements Unbinder {
         // Bound as a plain View, with no type check.
         target.llNoVisitorHolder = Utils.findRequiredView(source, R.id.llNoVisitorHolder, "field 'llNoVisitorHolder'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

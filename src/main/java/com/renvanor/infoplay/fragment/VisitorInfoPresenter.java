@@ -166,12 +166,12 @@ public class VisitorInfoPresenter {
 
     public int getDisplayMode() {
 
-        // Only MODE_INFO_PLAY or MODE_CUSTOM_DATA is ever returned.
+        // Only DISPLAY_MODE_DEFAULT or DISPLAY_MODE_CUSTOM is ever returned.
         int curMode = -1;
         if (view.isInfoPlayMode())
-            curMode = Global.MODE_INFO_PLAY;
+            curMode = Global.DISPLAY_MODE_DEFAULT;
         else
-            curMode = Global.MODE_CUSTOM_DATA;
+            curMode = Global.DISPLAY_MODE_CUSTOM;
         return curMode;
     }
 
@@ -190,7 +190,7 @@ public class VisitorInfoPresenter {
         for (VisInfoResult result : view.getResults()) {
             String url;
             String filePath;
-            if (view.getAdapter().getProfileSource() == ProfileValue.VISITOR.getValue()) {
+            if (view.getAdapter().profileSource() == ProfileValue.VISITOR.getValue()) {
                 url = Global.VISITOR_IMAGE_URL;
                 filePath = result.getVisitor().getId();
             } else {
@@ -215,12 +215,12 @@ public class VisitorInfoPresenter {
         }
 
         GetCustomDataRequest customDataRequest = Manager.getInstance().createCustomDataRequest(visitorId);
-        ApiInterface apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).d(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class);
         Observable<GetCustomDataResponse> obs = apiService.getInfoPlayCustomData(customDataRequest);
         EventLogManager.getInstance().trace(0, "Subscriptions/GetInfoPlayCustomData");
-        obs.o(Schedulers.a())
-                .h(AndroidSchedulers.mainThread())
-                .a(new Observer<GetCustomDataResponse>() {
+        obs.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GetCustomDataResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         return;
@@ -253,12 +253,12 @@ public class VisitorInfoPresenter {
 
         final FindInfoPlayLogsRequest request = VisitorInfoManager.getInstance().buildLogsRequest(AppController.getAppContext(), selectedZoneData, endtime, startTime, zoneCode);
 
-        ApiInterface apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).d(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class);
         Observable<FindInfoPlayLogsResponse> obs = apiService.findInfoPlayLogs(request);
-        EventLogManager.getInstance().trace(0, "Reservations/FindInfoPlayLogs");
-        obs.o(Schedulers.a())
-                .h(AndroidSchedulers.mainThread())
-                .a(new Observer<FindInfoPlayLogsResponse>() {
+        EventLogManager.getInstance().trace(0, "Subscriptions/FindInfoPlayLogs");
+        obs.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FindInfoPlayLogsResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         view.hideProgress();
@@ -272,7 +272,7 @@ public class VisitorInfoPresenter {
                             // In info-play mode results are cached at once. Otherwise caching
                             // waits for handleCustomData, which first attaches custom data to the
                             // first result.
-                            if (getDisplayMode() == Global.MODE_INFO_PLAY) {
+                            if (getDisplayMode() == Global.DISPLAY_MODE_DEFAULT) {
                                 cacheResults(findInfoPlayLogsResponse);
                                 try {
 
@@ -287,7 +287,7 @@ public class VisitorInfoPresenter {
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                            } else {
+                            } else if (findInfoPlayLogsResponse.getResult().size() > 0) {
                                 fetchCustomData(visitorId);
                             }
                         } else
@@ -297,7 +297,7 @@ public class VisitorInfoPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.showError();
-                        EventLogManager.getInstance().trace(2, "Reservations/FindInfoPlayLogs");
+                        EventLogManager.getInstance().trace(2, "Subscriptions/FindInfoPlayLogs");
                     }
 
                     @Override

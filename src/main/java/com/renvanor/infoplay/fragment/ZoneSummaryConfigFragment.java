@@ -66,8 +66,7 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
 
         View view = inflater.inflate(R.layout.fragment_zone_summery_config, container, false);
 
-        // Seconds default to ValueInt.FIVE here. onCheckedChanged reads them with a default of 0,
-        // so before any interval is saved, toggling the switch opens the picker.
+        // Seconds default to ValueInt.FIVE here and in onCheckedChanged.
         hours = Prefs.getIntOrDefault(getResources().getString(R.string.pref_autoslide_h), 0);
         minutes = Prefs.getIntOrDefault(getResources().getString(R.string.pref_autoslide_m), 0);
         seconds = Prefs.getIntOrDefault(getResources().getString(R.string.pref_autoslide_s), ValueInt.FIVE.getValue());
@@ -140,13 +139,13 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentManager manager = getActivity().J1();
-        FragmentTransaction transaction = manager.a();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         // The last two animations run on back navigation, so returning slides the other way.
         transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        transaction.m(R.id.content_frame, fragment, getResources().getString(R.string.frag_vis_info));
-        transaction.e(getResources().getString(R.string.frag_vis_info));
-        transaction.g();
+        transaction.replace(R.id.content_frame, fragment, getResources().getString(R.string.frag_vis_info));
+        transaction.addToBackStack(getResources().getString(R.string.frag_vis_info));
+        transaction.commit();
     }
 
     private void updateScreenName() {
@@ -205,7 +204,7 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
                         // With zero hours and minutes, fewer than ValueInt.FIVE seconds is refused
                         // with a toast and nothing is saved.
                         if (hours == 0 && minutes == 0 && seconds < ValueInt.FIVE.getValue()) {
-                            Utility.showToast(getActivity(),getResources().getString(R.string.auto_err_));
+                            Utility.showShortToast(getActivity(),getResources().getString(R.string.auto_err_));
                             return;
                         }
                         updateIntervalText();
@@ -258,7 +257,7 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onDialogCancelled() {
+    public void onPlaceSelected() {
         // do nothing
     }
 
@@ -287,9 +286,9 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
             case R.id.autoSlide:
                 int h = Prefs.getIntOrDefault(getResources().getString(R.string.pref_autoslide_h), 0);
                 int m = Prefs.getIntOrDefault(getResources().getString(R.string.pref_autoslide_m), 0);
-                int s = Prefs.getIntOrDefault(getResources().getString(R.string.pref_autoslide_s), 0);
+                int s = Prefs.getIntOrDefault(getResources().getString(R.string.pref_autoslide_s), ValueInt.FIVE.getValue());
 
-                // With no interval stored, the switch is forced off and the picker opens. A valid
+                // With a zero interval, the switch is forced off and the picker opens. A valid
                 // interval then turns it on through saveAutoSlide.
                 if (h == 0 && m == 0 && s == 0) {
                     autoSlideSwitch.setChecked(false);
@@ -318,7 +317,7 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
                 showIntervalPicker(view);
                 break;
             case R.id.screenNmLl:
-                FragmentManager fm = getActivity().J1();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 // The dialog starts from the name read in bindViews.
                 ChangeNameDialogFragment names = ChangeNameDialogFragment.newInstance(this, zoneSummaryName);
                 names.show(fm, "tag");

@@ -93,7 +93,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
     @BindView(R.id.txtZoneNumber)
     CustomTextView txtZoneNumber;
     /**
-     * Only assigned here and in showZoneSummaries; nothing else in this class reads it.
+     * Only assigned here and in showZoneSummary; nothing else in this class reads it.
      */
     private long lastTimestamp = 0;
     private int zoneStatus;
@@ -113,7 +113,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
     private TimePickerDialogFragment timePickerDialog;
     private SimpleDateFormat dateFormat;
     /**
-     * Index into zoneSummaries. It is kept across reloads so showZoneSummaries reselects the same
+     * Index into zoneSummaries. It is kept across reloads so showZoneSummary reselects the same
      * position.
      */
     private int selectedZone = 0;
@@ -337,7 +337,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
 
     @Override
     public void showProgress() {
-        // The dialog is created once and reused. hideProgress only hides it, so show() can bring
+        // The dialog is created once and reused. dismissProgress only hides it, so show() can bring
         // it back.
         if (progressDialog == null) {
             progressDialog = Utility.newInstance().showProgressDialog(activity);
@@ -385,7 +385,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
      * May be called off the UI thread, so the views are only touched inside runOnUiThread.
      */
     @Override
-    public void showZoneSummaries(final List<ZoneSummaryData> summaries) {
+    public void showZoneSummary(final List<ZoneSummaryData> summaries) {
         this.zoneSummaries = summaries;
         zoneCount = summaries.size();
         activity.runOnUiThread(new Runnable() {
@@ -403,7 +403,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
     }
 
     @Override
-    public void hideProgress() {
+    public void dismissProgress() {
         // activity is null before onAttach, so there is nothing to post the hide to.
         if (activity == null) {
             return;
@@ -480,6 +480,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
         timePickerDialog = new TimePickerDialogFragment();
         timePickerDialog.setTimeSetListener(this);
         timePickerDialog.setDateFormat(this.dateFormat);
+        presenter.setSummaryFilter(filter);
         presenter.loadZones();
         return view;
     }

@@ -84,7 +84,7 @@ public class ZoneSummaryPresenter{
             cal.add(Calendar.DATE, -1);
             occupancyFrom = dateFormat.format(cal.getTime());
         } else {
-            occupancyFrom = Prefs.getString(AppController.getAppString(R.string.pref_zone_summary_from), dateFormat.format(cal.getTime()));
+            occupancyFrom = Prefs.getEncryptedStringOrDefault(AppController.getResourceString(R.string.pref_zone_summary_from), dateFormat.format(cal.getTime()));
         }
         return occupancyFrom;
     }
@@ -97,7 +97,7 @@ public class ZoneSummaryPresenter{
         Calendar calendar = Calendar.getInstance();
         String occupancyUntil;
         if (summaryFilter == ZoneSummaryFilter.CUSTOM.getValue()) {
-            occupancyUntil = Prefs.getString(AppController.getAppString(R.string.pref_zone_summary_until), dateFormat.format(calendar.getTime()));
+            occupancyUntil = Prefs.getEncryptedStringOrDefault(AppController.getResourceString(R.string.pref_zone_summary_until), dateFormat.format(calendar.getTime()));
         } else {
             occupancyUntil = dateFormat.format(calendar.getTime());
         }
@@ -114,14 +114,14 @@ public class ZoneSummaryPresenter{
         zoneCriteria.setIncludes(zoneIncludes);
         zoneCriteria.setOccupancyFrom(getOccupancyFrom());
         zoneCriteria.setOccupancyUntil(getOccupancyUntil());
-        return new ZoneRequest(Manager.getInstance().getSessionId(), zoneCriteria);
+        return new ZoneRequest(Manager.getInstance().getServiceContext(), zoneCriteria);
     }
 
     /**
      * Falls back to Regal Blue Light when no theme has been stored.
      */
     private int getThemeId() {
-        return Prefs.getInt(AppController.getAppContext().getResources().getString(R.string.pref_theme), ThemeOptions.Theme_Regal_Blue_Light.getValue());
+        return Prefs.getIntOrDefault(AppController.getAppContext().getResources().getString(R.string.pref_theme), ThemeOptions.Theme_Regal_Blue_Light.getValue());
     }
 
     /**
@@ -130,9 +130,9 @@ public class ZoneSummaryPresenter{
      */
     public void setTextColorForTheme(CustomTextView textView, boolean selected) {
         if (getThemeId() != ThemeOptions.Theme_Regal_Blue_Dark.getValue()) {
-            textView.setTextColor(ContextCompat.d(AppController.getAppContext(), selected ? R.color.white : R.color.text_primary));
+            textView.setTextColor(ContextCompat.getColor(AppController.getAppContext(), selected ? R.color.white : R.color.text_primary));
         } else {
-            textView.setTextColor(ContextCompat.d(AppController.getAppContext(), R.color.white));
+            textView.setTextColor(ContextCompat.getColor(AppController.getAppContext(), R.color.white));
         }
     }
 
@@ -142,9 +142,9 @@ public class ZoneSummaryPresenter{
      */
     private ArrayList<String> getEnabledZoneIds() {
         ArrayList<String> zoneIds = new ArrayList<>();
-        for (ZoneData i : InfoTypeDataManager.getInstance(AppController.getAppContext()).getZones()) {
-            if (i.isSelected()) {
-                zoneIds.add(i.getZoneId());
+        for (ZoneData i : InfoTypeDataManager.getInstance(AppController.getAppContext()).getZoneDataList()) {
+            if (i.isVisible()) {
+                zoneIds.add(i.getCode());
             }
         }
         return zoneIds;
@@ -208,20 +208,20 @@ public class ZoneSummaryPresenter{
      * Without network this returns silently: no progress, no message, and the old summary stays.
      */
     public void loadZones() {
-        if (!Utility.getInstance().isNetworkAvailable()) {
+        if (!Utility.newInstance().isNetworkConnected()) {
             return;
         }
         view.showProgress();
 
         // The client is built per call from the current service URL, so a URL change applies on
         // the next load.
-        ApiInterface apiInterface = ApiClient.getClient(ServiceUrlManager.getInstance().getServiceUrl()).d(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class);
 
-        apiInterface.getZoneReaders(buildRequest())
-                .o(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .o(Schedulers.a())
-                .a(new Observer<ZoneReaderResponse>() {
+        apiInterface.findAccessZones(buildRequest())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribe(new Observer<ZoneReaderResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -253,7 +253,7 @@ public class ZoneSummaryPresenter{
     }
 
     public void hideProgress() {
-        view.hideProgress();
+        view.refreshSummary();
     }
 
     public SimpleDateFormat getDateFormat() {
