@@ -342,7 +342,7 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 		switchScreenMinute = Prefs.getIntOrDefault(getResources().getString(R.string.pref_switch_screen_m), 0);
 		switchScreenSecond = Prefs.getIntOrDefault(getResources().getString(R.string.pref_switch_screen_s),
 				ValueInt.FIVE.getValue());
-		Utility.hideKeyboard(getActivity(), getActivity().getWindow().getDecorView());
+		Utility.hideKeyboard(getActivity());
 		pageSequences = new ArrayList<PageSequence>();
 		title = getArguments().getString("title");
 		// The title goes into the host's toolbar, so the host must contain R.id.toolbar with

@@ -550,7 +550,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
         clearIntervalMinutes = Prefs.getIntOrDefault(getResources().getString(R.string.pref_clear_vis_m), ValueInt.ONE.getValue());
         clearIntervalSeconds = Prefs.getIntOrDefault(getResources().getString(R.string.pref_clear_vis_s), 0);
         clearVisEnabled = Prefs.getBoolean2(getResources().getString(R.string.pref_clear_vis),false) ;
-        Utility.applyLocaleConfig(getActivity());
+        Utility.hideKeyboard(getActivity());
         // The title argument is only set by newInstance. Creating the fragment any other way
         // leaves getArguments() null.
         String title = getArguments().getString("title");
