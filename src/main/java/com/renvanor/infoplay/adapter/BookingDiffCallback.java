@@ -33,7 +33,7 @@ public class BookingDiffCallback extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Identity is the reservation id alone, so an edited booking with the same id is treated
         // as a changed row, not a removal plus an insertion.
-        return oldList.get(oldItemPosition).getReservationId() == newList.get(newItemPosition).getReservationId();
+        return oldList.get(oldItemPosition).getReservationId().equals(newList.get(newItemPosition).getReservationId());
     }
 
     @Override

@@ -68,7 +68,7 @@ public class BookingFieldsAdapter extends RecyclerView.Adapter<BookingFieldsAdap
         @Override
         public void onClick(View view) {
             // Clicks are dropped while no listener is set.
-            if (clickListener != null) clickListener.onItemClick(view, j());
+            if (clickListener != null) clickListener.onItemClick(view, getAdapterPosition());
         }
     }
 

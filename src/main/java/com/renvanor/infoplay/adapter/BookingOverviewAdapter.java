@@ -111,15 +111,15 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
         this.reservations = reservations;
 
         // The image base is the service base URL cut just before the first case-insensitive
-        // occurrence of Global.SERVICE_PATH, with "/" + Global.IMAGES_FOLDER + "/" appended. If
+        // occurrence of Global.SERVICE_PATH_MARKER, with "/" + Global.IMAGES_FOLDER + "/" appended. If
         // the URL is null or lacks that path, the base stays empty and image URLs are the item's
         // image path alone.
         String url = ServiceUrlManager.getInstance().getBaseUrl();
         imageBaseUrl = "";
 
         if (url != null) {
-            if (url.toLowerCase().contains(Global.SERVICE_PATH)) {
-                int endIndex = url.toLowerCase().indexOf(Global.SERVICE_PATH);
+            if (url.toLowerCase().contains(Global.SERVICE_PATH_MARKER)) {
+                int endIndex = url.toLowerCase().indexOf(Global.SERVICE_PATH_MARKER);
                 imageBaseUrl = url.substring(0, endIndex);
                 imageBaseUrl += "/" + Global.IMAGES_FOLDER + "/";
             }
@@ -346,8 +346,8 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
 
         holder.lockerList.setLayoutManager(manager);
 
-        if (holder.lockerList.getTag() != null) {
-            holder.lockerList.k(spacesItemDecoration);
+        if (holder.lockerList.getTag() == null) {
+            holder.lockerList.addItemDecoration(spacesItemDecoration);
             holder.lockerList.setTag(spacesItemDecoration);
         }
 
@@ -877,6 +877,11 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
         this.animateEnabled = animateEnabled;
     }
 
+    public void setReservations(List<ReservationData> reservations) {
+        this.reservations = reservations;
+        notifyDataSetChanged();
+    }
+
     public void updateData(List<ReservationData> data) {
         // The diff is computed before the list changes because the callback receives the list this
         // adapter holds. data must be a different list object, since clear() runs before addAll().
@@ -905,7 +910,7 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
             boolean newShowLocker = getLockerField() != BookingFields.NONE;
             boolean newShowCustomerImage = Prefs.getBoolean2(context.getResources().getString(R.string.pref_booking_display_cust_img), false);
 
-            int newLockerDisplayMode = Prefs.getIntOrDefault(context.getResources().getString(R.string.pref_occ_locker_display), DisplayValues.CODE.getValue());
+            int newLockerDisplayMode = getLockerField().getValue();
 
             boolean isChanged = hasField1 != newHasField1 ||
                     hasField2 != newHasField2 ||
@@ -924,7 +929,7 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
             boolean newShowActivity = Prefs.getBoolean2(context.getResources().getString(R.string.pref_occ_act), true);
             boolean newShowPlace = Prefs.getBoolean2(context.getResources().getString(R.string.pref_occ_place), true);
             boolean newShowCustomerName = Prefs.getBoolean2(context.getResources().getString(R.string.pref_occ_cust), true);
-            boolean newShowBookingDesc = Prefs.getBoolean2(context.getResources().getString(R.string.pref_occ_des), true);
+            boolean newShowBookingDesc = Prefs.getBoolean2(context.getResources().getString(R.string.pref_occ_booking_desc), true);
             boolean newShowLocker = Prefs.getBoolean2(context.getResources().getString(R.string.pref_occ_locker), true);
             boolean newShowDate = Prefs.getBoolean2(context.getResources().getString(R.string.pref_occ_date), true);
             boolean newShowInfrastructure = Prefs.getBoolean2(context.getResources().getString(R.string.pref_occ_infra), true);

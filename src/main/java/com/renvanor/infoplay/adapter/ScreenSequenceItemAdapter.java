@@ -32,7 +32,7 @@ public class ScreenSequenceItemAdapter
         this.grabHandleId = grabHandleId;
         this.dragOnLongPress = dragOnLongPress;
         this.activity = activity;
-        // Stable ids are the page ids from getItemId, so page ids must be unique within the list.
+        // Stable ids are the page ids from getUniqueItemId, so page ids must be unique within the list.
         setHasStableIds(true);
         setItemList(list);
     }
@@ -48,11 +48,8 @@ public class ScreenSequenceItemAdapter
         long itemId = mItemList.get(position).getPageId();
         boolean isChecked = mItemList.get(position).isEnable();
         holder.nameView.setText(text);
-        holder.c.setTag(text);
+        holder.itemView.setTag(text);
         holder.checkBox.setChecked(isChecked);
-        // Stores the bind-time position, which onItemClicked reads back to find the entry and the
-        // preference key.
-        holder.checkBox.setTag(position);
     }
 
     @Override
@@ -62,7 +59,7 @@ public class ScreenSequenceItemAdapter
     }
 
     @Override
-    public long getItemId(int position) {
+    public long getUniqueItemId(int position) {
         return mItemList.get(position).getPageId();
     }
 
@@ -87,7 +84,8 @@ public class ScreenSequenceItemAdapter
                 c.setChecked(true);
             }
 
-            int position = (int) c.getTag();
+            // The current position, which follows the row when it is dragged.
+            int position = getAdapterPosition();
 
             // The preference key comes from the PageSequenceEnum entry at the same index as the
             // row, not from the page id. The position must be below the number of enum values.

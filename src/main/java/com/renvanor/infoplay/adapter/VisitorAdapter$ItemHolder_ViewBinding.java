@@ -19,16 +19,20 @@ public class VisitorAdapter$ItemHolder_ViewBinding implements Unbinder {
     public VisitorAdapter$ItemHolder_ViewBinding(VisitorAdapter.ItemHolder itemHolder, View view) {
         // rootLayout and tvAccessDenied are declared as plain View, so these lookups need no type
         // argument or cast.
-        itemHolder.rootLayout = Utils.b(view, R.id.rootLayout, "field 'rootLayout'");
-        itemHolder.tvAccessDenied = Utils.b(view, R.id.tvAccessDenied, "field 'tvAccessDenied'");
-        itemHolder.imgProfile = (CircleImageView) Utils.c(view, R.id.imgProfile, "field 'imgProfile'", CircleImageView.class);
-        itemHolder.txtNameInitial = (CustomTextView) Utils.c(view, R.id.txtNameInitial, "field 'txtNameInitial'", CustomTextView.class);
-        itemHolder.txtName = (CustomTextView) Utils.c(view, R.id.txtName, "field 'txtName'", CustomTextView.class);
-        itemHolder.txtMembership = (CustomTextView) Utils.c(view, R.id.txtMembership, "field 'txtMembership'", CustomTextView.class);
-        itemHolder.txtAge = (CustomTextView) Utils.c(view, R.id.txtAge, "field 'txtAge'", CustomTextView.class);
-        itemHolder.txtGender = (CustomTextView) Utils.c(view, R.id.txtGender, "field 'txtGender'", CustomTextView.class);
-        itemHolder.txtDateTime = (CustomTextView) Utils.c(view, R.id.txtDateTime, "field 'txtDateTime'", CustomTextView.class);
-        itemHolder.txtReader = (CustomTextView) Utils.c(view, R.id.txtReader, "field 'txtReader'", CustomTextView.class);
-        itemHolder.txtInvalid = (CustomTextView) Utils.c(view, R.id.txtInvalid, "field 'txtInvalid'", CustomTextView.class);
+        itemHolder.rootLayout = Utils.findRequiredView(view, R.id.rootLayout, "field 'rootLayout'");
+        itemHolder.tvAccessDenied = Utils.findRequiredView(view, R.id.tvAccessDenied, "field 'tvAccessDenied'");
+        itemHolder.imgProfile = (CircleImageView) Utils.findRequiredViewAsType(view, R.id.imgProfile, "field 'imgProfile'", CircleImageView.class);
+        itemHolder.txtNameInitial = (CustomTextView) Utils.findRequiredViewAsType(view, R.id.txtNameInitial, "field 'txtNameInitial'", CustomTextView.class);
+        itemHolder.txtName = (CustomTextView) Utils.findRequiredViewAsType(view, R.id.txtName, "field 'txtName'", CustomTextView.class);
+        itemHolder.txtMembership = (CustomTextView) Utils.findRequiredViewAsType(view, R.id.txtMembership, "field 'txtMembership'", CustomTextView.class);
+        itemHolder.txtAge = (CustomTextView) Utils.findRequiredViewAsType(view, R.id.txtAge, "field 'txtAge'", CustomTextView.class);
+        itemHolder.txtGender = (CustomTextView) Utils.findRequiredViewAsType(view, R.id.txtGender, "field 'txtGender'", CustomTextView.class);
+        itemHolder.txtDateTime = (CustomTextView) Utils.findRequiredViewAsType(view, R.id.txtDateTime, "field 'txtDateTime'", CustomTextView.class);
+        itemHolder.txtReader = (CustomTextView) Utils.findRequiredViewAsType(view, R.id.txtReader, "field 'txtReader'", CustomTextView.class);
+        itemHolder.txtInvalid = (CustomTextView) Utils.findRequiredViewAsType(view, R.id.txtInvalid, "field 'txtInvalid'", CustomTextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

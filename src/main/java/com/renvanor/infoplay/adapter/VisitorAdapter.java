@@ -71,22 +71,22 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.visitors = visitors;
-        showProfilePic = Prefs.j(this.context.getResources().getString(R.string.pref_pro_pic),true);
-        showVisitorName = Prefs.j(this.context.getResources().getString(R.string.pref_vis_name),true);
-        showSubscriberName = Prefs.j(this.context.getResources().getString(R.string.pref_subs_name),true);
-        showGender = Prefs.j(this.context.getResources().getString(R.string.pref_gender),true);
-        showBirth = Prefs.j(this.context.getResources().getString(R.string.pref_birth),true);
-        customName = Prefs.j(this.context.getResources().getString(R.string.pref_vis_name_custom),true);
-        customGender = Prefs.j(this.context.getResources().getString(R.string.pref_gender_custom),true);
-        customBirth = Prefs.j(this.context.getResources().getString(R.string.pref_birth_custom),true);
-        customSubscriberName = Prefs.j(this.context.getResources().getString(R.string.pref_subs_name_custom),true);
-        customProfilePic = Prefs.j(this.context.getResources().getString(R.string.pref_pro_pic_custom),true);
-        customReaderName = Prefs.j(this.context.getResources().getString(R.string.pref_reader_name_custom),true);
+        showProfilePic = Prefs.getBoolean2(this.context.getResources().getString(R.string.pref_pro_pic),true);
+        showVisitorName = Prefs.getBoolean2(this.context.getResources().getString(R.string.pref_vis_name),true);
+        showSubscriberName = Prefs.getBoolean2(this.context.getResources().getString(R.string.pref_subs_name),true);
+        showGender = Prefs.getBoolean2(this.context.getResources().getString(R.string.pref_gender),true);
+        showBirth = Prefs.getBoolean2(this.context.getResources().getString(R.string.pref_birth),true);
+        customName = Prefs.getBoolean2(this.context.getResources().getString(R.string.pref_vis_name_custom),true);
+        customGender = Prefs.getBoolean2(this.context.getResources().getString(R.string.pref_gender_custom),true);
+        customBirth = Prefs.getBoolean2(this.context.getResources().getString(R.string.pref_birth_custom),true);
+        customSubscriberName = Prefs.getBoolean2(this.context.getResources().getString(R.string.pref_subs_name_custom),true);
+        customProfilePic = Prefs.getBoolean2(this.context.getResources().getString(R.string.pref_pro_pic_custom),true);
+        customReaderName = Prefs.getBoolean2(this.context.getResources().getString(R.string.pref_reader_name_custom),true);
         this.useCustomLayout = useCustomLayout;
         // The layout is picked once, so every row shares it. The custom-layout path picks between
         // two list layouts by display mode; otherwise a grid layout is chosen by column count.
         if (useCustomLayout) {
-            if (getDisplayMode() == Global.n) {
+            if (getDisplayMode() == Global.DISPLAY_MODE_DEFAULT) {
                 layoutRes = R.layout.vis_item_list_view;
             } else {
                 layoutRes = R.layout.vis_item_list_view_custom;
@@ -96,9 +96,9 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
         }
         // An unset theme counts as Theme_Regal_Blue_Light. Any theme whose value is at or above it
         // gets the light background, so this depends on the order of the b() values.
-        int mValue = Prefs.l(this.context.getResources().getString(R.string.pref_theme), ThemeOptions.Theme_Regal_Blue_Light.b());
+        int mValue = Prefs.getIntOrDefault(this.context.getResources().getString(R.string.pref_theme), ThemeOptions.Theme_Regal_Blue_Light.getValue());
         if (useCustomLayout) {
-            if (mValue >= ThemeOptions.Theme_Regal_Blue_Light.b()) {
+            if (mValue >= ThemeOptions.Theme_Regal_Blue_Light.getValue()) {
                 colorOrBackgroundRes = R.color.white;
             } else {
                 colorOrBackgroundRes = R.color.primary_light_dark;
@@ -106,7 +106,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
             invalidBackgroundRes = R.drawable.rectangle_yellow_visitor_list;
             hiddenVisibility = View.GONE;
         } else {
-            if (mValue >= ThemeOptions.Theme_Regal_Blue_Light.b()) {
+            if (mValue >= ThemeOptions.Theme_Regal_Blue_Light.getValue()) {
                 colorOrBackgroundRes = R.drawable.rectangle_gray_visitor_light;
             } else {
                 colorOrBackgroundRes = R.drawable.rectangle_gray_visitor_dark;
@@ -117,13 +117,13 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
     }
 
     /**
-     * Returns Global.n while the default-display preference is on or unset, otherwise Global.o.
+     * Returns Global.DISPLAY_MODE_DEFAULT while the default-display preference is on or unset, otherwise Global.DISPLAY_MODE_CUSTOM.
      */
     private int getDisplayMode() {
-        if (Prefs.j(context.getResources().getString(R.string.pref_dis_opt_default), true)) {
-            return Global.n;
+        if (Prefs.getBoolean2(context.getResources().getString(R.string.pref_dis_opt_default), true)) {
+            return Global.DISPLAY_MODE_DEFAULT;
         } else {
-            return Global.o;
+            return Global.DISPLAY_MODE_CUSTOM;
         }
     }
 
@@ -161,7 +161,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
     }
 
     private String shopId() {
-        return Manager.p().q().ShopId;
+        return Manager.getInstance().getServiceContext().ShopId;
     }
 
     /**
@@ -191,27 +191,27 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
                                 String gender = genderLabel(Integer.parseInt(jsonObject.getString(key)));
                                 if (gender != null && !gender.trim().isEmpty())
                                     if(!useCustomLayout)
-                                        return  AppController.g(R.string.gender)+ " - " + gender;
+                                        return  AppController.getResourceString(R.string.gender)+ " - " + gender;
                                     else
                                         return gender;
                                 else
                                     if(!useCustomLayout)
-                                        return  AppController.g(R.string.gender)+" - --";
+                                        return  AppController.getResourceString(R.string.gender)+" - --";
                                     else
                                         return "--";
                             } else if (key.equalsIgnoreCase("Date of birth")) {
                                 if (jsonObject.getString(key).trim().length() == 0)
                                     return "--";
                                 else
-                                    return Utility.l(jsonObject.getString(key));
+                                    return Utility.formatUsDate(jsonObject.getString(key));
 
                             } else if (key.equalsIgnoreCase("age")) {
                                 // An age of "0" is shown as unknown. A grid row with 34 reads as
                                 // the age label, " - ", then 34, and the list row reads just 34.
                                 if (jsonObject.getString(key).trim().equals("0"))
-                                    return !useCustomLayout ? AppController.g(R.string.age)+" - --" : "--";
+                                    return !useCustomLayout ? AppController.getResourceString(R.string.age)+" - --" : "--";
                                 else
-                                    return useCustomLayout ? jsonObject.getString(key) : AppController.g(R.string.age)+" - "+jsonObject.getString(key);
+                                    return useCustomLayout ? jsonObject.getString(key) : AppController.getResourceString(R.string.age)+" - "+jsonObject.getString(key);
                             } else {
                                     if (jsonObject.getString(key).isEmpty() || jsonObject.getString(key).trim().length() == 0)
                                         return "--";
@@ -245,7 +245,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
                 holder.profilePicLayout.setVisibility(View.VISIBLE);
 
             // CUSTOM_PICTURE shows the same local file for every visitor.
-            if (profileSource() == ProfileValue.CUSTOM_PICTURE.c()) {
+            if (profileSource() == ProfileValue.CUSTOM_PICTURE.getValue()) {
                 loadLocalProfile(fullName(visInfoResult), holder.imgProfile, holder.txtNameInitial);
 
             } else {
@@ -256,11 +256,11 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
 
                 // The visitor source uses the visitor id. Any other source uses the subscription
                 // article id with "/0" appended, so article 123 gives ".../123/0".
-                if (profileSource() == ProfileValue.VISITOR.c()) {
-                    resourceType = Global.g;
+                if (profileSource() == ProfileValue.VISITOR.getValue()) {
+                    resourceType = Global.VISITOR_IMAGE_URL;
                     resourceID = visInfoResult.getVisitor().getId();
                 } else {
-                    resourceType = Global.f;
+                    resourceType = Global.ARTICLE_IMAGE_URL;
                     resourceID = visInfoResult.getSubscription().getArticleId() + "/0";
                 }
 
@@ -307,14 +307,14 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
             if(holder.profilePicLayout != null)
                 holder.profilePicLayout.setVisibility(View.GONE);
         }
-        holder.txtDateTime.setText(Utility.k(visInfoResult.getCreationDate()));
+        holder.txtDateTime.setText(Utility.formatDateTime(visInfoResult.getCreationDate()));
         // All field bindings below run only when custom data is present.
         if(visInfoResult.getInfoPlayCustomData() != null){
         if(customName){
             holder.txtName.setVisibility(View.VISIBLE);
             // The preference holds the custom-data key for this field. When it is empty, the name
             // text is left unset.
-            String vName = Prefs.n(context.getResources().getString(R.string.pref_vis_name_custom_value),"");
+            String vName = Prefs.getEncryptedStringOrDefault(context.getResources().getString(R.string.pref_vis_name_custom_value),"");
             if(vName.length() > 0){
                 holder.txtName.setText(customValue(vName,visInfoResult));
             }
@@ -325,7 +325,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
 
         if(customGender){
             holder.txtGender.setVisibility(View.VISIBLE);
-            String gName = Prefs.n(context.getResources().getString(R.string.pref_subs_name_custom_value),"");
+            String gName = Prefs.getEncryptedStringOrDefault(context.getResources().getString(R.string.pref_gender_custom_value),"");
             if(gName.length() > 0){
                 holder.txtGender.setText(customValue(gName,visInfoResult));
             }else{
@@ -338,7 +338,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
 
         if(customBirth){
             holder.txtAge.setVisibility(View.VISIBLE);
-            String bName = Prefs.n(context.getResources().getString(R.string.pref_birth_custom_value),"");
+            String bName = Prefs.getEncryptedStringOrDefault(context.getResources().getString(R.string.pref_birth_custom_value),"");
             if(bName.length() > 0){
                 holder.txtAge.setText(customValue(bName,visInfoResult));
             }
@@ -348,7 +348,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
 
         if(customSubscriberName){
             holder.txtMembership.setVisibility(View.VISIBLE);
-            String gName = Prefs.n(context.getResources().getString(R.string.pref_gender_custom_value),"");
+            String gName = Prefs.getEncryptedStringOrDefault(context.getResources().getString(R.string.pref_subs_name_custom_value),"");
             if(gName.length() > 0){
                 holder.txtMembership.setText(customValue(gName,visInfoResult));
             }else{
@@ -364,7 +364,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
 
         if(customReaderName){
             holder.txtReader.setVisibility(View.VISIBLE);
-            String rName = Prefs.n(context.getResources().getString(R.string.pref_reader_name_custom_value),"");
+            String rName = Prefs.getEncryptedStringOrDefault(context.getResources().getString(R.string.pref_reader_name_custom_value),"");
             if(rName.length() > 0){
                 holder.txtReader.setText(customValue(rName,visInfoResult));
             }
@@ -415,7 +415,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
                 }
                 holder.txtGender.setText(genderValue);
             } else {
-                holder.txtGender.setText(useCustomLayout ? "--" : AppController.g(R.string.gender)+" - --");
+                holder.txtGender.setText(useCustomLayout ? "--" : AppController.getResourceString(R.string.gender)+" - --");
             }
             holder.txtGender.setVisibility(View.VISIBLE);
         } else {
@@ -423,15 +423,15 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
         }
 
         // The age is computed only when Utility.j gives a non-empty string for the birth date.
-        String dob = Utility.j(visInfoResult.getVisitor().getDateOfBirth());
+        String dob = Utility.formatDateDisplay(visInfoResult.getVisitor().getDateOfBirth());
         String age =null;
 
         if (showBirth) {
             if (dob != null && dob.length() > 0) {
-                age = useCustomLayout ? String.valueOf(Utility.o(visInfoResult.getVisitor().getDateOfBirth())) : context.getString(R.string.age) + " - " + String.valueOf(Utility.o(visInfoResult.getVisitor().getDateOfBirth()));
+                age = useCustomLayout ? String.valueOf(Utility.calculateAge(visInfoResult.getVisitor().getDateOfBirth())) : context.getString(R.string.age) + " - " + String.valueOf(Utility.calculateAge(visInfoResult.getVisitor().getDateOfBirth()));
                 holder.txtAge.setText(age);
             } else {
-                holder.txtAge.setText(useCustomLayout ? "--" : AppController.g(R.string.age)+" - --");
+                holder.txtAge.setText(useCustomLayout ? "--" : AppController.getResourceString(R.string.age)+" - --");
             }
             holder.txtAge.setVisibility(View.VISIBLE);
         } else {
@@ -440,13 +440,13 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
 
         // Reader and date are set whatever the display flags say.
         holder.txtReader.setText(visInfoResult.getReader().getName());
-        holder.txtDateTime.setText(Utility.k(visInfoResult.getCreationDate()));
+        holder.txtDateTime.setText(Utility.formatDateTime(visInfoResult.getCreationDate()));
 
         if (showProfilePic) {
             if(holder.profilePicLayout != null)
                 holder.profilePicLayout.setVisibility(View.VISIBLE);
 
-            if (profileSource() == ProfileValue.CUSTOM_PICTURE.c()) {
+            if (profileSource() == ProfileValue.CUSTOM_PICTURE.getValue()) {
                 loadLocalProfile(fullName(visInfoResult), holder.imgProfile, holder.txtNameInitial);
 
             } else {
@@ -455,11 +455,11 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
 
                 final String displayName = fullName(visInfoResult);
 
-                if (profileSource() == ProfileValue.VISITOR.c()) {
-                    resourceType = Global.g;
+                if (profileSource() == ProfileValue.VISITOR.getValue()) {
+                    resourceType = Global.VISITOR_IMAGE_URL;
                     resourceID = visInfoResult.getVisitor().getId();
                 } else {
-                    resourceType = Global.f;
+                    resourceType = Global.ARTICLE_IMAGE_URL;
                     resourceID = visInfoResult.getSubscription().getArticleId() + "/0";
                 }
 
@@ -537,27 +537,27 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
     }
 
     /**
-     * Cuts the service URL at the first match of Global.e, ignoring case. When the URL is null or
+     * Cuts the service URL at the first match of Global.SERVICE_PATH_MARKER, ignoring case. When the URL is null or
      * lacks it, "" is returned and image URLs start at "/WebShopImageService.svc/".
      */
     private String serviceUrlPrefix() {
-        String serviceUrl = ServiceUrlManager.a().b();
-        if (serviceUrl != null && serviceUrl.toLowerCase().contains(Global.e))
-            return serviceUrl.substring(0, serviceUrl.toLowerCase().indexOf(Global.e));
+        String serviceUrl = ServiceUrlManager.getInstance().getBaseUrl();
+        if (serviceUrl != null && serviceUrl.toLowerCase().contains(Global.SERVICE_PATH_MARKER))
+            return serviceUrl.substring(0, serviceUrl.toLowerCase().indexOf(Global.SERVICE_PATH_MARKER));
         return "";
     }
 
     /**
-     * Column counts 1, 2 and 4 get their own layout only when Utility.E() holds. Every other
+     * Column counts 1, 2 and 4 get their own layout only when Utility.isTablet() holds. Every other
      * count, including the default, uses item_grid_view.
      */
     private int gridLayoutRes() {
-        if (Utility.E()) {
-            if (gridColumns() == Numbers.ONE.a())
+        if (Utility.isTablet()) {
+            if (gridColumns() == Numbers.ONE.getValue())
                 return R.layout.item_grid_one_view;
-            else if (gridColumns() == Numbers.TWO.a())
+            else if (gridColumns() == Numbers.TWO.getValue())
                 return R.layout.item_grid_two_view;
-            else if (gridColumns() == Numbers.FOUR.a())
+            else if (gridColumns() == Numbers.FOUR.getValue())
                 return R.layout.item_grid_four_view;
         }
         return R.layout.item_grid_view;
@@ -571,23 +571,23 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
     }
 
     /**
-     * Falls back to ValueInt.SIX.a() when the preference is unset.
+     * Falls back to ValueInt.SIX.getValue() when the preference is unset.
      */
     public int gridColumns() {
-        return Prefs.l(context.getResources().getString(R.string.pref_vis_no), ValueInt.SIX.a());
+        return Prefs.getIntOrDefault(context.getResources().getString(R.string.pref_vis_no), ValueInt.SIX.getValue());
     }
 
     /**
      * Falls back to the visitor source when the preference is unset.
      */
     public int profileSource() {
-        return Prefs.l(context.getResources().getString(R.string.pref_pro_dia), ProfileValue.VISITOR.c());
+        return Prefs.getIntOrDefault(context.getResources().getString(R.string.pref_pro_dia), ProfileValue.VISITOR.getValue());
     }
 
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
         VisInfoResult visInfoResult = visitors.get(position);
-        if (getDisplayMode() == Global.n)
+        if (getDisplayMode() == Global.DISPLAY_MODE_DEFAULT)
             bindBasic(visInfoResult, holder);
         else bindCustom(visInfoResult, holder);
 
@@ -598,6 +598,8 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
             holder.txtInvalid.setVisibility(hiddenVisibility);
             holder.tvAccessDenied.setVisibility(hiddenVisibility);
             holder.rootLayout.setBackgroundResource(colorOrBackgroundRes);
+            if (useCustomLayout)
+                holder.divider.setVisibility(View.VISIBLE);
 
         } else {
 
@@ -607,7 +609,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
             holder.txtInvalid.setVisibility(View.VISIBLE);
             // Shows the configured message, or the built-in contact-reception string when none is
             // set.
-            holder.txtInvalid.setText(Prefs.n(context.getResources().getString(R.string.pref_invalid_msg), context.getResources().getString(R.string.subscrip_invalid_contact_reception)));
+            holder.txtInvalid.setText(Prefs.getEncryptedStringOrDefault(context.getResources().getString(R.string.pref_invalid_msg), context.getResources().getString(R.string.subscrip_invalid_contact_reception)));
             holder.tvAccessDenied.setVisibility(View.VISIBLE);
             holder.rootLayout.setBackgroundResource(invalidBackgroundRes);
             if (useCustomLayout)
@@ -666,7 +668,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
 
         ItemHolder(View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
             basicInfoLayout = (LinearLayout) itemView.findViewById(R.id.llBasicInfo);
             profilePicLayout = (RelativeLayout) itemView.findViewById(R.id.rlProfilePic);
             divider = itemView.findViewById(R.id.vwDivider);

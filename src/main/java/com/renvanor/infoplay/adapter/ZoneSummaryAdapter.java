@@ -58,13 +58,13 @@ public class ZoneSummaryAdapter extends RecyclerView.Adapter<ZoneSummaryAdapter.
 
         @Override
         public void onClick(View v) {
-            zoneClickListener.onZoneSelected(m());
+            zoneClickListener.onZoneSelected(getAdapterPosition());
         }
     }
 
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
-        holder.F(false);
+        holder.setIsRecyclable(false);
         holder.zoneCodeText.setText(zones.get(position).getZoneCode());
         holder.zoneCodeText.setVisibility(View.VISIBLE);
         holder.zoneDescriptionText.setText(zones.get(position).getZoneDescription());
@@ -94,7 +94,7 @@ public class ZoneSummaryAdapter extends RecyclerView.Adapter<ZoneSummaryAdapter.
                 zones.get(i).setSelected(false);
             }
         }
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ZoneSummaryAdapter extends RecyclerView.Adapter<ZoneSummaryAdapter.
      */
     public void setZones(List<ZoneSummaryData> zones){
         this.zones = zones;
-        h();
+        notifyDataSetChanged();
     }
 
     public interface ZoneClickI {

@@ -1,11 +1,11 @@
 package com.renvanor.infoplay.listener;
 
 /**
- * onSubscriptionsMarked receives all marked ids together as one String.
+ * onSubscriptionMarked receives all marked ids together as one String.
  */
 public interface SubscriptionMarkedI {
 
-    public void onMarkedChanged(boolean isMarked);
+    public void onMarkChanged(boolean isMarked);
 
-    public void onSubscriptionsMarked(String subscriptionIds);
+    public void onSubscriptionMarked(String subscriptionIds);
 }

@@ -135,12 +135,12 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable exception) {
         writeCrashLog(exception);
-        EventLogManager.getInstance().addEvent(11, exception.toString());
+        EventLogManager.getInstance().trace(11, exception.toString());
         // Matched against the exception's toString (class and message), not its stack trace.
         if (!exception.toString().contains("ro.polak") && !exception.toString().contains("com.renvanor.infoplay.remote.management.admin")) {
             Intent intent = new Intent(AppController.getInstance(), SplashActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(Global.EXTRA_RESTART_REASON, Global.RESTART_FROM_CRASH);
+            intent.putExtra(Global.EXTRA_LOGIN_MODE, Global.LOGIN_MODE_AUTO);
             PendingIntent pendingIntent = PendingIntent.getActivity(AppController.getInstance(), 0, new Intent(intent), intent.getFlags());
             AlarmManager mgr = (AlarmManager) AppController.getInstance().getSystemService(Context.ALARM_SERVICE);
             // Must be set before exiting, since the process ends on the next line. RTC does not

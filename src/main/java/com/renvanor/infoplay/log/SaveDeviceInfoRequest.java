@@ -5,12 +5,19 @@ import android.util.Xml;
 import java.io.IOException;
 import java.io.StringWriter;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+
 import org.xmlpull.v1.XmlSerializer;
 
 /**
  * All work happens in the constructor: the values are serialized, then passed to saveXml.
  */
-public class SaveDeviceInfoRequest {
+public class SaveDeviceInfoRequest extends RequestBody {
+    // Retrofit sends a RequestBody as it is, so the XML below is the body of the request.
+    private String xml;
+
     public SaveDeviceInfoRequest(DeviceInfoValues deviceInfoValue) {
         // If serialization throws, the trace is printed and saveXml receives this empty string; no
         // exception reaches the caller.
@@ -25,6 +32,17 @@ public class SaveDeviceInfoRequest {
     }
 
     public void saveXml(String response) {
+        xml = response;
+    }
+
+    @Override
+    public MediaType contentType() {
+        return MediaType.parse("application/xml");
+    }
+
+    @Override
+    public void writeTo(BufferedSink sink) throws IOException {
+        sink.writeUtf8(xml);
     }
 
     /**

@@ -122,14 +122,14 @@ public class ConfigurationFileManager {
                 else if(map.get(key) instanceof Boolean)
                     Prefs.putBoolean2(key, Boolean.valueOf(String.valueOf(map.get(key))));
                 else if(map.get(key) instanceof String){
-                    if(!key.equals(AppController.getResourceString(R.string.pref_url))) {
-                        String url = String.valueOf(map.get(key));
+                    String url = String.valueOf(map.get(key));
+                    if(key.equals(AppController.getResourceString(R.string.pref_url))) {
                         String[] urlSplit = url.split("/");
                         if (!urlSplit[urlSplit.length - 1].equalsIgnoreCase("json"))
                             url = url + "/" + "json";
                     }
                     if(!key.equals(AppController.getResourceString(R.string.pref_pin)))
-                        Prefs.putString2(key, String.valueOf(map.get(key)));
+                        Prefs.putString2(key, url);
                 }
             }
     }
@@ -418,7 +418,7 @@ public class ConfigurationFileManager {
     }
 
     private long getFreeStorageBytes(){
-        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long bytesAvailable;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
@@ -452,8 +452,8 @@ public class ConfigurationFileManager {
 
         // The encrypted configuration is written as soon as the subscription starts
         Observable.just(data)
-                .o(Schedulers.a())
-                .h(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

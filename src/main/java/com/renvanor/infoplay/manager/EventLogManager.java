@@ -73,16 +73,16 @@ public class EventLogManager {
      * throwing.
      */
     private synchronized void writeLogAsync(String logString) {
-        Observable.f(logString)
-                .o(Schedulers.a())
-                .g(new Function<String, Boolean>() {
+        Observable.just(logString)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(final String log) {
                         return appendToLogFile(log);
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
-                .l();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -208,8 +208,8 @@ public class EventLogManager {
                 sendSelectContentEvent("SETTING_CHANGED", param);
                 break;
         }
-        // Any code with no case below, including the three web codes, leaves logString empty, so
-        // an empty line is appended.
+        // Any code with no case below, including the three web codes, leaves logString empty and
+        // writes nothing.
         if (!tracingEnabled) {
             return;
         }
@@ -252,7 +252,8 @@ public class EventLogManager {
                 logString = timeFormat.format(new Date()) + " | EXCEPTION | " + param;
                 break;
         }
-        writeLogAsync(logString);
+        if (!logString.isEmpty())
+            writeLogAsync(logString);
     }
 
     /**

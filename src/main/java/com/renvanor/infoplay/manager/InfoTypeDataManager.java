@@ -220,9 +220,9 @@ public class InfoTypeDataManager {
     public void loadZonesFromNetwork(final boolean isInitLoad) {
 
         apiService.findAccessZones(Manager.getInstance().createZoneRequest())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ZoneReaderResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -264,7 +264,7 @@ public class InfoTypeDataManager {
                     @Override
                     public void onError(Throwable e) {
                         if (null != processListener) {
-                            processListener.onError(InfoDataError.ZONE_READER.getMessage());
+                            processListener.onError(InfoDataError.ZONE_READER.getValue());
                         }
                     }
 
@@ -281,7 +281,7 @@ public class InfoTypeDataManager {
      */
     private void loadReadersFromZones(final ZoneReaderResponse zoneReaderResponse, final boolean isInitLoad) {
         Observable.just(new ListReaderResponse())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListReaderResponse>() {
                     @Override
@@ -342,7 +342,7 @@ public class InfoTypeDataManager {
 
     private void loadInfrastructuresFromNetwork(final boolean isInitLoad) {
         apiService.listInfrastructures(Manager.getInstance().createInfraRequest())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListInfrastructuresResponse>() {
                     @Override
@@ -366,7 +366,7 @@ public class InfoTypeDataManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        processListener.onError(InfoDataError.INFRASTRUCTURES.getMessage());
+                        processListener.onError(InfoDataError.INFRASTRUCTURES.getValue());
                     }
 
                     @Override
@@ -379,7 +379,7 @@ public class InfoTypeDataManager {
 
 
     private void loadPlacesFromInfrastructures(final ListInfrastructuresResponse infrastructuresResponse, final boolean isInitLoad) {
-        Observable.just(new ListPlacesResponse()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        Observable.just(new ListPlacesResponse()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListPlacesResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -548,8 +548,8 @@ public class InfoTypeDataManager {
     }
 
     public void loadExpositionsFromNetwork(final boolean isInitLoad) {
-        apiService.findExpositions(Manager.getInstance().createListExpositionRequest(context)).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.a())
+        apiService.findExpositions(Manager.getInstance().createListExpositionRequest(context)).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ListExpositionResponse>() {
 
                     @Override
@@ -576,7 +576,7 @@ public class InfoTypeDataManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        processListener.onError(InfoDataError.EXPOSITIONS.getMessage());
+                        processListener.onError(InfoDataError.EXPOSITIONS.getValue());
 
                     }
 
@@ -706,15 +706,19 @@ public class InfoTypeDataManager {
     }
 
 
-    private Observable<String> createFileKeysObservable() {
-        // Takes a snapshot of responseStrings at call time. Strings added afterwards are not
-        // written by this save, but the completion of this save still clears them.
-        return Observable.fromArray(responseStrings.toArray(new String[responseStrings.size()]));
+    private Observable<String> createFileKeysObservable(ArrayList<String> strings) {
+        return Observable.fromArray(strings.toArray(new String[strings.size()]));
     }
 
 
-    private void saveAllFiles() {
-        createFileKeysObservable().subscribeOn(Schedulers.a()).subscribe(createSaveObserver());
+    private synchronized void saveAllFiles() {
+        // Each save takes the queued strings and keys with it and empties the queues, so that a
+        // save finishing meanwhile cannot drop what another edit has queued.
+        ArrayList<String> strings = new ArrayList<>(responseStrings);
+        ArrayList<String> keys = new ArrayList<>(fileKeys);
+        responseStrings.clear();
+        fileKeys.clear();
+        createFileKeysObservable(strings).subscribeOn(Schedulers.io()).subscribe(createSaveObserver(keys, strings));
     }
 
     private Observable<String> createStringObservable(String zoneStr) {
@@ -723,10 +727,10 @@ public class InfoTypeDataManager {
     }
 
     private void saveFile(final String key, String content) {
-        createStringObservable(content).subscribeOn(Schedulers.a()).subscribe(createFileObserver(key));
+        createStringObservable(content).subscribeOn(Schedulers.io()).subscribe(createFileObserver(key));
     }
 
-    private Observer<String> createSaveObserver() {
+    private Observer<String> createSaveObserver(final ArrayList<String> fileKeys, final ArrayList<String> responseStrings) {
         return new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -735,8 +739,8 @@ public class InfoTypeDataManager {
 
             @Override
             public void onNext(String s) {
-                // With no keys queued nothing is written, yet onComplete below still clears both
-                // queues and reports onDataSaved.
+                // With no keys queued nothing is written, yet onComplete below still reports
+                // onDataSaved.
                 if (fileKeys.size() > 0) {
                     // fileKeys and responseStrings are parallel lists: the string at index i is
                     // written to the file named at index i of fileKeys, so every step must append
@@ -753,16 +757,14 @@ public class InfoTypeDataManager {
 
             @Override
             public void onError(Throwable e) {
-                processListener.onError(InfoDataError.FILE_OPERATION.getMessage());
+                processListener.onError(InfoDataError.FILE_OPERATION.getValue());
             }
 
             @Override
             public void onComplete() {
-                // After every batch save, both queues and all eight cached responses are reset.
+                // After every batch save, all eight cached responses are reset.
                 // The next getter then re-reads and re-parses the file that was just written, and
                 // only then is the listener told through onDataSaved.
-                fileKeys.clear();
-                responseStrings.clear();
                 zoneReaderResponse = null;
                 infrastructuresResponse = null;
                 placesResponse = null;
@@ -792,16 +794,13 @@ public class InfoTypeDataManager {
 
             @Override
             public void onError(Throwable e) {
-                processListener.onError(InfoDataError.FILE_OPERATION.getMessage());
+                processListener.onError(InfoDataError.FILE_OPERATION.getValue());
             }
 
             @Override
             public void onComplete() {
                 // This is the same reset as a batch save, except that readerResponse keeps its
-                // cached value. Strings that other updates have queued but not yet saved are also
-                // emptied here.
-                fileKeys.clear();
-                responseStrings.clear();
+                // cached value.
                 zoneReaderResponse = null;
                 infrastructuresResponse = null;
                 placesResponse = null;
@@ -819,9 +818,8 @@ public class InfoTypeDataManager {
     }
 
     /**
-     * A zone listed in the visitor preference gets only its visitor flag set, and its summary flag
-     * is left as received, even if it is also in the summary list. A zone in the summary list
-     * alone gets the summary flag. A zone in neither list has both flags cleared.
+     * A zone gets its visitor flag when the visitor preference lists it and its summary flag when
+     * the summary preference lists it. With no visitor zone, the first zone by code becomes one.
      */
     private ZoneReaderResponse applyZonePreference(ZoneReaderResponse zoneResponse) {
         boolean visitor = false;
@@ -832,15 +830,13 @@ public class InfoTypeDataManager {
             AccessZone zone = zoneResponse.getAccessZones().get(j);
             if (vis_zones.contains(zone.getId())) {
                 zone.setSelectedForVisitor(true);
-            } else if (sum_zones.contains(zone.getId())) {
-                zone.setSelected(true);
+                visitor = true;
             } else {
-                zone.setSelected(false);
                 zone.setSelectedForVisitor(false);
             }
+            zone.setSelected(sum_zones.contains(zone.getId()));
             zoneResponse.getAccessZones().set(j, zone);
             j++;
-            visitor = true;
         }
         if (!visitor && zoneResponse.getAccessZones().size() > 0) {
             Collections.sort(zoneResponse.getAccessZones(), new Comparator<AccessZone>() {
@@ -887,9 +883,9 @@ public class InfoTypeDataManager {
 
     private void loadAudiencesFromNetwork() {
         apiService.listExpositionAudiences(Manager.getInstance().createExpositionAudienceRequest())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ExpositionAudienceResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -912,7 +908,7 @@ public class InfoTypeDataManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        processListener.onError(InfoDataError.AUDIENCES.getMessage());
+                        processListener.onError(InfoDataError.AUDIENCES.getValue());
                     }
 
                     @Override
@@ -971,9 +967,9 @@ public class InfoTypeDataManager {
 
     private void loadExpositionTypesFromNetwork() {
         apiService.listExpositionTypes(Manager.getInstance().createExpositionTypesRequest())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ExpositionTypeResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -982,7 +978,7 @@ public class InfoTypeDataManager {
 
                     @Override
                     public void onNext(ExpositionTypeResponse expositionTypeResponse) {
-                        if (null != getAudiences() && getAudiences().size() > 0) {
+                        if (null != getExpositionTypes() && getExpositionTypes().size() > 0) {
                             responseStrings.add(applyExpositionTypeSelection(expositionTypeResponse));
                         } else {
                             responseStrings.add(expositionTypeResponse.getStringFormat());
@@ -991,7 +987,7 @@ public class InfoTypeDataManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        processListener.onError(InfoDataError.EXPOSITION_TYPE.getMessage());
+                        processListener.onError(InfoDataError.EXPOSITION_TYPE.getValue());
                     }
 
                     @Override
@@ -1205,7 +1201,7 @@ public class InfoTypeDataManager {
         // delivery to the observer is moved by subscribeOn. The edits below change the cached
         // response object itself.
         Observable.just(loadReaders())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(new Observer<ListReaderResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1320,10 +1316,10 @@ public class InfoTypeDataManager {
 
     private void loadActivitiesFromNetwork(final boolean isInitLoad) {
 
-        apiService.listActivities(Manager.getInstance().createActivityRequest())
-                .subscribeOn(Schedulers.b())
+        apiService.listReservationActivities(Manager.getInstance().createActivityRequest())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ListActivityResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1349,7 +1345,7 @@ public class InfoTypeDataManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        processListener.onError(InfoDataError.ACTIVITY.getMessage());
+                        processListener.onError(InfoDataError.ACTIVITY.getValue());
                     }
 
                     @Override
@@ -1551,7 +1547,7 @@ public class InfoTypeDataManager {
 
 
         Observable.just(loadPlaces())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListPlacesResponse>() {
                     @Override
@@ -1588,7 +1584,7 @@ public class InfoTypeDataManager {
 
 
         Observable.just(loadPlaces())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(new Observer<ListPlacesResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1633,7 +1629,7 @@ public class InfoTypeDataManager {
     public synchronized void updateReaderSelection(final ArrayList<TitleData> titles, final String zoneCode) {
 
 
-        Observable.just(loadReaders()).subscribeOn(Schedulers.b()).subscribe(new Observer<ListReaderResponse>() {
+        Observable.just(loadReaders()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<ListReaderResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 EventLogManager.getInstance().trace(6, "Reader selection Changed");
@@ -1681,7 +1677,7 @@ public class InfoTypeDataManager {
 
     public synchronized void updateZoneSelection(final ArrayList<TitleData> titles, final String selectionType) {
 
-        Observable.just(loadZones()).subscribeOn(Schedulers.b()).subscribe(new Observer<ZoneReaderResponse>() {
+        Observable.just(loadZones()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<ZoneReaderResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 EventLogManager.getInstance().trace(6, "Visitor Zone selection");
@@ -1727,7 +1723,7 @@ public class InfoTypeDataManager {
 
     public synchronized void updateActivitySelection(final ArrayList<TitleData> titleData) {
 
-        Observable.just(loadActivities()).subscribeOn(Schedulers.b()).subscribe(new Observer<ListActivityResponse>() {
+        Observable.just(loadActivities()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<ListActivityResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 EventLogManager.getInstance().trace(6, "Activity selection Changed");
@@ -1767,7 +1763,7 @@ public class InfoTypeDataManager {
 
     public void updateAudienceSelection(ArrayList<TitleData> audiences) {
 
-        Observable.just(loadAudiences()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExpositionAudienceResponse>() {
+        Observable.just(loadAudiences()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExpositionAudienceResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1801,7 +1797,7 @@ public class InfoTypeDataManager {
     }
 
     public void updateExpositionTypeSelection(ArrayList<TitleData> titles) {
-        Observable.just(loadExpositionTypes()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExpositionTypeResponse>() {
+        Observable.just(loadExpositionTypes()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExpositionTypeResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1837,7 +1833,7 @@ public class InfoTypeDataManager {
 
     public synchronized void updateExpositionSelection(final ArrayList<TitleData> titleData) {
 
-        Observable.just(loadExpositions()).subscribeOn(Schedulers.b()).subscribe(new Observer<ListExpositionResponse>() {
+        Observable.just(loadExpositions()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<ListExpositionResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 EventLogManager.getInstance().trace(6, "Exhibition selection Changed");

@@ -11,6 +11,7 @@ import com.renvanor.infoplay.entities.Paging;
 import com.renvanor.infoplay.entities.ReservIncludes;
 import com.renvanor.infoplay.entities.ServiceContext;
 import com.renvanor.infoplay.entities.ZoneIncludes;
+import com.renvanor.infoplay.enums.ValueInt;
 import com.renvanor.infoplay.log.DeviceInfoValues;
 import com.renvanor.infoplay.log.SaveDeviceInfoRequest;
 import com.renvanor.infoplay.request.ActivityRequest;
@@ -227,11 +228,12 @@ public class Manager {
         criteria.setPaging(paging);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
-        // Set search time from now to end of day
+        // Set search time from now to the end of the longest window the booking screen shows
         criteria.setFrom(simpleDateFormat.format(copyDate(calendar.getTime())));
+        calendar.add(Calendar.HOUR_OF_DAY, ValueInt.TWENTY_FOUR.getValue());
         // Both bounds come from the same Calendar instant, so the from value never falls after the
         // to value. Both are formatted to whole seconds.
-        criteria.setTo(simpleDateFormat.format(endOfDay(calendar.getTime())));
+        criteria.setTo(simpleDateFormat.format(calendar.getTime()));
         ReservRequest request = new ReservRequest(serviceContext, criteria);
         return request;
     }

@@ -30,7 +30,7 @@ public class ParseManager {
      * ends as null, because the NullPointerException from the switch is caught. Callers must
      * handle null and cast to the type matching requestType.
      */
-    public static Object parseResponse(RequestType requestType, String response) {
+    public static Object parse(RequestType requestType, String response) {
         Object resobj = null;
         try {
             if (response != null) {

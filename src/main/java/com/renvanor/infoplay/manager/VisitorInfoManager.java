@@ -39,11 +39,13 @@ public class VisitorInfoManager {
         String readerToSearch = readerId;
         if (readerId != null) {
             Utility.log(4 , "Loading readerId 1 1");
-            // The comparison is done in lowercase, so getReaderIds must return lowercase ids for a
-            // match to succeed.
+            // The id is sent in lowercase and matched against the zone's reader ids ignoring case.
             readerToSearch = readerId.toLowerCase();
             Utility.log(4 , "Loading readerId 1 2");
-            if (!readerIds.contains(readerToSearch)) {
+            boolean knownReader = false;
+            for (String id : readerIds)
+                knownReader |= readerToSearch.equalsIgnoreCase(id);
+            if (!knownReader) {
                 Utility.log(4 , "Loading readerId 1 3");
                 return null;
             }

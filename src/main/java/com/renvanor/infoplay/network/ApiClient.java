@@ -23,7 +23,7 @@ public class ApiClient {
 			Retrofit.Builder builder = new Retrofit.Builder();
 			builder.baseUrl(baseURL + "/");
 			builder.addConverterFactory(GsonConverterFactory.create());
-			builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+			builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 			builder.client(createHttpClient());
 			retrofit = builder.build();
 		}
@@ -32,9 +32,9 @@ public class ApiClient {
 
 	private static OkHttpClient createHttpClient() {
 		OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
-				.d(120, TimeUnit.SECONDS)
-				.g(120, TimeUnit.SECONDS)
-				.e(120, TimeUnit.SECONDS).a(new StethoInterceptor());
+				.connectTimeout(120, TimeUnit.SECONDS)
+				.readTimeout(120, TimeUnit.SECONDS)
+				.writeTimeout(120, TimeUnit.SECONDS).addNetworkInterceptor(new StethoInterceptor());
 
 		try {
 			TLSSocketFactory tlsSocketFactory = new TLSSocketFactory();
@@ -56,7 +56,7 @@ public class ApiClient {
 		Retrofit.Builder builder = new Retrofit.Builder();
 		builder.baseUrl(baseURL + "/");
 		builder.addConverterFactory(GsonConverterFactory.create());
-		builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+		builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 		builder.client(createHttpClient());
 		return builder.build();
 	}
@@ -65,7 +65,7 @@ public class ApiClient {
 		Retrofit.Builder builder = new Retrofit.Builder();
 		builder.baseUrl(baseURL + "/");
 		builder.addConverterFactory(GsonConverterFactory.create());
-		builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+		builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 		builder.client(createHttpClient());
 		return builder.build();
 	}

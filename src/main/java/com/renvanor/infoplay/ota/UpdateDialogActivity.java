@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -16,6 +17,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.manager.Prefs;
@@ -148,8 +151,9 @@ public class UpdateDialogActivity extends Activity{
 					apkStorage.mkdir();
 				}
 
-				OutputStream output = new FileOutputStream(apkStorage.getAbsolutePath() + "/" +
-						getResources().getString(R.string.app_name)+".apk");
+				String apkFilePath = apkStorage.getAbsolutePath() + "/" +
+						getResources().getString(R.string.app_name)+".apk";
+				OutputStream output = new FileOutputStream(apkFilePath);
 				byte data[] = new byte[1024];
 
 				long total = 0;
@@ -158,13 +162,18 @@ public class UpdateDialogActivity extends Activity{
 				while ((count = input.read(data)) != -1)
 				{
 					total += count;
-					publishProgress("" + (int)((total*100)/lenghtOfFile));
+					// The percentage is shown only when the server gives the length.
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int)((total*100)/lenghtOfFile));
 
 					output.write(data, 0, count);
 				}
 				output.flush();
 				output.close();
 				input.close();
+				// Only a whole download is handed to the installer.
+				if (total > 0 && (lenghtOfFile < 0 || total == lenghtOfFile))
+					return apkFilePath;
 			}
 			catch (Exception e)
 			{
@@ -187,18 +196,20 @@ public class UpdateDialogActivity extends Activity{
 		protected void onPostExecute(String file_url)
 		{
 			progress = 0;
-			String apkFilePath = Environment.getExternalStorageDirectory().toString()
-					+ "/UpdateManagerApp/"+getResources().getString(R.string.app_name)+".apk";
-			installApk(apkFilePath);
+			if (file_url != null)
+				installApk(file_url);
 			closeDialog();
 		}
 
 		private void installApk(final String PATH) {
 			Intent install = new Intent(Intent.ACTION_VIEW);
-			Uri uri = Uri.fromFile(new File(PATH));
+			// From Android 7 the installer is handed a content:// Uri it may read.
+			Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(UpdateDialogActivity.this, getPackageName() + ".fileprovider", new File(PATH))
+					: Uri.fromFile(new File(PATH));
 			install.setDataAndType(uri,
 					"application/vnd.android.package-archive");
-			install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(install);
 		}
 		

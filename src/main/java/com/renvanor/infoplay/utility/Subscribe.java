@@ -32,6 +32,7 @@ public class Subscribe{
     private SubscriptionMarkedI listener;
     private String host;
     private int port;
+    private SetupConnection connection;
 
     public static Subscribe getInstance(){
         if(instance == null){
@@ -49,7 +50,9 @@ public class Subscribe{
                 socket = null;
             }
 
-            restart();
+            // After stop() the listener is null and the link stays down until the next restart().
+            if (listener != null)
+                restart();
             
         }catch(Exception e){
         	e.printStackTrace();
@@ -116,8 +119,12 @@ public class Subscribe{
     private void openSocket(){
         Utility.log(Log.INFO, "setup socket connection.");
         EventLogManager.getInstance().trace(10, "setup socket connection.");
-        SetupConnection sc = new SetupConnection();
-        sc.execute();
+        // One connection task at a time, on the pool executor: it reads for as long as the link
+        // is up and must not hold up the app's other AsyncTasks.
+        if (connection != null && connection.getStatus() != AsyncTask.Status.FINISHED)
+            return;
+        connection = new SetupConnection();
+        connection.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private Runnable checkConnection = new Runnable(){
@@ -238,7 +245,7 @@ public class Subscribe{
 
             }finally{
             	// disconnect always runs when the task ends, whether it succeeded or failed.
-            	// Through restart it schedules a fresh connection check.
+            	// Through restart it schedules a fresh connection check, unless stop() ran.
             	Subscribe.this.disconnect();
             }
 

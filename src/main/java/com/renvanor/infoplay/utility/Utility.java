@@ -27,6 +27,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -116,6 +117,10 @@ public class Utility {
     public static void hideKeyboard(final Context context, View layout) {
         InputMethodManager inputMethod = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethod.hideSoftInputFromWindow(layout.getWindowToken(), 0);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     public static boolean isTablet() {
@@ -253,7 +258,7 @@ public class Utility {
         String lang = Prefs.getEncryptedStringOrDefault(context.getResources().getString(R.string.pref_lang), context.getResources().getString(R.string.en));
         String country = "US";
 
-        if (!lang.equals(context.getResources().getString(R.string.lang_en))) {
+        if (!lang.equals(context.getResources().getString(R.string.en))) {
             country = "BE";
         }
 
