@@ -452,7 +452,7 @@ public class ConfigurationFileManager {
 
         // The encrypted configuration is written as soon as the subscription starts
         Observable.just(data)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override

@@ -74,7 +74,7 @@ public class EventLogManager {
      */
     private synchronized void writeLogAsync(String logString) {
         Observable.just(logString)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(final String log) {

@@ -220,9 +220,9 @@ public class InfoTypeDataManager {
     public void loadZonesFromNetwork(final boolean isInitLoad) {
 
         apiService.findAccessZones(Manager.getInstance().createZoneRequest())
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(new Observer<ZoneReaderResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -281,7 +281,7 @@ public class InfoTypeDataManager {
      */
     private void loadReadersFromZones(final ZoneReaderResponse zoneReaderResponse, final boolean isInitLoad) {
         Observable.just(new ListReaderResponse())
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListReaderResponse>() {
                     @Override
@@ -342,7 +342,7 @@ public class InfoTypeDataManager {
 
     private void loadInfrastructuresFromNetwork(final boolean isInitLoad) {
         apiService.listInfrastructures(Manager.getInstance().createInfraRequest())
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListInfrastructuresResponse>() {
                     @Override
@@ -379,7 +379,7 @@ public class InfoTypeDataManager {
 
 
     private void loadPlacesFromInfrastructures(final ListInfrastructuresResponse infrastructuresResponse, final boolean isInitLoad) {
-        Observable.just(new ListPlacesResponse()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+        Observable.just(new ListPlacesResponse()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListPlacesResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -548,8 +548,8 @@ public class InfoTypeDataManager {
     }
 
     public void loadExpositionsFromNetwork(final boolean isInitLoad) {
-        apiService.findExpositions(Manager.getInstance().createListExpositionRequest(context)).subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        apiService.findExpositions(Manager.getInstance().createListExpositionRequest(context)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation())
                 .subscribe(new Observer<ListExpositionResponse>() {
 
                     @Override
@@ -718,7 +718,7 @@ public class InfoTypeDataManager {
         ArrayList<String> keys = new ArrayList<>(fileKeys);
         responseStrings.clear();
         fileKeys.clear();
-        createFileKeysObservable(strings).subscribeOn(Schedulers.io()).subscribe(createSaveObserver(keys, strings));
+        createFileKeysObservable(strings).subscribeOn(Schedulers.computation()).subscribe(createSaveObserver(keys, strings));
     }
 
     private Observable<String> createStringObservable(String zoneStr) {
@@ -727,7 +727,7 @@ public class InfoTypeDataManager {
     }
 
     private void saveFile(final String key, String content) {
-        createStringObservable(content).subscribeOn(Schedulers.io()).subscribe(createFileObserver(key));
+        createStringObservable(content).subscribeOn(Schedulers.computation()).subscribe(createFileObserver(key));
     }
 
     private Observer<String> createSaveObserver(final ArrayList<String> fileKeys, final ArrayList<String> responseStrings) {
@@ -883,9 +883,9 @@ public class InfoTypeDataManager {
 
     private void loadAudiencesFromNetwork() {
         apiService.listExpositionAudiences(Manager.getInstance().createExpositionAudienceRequest())
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(new Observer<ExpositionAudienceResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -967,9 +967,9 @@ public class InfoTypeDataManager {
 
     private void loadExpositionTypesFromNetwork() {
         apiService.listExpositionTypes(Manager.getInstance().createExpositionTypesRequest())
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(new Observer<ExpositionTypeResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1201,7 +1201,7 @@ public class InfoTypeDataManager {
         // delivery to the observer is moved by subscribeOn. The edits below change the cached
         // response object itself.
         Observable.just(loadReaders())
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ListReaderResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1317,9 +1317,9 @@ public class InfoTypeDataManager {
     private void loadActivitiesFromNetwork(final boolean isInitLoad) {
 
         apiService.listReservationActivities(Manager.getInstance().createActivityRequest())
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(new Observer<ListActivityResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1547,7 +1547,7 @@ public class InfoTypeDataManager {
 
 
         Observable.just(loadPlaces())
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListPlacesResponse>() {
                     @Override
@@ -1584,7 +1584,7 @@ public class InfoTypeDataManager {
 
 
         Observable.just(loadPlaces())
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ListPlacesResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1629,7 +1629,7 @@ public class InfoTypeDataManager {
     public synchronized void updateReaderSelection(final ArrayList<TitleData> titles, final String zoneCode) {
 
 
-        Observable.just(loadReaders()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<ListReaderResponse>() {
+        Observable.just(loadReaders()).subscribeOn(Schedulers.io()).subscribe(new Observer<ListReaderResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 EventLogManager.getInstance().trace(6, "Reader selection Changed");
@@ -1677,7 +1677,7 @@ public class InfoTypeDataManager {
 
     public synchronized void updateZoneSelection(final ArrayList<TitleData> titles, final String selectionType) {
 
-        Observable.just(loadZones()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<ZoneReaderResponse>() {
+        Observable.just(loadZones()).subscribeOn(Schedulers.io()).subscribe(new Observer<ZoneReaderResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 EventLogManager.getInstance().trace(6, "Visitor Zone selection");
@@ -1723,7 +1723,7 @@ public class InfoTypeDataManager {
 
     public synchronized void updateActivitySelection(final ArrayList<TitleData> titleData) {
 
-        Observable.just(loadActivities()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<ListActivityResponse>() {
+        Observable.just(loadActivities()).subscribeOn(Schedulers.io()).subscribe(new Observer<ListActivityResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 EventLogManager.getInstance().trace(6, "Activity selection Changed");
@@ -1763,7 +1763,7 @@ public class InfoTypeDataManager {
 
     public void updateAudienceSelection(ArrayList<TitleData> audiences) {
 
-        Observable.just(loadAudiences()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExpositionAudienceResponse>() {
+        Observable.just(loadAudiences()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExpositionAudienceResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1797,7 +1797,7 @@ public class InfoTypeDataManager {
     }
 
     public void updateExpositionTypeSelection(ArrayList<TitleData> titles) {
-        Observable.just(loadExpositionTypes()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExpositionTypeResponse>() {
+        Observable.just(loadExpositionTypes()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExpositionTypeResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1833,7 +1833,7 @@ public class InfoTypeDataManager {
 
     public synchronized void updateExpositionSelection(final ArrayList<TitleData> titleData) {
 
-        Observable.just(loadExpositions()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<ListExpositionResponse>() {
+        Observable.just(loadExpositions()).subscribeOn(Schedulers.io()).subscribe(new Observer<ListExpositionResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 EventLogManager.getInstance().trace(6, "Exhibition selection Changed");
