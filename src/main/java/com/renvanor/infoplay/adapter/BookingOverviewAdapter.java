@@ -877,11 +877,6 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
         this.animateEnabled = animateEnabled;
     }
 
-    public void setReservations(List<ReservationData> reservations) {
-        this.reservations = reservations;
-        notifyDataSetChanged();
-    }
-
     public void updateData(List<ReservationData> data) {
         // The diff is computed before the list changes because the callback receives the list this
         // adapter holds. data must be a different list object, since clear() runs before addAll().

@@ -255,7 +255,7 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
                 filterEditText.setHint(getString( R.string.search_expo));
                 // Re-reads exhibitions from the stored file after filtering, rebuilding the same
                 // list as onCreateView's EXPOSITION branch.
-                exhibitionResponse = (ListExpositionResponse) ParseManager.parseResponse(RequestType.LIST_EXPOSITIONS, Utility.readFile(getActivity(), Global.expositionsFile));
+                exhibitionResponse = (ListExpositionResponse) ParseManager.parse(RequestType.LIST_EXPOSITIONS, Utility.readFile(getActivity(), Global.expositionsFile));
                 List<com.renvanor.infoplay.entities.Exposition> exhibitions = exhibitionResponse.getExposition();
 
                 if(exhibitions.size() > 0){
@@ -434,7 +434,7 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
         } else if (zoneType == ReaderZoneValue.EXPOSITION.getValue()) {
             filterImageView.setVisibility(View.VISIBLE);
             filterEditText.setHint(getString( R.string.search_expo));
-            exhibitionResponse = (ListExpositionResponse) ParseManager.parseResponse(RequestType.LIST_EXPOSITIONS, Utility.readFile(getActivity(), Global.expositionsFile));
+            exhibitionResponse = (ListExpositionResponse) ParseManager.parse(RequestType.LIST_EXPOSITIONS, Utility.readFile(getActivity(), Global.expositionsFile));
             List<com.renvanor.infoplay.entities.Exposition> exhibitions = exhibitionResponse.getExposition();
 
             if(exhibitions.size() > 0){
