@@ -79,11 +79,11 @@ public class LoginServlet extends HttpServlet {
 				EventLogManager.getInstance().trace(13, "Login failed");
 
 				sErrorMsg = "<div class=\"alert alert-danger text-center col-md-6;\" "
-						+ "style=\"margin-top: 15px\" role=\"alert\"><strong></strong> " + CommonMethod.getString4(R.string.valid_pin) + " </div>";
+						+ "style=\"margin-top: 15px\" role=\"alert\"><strong></strong> " + CommonMethod.getString(R.string.valid_pin) + " </div>";
 			}
 		}
 		if (request.l("relocate") != null && request.l("relocate").equals("/Configuration")) {
-			response.e().print(CommonMethod.getString4(R.string.setting_apply_confirmation));
+			response.e().print(CommonMethod.getString(R.string.setting_apply_confirmation));
 		} else {
 			String sRelocate = "/Login";
 			if (request.l("relocate")!= null) {
@@ -91,20 +91,20 @@ public class LoginServlet extends HttpServlet {
 			}
       String sForm = "<form action=\"" + sRelocate +"\" method=\"post\">\n"
           + "      <input name=\"dologin\" type=\"hidden\" value=\"true\" />\n"
-          + "      <label for=\"inputPassword\" class=\"sr-only\">" + CommonMethod.getString4(R.string.password) + "</label>\n"
+          + "      <label for=\"inputPassword\" class=\"sr-only\">" + CommonMethod.getString(R.string.password) + "</label>\n"
           + "        <input name=\"password\" type=\"password\" id=\"inputPassword\" class=\"form-control\" placeholder='"
-          + CommonMethod.getString4(R.string.password) + "' required>"
-          + "<button class=\"btn btn-lg btn-primary btn-block\" type=\"submit\">" + CommonMethod.getString4(R.string.login) + "</button>\n"
+          + CommonMethod.getString(R.string.password) + "' required>"
+          + "<button class=\"btn btn-lg btn-primary btn-block\" type=\"submit\">" + CommonMethod.getString(R.string.login) + "</button>\n"
           + "</form>\n";
 			doc.setBody("<div class=\"container login\">        <div class=\"col-md-10 col-md-offset-1 main\">          <div>  <img src=\"assets/img/login.PNG\" class=\"logo-cutter\"/> </div>            <div class=\"col-md-6 col-md-offset-3\" style=\"padding-top :50px; \">                <div class=\"row text-center\"> <img src=\"favicon.ico\"> </div>                "
-					+ "<h3 style=\"text-align: center;font-size: 20px;font-weight: bold;margin-bottom: 20px;color: #0E79BF;\">"+ CommonMethod.getString4(R.string.web_app_name) +" </h3>                <form action="+sRelocate+" method=\"post\" class=\"form\">                    "
+					+ "<h3 style=\"text-align: center;font-size: 20px;font-weight: bold;margin-bottom: 20px;color: #0E79BF;\">"+ CommonMethod.getString(R.string.web_app_name) +" </h3>                <form action="+sRelocate+" method=\"post\" class=\"form\">                    "
 					+ "<div class=\"form-group\">                        <label for=\"form4\">"+
-					CommonMethod.getString4(R.string.remote_lbl_setting_Pin) +"</label>                        "
+					CommonMethod.getString(R.string.remote_lbl_setting_Pin) +"</label>                        "
 					+ "<input name=\"password\" type=\"password\" required=\"\" placeholder='"+
-					CommonMethod.getString4(R.string.access_device_setting) +"' id=\"inputPassword\" class=\"form-control input-md\">  "
+					CommonMethod.getString(R.string.access_device_setting) +"' id=\"inputPassword\" class=\"form-control input-md\">  "
 					+ "                  </div>" + sErrorMsg
 					+ "                    <div class=\"text-center\">                        <button class=\"btn btn-primary\" "
-					+ "type=\"submit\" style=\"float: right;\">"+ CommonMethod.getString4(R.string.login) +"</button>  "
+					+ "type=\"submit\" style=\"float: right;\">"+ CommonMethod.getString(R.string.login) +"</button>  "
 					+ "                  </div>                    <br>                    "
 					+ "<div class=\"loginfooter col-md-12 \"> </div>            "
 					+ "    </form>            </div>        </div>    </div>");
@@ -117,12 +117,12 @@ public class LoginServlet extends HttpServlet {
 		return path.startsWith("/") && !path.startsWith("//") && !path.startsWith("/\\");
 	}
 
-	public void noOpHookOne() {
+	public void onNetworkUnavailable() {
 	}
 
-	public void noOpHookTwo() {
+	public void onApiUnavailable() {
 	}
 
-	public void noOpHookThree() {
+	public void onDataSynced() {
 	}
 }

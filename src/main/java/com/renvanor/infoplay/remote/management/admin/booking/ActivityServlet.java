@@ -21,22 +21,22 @@ public class ActivityServlet extends HttpServlet {
 	}
 
 	private HTMLDocument buildActivityPage() {
-		final HTMLDocument document = new HTMLDocument(CommonMethod.getString4(R.string.activities));
+		final HTMLDocument document = new HTMLDocument(CommonMethod.getString(R.string.activities));
 		document.setOwnerClass(ActivityServlet.class.getSimpleName());
 		final LinkedHashMap<String, String> map = new LinkedHashMap<>(10);
-		map.put("Booking", CommonMethod.getString4(R.string.occ_overview));
-		map.put("Activities",CommonMethod.getString4(R.string.activities));
+		map.put("Booking", CommonMethod.getString(R.string.occ_overview));
+		map.put("Activities",CommonMethod.getString(R.string.activities));
 		CommonMethod commonMethod = new CommonMethod();
 		String subNavbar = document.buildSubNavbar(map);
 		StringBuilder activityWriteStringContent = new StringBuilder();
 		activityWriteStringContent.append("<div class=\"col-sm-10 \">");
 
-		activityWriteStringContent.append("<h3 class=\"page-header\">"+ CommonMethod.getString4(R.string.activities) +"</h3>");
+		activityWriteStringContent.append("<h3 class=\"page-header\">"+ CommonMethod.getString(R.string.activities) +"</h3>");
 		activityWriteStringContent.append(subNavbar);
 
 		EventLogManager.getInstance().trace(14, subNavbar);
 		activityWriteStringContent.append("<input style=\"width:90%;\" type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder='"+
-				CommonMethod.getString4(R.string.search_activity) +"' >");
+				CommonMethod.getString(R.string.search_activity) +"' >");
 		activityWriteStringContent.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='bookingactivityids' style=\"width: 10% !important;float: right;text-align: center;\" " +
 				"onclick=\"checkCheckboxAll('bookingactivityids')\"</span>");
 

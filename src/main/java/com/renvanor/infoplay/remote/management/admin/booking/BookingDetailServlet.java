@@ -28,7 +28,7 @@ public class BookingDetailServlet extends HttpServlet {
      */
     private HTMLDocument buildDetailDocument() {
 
-        HTMLDocument document = new HTMLDocument(CommonMethod.getString4(R.string.occ_overview));
+        HTMLDocument document = new HTMLDocument(CommonMethod.getString(R.string.occ_overview));
         document.setTitle(BookingDetailServlet.class.getSimpleName());
 
         // Insertion order is kept, so the breadcrumb lists Booking before BookingDetail.
@@ -36,17 +36,17 @@ public class BookingDetailServlet extends HttpServlet {
 
         CommonMethod common=new CommonMethod();
 
-        breadcrumbDisplayNames.put("Booking", CommonMethod.getString4(R.string.occ_overview));
-        breadcrumbDisplayNames.put("BookingDetail", CommonMethod.getString4(R.string.display_info));
+        breadcrumbDisplayNames.put("Booking", CommonMethod.getString(R.string.occ_overview));
+        breadcrumbDisplayNames.put("BookingDetail", CommonMethod.getString(R.string.display_info));
 
         String bookingbreadCrumb = document.buildBreadcrumb(breadcrumbDisplayNames);
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("<div class=\"col-sm-10 \">");
-        stringBuilder.append("<h3 class=\"page-header\">"+CommonMethod.getString4(R.string.display_info)+"</h3>");
+        stringBuilder.append("<h3 class=\"page-header\">"+CommonMethod.getString(R.string.display_info)+"</h3>");
         stringBuilder.append(bookingbreadCrumb);
         stringBuilder.append("                                <div class=\"booking-font\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString4(R.string.font)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString(R.string.font)+" :</label>");
         // The select name "bookingTextSize" must match the request type handled further down. A
         // change from this control is stored only under that exact, case-sensitive name.
         stringBuilder.append(common.buildFontSizeSelect("bookingTextSize", bookingPreference.getBookingTextSize()));
@@ -56,17 +56,17 @@ public class BookingDetailServlet extends HttpServlet {
         // The active list item chosen here and the active pane chosen below test the same preview
         // values. Keep both in step when adding or renumbering layouts.
         if (bookingPreference.getBookingCurrentPreview() == 0) {
-            stringBuilder.append("                        <li class=\"active\"><a data-toggle=\"tab\" href=\"#booking3field\">"+CommonMethod.getString4(R.string.three_fields)+"</a></li>");
-            stringBuilder.append("                        <li><a data-toggle=\"tab\" href=\"#booking5field\">"+CommonMethod.getString4(R.string.five_fields)+"</a></li>");
-            stringBuilder.append("                        <li><a data-toggle=\"tab\" href=\"#booking7field\">"+CommonMethod.getString4(R.string.seven_fields)+"</a></li>");
+            stringBuilder.append("                        <li class=\"active\"><a data-toggle=\"tab\" href=\"#booking3field\">"+CommonMethod.getString(R.string.three_fields)+"</a></li>");
+            stringBuilder.append("                        <li><a data-toggle=\"tab\" href=\"#booking5field\">"+CommonMethod.getString(R.string.five_fields)+"</a></li>");
+            stringBuilder.append("                        <li><a data-toggle=\"tab\" href=\"#booking7field\">"+CommonMethod.getString(R.string.seven_fields)+"</a></li>");
         } else if (bookingPreference.getBookingCurrentPreview() == 1) {
-            stringBuilder.append("                        <li ><a data-toggle=\"tab\" href=\"#booking3field\">"+CommonMethod.getString4(R.string.three_fields)+"</a></li>");
-            stringBuilder.append("                        <li class=\"active\"><a data-toggle=\"tab\" href=\"#booking5field\">"+CommonMethod.getString4(R.string.five_fields)+"</a></li>");
-            stringBuilder.append("                        <li><a data-toggle=\"tab\" href=\"#booking7field\">"+CommonMethod.getString4(R.string.seven_fields)+"</a></li>");
+            stringBuilder.append("                        <li ><a data-toggle=\"tab\" href=\"#booking3field\">"+CommonMethod.getString(R.string.three_fields)+"</a></li>");
+            stringBuilder.append("                        <li class=\"active\"><a data-toggle=\"tab\" href=\"#booking5field\">"+CommonMethod.getString(R.string.five_fields)+"</a></li>");
+            stringBuilder.append("                        <li><a data-toggle=\"tab\" href=\"#booking7field\">"+CommonMethod.getString(R.string.seven_fields)+"</a></li>");
         } else {
-            stringBuilder.append("                        <li ><a data-toggle=\"tab\" href=\"#booking3field\">"+CommonMethod.getString4(R.string.three_fields)+"</a></li>");
-            stringBuilder.append("                        <li><a data-toggle=\"tab\" href=\"#booking5field\">"+CommonMethod.getString4(R.string.five_fields)+"</a></li>");
-            stringBuilder.append("                        <li class=\"active\"><a data-toggle=\"tab\" href=\"#booking7field\">"+CommonMethod.getString4(R.string.seven_fields)+"</a></li>");
+            stringBuilder.append("                        <li ><a data-toggle=\"tab\" href=\"#booking3field\">"+CommonMethod.getString(R.string.three_fields)+"</a></li>");
+            stringBuilder.append("                        <li><a data-toggle=\"tab\" href=\"#booking5field\">"+CommonMethod.getString(R.string.five_fields)+"</a></li>");
+            stringBuilder.append("                        <li class=\"active\"><a data-toggle=\"tab\" href=\"#booking7field\">"+CommonMethod.getString(R.string.seven_fields)+"</a></li>");
 
         }
 
@@ -82,7 +82,7 @@ public class BookingDetailServlet extends HttpServlet {
 
         stringBuilder.append("                            <form class=\"form-horizontal\" >");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2 text-left\" for=\"image\">"+CommonMethod.getString4(R.string.image)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2 text-left\" for=\"image\">"+CommonMethod.getString(R.string.image)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10 \">");
         // Every tab shows the same customer-image flag. Each tab's checkbox gets its own id (1, 2,
         // 3) so ids stay unique in the page, but all share the name "image".
@@ -94,7 +94,7 @@ public class BookingDetailServlet extends HttpServlet {
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"customername\">"+CommonMethod.getString4(R.string.customer_name)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"customername\">"+CommonMethod.getString(R.string.customer_name)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         // A field uses the same select name and leading number in every tab it appears in. The tab
         // is told apart only by the group argument ("field3", "field5", "field7"). So a change
@@ -103,13 +103,13 @@ public class BookingDetailServlet extends HttpServlet {
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString4(R.string.time)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString(R.string.time)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(11, "bookingfieldtime", bookingPreference.getField2(), "field3", false));
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString4(R.string.occ_act)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString(R.string.occ_act)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(12, "bookingfieldactivitycode", bookingPreference.getField3(), "field3", false));
         stringBuilder.append("                                    </div>");
@@ -124,7 +124,7 @@ public class BookingDetailServlet extends HttpServlet {
 
         stringBuilder.append("                            <form class=\"form-horizontal\">");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2 text-left\" for=\"image\">"+CommonMethod.getString4(R.string.image)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2 text-left\" for=\"image\">"+CommonMethod.getString(R.string.image)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10 \">");
         if (bookingPreference.getBookingDisplayCustImg())
             stringBuilder.append("                                        <input type=\"checkbox\" id=\"bookingfieldimage2\"  name=\"image\" class=\"checkbox\" checked >");
@@ -133,31 +133,31 @@ public class BookingDetailServlet extends HttpServlet {
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"customername\">"+CommonMethod.getString4(R.string.customer_name)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"customername\">"+CommonMethod.getString(R.string.customer_name)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(10, "bookingfieldcustomer", bookingPreference.getField1(), "field5", false));
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString4(R.string.time)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString(R.string.time)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(11, "bookingfieldtime", bookingPreference.getField2(), "field5", false));
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString4(R.string.occ_act)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString(R.string.occ_act)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(12, "bookingfieldactivitycode", bookingPreference.getField3(), "field5", false));
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString4(R.string.booking_desc)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString(R.string.booking_desc)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(13, "bookingfielddescription", bookingPreference.getField4(), "field5", false));
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString4(R.string.locker_code)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"pwd\">"+CommonMethod.getString(R.string.locker_code)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         // The locker select appears only in the five- and seven-field tabs. It is the only select
         // built with the last argument set to true.
@@ -175,7 +175,7 @@ public class BookingDetailServlet extends HttpServlet {
 
         stringBuilder.append("                            <form class=\"form-horizontal\">");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2 text-left\" for=\"image\">"+CommonMethod.getString4(R.string.image)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2 text-left\" for=\"image\">"+CommonMethod.getString(R.string.image)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10 \">");
         if (bookingPreference.getBookingDisplayCustImg())
             stringBuilder.append("                                        <input type=\"checkbox\" id=\"bookingfieldimage3\"  name=\"image\" class=\"checkbox\" checked >");
@@ -185,44 +185,44 @@ public class BookingDetailServlet extends HttpServlet {
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"customername\">"+CommonMethod.getString4(R.string.customer_name)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"customername\">"+CommonMethod.getString(R.string.customer_name)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(10, "bookingfieldcustomer", bookingPreference.getField1(), "field7", false));
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"time\">"+CommonMethod.getString4(R.string.time)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"time\">"+CommonMethod.getString(R.string.time)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(11, "bookingfieldtime", bookingPreference.getField2(), "field7", false));
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"activitycode\">"+CommonMethod.getString4(R.string.occ_act)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"activitycode\">"+CommonMethod.getString(R.string.occ_act)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(12, "bookingfieldactivitycode", bookingPreference.getField3(), "field7", false));
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"bookingdescription\">"+CommonMethod.getString4(R.string.booking_desc)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"bookingdescription\">"+CommonMethod.getString(R.string.booking_desc)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(13, "bookingfielddescription", bookingPreference.getField4(), "field7", false));
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"infrastructurecode\">"+CommonMethod.getString4(R.string.infra_code)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"infrastructurecode\">"+CommonMethod.getString(R.string.infra_code)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         // Field5 and Field6 appear only in the seven-field tab.
         stringBuilder.append(common.buildBookingFieldSelect(14, "bookingfieldinfrastructure", bookingPreference.getField5(), "field7", false));
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"place\">"+CommonMethod.getString4(R.string.place_desc)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"place\">"+CommonMethod.getString(R.string.place_desc)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(15, "bookingfieldplace", bookingPreference.getField6(), "field7", false));
         stringBuilder.append("                                    </div>");
         stringBuilder.append("                                </div>");
         stringBuilder.append("                                <div class=\"form-group\">");
-        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"locker\">"+CommonMethod.getString4(R.string.locker_code)+" :</label>");
+        stringBuilder.append("                                    <label class=\"control-label col-sm-2  text-left\" for=\"locker\">"+CommonMethod.getString(R.string.locker_code)+" :</label>");
         stringBuilder.append("                                    <div class=\"col-sm-10\">");
         stringBuilder.append(common.buildBookingFieldSelect(16, "bookingfieldlocker", bookingPreference.getBookingLocker(), "field7", true));
         stringBuilder.append("                                    </div>");

@@ -41,18 +41,18 @@ public class BookingServlet extends HttpServlet {
     }
 
     private HTMLDocument buildBookingPage() {
-        HTMLDocument document = new HTMLDocument(CommonMethod.getString4(R.string.occ_overview));
+        HTMLDocument document = new HTMLDocument(CommonMethod.getString(R.string.occ_overview));
         document.setOwnerClass(BookingServlet.class.getSimpleName());
         LinkedHashMap<String, String> linkedMap = new LinkedHashMap<>(10);
-        linkedMap.put("Booking", CommonMethod.getString4(R.string.occ_overview));
+        linkedMap.put("Booking", CommonMethod.getString(R.string.occ_overview));
         String textNavigation = document.buildBreadcrumb(linkedMap);
         StringBuilder renderHtml = new StringBuilder();
         renderHtml.append("<div class=\"col-sm-10 booking\">");
-        renderHtml.append("<h3 class=\"page-header\">" + CommonMethod.getString4(R.string.occ_overview) + "</h3>");
+        renderHtml.append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.occ_overview) + "</h3>");
         renderHtml.append(textNavigation);
         renderHtml.append("<div class=\"list-group\">");
         renderHtml.append("                    <a href=\"/Booking#\" class=\"list-group-item \" data-toggle=\"modal\" data-target=\"#screen-name\">");
-        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.screen_name) + "  </label> <br />");
+        renderHtml.append("                        <label>" + CommonMethod.getString(R.string.screen_name) + "  </label> <br />");
         renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         renderHtml.append("                        <span id=\"spanBookingScreenName\">" + escapeHtml(bookingPreference.getOovName()) + "</span>");
         renderHtml.append("                    </a>");
@@ -62,7 +62,7 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                            <div class=\"modal-content\">");
         renderHtml.append("                                <div class=\"modal-header\">");
         renderHtml.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-        renderHtml.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.screen_name) + "</h4>");
+        renderHtml.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.screen_name) + "</h4>");
         renderHtml.append("                                </div>");
         renderHtml.append("                                <div class=\"modal-body\">");
         renderHtml.append("                                    <div class=\"form\">");
@@ -75,15 +75,15 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                                    </div>");
         renderHtml.append("                                </div>");
         renderHtml.append("                                <div class=\"modal-footer\">");
-        renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" id=\"bookingScreenOk\">" + CommonMethod.getString4(R.string.ok) + "</button>");
-        renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString4(
+        renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" id=\"bookingScreenOk\">" + CommonMethod.getString(R.string.ok) + "</button>");
+        renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString(
                 R.string.cancel) + "</button>");
         renderHtml.append("                                </div>");
         renderHtml.append("                            </div>");
         renderHtml.append("                        </div>");
         renderHtml.append("                    </div>");
         renderHtml.append("                    <a href=\"/Places#\" class=\"list-group-item\">");
-        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.place) + "</label><br />");
+        renderHtml.append("                        <label>" + CommonMethod.getString(R.string.place) + "</label><br />");
         renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         renderHtml.append("<span style=\"display: block;white-space: nowrap;width:98%;overflow: hidden;\">");
         StringBuilder checkedZoneName = new StringBuilder();
@@ -116,7 +116,7 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                    </a>");
 
         renderHtml.append("                    <a href=\"/Activities#\" class=\"list-group-item\">");
-        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.activities) + "</label><br />");
+        renderHtml.append("                        <label>" + CommonMethod.getString(R.string.activities) + "</label><br />");
         renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         renderHtml.append("<span style=\"display: block;white-space: nowrap;width:98%;overflow: hidden;\">");
         StringBuilder checkedGroupName = new StringBuilder();
@@ -148,31 +148,31 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                    </a>");
 
         renderHtml.append("                    <a href=\"/BookingDetail#\" class=\"list-group-item\">");
-        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.display_info) + "</label> <br />");
+        renderHtml.append("                        <label>" + CommonMethod.getString(R.string.display_info) + "</label> <br />");
         renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         if (bookingPreference.getBookingCurrentPreview() == 0) {
-            renderHtml.append("                        <span>" + CommonMethod.getString4(R.string.three_fields) + "</span>");
+            renderHtml.append("                        <span>" + CommonMethod.getString(R.string.three_fields) + "</span>");
         } else if (bookingPreference.getBookingCurrentPreview() == 1) {
-            renderHtml.append("                        <span>" + CommonMethod.getString4(R.string.five_fields) + "</span>");
+            renderHtml.append("                        <span>" + CommonMethod.getString(R.string.five_fields) + "</span>");
         } else {
-            renderHtml.append("                        <span>" + CommonMethod.getString4(R.string.seven_fields) + "</span>");
+            renderHtml.append("                        <span>" + CommonMethod.getString(R.string.seven_fields) + "</span>");
         }
         renderHtml.append("                    </a>");
         renderHtml.append("                    <a href=\"/Booking#\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#displayOcuupacies\">");
-        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.dur_occ) + "</label>");
+        renderHtml.append("                        <label>" + CommonMethod.getString(R.string.dur_occ) + "</label>");
         renderHtml.append("                        <br />");
         renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         if (bookingPreference.getDurOcc() == ValueInt.TWENTY_FOUR.getValue()) {
-            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString4(
+            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString(
                     R.string.occ_next_tw_fo) + "</span>");
         } else if (bookingPreference.getDurOcc() == ValueInt.ONE.getValue()) {
-            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString4(
+            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString(
                     R.string.occ_next_one) + "</span>");
         } else if (bookingPreference.getDurOcc() == ValueInt.FOUR.getValue()) {
-            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString4(
+            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString(
                     R.string.occ_next_fou) + "</span>");
         } else if (bookingPreference.getDurOcc() == ValueInt.EIGHT.getValue()) {
-            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString4(
+            renderHtml.append("                        <span id=\"spanBookingDisplayOcuupancy\"> " + CommonMethod.getString(
                     R.string.occ_next_eig) + "</span>");
         }
         renderHtml.append("                    </a>");
@@ -182,27 +182,27 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                            <div class=\"modal-content\">");
         renderHtml.append("                                <div class=\"modal-header\">");
         renderHtml.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-        renderHtml.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.dur_occ) + "</h4>");
+        renderHtml.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.dur_occ) + "</h4>");
         renderHtml.append("                                </div>");
         renderHtml.append("                                <form class=\"modal-body\" form>");
         renderHtml.append(commonMethod.buildRadioOptions(8, "displayoccupancy", bookingPreference.getDurOcc()));
         renderHtml.append("                                </form>");
         renderHtml.append("                                <div class=\"modal-footer\">");
         renderHtml.append("                                    <button type=\"submit\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"bookingDisplayOccupancyOk\">" + CommonMethod
-                .getString4(R.string.ok) + "</button>");
+                .getString(R.string.ok) + "</button>");
         renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod
-                .getString4(R.string.cancel) + "</button>");
+                .getString(R.string.cancel) + "</button>");
         renderHtml.append("                                </div>");
         renderHtml.append("                            </div>");
         renderHtml.append("                        </div>");
         renderHtml.append("                    </div>");
         renderHtml.append("                    <a href=\"/Booking#\" class=\"list-group-item\" id=\"lstShowOption\"> ");
-        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.show_options) + "</label><br />");
+        renderHtml.append("                        <label>" + CommonMethod.getString(R.string.show_options) + "</label><br />");
         if (bookingPreference.getOptionalBooking()) {
-            renderHtml.append("                        <span data-toggle=\"collapse\" data-target=\"#auto-slide\" id=\"spanBookingShowOption\">" + CommonMethod.getString4(
+            renderHtml.append("                        <span data-toggle=\"collapse\" data-target=\"#auto-slide\" id=\"spanBookingShowOption\">" + CommonMethod.getString(
                     R.string.show_option_bookings) + "</span>");
         } else {
-            renderHtml.append("                        <span id=\"spanBookingShowOption\">" + CommonMethod.getString4(R.string.off) + " </span>");
+            renderHtml.append("                        <span id=\"spanBookingShowOption\">" + CommonMethod.getString(R.string.off) + " </span>");
         }
         renderHtml.append("                        <label class=\"switch\">");
         if (bookingPreference.getOptionalBooking()) {
@@ -214,14 +214,14 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                        </label>");
         renderHtml.append("                    </a>");
         renderHtml.append("                    <a href=\"/Booking#\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#page-cycle-time\">");
-        renderHtml.append("                        <label>" + CommonMethod.getString4(R.string.auto_slid_infra) + "</label><br />");
+        renderHtml.append("                        <label>" + CommonMethod.getString(R.string.auto_slid_infra) + "</label><br />");
         renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         renderHtml.append("                        <span id=\"spanBookingPageCycleTime\">");
         if (bookingPreference.getAutoslideInfraM() > 0) {
-            renderHtml.append(bookingPreference.getAutoslideInfraM() + CommonMethod.getString4(R.string.min) + " ");
+            renderHtml.append(bookingPreference.getAutoslideInfraM() + CommonMethod.getString(R.string.min) + " ");
         }
         if (bookingPreference.getAutoslideInfraS() > 0) {
-            renderHtml.append(bookingPreference.getAutoslideInfraS() + CommonMethod.getString4(R.string.sec) + " ");
+            renderHtml.append(bookingPreference.getAutoslideInfraS() + CommonMethod.getString(R.string.sec) + " ");
         }
         renderHtml.append("</span>");
         renderHtml.append("                    </a>");
@@ -231,13 +231,13 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                            <div class=\"modal-content\">");
         renderHtml.append("                                <div class=\"modal-header\">");
         renderHtml.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-        renderHtml.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.auto_slid_infra) + "</h4>");
+        renderHtml.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.auto_slid_infra) + "</h4>");
         renderHtml.append("                                </div>");
         renderHtml.append("                                <div class=\"modal-body\">");
         renderHtml.append("                                    <div class=\"form\">");
         renderHtml.append("                                        <div class=\"form\">");
         renderHtml.append("                                            <div class=\"form-group \">");
-        renderHtml.append("                        <span id=\"spanBookingPageCycleTime\">" + CommonMethod.getString4(R.string.auto_slid_infra) + " "
+        renderHtml.append("                        <span id=\"spanBookingPageCycleTime\">" + CommonMethod.getString(R.string.auto_slid_infra) + " "
                 + "</span>");
         renderHtml.append(commonMethod.buildTimeSelect(60, "minutes", "bookingpagecycletimem", bookingPreference.getAutoslideInfraM()) + "    " + commonMethod
                 .buildTimeSelect(60, "seconds", "bookingpagecycletimes", bookingPreference.getAutoslideInfraS()));
@@ -247,9 +247,9 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                                </div>");
         renderHtml.append("                                <div class=\"modal-footer\">");
         renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"bookingPageCycleTimeOk\">" + CommonMethod
-                .getString4(R.string.ok) + "</button>");
+                .getString(R.string.ok) + "</button>");
         renderHtml.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod
-                .getString4(R.string.cancel) + "</button>");
+                .getString(R.string.cancel) + "</button>");
         renderHtml.append("                                </div>");
         renderHtml.append("                            </div>");
         renderHtml.append("                        </div>");

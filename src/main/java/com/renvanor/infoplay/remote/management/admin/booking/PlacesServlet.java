@@ -15,18 +15,18 @@ import ro.polak.http.servlet.HttpServletResponse;
 public class PlacesServlet extends HttpServlet {
 
     private HTMLDocument buildPlacesPage() {
-        HTMLDocument document = new HTMLDocument(CommonMethod.getString4(R.string.place));
+        HTMLDocument document = new HTMLDocument(CommonMethod.getString(R.string.place));
         document.setOwnerClass(PlacesServlet.class.getSimpleName());
         CommonMethod commonMethod = new CommonMethod();
         LinkedHashMap<String, String> linkedMap = new LinkedHashMap<>(10);
-        linkedMap.put("Booking", CommonMethod.getString4(R.string.occ_overview));
-        linkedMap.put("Places", CommonMethod.getString4(R.string.place));
+        linkedMap.put("Booking", CommonMethod.getString(R.string.occ_overview));
+        linkedMap.put("Places", CommonMethod.getString(R.string.place));
         String textNavigation = document.buildBreadcrumb(linkedMap);
         StringBuilder renderHtml = new StringBuilder();
         renderHtml.append("<div class=\"col-sm-10 \">");
         renderHtml.append("<h3 class=\"page-header\">Places</h3>");
         renderHtml.append(textNavigation);
-        renderHtml.append("<input style=\"width:90%;\"  type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder=" + CommonMethod.getString4(R.string.search_place)
+        renderHtml.append("<input style=\"width:90%;\"  type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder=" + CommonMethod.getString(R.string.search_place)
                 + " >");
         renderHtml.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='bookingplaceids' style=\"width: 10% !important;float: right;text-align: center;\" onclick=\"checkCheckboxAll('bookingplaceids')\"</span>");
         renderHtml.append("<div class='zoneTable-container' id=\"isAllCheckPlaces\">");

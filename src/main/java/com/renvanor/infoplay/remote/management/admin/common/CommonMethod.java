@@ -205,15 +205,15 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
      * language change.
      */
     private static void initPreferences() {
-        Prefs.putString(getString(R.string.pref_lang), String.valueOf(ConfigurationFileManager
+        Prefs.putString2(getString(R.string.pref_lang), String.valueOf(ConfigurationFileManager
                 .getInstance().getConfigurations().getGeneralPreference().get(getString(R.string.pref_lang))));
         Utility.applyLocaleConfig(AppController.getAppContext());
 
 
-        Prefs.putString(getString(R.string.pref_v_info_name), getString(R.string.vis_info));
-        Prefs.putString(getString(R.string.pref_zone_sum_name), getString(R.string.zone_summ));
-        Prefs.putString(getString(R.string.pref_oov_name), getString(R.string.occ_overview));
-        Prefs.putString(getString(R.string.pref_exhi_name), getString(R.string.exhibition));
+        Prefs.putString2(getString(R.string.pref_v_info_name), getString(R.string.vis_info));
+        Prefs.putString2(getString(R.string.pref_zone_sum_name), getString(R.string.zone_summ));
+        Prefs.putString2(getString(R.string.pref_oov_name), getString(R.string.occ_overview));
+        Prefs.putString2(getString(R.string.pref_exhi_name), getString(R.string.exhibition));
 
         Prefs.putStringByResId(R.string.pref_green_legends, getString(R.string.available_caps));
         Prefs.putStringByResId(R.string.pref_orange_legends, getString(R.string.filling_fast_caps));
@@ -232,7 +232,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
                 | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        intent.putExtra(Global.x, Global.y);
+        intent.putExtra(Global.EXTRA_LOGIN_MODE, Global.LOGIN_MODE_AUTO);
 
         AppController.getAppContext().startActivity(intent);
 
@@ -345,7 +345,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
             // requested only after initialize returned. Errors are ignored, and then custom fields
             // are not loaded.
             Observable<InfoTypeDataManager> observer = Observable.just(infoTypeManager);
-            observer.o(Schedulers.a()).h(AndroidSchedulers.mainThread()).a(new Observer<InfoTypeDataManager>() {
+            observer.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<InfoTypeDataManager>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -427,7 +427,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
                 return null;
             ServiceUrlManager.getInstance().setBaseUrl(AppController.getResourceString(R.string.pref_url));
         }
-        return ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).d(ApiInterface.class);
+        return ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class);
     }
 
     /**
@@ -474,7 +474,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
         GetInfoPlayCustomFieldsRequest customFieldsRequest = Manager.getInstance().createCustomFieldsRequest();
         // createApiClient must return non-null here. A failed request leaves the previous custom
         // field list in place.
-        createApiClient().getInfoPlayCustomFields(customFieldsRequest).o(Schedulers.b()).h(AndroidSchedulers.mainThread()).a(
+        createApiClient().getInfoPlayCustomFields(customFieldsRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<GetInfoPlayCustomFieldsResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -502,8 +502,8 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
     public List<Exposition> getSortedExpositions() {
         // Parses a cached JSON response read from a local file, then sorts the expositions by
         // name, case-sensitively.
-        String jsonResponse = Utility.readFile(AppController.getAppContext(), Global.u);
-        List<Exposition> exposition = ((ListExpositionResponse) ParseManager.parse(RequestType.LIST_EXPOSITIONS, jsonResponse)).getExposition();
+        String jsonResponse = Utility.readFile(AppController.getAppContext(), Global.expositionsFile);
+        List<Exposition> exposition = ((ListExpositionResponse) ParseManager.parseResponse(RequestType.LIST_EXPOSITIONS, jsonResponse)).getExposition();
         Collections.sort(exposition, new Comparator<Exposition>() {
             @Override
             public int compare(Exposition t1, Exposition t2) {

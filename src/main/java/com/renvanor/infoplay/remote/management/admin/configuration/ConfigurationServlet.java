@@ -30,7 +30,7 @@ import ro.polak.http.servlet.HttpServlet;
 import ro.polak.http.servlet.HttpServletRequest;
 import ro.polak.http.servlet.HttpServletResponse;
 
-import static com.renvanor.infoplay.remote.management.admin.common.CommonMethod.getString4;
+import static com.renvanor.infoplay.remote.management.admin.common.CommonMethod.getString;
 
 public class ConfigurationServlet extends HttpServlet {
     ConfigurationPreferenceDTO configPreference = new ConfigurationPreferenceDTO();
@@ -66,21 +66,21 @@ public class ConfigurationServlet extends HttpServlet {
     }
 
     private HTMLDocument buildPage() {
-        HTMLDocument doc = new HTMLDocument(CommonMethod.getString4(R.string.config_sett));
+        HTMLDocument doc = new HTMLDocument(CommonMethod.getString(R.string.config_sett));
         doc.setTitle(ConfigurationServlet.class.getSimpleName());
         LinkedHashMap< String, String> map = new LinkedHashMap<>(10);
-        map.put("Configuration", getString4(R.string.config_sett));
+        map.put("Configuration", getString(R.string.config_sett));
         String nav = doc.buildNavigation(map);
         StringBuilder content = new StringBuilder();
         content.append("<div class=\"col-sm-10 configuration \">")
 
-                .append("<h3 class=\"page-header \">" +getString4(R.string.config_sett) + "</h3>")
+                .append("<h3 class=\"page-header \">" +getString(R.string.config_sett) + "</h3>")
                 .append(nav)
                 .append("                <div class=\"list-group\">")
                 .append("                    <form action=\"/Configuration#\">")
                 .append(" <div class=\"form-group row\">")
-                .append("                            <div class=\"col-lg-4\">").append("                                <label for=\"email\" class=\"col-lg-4\">"+getString4(R.string.web_config)+"</label>")
-                .append("                                <input type=\"text\"  class=\"form-control col-lg-4\" id=\"webservice\" name=\"webservice\"  onblur=\"changedWebservice(this);\" placeholder=" + "'"+getString4(R.string.error_url)+"'" + " required" + " value='" + escapeHtml(configPreference.getUrl()) + "'>")
+                .append("                            <div class=\"col-lg-4\">").append("                                <label for=\"email\" class=\"col-lg-4\">"+getString(R.string.web_config)+"</label>")
+                .append("                                <input type=\"text\"  class=\"form-control col-lg-4\" id=\"webservice\" name=\"webservice\"  onblur=\"changedWebservice(this);\" placeholder=" + "'"+getString(R.string.error_url)+"'" + " required" + " value='" + escapeHtml(configPreference.getUrl()) + "'>")
                 .append("<span  class=\"error-message col-lg-1\" >* </span> ")
                 .append("<span id=\"spanWebserviceError\" class=\"error-message col-lg-12\"></span>")
                 .append("                            </div>")
@@ -89,7 +89,7 @@ public class ConfigurationServlet extends HttpServlet {
                 .append("                        </div>")
                 .append("                        <div class=\"form-group row\">")
                 .append("                            <div class=\"col-lg-4\">")
-                .append("                                <input type=\"password\" class=\"form-control col-lg-8\" id=\"pwd\" name=\"pwd\" placeholder=" + "'"+getString4(R.string.webservice_password)+"'"+ " required" + " value='" + escapeHtml(configPreference.getWebservicePassword()) + "'>")
+                .append("                                <input type=\"password\" class=\"form-control col-lg-8\" id=\"pwd\" name=\"pwd\" placeholder=" + "'"+getString(R.string.webservice_password)+"'"+ " required" + " value='" + escapeHtml(configPreference.getWebservicePassword()) + "'>")
                 .append("<span id=\"spanPwdError\" class=\"error-message col-lg-12\"></span>")
                 .append("                            </div>")
                 .append("                            <div class=\"col-lg-8\"><label></label></div>")
@@ -97,7 +97,7 @@ public class ConfigurationServlet extends HttpServlet {
                 .append("                        </div>")
                 .append("                        <div class=\"form-group row\">")
                 .append("                            <div class=\"col-lg-4\">")
-                .append("                                <input type=\"text\" class=\"form-control col-lg-8\" id=\"code\" name=\"code\" placeholder=" + "'"+getString4(R.string.webshopid)+"'" +" required" + "  value='" + escapeHtml(configPreference.getWebShopId()) + "'>")
+                .append("                                <input type=\"text\" class=\"form-control col-lg-8\" id=\"code\" name=\"code\" placeholder=" + "'"+getString(R.string.webshopid)+"'" +" required" + "  value='" + escapeHtml(configPreference.getWebShopId()) + "'>")
                 .append("<span  class=\"error-message col-lg-1\" >* </span>")
                 .append("<span id=\"spanCodeError\" class=\"error-message col-lg-12\"></span>")
                 .append("<span id=\"spanCode\" style=\"display:none\">" + escapeHtml(configPreference.getWebShopId()) + "</span>")
@@ -106,15 +106,15 @@ public class ConfigurationServlet extends HttpServlet {
                 .append("                        </div>")
                 .append("                        <div class=\"form-group row\">")
                 .append("                            <div class=\"col-lg-4\">")
-                .append("                                <label for=\"text\">" + getString4(R.string.remote_service) + "</label>")
-                .append("                                <label>"+getString4(R.string.service_config_info) +"</label>")
+                .append("                                <label for=\"text\">" + getString(R.string.remote_service) + "</label>")
+                .append("                                <label>"+getString(R.string.service_config_info) +"</label>")
                 .append("                            </div>")
                 .append("                            <div class=\"col-lg-8\"></div>")
                 .append("                        </div>")
                 .append("                        <div class=\"form-group row\">")
                 .append("                            <div class=\"col-lg-4\">")
 
-                .append("                                <input type=\"text\" class=\"form-control\" id=\"ipaddress\" placeholder=" + "'"+getString4(R.string.socket_ip)+"'" +" name=\"ipaddress\" required" + " value='" + escapeHtml(configPreference.getSocketIp()) + "'>")
+                .append("                                <input type=\"text\" class=\"form-control\" id=\"ipaddress\" placeholder=" + "'"+getString(R.string.socket_ip)+"'" +" name=\"ipaddress\" required" + " value='" + escapeHtml(configPreference.getSocketIp()) + "'>")
                 .append("<span id=\"spanIpaddressError\" class=\"error-message\"></span>")
                 .append("                            </div>")
                 .append("                            <div class=\"col-lg-8\"><label></label></div>")
@@ -122,16 +122,16 @@ public class ConfigurationServlet extends HttpServlet {
 
                 .append("                        <div class=\"form-group row\">")
                 .append("                            <div class=\"col-lg-4\">")
-                .append("                                <input type=\"text\" class=\"form-control\" id=\"ipport\" placeholder=" + "'"+getString4(R.string.socket_port)+"'" +"  name=\"ipport\" required" + " value='" +  (configPreference.getSocketPort() > 0 ?  configPreference.getSocketPort() : "") + "'>")
+                .append("                                <input type=\"text\" class=\"form-control\" id=\"ipport\" placeholder=" + "'"+getString(R.string.socket_port)+"'" +"  name=\"ipport\" required" + " value='" +  (configPreference.getSocketPort() > 0 ?  configPreference.getSocketPort() : "") + "'>")
                 .append("<span id=\"spanIpportError\" class=\"error-message\"></span>")
                 .append("                            </div>")
                 .append("                            <div class=\"col-lg-8\"><label></label></div>")
                 .append("                        </div>")
-                .append("                        <button type=\"button\" class=\"btn btn-primary col-md-1\" id=\"configurationOk\">"+ getString4(R.string.test)+"</button>")
+                .append("                        <button type=\"button\" class=\"btn btn-primary col-md-1\" id=\"configurationOk\">"+ getString(R.string.test)+"</button>")
 
                 .append("                        <div class=\"form-group row\">")
                 .append("                            <div class=\"col-lg-12\">")
-                .append("                           <label>"+getString4(R.string.test_url_remark)+"</label></div>")
+                .append("                           <label>"+getString(R.string.test_url_remark)+"</label></div>")
 
                 .append("                        </div>")
                 .append("                    </form>")
@@ -164,7 +164,7 @@ public class ConfigurationServlet extends HttpServlet {
                             JSONObject jsonObject = new JSONObject();
                             try {
                             jsonObject.put("IsValid", configValid);
-                            jsonObject.put("Message", CommonMethod.getString4(R.string.configuration_valid));
+                            jsonObject.put("Message", CommonMethod.getString(R.string.configuration_valid));
                             }
                             catch (Exception e) {
 
@@ -245,12 +245,12 @@ public class ConfigurationServlet extends HttpServlet {
                     }
                 }
 
-                String reloadCurrentLang = Prefs.getEncryptedString(AppController.getResourceString(R.string.pref_lang), AppController.getResourceString(R.string.en));
-                boolean languageChanged = !(Prefs.getEncryptedString(reloadCurrentLang)== ConfigurationFileManager.getInstance().getConfigurations().getGeneralPreference().get(AppController.getResourceString(R.string.pref_set_log_auth)));
+                String reloadCurrentLang = Prefs.getEncryptedStringOrDefault(AppController.getResourceString(R.string.pref_lang), AppController.getResourceString(R.string.en));
+                boolean languageChanged = !String.valueOf(ConfigurationFileManager.getInstance().getConfigurations().getGeneralPreference().get(AppController.getResourceString(R.string.pref_lang))).equalsIgnoreCase(reloadCurrentLang);
 
                 ConfigurationFileManager.getInstance().loadPreferences();
 
-                response.getWriter().print(CommonMethod.getString4(R.string.setting_apply_confirmation));
+                response.getWriter().print(CommonMethod.getString(R.string.setting_apply_confirmation));
 
                 CommonMethod.restartApp(languageChanged);
                 EventLogManager.getInstance().trace(13, "Clicked apply settings");
@@ -277,7 +277,7 @@ public class ConfigurationServlet extends HttpServlet {
             webserviceUrl = url1;
 
         }
-        String lang = Prefs.getEncryptedString(CommonMethod.getString4(R.string.en));
+        String lang = Prefs.getEncryptedStringOrDefault(CommonMethod.getString(R.string.pref_lang), CommonMethod.getString(R.string.en));
         ServiceContext serviceContext = new ServiceContext(lang, shopId, "Desktop", pwd);
 
         ConfigurationRequest configurationRequest = new ConfigurationRequest(serviceContext);

@@ -7,38 +7,38 @@ import com.renvanor.infoplay.remote.management.admin.common.CommonMethod;
 public class ConfigurationPreferenceDTO extends CommonMethod {
 
     public String getSocketIp() {
-        String socketIp = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString4(R.string.pref_socket_ip));
+        String socketIp = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_socket_ip));
 
         return socketIp;
     }
 
     public int getSocketPort() {
-        int socketPort = (int) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString4(R.string.pref_socket_port));
+        int socketPort = (int) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_socket_port));
 
         return socketPort;
     }
 
     public String getUrl() {
-        String url = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString4(R.string.pref_url));
+        String url = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_url));
 
         return url;
     }
 
     public String getWebservicePassword() {
-        String webservicePassword = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString4(R.string.pref_webservice_password));
+        String webservicePassword = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_webservice_password));
 
         return webservicePassword;
     }
 
     public String getWebShopId() {
-        String webShopId = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString4(R.string.pref_web_shop_id));
+        String webShopId = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_web_shop_id));
 
         return webShopId;
     }
 
 
     public void setSocketIp(String value) {
-        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString4(R.string.pref_socket_ip), value);
+        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString(R.string.pref_socket_ip), value);
     }
 
     public void setSocketPort(String value) {
@@ -48,25 +48,25 @@ public class ConfigurationPreferenceDTO extends CommonMethod {
             return;
         }
 
-        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString4(R.string.pref_socket_port), Integer.parseInt(value));
+        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString(R.string.pref_socket_port), Integer.parseInt(value));
 
     }
 
     public void setUrl(String value) {
 
-        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString4(R.string.pref_url), value);
+        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString(R.string.pref_url), value);
 
     }
 
     public void setWebservicePassword(String value) {
 
-        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString4(R.string.pref_webservice_password), value);
+        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString(R.string.pref_webservice_password), value);
 
     }
 
     public void setWebShopId(String value) {
 
-        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString4(R.string.pref_web_shop_id), value);
+        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString(R.string.pref_web_shop_id), value);
 
     }
 

@@ -23,7 +23,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
         // value of another type throws ClassCastException. Minutes and seconds are kept under
         // separate keys and are not combined here.
         return (int) AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_exhi_autoslide_m));
+                .get(getString(R.string.pref_exhi_autoslide_m));
     }
 
     /**
@@ -32,7 +32,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public int getAutoslideSeconds() {
         return (int) AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_exhi_autoslide_s));
+                .get(getString(R.string.pref_exhi_autoslide_s));
     }
 
     /**
@@ -41,7 +41,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public int getDisplayMode() {
         return (int) AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_exhi_disp));
+                .get(getString(R.string.pref_exhi_disp));
     }
 
     /**
@@ -50,7 +50,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public String getExhibitionName() {
         return (String) AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_exhi_name));
+                .get(getString(R.string.pref_exhi_name));
     }
 
     /**
@@ -61,7 +61,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
         // Relies on setDisplayToggle having stored a Boolean under this key; any other stored type
         // fails the cast.
         return (boolean) AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_exhi_disp_toggle));
+                .get(getString(R.string.pref_exhi_disp_toggle));
     }
 
     /**
@@ -70,7 +70,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public boolean isPriceEnabled() {
         return (boolean) AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_exhi_price));
+                .get(getString(R.string.pref_exhi_price));
     }
 
     /**
@@ -79,7 +79,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public boolean isSlotType() {
         return (boolean) AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_exhi_slot_type));
+                .get(getString(R.string.pref_exhi_slot_type));
     }
 
 
@@ -101,7 +101,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
         // The int is autoboxed to Integer, which is what getAutoslideMinutes casts back. There is
         // no range check, so any int is stored.
         AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_exhi_autoslide_m), autoslideM);
+                .put(getString(R.string.pref_exhi_autoslide_m), autoslideM);
     }
 
     /**
@@ -110,7 +110,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public void setAutoslideSeconds(int autoslideS) {
         AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_exhi_autoslide_s), autoslideS);
+                .put(getString(R.string.pref_exhi_autoslide_s), autoslideS);
     }
 
     /**
@@ -119,7 +119,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public void setDisplayMode(int displayMode) {
         AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_exhi_disp), displayMode);
+                .put(getString(R.string.pref_exhi_disp), displayMode);
     }
 
     /**
@@ -128,7 +128,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public void setDisplayToggle(boolean displayToggle) {
         AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_exhi_disp_toggle), displayToggle);
+                .put(getString(R.string.pref_exhi_disp_toggle), displayToggle);
     }
 
     /**
@@ -137,7 +137,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public void setExhibitionName(String exhibitionName) {
         AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_exhi_name), exhibitionName);
+                .put(getString(R.string.pref_exhi_name), exhibitionName);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public void setPriceEnabled(boolean priceEnabled) {
         AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_exhi_price), priceEnabled);
+                .put(getString(R.string.pref_exhi_price), priceEnabled);
     }
 
     /**
@@ -159,11 +159,11 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
         // The three legend keys are written one after another. Null strings are stored as given
         // and are read back as null.
         AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_green_legends), green);
+                .put(getString(R.string.pref_green_legends), green);
         AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_orange_legends), orange);
+                .put(getString(R.string.pref_orange_legends), orange);
         AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_red_legends), red);
+                .put(getString(R.string.pref_red_legends), red);
     }
 
     /**
@@ -171,17 +171,17 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public String getGreenLegends(){
         return (String) AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_green_legends));
+                .get(getString(R.string.pref_green_legends));
     }
 
     public String getOrangeLegends(){
         return (String) AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_orange_legends));
+                .get(getString(R.string.pref_orange_legends));
     }
 
     public String getRedLegends(){
         return (String) AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_red_legends));
+                .get(getString(R.string.pref_red_legends));
     }
 
     /**
@@ -190,7 +190,7 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public void setSlotType(boolean slotType) {
         AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_exhi_slot_type), slotType);
+                .put(getString(R.string.pref_exhi_slot_type), slotType);
     }
 
     /**
@@ -198,11 +198,11 @@ public class ExhibitionPreferenceDTO extends CommonMethod {
      */
     public void setPast(boolean flag) {
         AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_exhi_past), flag);
+                .put(getString(R.string.pref_exhi_past), flag);
     }
 
     public boolean isPast() {
         return (boolean) AppController.getInstance().getConfigurations().getExhibitionPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_exhi_past));
+                .get(getString(R.string.pref_exhi_past));
     }
 }

@@ -46,7 +46,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      * @return int
      */
     public int getHomePage() {
-        return (int) AppController.getInstance().getConfigurations().getGeneralPreference().get(getString4(R.string.pref_home));
+        return (int) AppController.getInstance().getConfigurations().getGeneralPreference().get(getString(R.string.pref_home));
     }
 
     /**
@@ -54,7 +54,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      * @return String
      */
     public String getLanguage() {
-        return (String) AppController.getInstance().getConfigurations().getGeneralPreference().get(getString4(R.string.pref_lang));
+        return (String) AppController.getInstance().getConfigurations().getGeneralPreference().get(getString(R.string.pref_lang));
     }
 
     /**
@@ -65,7 +65,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
         // The (int) cast unboxes before the value is returned as Integer, so a stored null throws
         // NullPointerException instead of being returned.
         return (int) AppController.getInstance().getConfigurations().getGeneralPreference()
-                .get(getString4(R.string.pref_layout_orientation));
+                .get(getString(R.string.pref_layout_orientation));
     }
 
     /**
@@ -73,7 +73,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      * @return int
      */
     public int getTheme() {
-        return (int) AppController.getInstance().getConfigurations().getGeneralPreference().get(getString4(R.string.pref_theme));
+        return (int) AppController.getInstance().getConfigurations().getGeneralPreference().get(getString(R.string.pref_theme));
     }
 
     /**
@@ -84,7 +84,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
         // The cast is to Boolean, so a stored null is returned as null and only fails when the
         // caller unboxes it.
         return (Boolean) AppController.getInstance().getConfigurations().getGeneralPreference()
-                .get(getString4(R.string.pref_auto_launch));
+                .get(getString(R.string.pref_auto_launch));
     }
 
     /**
@@ -93,7 +93,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      */
     public Boolean isEventTracingEnabled() {
         return (Boolean) AppController.getInstance().getConfigurations().getGeneralPreference()
-                .get(getString4(R.string.pref_event_tracing_status));
+                .get(getString(R.string.pref_event_tracing_status));
     }
 
     /**
@@ -102,12 +102,12 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      */
     public Boolean isInteractive() {
         return (Boolean) AppController.getInstance().getConfigurations().getGeneralPreference()
-                .get(getString4(R.string.pref_int_act));
+                .get(getString(R.string.pref_int_act));
     }
 
     public Boolean isLogAuthEnabled() {
         return (Boolean) AppController.getInstance().getConfigurations().getGeneralPreference()
-                .get(getString4(R.string.pref_set_log_auth));
+                .get(getString(R.string.pref_set_log_auth));
     }
 
     /**
@@ -115,7 +115,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      * @param autoLaunch : boolean
      */
     public void setAutoLaunch(Boolean autoLaunch) {
-        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString4(R.string.pref_auto_launch), autoLaunch);
+        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString(R.string.pref_auto_launch), autoLaunch);
 
     }
 
@@ -125,7 +125,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      */
     public void setEventTracingStatus(Boolean eventTracing) {
         AppController.getInstance().getConfigurations().getGeneralPreference()
-                .put(getString4(R.string.pref_event_tracing_status), eventTracing);
+                .put(getString(R.string.pref_event_tracing_status), eventTracing);
     }
 
     /**
@@ -135,7 +135,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
     public void setHomePage(int homePage) {
         // The home page is stored before the switch screens are rebuilt, so if
         // configureSwitchScreens throws, the new home page stays stored.
-        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString4(R.string.pref_home), homePage);
+        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString(R.string.pref_home), homePage);
         configureSwitchScreens(homePage);
     }
 
@@ -144,7 +144,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      * @param interactive : boolean
      */
     public void setInteractive(Boolean interactive) {
-        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString4(R.string.pref_int_act), interactive);
+        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString(R.string.pref_int_act), interactive);
     }
     
     /**
@@ -152,7 +152,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      * @param lang
      */
     public void setLanguage(String lang) {
-        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString4(R.string.pref_lang), lang);
+        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString(R.string.pref_lang), lang);
     }
 
     /**
@@ -161,7 +161,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      */
     public void setLayoutOrientation(Integer layoutOrientation) {
         AppController.getInstance().getConfigurations().getGeneralPreference()
-                .put(getString4(R.string.pref_layout_orientation), layoutOrientation);
+                .put(getString(R.string.pref_layout_orientation), layoutOrientation);
     }
 
     /**
@@ -169,7 +169,7 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      * @param flag
      */
     public void setLogAuthEnabled(boolean flag) {
-        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString4(R.string.pref_set_log_auth), flag);
+        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString(R.string.pref_set_log_auth), flag);
     }
 
     /**
@@ -178,6 +178,6 @@ public class GeneralPreferenceDTO  extends CommonMethod {
      */
     public void setTheme(Integer theme) {
         // Accepts null, which getTheme then fails to unbox.
-        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString4(R.string.pref_theme), theme);
+        AppController.getInstance().getConfigurations().getGeneralPreference().put(getString(R.string.pref_theme), theme);
     }
 }

@@ -17,7 +17,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      */
     public int getPage1() {
         // Unboxes the stored Integer; a null or non-Integer value makes the cast throw.
-        return (int) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString4(R.string.pref_page1));
+        return (int) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString(R.string.pref_page1));
     }
 
     /**
@@ -25,7 +25,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      * @return int
      */
     public int getPage2() {
-        return (int) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString4(R.string.pref_page2));
+        return (int) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString(R.string.pref_page2));
     }
 
     /**
@@ -33,7 +33,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      * @return int 
      */
     public int getPage3() {
-        return (int) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString4(R.string.pref_page3));
+        return (int) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString(R.string.pref_page3));
     }
 
     /**
@@ -44,7 +44,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
         // Idle time and switch time are each split into separate minute and second keys. Nothing
         // here adds them together or limits seconds to 0 to 59.
         return (int) AppController.getInstance().getConfigurations().getSwitchScreenPreference()
-                .get(getString4(R.string.pref_switch_screen_idle_m));
+                .get(getString(R.string.pref_switch_screen_idle_m));
     }
 
     /**
@@ -53,7 +53,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      */
     public int getSwitchScreenSeconds() {
         return (int) AppController.getInstance().getConfigurations().getSwitchScreenPreference()
-                .get(getString4(R.string.pref_switch_screen_s));
+                .get(getString(R.string.pref_switch_screen_s));
     }
 
     /**
@@ -62,7 +62,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      */
     public int getSwitchScreenMinutes() {
         return (int) AppController.getInstance().getConfigurations().getSwitchScreenPreference()
-                .get(getString4(R.string.pref_switch_screen_m));
+                .get(getString(R.string.pref_switch_screen_m));
     }
 
     /**
@@ -71,7 +71,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      */
     public int getSwitchScreenIdleSeconds() {
         return (int) AppController.getInstance().getConfigurations().getSwitchScreenPreference()
-                .get(getString4(R.string.pref_switch_screen_idle_s));
+                .get(getString(R.string.pref_switch_screen_idle_s));
     }
 
     /**
@@ -81,7 +81,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
     public boolean isPage1On() {
         // Each page has its own on flag, stored apart from its screen value; reading one says
         // nothing about the other.
-        return (boolean) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString4(R.string.pref_page1_on));
+        return (boolean) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString(R.string.pref_page1_on));
     }
 
     /**
@@ -89,7 +89,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      * @return boolean
      */
     public boolean isPage2On() {
-        return (boolean) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString4(R.string.pref_page2_on));
+        return (boolean) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString(R.string.pref_page2_on));
     }
 
     /**
@@ -97,7 +97,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      * @return boolean
      */
     public boolean isPage3On() {
-        return (boolean) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString4(R.string.pref_page3_on));
+        return (boolean) AppController.getInstance().getConfigurations().getSwitchScreenPreference().get(getString(R.string.pref_page3_on));
     }
 
     /**
@@ -106,7 +106,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      */
     public boolean isAutoSwitch() {
         return (boolean) AppController.getInstance().getConfigurations().getSwitchScreenPreference()
-                .get(getString4(R.string.pref_auto_switch));
+                .get(getString(R.string.pref_auto_switch));
     }
 
     /**
@@ -116,7 +116,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
     public void setPage1(int page1) {
         // Any int is stored. Nothing checks that it names a DisplayScreens value or that it
         // differs from the other pages or the home page.
-        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString4(R.string.pref_page1), page1);
+        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString(R.string.pref_page1), page1);
     }
 
     /**
@@ -124,7 +124,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      * @param page1On
      */
     public void setPage1On(boolean page1On) {
-        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString4(R.string.pref_page1_on), page1On);
+        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString(R.string.pref_page1_on), page1On);
     }
 
     /**
@@ -132,7 +132,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      * @param page2
      */
     public void setPage2(int page2) {
-        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString4(R.string.pref_page2), page2);
+        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString(R.string.pref_page2), page2);
     }
 
     /**
@@ -140,7 +140,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      * @param page2On
      */
     public void setPage2On(boolean page2On) {
-        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString4(R.string.pref_page2_on), page2On);
+        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString(R.string.pref_page2_on), page2On);
     }
 
     /**
@@ -148,7 +148,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      * @param page3
      */
     public void setPage3(int page3) {
-        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString4(R.string.pref_page3), page3);
+        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString(R.string.pref_page3), page3);
     }
 
     /**
@@ -156,7 +156,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      * @param page3On
      */
     public void setPage3On(boolean page3On) {
-        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString4(R.string.pref_page3_on), page3On);
+        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString(R.string.pref_page3_on), page3On);
     }
     
     /**
@@ -165,7 +165,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      */
     public void setAutoSwitch(boolean autoSwitch) {
         // Stored as a Boolean so that isAutoSwitch can cast it back.
-        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString4(R.string.pref_auto_switch), autoSwitch);
+        AppController.getInstance().getConfigurations().getSwitchScreenPreference().put(getString(R.string.pref_auto_switch), autoSwitch);
     }
 
     /**
@@ -176,7 +176,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
         // Written independently of the idle seconds, so both must be set to change the whole idle
         // time.
         AppController.getInstance().getConfigurations().getSwitchScreenPreference()
-                .put(getString4(R.string.pref_switch_screen_idle_m), switchScreenIdleMinutes);
+                .put(getString(R.string.pref_switch_screen_idle_m), switchScreenIdleMinutes);
     }
 
     /**
@@ -186,7 +186,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
 
     public void setSwitchScreenIdleSeconds(int switchScreenIdleSeconds) {
         AppController.getInstance().getConfigurations().getSwitchScreenPreference()
-                .put(getString4(R.string.pref_switch_screen_idle_s), switchScreenIdleSeconds);
+                .put(getString(R.string.pref_switch_screen_idle_s), switchScreenIdleSeconds);
     }
 
     /**
@@ -195,7 +195,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
      */
     public void setSwitchScreenMinutes(int switchScreenMinutes) {
         AppController.getInstance().getConfigurations().getSwitchScreenPreference()
-                .put(getString4(R.string.pref_switch_screen_m), switchScreenMinutes);
+                .put(getString(R.string.pref_switch_screen_m), switchScreenMinutes);
     }
 
     /**
@@ -205,7 +205,7 @@ public class SwitchScreenPreferenceDTO extends CommonMethod {
     public void setSwitchScreenSeconds(int switchScreenSeconds) {
         // There is no range check: 90 is stored as 90 seconds, not as 1 minute 30 seconds.
         AppController.getInstance().getConfigurations().getSwitchScreenPreference()
-                .put(getString4(R.string.pref_switch_screen_s), switchScreenSeconds);
+                .put(getString(R.string.pref_switch_screen_s), switchScreenSeconds);
     }
 
 }

@@ -24,7 +24,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
         // Unboxes the stored Boolean. A null value throws NullPointerException and another type
         // throws ClassCastException.
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_birth));
+                .get(getString(R.string.pref_birth));
     }
 
     /**
@@ -33,7 +33,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public boolean isBirthCustom() {
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_birth_custom));
+                .get(getString(R.string.pref_birth_custom));
     }
 
     /**
@@ -44,7 +44,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
         // Returns whatever string setBirthCustomValue stored, including null. The result is not
         // checked against isBirthCustom.
         return (String) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_birth_custom_value));
+                .get(getString(R.string.pref_birth_custom_value));
     }
 
     /**
@@ -54,7 +54,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public boolean isClearVisitor() {
         // This is only the flag; the clear time is held under separate minute and second keys.
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_clear_vis));
+                .get(getString(R.string.pref_clear_vis));
     }
 
     /**
@@ -65,7 +65,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
         // The minutes and seconds for clearing the visitor are separate keys; see
         // getClearVisitorSeconds.
         return (int) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_clear_vis_m));
+                .get(getString(R.string.pref_clear_vis_m));
     }
 
     /**
@@ -87,7 +87,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public int getClearVisitorSeconds() {
         return (int) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_clear_vis_s));
+                .get(getString(R.string.pref_clear_vis_s));
     }
 
     /**
@@ -98,7 +98,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
         // Custom and default display options are two independent flags. Nothing here keeps them
         // exclusive, so both can read true.
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_dis_opt_custom));
+                .get(getString(R.string.pref_dis_opt_custom));
     }
 
     /**
@@ -107,7 +107,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public boolean isDisplayOptionDefault() {
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_dis_opt_default));
+                .get(getString(R.string.pref_dis_opt_default));
     }
 
     /**
@@ -116,7 +116,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public boolean isGender() {
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_gender));
+                .get(getString(R.string.pref_gender));
     }
 
     /**
@@ -127,7 +127,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
         // This is the custom flag for gender. The custom text comes from getGenderCustomValue and
         // can be set while this flag is false.
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_gender_custom));
+                .get(getString(R.string.pref_gender_custom));
     }
 
     /**
@@ -136,7 +136,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public String getGenderCustomValue() {
         return (String) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_gender_custom_value));
+                .get(getString(R.string.pref_gender_custom_value));
     }
 
     /**
@@ -145,7 +145,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public String getInvalidMessage() {
         return (String) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_invalid_msg));
+                .get(getString(R.string.pref_invalid_msg));
     }
 
     /**
@@ -168,7 +168,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public int getMode() {
         return (int) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_mode));
+                .get(getString(R.string.pref_mode));
     }
 
     /**
@@ -188,7 +188,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
         // This is the show flag for the profile picture. The image path comes from
         // getProfilePicturePath and does not depend on it.
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_pro_pic));
+                .get(getString(R.string.pref_pro_pic));
     }
 
     /**
@@ -197,7 +197,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public boolean isProfilePicCustom() {
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_pro_pic_custom));    }
+                .get(getString(R.string.pref_pro_pic_custom));    }
 
     /**
      * Get Profile diameter
@@ -206,7 +206,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public int getProfileDiameter() {
         // The diameter is stored as a bare int, with no unit or range applied here.
         return (int) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_pro_dia));
+                .get(getString(R.string.pref_pro_dia));
     }
 
     /**
@@ -228,7 +228,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public boolean isReaderNameCustom() {
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_reader_name_custom));    }
+                .get(getString(R.string.pref_reader_name_custom));    }
 
     /**
      * To get Reader name
@@ -236,7 +236,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public String getReaderNameCustomValue() {
         return (String) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_reader_name_custom_value));
+                .get(getString(R.string.pref_reader_name_custom_value));
     }
 
     /**
@@ -245,7 +245,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public boolean isSubsName() {
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_subs_name));
+                .get(getString(R.string.pref_subs_name));
     }
 
     /**
@@ -254,7 +254,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public boolean isSubsNameCustom() {
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_subs_name_custom));
+                .get(getString(R.string.pref_subs_name_custom));
     }
 
     /**
@@ -263,7 +263,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public String getSubsNameCustomValue() {
         return (String) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_subs_name_custom_value));
+                .get(getString(R.string.pref_subs_name_custom_value));
     }
 
     /**
@@ -273,7 +273,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public String getVisitorInfoName() {
         // Returns null if setVisitorInfoName stored null.
         return (String) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_v_info_name));
+                .get(getString(R.string.pref_v_info_name));
     }
 
     /**
@@ -282,7 +282,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public boolean isVisitorName() {
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_vis_name));
+                .get(getString(R.string.pref_vis_name));
     }
 
     /**
@@ -291,7 +291,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public boolean isVisitorNameCustom() {
         return (boolean) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_vis_name_custom));    }
+                .get(getString(R.string.pref_vis_name_custom));    }
 
     /**
      * To get visitor name
@@ -299,7 +299,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public String getVisitorNameCustomValue() {
         return (String) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_vis_name_custom_value));
+                .get(getString(R.string.pref_vis_name_custom_value));
     }
 
     /**
@@ -309,7 +309,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public int getVisitorNumber() {
         // Unboxes the Integer stored by setVisitorNumber.
         return (int) AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .get(getString4(R.string.pref_vis_no));
+                .get(getString(R.string.pref_vis_no));
     }
 
     /**
@@ -320,7 +320,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
         // Stored as a Boolean to match the cast in isBirth. Any other type stored under this key
         // makes that getter throw.
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_birth), birth);
+                .put(getString(R.string.pref_birth), birth);
     }
 
     /**
@@ -330,7 +330,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public void setBirthCustom(boolean birthCstom) {
         // Only the flag changes; the custom value set by setBirthCustomValue stays as it was.
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_birth_custom), birthCstom);
+                .put(getString(R.string.pref_birth_custom), birthCstom);
     }
 
     /**
@@ -340,7 +340,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public void setBirthCustomValue(String value) {
         // Null is stored as given and returned as null by getBirthCustomValue.
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_birth_custom_value), value);
+                .put(getString(R.string.pref_birth_custom_value), value);
     }
 
     /**
@@ -349,7 +349,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setClearVisitor(boolean clearVisitior) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_clear_vis), clearVisitior);
+                .put(getString(R.string.pref_clear_vis), clearVisitior);
     }
 
     /**
@@ -359,7 +359,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public void setClearVisitorMinutes(int clearVisitiorMinutes) {
         // There is no range check. Minutes and seconds are stored separately and not normalised.
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_clear_vis_m), clearVisitiorMinutes);
+                .put(getString(R.string.pref_clear_vis_m), clearVisitiorMinutes);
     }
 
     /**
@@ -368,7 +368,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setClearVisitorSeconds(int clearVisitiorSeconds) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_clear_vis_s), clearVisitiorSeconds);
+                .put(getString(R.string.pref_clear_vis_s), clearVisitiorSeconds);
     }
 
     /**
@@ -379,7 +379,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
         // Setting this to true does not clear the default option flag, so both must be set when
         // switching.
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_dis_opt_custom), diaOpCustom);
+                .put(getString(R.string.pref_dis_opt_custom), diaOpCustom);
     }
 
 
@@ -389,7 +389,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setDisplayOptionDefault(boolean diaOpDefault) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_dis_opt_default), diaOpDefault);
+                .put(getString(R.string.pref_dis_opt_default), diaOpDefault);
     }
 
 
@@ -400,7 +400,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public void setInvalidMessage(String msg) {
         // Null is stored as given and returned as null by getInvalidMessage.
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_invalid_msg), msg);
+                .put(getString(R.string.pref_invalid_msg), msg);
     }
 
     /**
@@ -410,7 +410,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public void setMode(int msg) {
         // Mode is stored as an int, and getMode reads it back with the same unboxing cast.
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_mode), msg);
+                .put(getString(R.string.pref_mode), msg);
     }
 
     /**
@@ -419,7 +419,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setProfileDiameter(int proDia) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_pro_dia), proDia);
+                .put(getString(R.string.pref_pro_dia), proDia);
     }
 
     /**
@@ -428,7 +428,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setProfilePic(boolean propic) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_pro_pic), propic);
+                .put(getString(R.string.pref_pro_pic), propic);
     }
 
     /**
@@ -437,7 +437,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setProfilePicCustom(boolean propicCustom) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_pro_pic_custom), propicCustom);
+                .put(getString(R.string.pref_pro_pic_custom), propicCustom);
     }
 
     /**
@@ -446,7 +446,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setReaderNameCustom(boolean reader) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_reader_name_custom), reader);
+                .put(getString(R.string.pref_reader_name_custom), reader);
     }
 
     /**
@@ -455,7 +455,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setReaderNameCustomValue(String readerName) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_reader_name_custom_value), readerName);
+                .put(getString(R.string.pref_reader_name_custom_value), readerName);
     }
 
     /**
@@ -464,7 +464,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setSubsName(boolean subs_name) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_subs_name), subs_name);
+                .put(getString(R.string.pref_subs_name), subs_name);
     }
 
     /**
@@ -473,7 +473,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setSubsNameCustom(boolean subs_name) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_subs_name_custom), subs_name);
+                .put(getString(R.string.pref_subs_name_custom), subs_name);
     }
 
     /**
@@ -482,7 +482,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setSubsNameCustomValue(String subs_name) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_subs_name_custom_value), subs_name);
+                .put(getString(R.string.pref_subs_name_custom_value), subs_name);
     }
 
     /**
@@ -491,7 +491,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setVisitorInfoName(String infoName) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_v_info_name), infoName);
+                .put(getString(R.string.pref_v_info_name), infoName);
     }
 
     /**
@@ -500,7 +500,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setVisitorName(boolean visName) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_vis_name), visName);
+                .put(getString(R.string.pref_vis_name), visName);
     }
 
     /**
@@ -509,7 +509,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setVisitorNameCustom(boolean visName) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_vis_name_custom), visName);
+                .put(getString(R.string.pref_vis_name_custom), visName);
     }
 
     /**
@@ -518,7 +518,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setVisitorNameCustomValue(String visName) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_vis_name_custom_value), visName);
+                .put(getString(R.string.pref_vis_name_custom_value), visName);
     }
 
     /**
@@ -528,7 +528,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public void setVisitorNumber(int visName) {
         // The int is autoboxed to Integer, which getVisitorNumber casts back.
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_vis_no), visName);
+                .put(getString(R.string.pref_vis_no), visName);
     }
 
     /**
@@ -537,7 +537,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setGender(boolean gender) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_gender), gender);
+                .put(getString(R.string.pref_gender), gender);
     }
 
     /**
@@ -547,7 +547,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public void setGenderCustom(boolean genderCustom) {
         // Independent of setGender: turning the custom flag on does not turn the display flag on.
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_gender_custom), genderCustom);
+                .put(getString(R.string.pref_gender_custom), genderCustom);
     }
 
     /**
@@ -556,7 +556,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
      */
     public void setGenderCustomValue(String genderCustomValue) {
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString4(R.string.pref_gender_custom_value), genderCustomValue);
+                .put(getString(R.string.pref_gender_custom_value), genderCustomValue);
     }
 
 }

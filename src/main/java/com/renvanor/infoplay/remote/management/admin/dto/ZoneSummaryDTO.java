@@ -19,7 +19,7 @@ public class ZoneSummaryDTO extends CommonMethod {
      */
     public String getZoneSummaryName() {
         return (String) AppController.getInstance().getConfigurations().getZoneSummaryPreference().getpreferencesMap()
-                .get(getString4(R.string.pref_zone_sum_name));
+                .get(getString(R.string.pref_zone_sum_name));
     }
 
     /**
@@ -29,7 +29,7 @@ public class ZoneSummaryDTO extends CommonMethod {
     public void setScreenAutoslide(boolean screenAutoSlide) {
         // Stored as a Boolean; this class has no getter for the flag.
         AppController.getInstance().getConfigurations().getZoneSummaryPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_screen_autoslide), screenAutoSlide);
+                .put(getString(R.string.pref_screen_autoslide), screenAutoSlide);
     }
 
     /**
@@ -38,7 +38,7 @@ public class ZoneSummaryDTO extends CommonMethod {
      */
     public void setAutoslideMinutes(int autoslideM) {
         AppController.getInstance().getConfigurations().getZoneSummaryPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_autoslide_m), autoslideM);
+                .put(getString(R.string.pref_autoslide_m), autoslideM);
     }
 
     /**
@@ -47,7 +47,7 @@ public class ZoneSummaryDTO extends CommonMethod {
      */
     public void setAutoslideSeconds(int autoslideS) {
         AppController.getInstance().getConfigurations().getZoneSummaryPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_autoslide_s), autoslideS);
+                .put(getString(R.string.pref_autoslide_s), autoslideS);
     }
 
     /**
@@ -56,7 +56,7 @@ public class ZoneSummaryDTO extends CommonMethod {
      */
     public void setZoneSummaryName(String zoneSummaryName) {
         AppController.getInstance().getConfigurations().getZoneSummaryPreference().getpreferencesMap()
-                .put(getString4(R.string.pref_zone_sum_name), zoneSummaryName);
+                .put(getString(R.string.pref_zone_sum_name), zoneSummaryName);
     }
 
     /**

@@ -22,20 +22,20 @@ import ro.polak.http.servlet.HttpServletResponse;
 public class ExhibitionDetailServlet extends HttpServlet {
 
     private HTMLDocument buildPage(){
-        HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString4(R.string.exhibition));
+        HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString(R.string.exhibition));
         htmlDocument.setOwnerClass(ExhibitionDetailServlet.class.getSimpleName());
         CommonMethod commonMethod = new CommonMethod();
 
         // Insertion order sets breadcrumb order, so Exhibition must be put before
         // ExhibitionDetail.
         LinkedHashMap<String, String> breadcrumbsElement = new LinkedHashMap<>(10);
-        breadcrumbsElement.put("Exhibition", CommonMethod.getString4(R.string.exhibition));
-        breadcrumbsElement.put("ExhibitionDetail", CommonMethod.getString4(R.string.exhibition));
+        breadcrumbsElement.put("Exhibition", CommonMethod.getString(R.string.exhibition));
+        breadcrumbsElement.put("ExhibitionDetail", CommonMethod.getString(R.string.exhibition));
         String breadcrumbs = htmlDocument.getBreadcrumbs(breadcrumbsElement);
 
         StringBuilder cBuilder = new StringBuilder();
-        cBuilder.append("<div class=\"col-sm-10 \">").append("<h3 class=\"page-header\">" + CommonMethod.getString4(R.string.exhibition) + "</h3>").append(breadcrumbs).append("<div>");
-        cBuilder.append("<input style=\"width:90%;\" type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder='"+CommonMethod.getString4(R.string.search_expo)+"' >");
+        cBuilder.append("<div class=\"col-sm-10 \">").append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.exhibition) + "</h3>").append(breadcrumbs).append("<div>");
+        cBuilder.append("<input style=\"width:90%;\" type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder='"+CommonMethod.getString(R.string.search_expo)+"' >");
         // The header checkbox passes the 'exhibitionids' group, the same value every row's
         // handlers pass.
         cBuilder.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='exhibitionids' style=\"width: 10% !important;float: right;text-align: center;\" onclick=\"checkCheckboxAll('exhibitionids')\"</span>");

@@ -38,22 +38,22 @@ public class ExhibitionServlet extends HttpServlet {
 	 * plus a modal dialog per setting. Ends by logging trace 14.
 	 */
 	private HTMLDocument buildPage() {
-		HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString4(R.string.exhibition));
+		HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString(R.string.exhibition));
 		htmlDocument.setPageId(ExhibitionServlet.class.getSimpleName());
 
 		// LinkedHashMap keeps insertion order, so menu entries appear in the order they are put.
 		LinkedHashMap<String, String> menu = new LinkedHashMap<>(10);
-		menu.put("Exhibition", CommonMethod.getString4(R.string.exhibition));
+		menu.put("Exhibition", CommonMethod.getString(R.string.exhibition));
 
 		String pageHeader = htmlDocument.buildFormTable(menu);
 		StringBuilder body = new StringBuilder();
 		CommonMethod commonMethod = new CommonMethod();
 		body.append("<div class=\"col-sm-10 booking\">");
-		body.append("<h3 class=\"page-header\">" + CommonMethod.getString4(R.string.exhibition) + "</h3>");
+		body.append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.exhibition) + "</h3>");
 		body.append(pageHeader);
 		body.append("<div class=\"list-group\">");
 		body.append("                    <a href=\"Exhibition#\" class=\"list-group-item \" data-toggle=\"modal\" data-target=\"#screen-name\">");
-		body.append("                        <label>" + CommonMethod.getString4(R.string.screen_name) + "  </label> <br />");
+		body.append("                        <label>" + CommonMethod.getString(R.string.screen_name) + "  </label> <br />");
 		body.append(
 				"                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
 		body.append("                        <span id=\"spanExhibitionScreenName\">" + escapeHtml(this.preferences.getExhibitionName()) + "</span>");
@@ -65,7 +65,7 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("                                <div class=\"modal-header\">");
 		body.append(
 				"                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-		body.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.screen_name) + "</h4>");
+		body.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.screen_name) + "</h4>");
 		body.append("                                </div>");
 		body.append("                                <div class=\"modal-body\">");
 		body.append("                                    <div class=\"form\">");
@@ -84,16 +84,16 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("                                <div class=\"modal-footer\">");
 		body.append(
 				"                                    <button type=\"button\" class=\"btn btn-default\" id=\"exhibitionScreenOk\" >"
-						+ CommonMethod.getString4(R.string.ok) + "</button>");
+						+ CommonMethod.getString(R.string.ok) + "</button>");
 		body.append(
 				"                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">"
-						+ CommonMethod.getString4(R.string.cancel) + "</button>");
+						+ CommonMethod.getString(R.string.cancel) + "</button>");
 		body.append("                                </div>");
 		body.append("                            </div>");
 		body.append("                        </div>");
 		body.append("                    </div>");
 		body.append("                    <a href=\"/ExhibitionDetail#\" class=\"list-group-item\" >");
-		body.append("                        <label>" + CommonMethod.getString4(R.string.exhibition) + "</label>");
+		body.append("                        <label>" + CommonMethod.getString(R.string.exhibition) + "</label>");
 		body.append("                        <br />");
 
 		body.append(
@@ -139,19 +139,19 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("                    </a>");
 		body.append(
 				"                    <a href=\"Exhibition#\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#lstExhibitionDisplay\" >");
-		body.append("                        <label>" + CommonMethod.getString4(R.string.display_info) + "</label><br>");
+		body.append("                        <label>" + CommonMethod.getString(R.string.display_info) + "</label><br>");
 		body.append("                   ");
 		// With the toggle off, the span shows "off" whatever the display mode is. With it on, mode
 		// 1 shows available and any other mode shows occupied.
 		if (this.preferences.isDisplayToggle()) {
 			if (this.preferences.getDisplayMode() == 1)
 				body.append("                        <span id=\"spanExhibitionDisplay\">"
-						+ CommonMethod.getString4(R.string.expo_available) + " </span>");
+						+ CommonMethod.getString(R.string.expo_available) + " </span>");
 			else
 				body.append("                        <span id=\"spanExhibitionDisplay\">"
-						+ CommonMethod.getString4(R.string.expo_occupied) + " </span>");
+						+ CommonMethod.getString(R.string.expo_occupied) + " </span>");
 		} else {
-			body.append("                        <span id=\"spanExhibitionDisplay\">" + CommonMethod.getString4(R.string.off)
+			body.append("                        <span id=\"spanExhibitionDisplay\">" + CommonMethod.getString(R.string.off)
 					+ " </span>");
 		}
 		body.append("                    </a>");
@@ -162,7 +162,7 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("                                <div class=\"modal-header\">");
 		body.append(
 				"                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-		body.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.display_info)
+		body.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.display_info)
 				+ "</h4>");
 		body.append("                                </div>");
 		body.append("                                <div class=\"modal-body\">");
@@ -182,11 +182,11 @@ public class ExhibitionServlet extends HttpServlet {
 		if (this.preferences.getDisplayMode() == 1)
 			body.append(
 					"                                            <label id=\"lblAvailable\"><input type=\"radio\" id=\"radioExAvailable\" name=\"radioExAvailable\" checked>"
-							+ CommonMethod.getString4(R.string.expo_available) + "</label>");
+							+ CommonMethod.getString(R.string.expo_available) + "</label>");
 		else
 			body.append(
 					"                                            <label id=\"lblAvailable\"><input type=\"radio\" id=\"radioExAvailable\" name=\"radioExAvailable\" >"
-							+ CommonMethod.getString4(R.string.expo_available) + "</label>");
+							+ CommonMethod.getString(R.string.expo_available) + "</label>");
 		body.append("                                        </div>");
 		body.append("                    </div>");
 		body.append("                                        <div class=\"radio\">");
@@ -195,38 +195,38 @@ public class ExhibitionServlet extends HttpServlet {
 		if (this.preferences.getDisplayMode() == 2)
 			body.append(
 					"                                            <label id=\"lblOccupied\"><input type=\"radio\" id=\"radioOccupied\"  name=\"radioExAvailable\" checked>"
-							+ CommonMethod.getString4(R.string.expo_occupied) + "</label>");
+							+ CommonMethod.getString(R.string.expo_occupied) + "</label>");
 		else
 			body.append(
 					"                                            <label id=\"lblOccupied\"><input type=\"radio\" id=\"radioOccupied\"  name=\"radioExAvailable\" >"
-							+ CommonMethod.getString4(R.string.expo_occupied) + "</label>");
+							+ CommonMethod.getString(R.string.expo_occupied) + "</label>");
 		body.append("                                        </div>");
 		body.append("                                    </div>");
 		body.append("                                </div>");
 		body.append("                                <div class=\"modal-footer\">");
 		body.append(
 				"                                    <button type=\"button\" class=\"btn btn-default\" id=\"exhibitionDisplayOk\" >"
-						+ CommonMethod.getString4(R.string.ok) + "</button>");
+						+ CommonMethod.getString(R.string.ok) + "</button>");
 		body.append(
 				"                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">"
-						+ CommonMethod.getString4(R.string.cancel) + "</button>");
+						+ CommonMethod.getString(R.string.cancel) + "</button>");
 		body.append("                                </div>");
 		body.append("                            </div>");
 		body.append("                        </div>");
 		body.append("                    </div>");
 		body.append(
 				"                    <a href=\"Exhibition#\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#slotdisplay\">");
-		body.append("                        <label>" + CommonMethod.getString4(R.string.slot_type) + "</label> <br />");
+		body.append("                        <label>" + CommonMethod.getString(R.string.slot_type) + "</label> <br />");
 		body.append(
 				"                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
 		// slotType true means "filled" and false means "unfilled". The span and the two radios
 		// below follow the same flag.
 		if (this.preferences.isSlotType())
 			body.append("                                            <span id=\"spanExhibitionSlotDisplay\">"
-					+ CommonMethod.getString4(R.string.filled) + "</span>");
+					+ CommonMethod.getString(R.string.filled) + "</span>");
 		else
 			body.append("                                            <span id=\"spanExhibitionSlotDisplay\">"
-					+ CommonMethod.getString4(R.string.unfilled) + "</span>");
+					+ CommonMethod.getString(R.string.unfilled) + "</span>");
 		body.append("                    </a>");
 		body.append("                    <div id=\"slotdisplay\" class=\"modal fade\" role=\"dialog\">");
 		body.append("                        <div class=\"modal-dialog\">");
@@ -235,7 +235,7 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("                                <div class=\"modal-header\">");
 		body.append(
 				"                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-		body.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.slot_type)
+		body.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.slot_type)
 				+ "</h4>");
 		body.append("                                </div>");
 		body.append("                                <div class=\"modal-body\">");
@@ -246,22 +246,22 @@ public class ExhibitionServlet extends HttpServlet {
 		if (this.preferences.isSlotType())
 			body.append(
 					"                                            <label id=\"lblSlotDisplayFilled\"><input type=\"radio\" id=\"radioSlotDisplayFilled\" name=\"slotdisplay\" checked>"
-							+ CommonMethod.getString4(R.string.filled) + "</label>");
+							+ CommonMethod.getString(R.string.filled) + "</label>");
 		else
 			body.append(
 					"                                            <label id=\"lblSlotDisplayFilled\"><input type=\"radio\" id=\"radioSlotDisplayFilled\" name=\"slotdisplay\" >"
-							+ CommonMethod.getString4(R.string.filled) + "</label>");
+							+ CommonMethod.getString(R.string.filled) + "</label>");
 		body.append("                                        </div>");
 		body.append("                                        <div class=\"radio\">");
 		if (this.preferences.isSlotType())
 			body.append(
 					"                                            <label id=\"lblSlotDisplayUnFilled\"><input type=\"radio\" id=\"radioSlotDisplayUnFilled\"  name=\"slotdisplay\">"
-							+ CommonMethod.getString4(R.string.unfilled) + "</label>");
+							+ CommonMethod.getString(R.string.unfilled) + "</label>");
 
 		else
 			body.append(
 					"                                            <label id=\"lblSlotDisplayUnFilled\"><input type=\"radio\" id=\"radioSlotDisplayUnFilled\"  name=\"slotdisplay\" checked>"
-							+ CommonMethod.getString4(R.string.unfilled) + "</label>");
+							+ CommonMethod.getString(R.string.unfilled) + "</label>");
 
 		body.append("                                        </div>");
 
@@ -270,24 +270,24 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("                                <div class=\"modal-footer\">");
 		body.append(
 				"                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"exhibitionSlotDisplayOk\">"
-						+ CommonMethod.getString4(R.string.ok) + "</button>");
+						+ CommonMethod.getString(R.string.ok) + "</button>");
 		body.append(
 				"                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">"
-						+ CommonMethod.getString4(R.string.cancel) + "</button>");
+						+ CommonMethod.getString(R.string.cancel) + "</button>");
 		body.append("                                </div>");
 		body.append("                            </div>");
 		body.append("                        </div>");
 		body.append("                    </div>");
 		body.append("                   ");
 		body.append("                    <a href=\"Exhibition#\" class=\"list-group-item\" id=\"lstShowTicketPrice\">");
-		body.append("                        <label>" + CommonMethod.getString4(R.string.ticket_price) + "</label><br />");
+		body.append("                        <label>" + CommonMethod.getString(R.string.ticket_price) + "</label><br />");
 		body.append("                        <span id=\"spanExhibitionShowTicketPrice\">");
 		// The summary text and the checkbox state below both follow isPriceEnabled, so they always
 		// agree.
 		if (this.preferences.isPriceEnabled())
-			body.append("                        <span>" + CommonMethod.getString4(R.string.show_tck_price) + " </span>");
+			body.append("                        <span>" + CommonMethod.getString(R.string.show_tck_price) + " </span>");
 		else
-			body.append("                        <span>" + CommonMethod.getString4(R.string.not_available) + " </span>");
+			body.append("                        <span>" + CommonMethod.getString(R.string.not_available) + " </span>");
 		body.append("</span>");
 		body.append("                        <label class=\"switch\">");
 		if (this.preferences.isPriceEnabled())
@@ -299,9 +299,9 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("                    </a>");
 
 		body.append("                    <a href=\"Exhibition#\" class=\"list-group-item\" id=\"lstShowPastExhibition\">");
-		body.append("                        <label>" + CommonMethod.getString4(R.string.past_exhibition) + "</label><br />");
+		body.append("                        <label>" + CommonMethod.getString(R.string.past_exhibition) + "</label><br />");
 		body.append("                        <span id=\"spanShowPastExhibition\">");
-		body.append("                        <span>" + CommonMethod.getString4(R.string.show_past_exhibition) + " </span>");
+		body.append("                        <span>" + CommonMethod.getString(R.string.show_past_exhibition) + " </span>");
 		body.append("</span>");
 		body.append("                        <label class=\"switch\">");
 		// The summary text for past exhibitions is fixed; only the checkbox reflects isPast.
@@ -315,16 +315,16 @@ public class ExhibitionServlet extends HttpServlet {
 
 		body.append(
 				"                    <a href=\"Exhibition #\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#page-cycle-time\">");
-		body.append("                        <label>" + CommonMethod.getString4(R.string.auto_slid_infra) + "</label><br />");
+		body.append("                        <label>" + CommonMethod.getString(R.string.auto_slid_infra) + "</label><br />");
 		body.append(
 				"                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
 		body.append("                        <span id=\"spanPageCycleTime\">");
 		// A part that is zero is left out. For example, 2 minutes and 0 seconds shows only the
 		// minute part, and 0 and 0 leave the span empty.
 		if (this.preferences.getAutoslideMinutes() > 0)
-			body.append(this.preferences.getAutoslideMinutes() + CommonMethod.getString4(R.string.min) + " ");
+			body.append(this.preferences.getAutoslideMinutes() + CommonMethod.getString(R.string.min) + " ");
 		if (this.preferences.getAutoslideSeconds() > 0)
-			body.append(this.preferences.getAutoslideSeconds() + CommonMethod.getString4(R.string.sec) + " ");
+			body.append(this.preferences.getAutoslideSeconds() + CommonMethod.getString(R.string.sec) + " ");
 		body.append("</span>");
 
 		body.append("                    </a>");
@@ -336,13 +336,13 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append(
 				"                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
 		body.append("                                    <h4 class=\"modal-title\">"
-				+ CommonMethod.getString4(R.string.auto_slid_infra) + "</h4>");
+				+ CommonMethod.getString(R.string.auto_slid_infra) + "</h4>");
 		body.append("                                </div>");
 		body.append("                                <div class=\"modal-body\">");
 		body.append("                                    <div class=\"form\">");
 		body.append("                                        <div class=\"form-group \">");
 		body.append("                        <span id=\"spanExhoPageCycleTime\">"
-				+ CommonMethod.getString4(R.string.auto_slid_infra) + " </span>");
+				+ CommonMethod.getString(R.string.auto_slid_infra) + " </span>");
 		// The select ids pagecycletimem and pagecycletimes match the requesttype values handled in
 		// a(). Minutes and seconds are saved by separate requests.
 		body.append(commonMethod.buildTimeSelect(60, "minutes", "pagecycletimem", this.preferences.getAutoslideMinutes()));
@@ -354,25 +354,25 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("                                <div class=\"modal-footer\">");
 		body.append(
 				"                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"exhibitionPageCycleTimeOk\">"
-						+ CommonMethod.getString4(R.string.ok) + "</button>");
+						+ CommonMethod.getString(R.string.ok) + "</button>");
 		body.append(
 				"                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">"
-						+ CommonMethod.getString4(R.string.cancel) + "</button>");
+						+ CommonMethod.getString(R.string.cancel) + "</button>");
 		body.append("                                </div>");
 		body.append("                            </div>");
 		body.append("                        </div>");
 		body.append("                    </div>");
 		body.append("                    <a href=\"Exhibition#\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#slotstatustext\">");
-		body.append("                        <label>" + CommonMethod.getString4(R.string.slot_status_text) + "</label> <br />");
+		body.append("                        <label>" + CommonMethod.getString(R.string.slot_status_text) + "</label> <br />");
 		body.append(
 				"                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
 		// The span ids spanGreenlegends, spanOrangelegends and spanRedlegends must match the ids
 		// the page script updates. Each legend is encoded the same way as in the edit fields.
-		body.append("  <span class=\"dot green-background\" title='" + CommonMethod.getString4(R.string.green_legends)
+		body.append("  <span class=\"dot green-background\" title='" + CommonMethod.getString(R.string.green_legends)
 				+ "'></span> <span id='spanGreenlegends'> " + escapeHtml(this.preferences.getGreenLegends()) + " </span> "
-				+ "<span class=\"dot orange-background\" title='" + CommonMethod.getString4(R.string.orange_legends)
+				+ "<span class=\"dot orange-background\" title='" + CommonMethod.getString(R.string.orange_legends)
 				+ "'></span><span id='spanOrangelegends'> " + escapeHtml(this.preferences.getOrangeLegends()) + "</span>  "
-				+ "<span class=\"dot red-background\" title='" + CommonMethod.getString4(R.string.red_legends)
+				+ "<span class=\"dot red-background\" title='" + CommonMethod.getString(R.string.red_legends)
 				+ "'></span><span id='spanRedlegends'> " + escapeHtml(this.preferences.getRedLegends()));
 		body.append("    </span>                </a>");
 		body.append("                    <div id=\"slotstatustext\" class=\"modal fade\" role=\"dialog\">");
@@ -383,13 +383,13 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append(
 				"                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
 		body.append("                                    <h4 class=\"modal-title\">"
-				+ CommonMethod.getString4(R.string.slot_status_text) + "</h4>");
+				+ CommonMethod.getString(R.string.slot_status_text) + "</h4>");
 		body.append("                                </div>");
 		body.append("                                <div class=\"modal-body\">");
 		body.append("                                    <div class=\"form\">");
 		body.append(" <div class=\"form-group\">");
-		body.append("      <label for=\"green-legends\" title='" + CommonMethod.getString4(R.string.green_legends)
-				+ "' ><span class=\"dot green-background\"></span>" + CommonMethod.getString4(R.string.green_legends)
+		body.append("      <label for=\"green-legends\" title='" + CommonMethod.getString(R.string.green_legends)
+				+ "' ><span class=\"dot green-background\"></span>" + CommonMethod.getString(R.string.green_legends)
 				+ "</label>");
 		// The maxlength of 25 applies only in the browser. The "exhibitionlegends" update in a()
 		// stores the values as received.
@@ -403,8 +403,8 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("    </div>");
 
 		body.append("    <div class=\"form-group\">");
-		body.append("      <label for=\"orange-legends\" title='" + CommonMethod.getString4(R.string.orange_legends)
-				+ "'><span class=\"dot orange-background\"></span>" + CommonMethod.getString4(R.string.orange_legends)
+		body.append("      <label for=\"orange-legends\" title='" + CommonMethod.getString(R.string.orange_legends)
+				+ "'><span class=\"dot orange-background\"></span>" + CommonMethod.getString(R.string.orange_legends)
 				+ "</label>");
 		body.append(
 				"      <input type=\"text\" class=\"form-control\" id=\"orangeLegends\" maxlength=\"25\" value='"
@@ -414,8 +414,8 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("    </div>");
 
 		body.append("     <div class=\"form-group\">");
-		body.append("      <label for=\"red-legends\" title='" + CommonMethod.getString4(R.string.red_legends)
-				+ "'><span class=\"dot red-background\"></span>" + CommonMethod.getString4(R.string.red_legends) + "</label>");
+		body.append("      <label for=\"red-legends\" title='" + CommonMethod.getString(R.string.red_legends)
+				+ "'><span class=\"dot red-background\"></span>" + CommonMethod.getString(R.string.red_legends) + "</label>");
 		body.append("      <input type=\"text\" class=\"form-control\" id=\"redLegends\"  maxlength=\"25\" value='"
 				+ escapeHtml(this.preferences.getRedLegends()) + "'>");
 		body.append("<span id=\"spanRedLegend\" class=\"error-message\"></span>");
@@ -426,10 +426,10 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("                                <div class=\"modal-footer\">");
 		body.append(
 				"                                    <button type=\"button\" class=\"btn btn-default\" id=\"exhibitionSlotTextRESET\">"
-						+ CommonMethod.getString4(R.string.reset) + "</button>");
+						+ CommonMethod.getString(R.string.reset) + "</button>");
 		body.append(
 				"                                    <button type=\"button\" class=\"btn btn-default\"  id=\"exhibitionSlotTextOk\">"
-						+ CommonMethod.getString4(R.string.ok) + "</button>");
+						+ CommonMethod.getString(R.string.ok) + "</button>");
 		body.append("                                </div>");
 		body.append("                            </div>");
 		body.append("                        </div>");

@@ -21,25 +21,25 @@ public class AdvertisementServlet extends HttpServlet {
     String imageSource = "";
 
     private HTMLDocument buildAdvertisementPage() {
-        HTMLDocument mHTMLDoc = new HTMLDocument(CommonMethod.getString4(R.string.advertisement));
+        HTMLDocument mHTMLDoc = new HTMLDocument(CommonMethod.getString(R.string.advertisement));
         mHTMLDoc.setTitle(AdvertisementServlet.class.getSimpleName());
 
         CommonMethod method = new CommonMethod();
 
         LinkedHashMap<String, String> breadCrumDetails = new LinkedHashMap<String, String>(10);
-        breadCrumDetails.put("Index", CommonMethod.getString4(R.string.general));
-        breadCrumDetails.put("GeneralAdvertisement", CommonMethod.getString4(R.string.advertisement));
+        breadCrumDetails.put("Index", CommonMethod.getString(R.string.general));
+        breadCrumDetails.put("GeneralAdvertisement", CommonMethod.getString(R.string.advertisement));
         String breadCrum = mHTMLDoc.buildBreadcrumb(breadCrumDetails);
         StringBuilder mBody = new StringBuilder();
 
 
         mBody.append("<div class=\"col-sm-10 \">");
-        mBody.append("<h3 class=\"page-header\">" + CommonMethod.getString4(R.string.advertisement) + "</h3>");
+        mBody.append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.advertisement) + "</h3>");
         mBody.append(breadCrum);
         mBody.append("<div class=\"list-group\">");
         mBody.append("");
         mBody.append("                        <div class=\"form-group list-group-item\" id=\"lstShowAdvertisement\">");
-        mBody.append("                            <label> " + CommonMethod.getString4(R.string.show_advertisement) + "</label>");
+        mBody.append("                            <label> " + CommonMethod.getString(R.string.show_advertisement) + "</label>");
         mBody.append("                        <span></span>");
         mBody.append("                            <label class=\"switch\">");
 
@@ -55,14 +55,14 @@ public class AdvertisementServlet extends HttpServlet {
         mBody.append("                        </div>");
 
         mBody.append("                        <div class=\"form-group list-group-item\">");
-        mBody.append("                            <label for=\"pwd\" style=\"margin-right: 10px;\">" + CommonMethod.getString4(R.string.display_ad_after) + " </label>");
+        mBody.append("                            <label for=\"pwd\" style=\"margin-right: 10px;\">" + CommonMethod.getString(R.string.display_ad_after) + " </label>");
         mBody.append(method.buildTimeSelect(60, "minutes", "advertisementdisplayminutes", preferences.getAdvertisementM()));
         mBody.append("    ");
 
         mBody.append(method.buildTimeSelect(60, "seconds", "advertisementdisplayseconds", preferences.getAdvertisementS()));
         mBody.append("                        </div>");
         mBody.append("                        <div class=\"form-group list-group-item\">");
-        mBody.append("                            <label for=\"pwd\"  style=\"margin-right: 10px;\" >" + CommonMethod.getString4(R.string.ad_duration) + " </label>");
+        mBody.append("                            <label for=\"pwd\"  style=\"margin-right: 10px;\" >" + CommonMethod.getString(R.string.ad_duration) + " </label>");
         mBody.append(method.buildTimeSelect(60, "minutes", "advertisementdurationminutes", preferences.getAdDurationM()));
         mBody.append("    ");
         mBody.append(method.buildTimeSelect(60, "seconds", "advertisementdurationseconds", preferences.getAdDurationS()));
@@ -73,14 +73,14 @@ public class AdvertisementServlet extends HttpServlet {
 
 
         mBody.append("<div class=\"form-group list-group-item\">");
-        mBody.append("                        <label for=\"advertisementImages\">" + CommonMethod.getString4(R.string.advertisement_image) + "</label>");
+        mBody.append("                        <label for=\"advertisementImages\">" + CommonMethod.getString(R.string.advertisement_image) + "</label>");
         mBody.append("                        <br />");
         mBody.append("<div class=\"row\">");
 
 //        ........................................................................... Image 1
         mBody.append("    <div class=\"col-md-2\">");
         mBody.append("      <div class=\"thumbnail\">");
-
+        checkedState = "";
         if (preferences.getAd1Status()) {
             divClass = "advertisement-image";
             checkedState = "checked";
@@ -98,11 +98,11 @@ public class AdvertisementServlet extends HttpServlet {
         } else {
             divClass = "advertisement-image";
             imgClass = "advertisement-image-block";
-            imageSource = CommonMethod.toBase64Image(preferences.getAd1Path());
+            imageSource = CommonMethod.valueMap.containsKey(0) ? CommonMethod.valueMap.get(0) : CommonMethod.toBase64Image(preferences.getAd1Path());
         }
 
-        mBody.append("          <div id=\"divAd1Img\" style=\"width:100%; height:292px;  text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString4(R.string.no_image_selected) + "</div>");
-        mBody.append("          <img id=\"prefAd1Img\"  class='" + imgClass + "' src='" + imageSource + "' alt='" + CommonMethod.getString4(R.string.no_image_selected) + "' style=\"width:100%; height:250px\">");
+        mBody.append("          <div id=\"divAd1Img\" style=\"width:100%; height:292px;  text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString(R.string.no_image_selected) + "</div>");
+        mBody.append("          <img id=\"prefAd1Img\"  class='" + imgClass + "' src='" + imageSource + "' alt='" + CommonMethod.getString(R.string.no_image_selected) + "' style=\"width:100%; height:250px\">");
 
         mBody.append("          <div id=\"opPanel1\" class=\"caption " + imgClass + "\" >");
 
@@ -145,11 +145,11 @@ public class AdvertisementServlet extends HttpServlet {
         } else {
             divClass = "advertisement-image";
             imgClass = "advertisement-image-block";
-            imageSource = CommonMethod.toBase64Image(preferences.getAd2Path());
+            imageSource = CommonMethod.valueMap.containsKey(1) ? CommonMethod.valueMap.get(1) : CommonMethod.toBase64Image(preferences.getAd2Path());
         }
 
-        mBody.append("          <div id=\"divAd2Img\" style=\"width:100%; height:292px;  text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString4(R.string.no_image_selected) + "</div>");
-        mBody.append("          <img id=\"prefAd2Img\" class='" + imgClass + "' src='" + imageSource + "' alt='" + CommonMethod.getString4(R.string.no_image_selected) + "' style=\"width:100%; height:250px\">");
+        mBody.append("          <div id=\"divAd2Img\" style=\"width:100%; height:292px;  text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString(R.string.no_image_selected) + "</div>");
+        mBody.append("          <img id=\"prefAd2Img\" class='" + imgClass + "' src='" + imageSource + "' alt='" + CommonMethod.getString(R.string.no_image_selected) + "' style=\"width:100%; height:250px\">");
 
         mBody.append("          <div id=\"opPanel2\" class=\"caption " + imgClass + "\" >");
         mBody.append(" <input type=\"checkbox\" id=\"chkPrefAd2Status\" " + checkedState + " />");
@@ -191,11 +191,11 @@ public class AdvertisementServlet extends HttpServlet {
         } else {
             divClass = "advertisement-image";
             imgClass = "advertisement-image-block";
-            imageSource = CommonMethod.toBase64Image(preferences.getAd3Path());
+            imageSource = CommonMethod.valueMap.containsKey(2) ? CommonMethod.valueMap.get(2) : CommonMethod.toBase64Image(preferences.getAd3Path());
         }
 
-        mBody.append("          <div id=\"divAd3Img\" style=\"width:100%; height:292px;  text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString4(R.string.no_image_selected) + "</div>");
-        mBody.append("          <img id=\"prefAd3Img\" class='" + imgClass + "' src='" + imageSource + "' alt='" + CommonMethod.getString4(R.string.no_image_selected) + "' style=\"width:100%; height:250px\">");
+        mBody.append("          <div id=\"divAd3Img\" style=\"width:100%; height:292px;  text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString(R.string.no_image_selected) + "</div>");
+        mBody.append("          <img id=\"prefAd3Img\" class='" + imgClass + "' src='" + imageSource + "' alt='" + CommonMethod.getString(R.string.no_image_selected) + "' style=\"width:100%; height:250px\">");
 
         mBody.append("          <div id=\"opPanel3\" class=\"caption " + imgClass + "\" >");
         mBody.append(" <input type=\"checkbox\" id=\"chkPrefAd3Status\" " + checkedState + " />");
@@ -237,11 +237,11 @@ public class AdvertisementServlet extends HttpServlet {
         } else {
             divClass = "advertisement-image";
             imgClass = "advertisement-image-block";
-            imageSource = CommonMethod.toBase64Image(preferences.getAd4Path());
+            imageSource = CommonMethod.valueMap.containsKey(3) ? CommonMethod.valueMap.get(3) : CommonMethod.toBase64Image(preferences.getAd4Path());
         }
 
-        mBody.append("          <div id=\"divAd4Img\" style=\"width:100%; height:292px;    text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString4(R.string.no_image_selected) + "</div>");
-        mBody.append("          <img id=\"prefAd4Img\" class='" + imgClass + "' src='" + imageSource + "' alt='" + CommonMethod.getString4(R.string.no_image_selected) + "' style=\"width:100%; height:250px\">");
+        mBody.append("          <div id=\"divAd4Img\" style=\"width:100%; height:292px;    text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString(R.string.no_image_selected) + "</div>");
+        mBody.append("          <img id=\"prefAd4Img\" class='" + imgClass + "' src='" + imageSource + "' alt='" + CommonMethod.getString(R.string.no_image_selected) + "' style=\"width:100%; height:250px\">");
 
         mBody.append("          <div id=\"opPanel4\" class=\"caption " + imgClass + "\" >");
         mBody.append(" <input type=\"checkbox\" id=\"chkPrefAd4Status\" " + checkedState + " />");

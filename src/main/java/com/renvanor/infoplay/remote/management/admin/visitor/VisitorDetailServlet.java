@@ -35,7 +35,7 @@ public class VisitorDetailServlet extends HttpServlet {
      * of each condition.
      */
     private HTMLDocument buildDetailDocument() {
-        final HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString4(R.string.vis_info));
+        final HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString(R.string.vis_info));
         htmlDocument.setActivePage(VisitorDetailServlet.class
                 .getSimpleName());
 
@@ -44,8 +44,8 @@ public class VisitorDetailServlet extends HttpServlet {
         commonMethod = new CommonMethod();
         // Insertion order sets the breadcrumb order: Visitor first, VisitorDetail second.
         LinkedHashMap<String, String> map = new LinkedHashMap<>(10);
-        map.put("Visitor", CommonMethod.getString4(R.string.vis_info));
-        map.put("VisitorDetail", CommonMethod.getString4(R.string.display_info));
+        map.put("Visitor", CommonMethod.getString(R.string.vis_info));
+        map.put("VisitorDetail", CommonMethod.getString(R.string.display_info));
         String s = htmlDocument.buildBreadcrumb(map);
 
         final StringBuilder content = new StringBuilder();
@@ -54,7 +54,7 @@ public class VisitorDetailServlet extends HttpServlet {
         final VisitorPreferenceDTO visitorPreferenceDTO = new VisitorPreferenceDTO();
 
         content.append("<div class=\"col-sm-10 \">");
-        content.append("<h3 class=\"page-header\">" + CommonMethod.getString4(R.string.display_info) + "</h3>");
+        content.append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.display_info) + "</h3>");
         content.append(s);
         content.append("                <div class=\"list-group\">");
         // This item div is closed inside each branch of the selection check below. Each branch
@@ -66,22 +66,22 @@ public class VisitorDetailServlet extends HttpServlet {
             // and custom be selected. A checked default opens its section with collapse in;
             // otherwise the section starts folded.
             if (CommonMethod.flagTwo) {
-                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\"  onclick='visitordefaultdata(this)' data-toggle=\"collapse\" data-target=\"#default-data\" checked>" + CommonMethod.getString4(R.string.dis_opt_default) + "</label>");
+                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\"  onclick='visitordefaultdata(this)' data-toggle=\"collapse\" data-target=\"#default-data\" checked>" + CommonMethod.getString(R.string.dis_opt_default) + "</label>");
                 content.append("                    </div>");
                 content.append("                    <div id=\"default-data\" class=\"collapse in\">");
             } else {
-                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitordefaultdata(this)' data-toggle=\"collapse\" data-target=\"#default-data\" >" + CommonMethod.getString4(R.string.dis_opt_default) + "</label>");
+                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitordefaultdata(this)' data-toggle=\"collapse\" data-target=\"#default-data\" >" + CommonMethod.getString(R.string.dis_opt_default) + "</label>");
                 content.append("                    </div>");
                 content.append("                    <div id=\"default-data\" class=\"collapse\">");
             }
         } else {
             // The markup matches the flag branch above; keep the two in step when changing either.
             if (visitorPreferenceDTO.isDisplayOptionDefault()) {
-                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\"  onclick='visitordefaultdata(this)' data-toggle=\"collapse\" data-target=\"#default-data\" checked>" + CommonMethod.getString4(R.string.dis_opt_default) + "</label>");
+                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\"  onclick='visitordefaultdata(this)' data-toggle=\"collapse\" data-target=\"#default-data\" checked>" + CommonMethod.getString(R.string.dis_opt_default) + "</label>");
                 content.append("                    </div>");
                 content.append("                    <div id=\"default-data\" class=\"collapse in\">");
             } else {
-                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitordefaultdata(this)' data-toggle=\"collapse\" data-target=\"#default-data\" >" + CommonMethod.getString4(R.string.dis_opt_default) + "</label>");
+                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitordefaultdata(this)' data-toggle=\"collapse\" data-target=\"#default-data\" >" + CommonMethod.getString(R.string.dis_opt_default) + "</label>");
                 content.append("                    </div>");
                 content.append("                    <div id=\"default-data\" class=\"collapse\">");
             }
@@ -93,37 +93,37 @@ public class VisitorDetailServlet extends HttpServlet {
         content.append("                        <div class=\"form\" id=\"defaultVisitorData\">");
         content.append("                            <div class=\"radio\" style=\"margin-top:15px\">");
         if(visitorPreferenceDTO.isVisitorName()){
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordata\" checked id=\"chkvisitorname\" onclick='atLeastOneVisitorChecked(this)'>" + CommonMethod.getString4(R.string.vis_name) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordata\" checked id=\"chkvisitorname\" onclick='atLeastOneVisitorChecked(this)'>" + CommonMethod.getString(R.string.vis_name) + "</label>");
         }else{
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordata\" id=\"chkvisitorname\" onclick='atLeastOneVisitorChecked(this)'>" + CommonMethod.getString4(R.string.vis_name) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordata\" id=\"chkvisitorname\" onclick='atLeastOneVisitorChecked(this)'>" + CommonMethod.getString(R.string.vis_name) + "</label>");
         }
         content.append("                            </div>");
         content.append("                            <div class=\"radio\" style=\"margin-top:15px\">");
         if(visitorPreferenceDTO.isGender()){
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordata1\" id=\"chkgender\" checked onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString4(R.string.gender) + " </label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordata1\" id=\"chkgender\" checked onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString(R.string.gender) + " </label>");
         }else{
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordata1\" id=\"chkgender\" onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString4(R.string.gender) + " </label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordata1\" id=\"chkgender\" onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString(R.string.gender) + " </label>");
         }
         content.append("                            </div>");
         content.append("                            <div class=\"radio\" style=\"margin-top:15px\">");
         if(visitorPreferenceDTO.isBirth()){
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordata2\" id=\"chkvisitorage\" checked onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString4(R.string.age) + " </label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordata2\" id=\"chkvisitorage\" checked onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString(R.string.age) + " </label>");
         }else{
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordata2\" id=\"chkvisitorage\" onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString4(R.string.age) + " </label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordata2\" id=\"chkvisitorage\" onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString(R.string.age) + " </label>");
         }
         content.append("                            </div>");
         content.append("                            <div class=\"radio\" style=\"margin-top:15px\">");
         if(visitorPreferenceDTO.isSubsName()){
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordata3\" id=\"chkvisitormember\" checked onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString4(R.string.subs_name) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordata3\" id=\"chkvisitormember\" checked onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString(R.string.subs_name) + "</label>");
         }else{
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordata3\"  id=\"chkvisitormember\" onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString4(R.string.subs_name) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordata3\"  id=\"chkvisitormember\" onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString(R.string.subs_name) + "</label>");
         }
         content.append("                            </div>");
         content.append("                            <div class=\"radio\" style=\"margin-top:15px\">");
         if(visitorPreferenceDTO.isProfilePic()){
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordata4\"  id=\"chkvisitorprofile\" checked onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString4(R.string.profile_pic) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordata4\"  id=\"chkvisitorprofile\" checked onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString(R.string.profile_pic) + "</label>");
         }else{
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordata4\" id=\"chkvisitorprofile\"  onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString4(R.string.profile_pic) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordata4\" id=\"chkvisitorprofile\"  onclick='atLeastOneVisitorChecked(this)'> " + CommonMethod.getString(R.string.profile_pic) + "</label>");
         }
         content.append("                            </div>");
         content.append("                        </div>");
@@ -134,24 +134,24 @@ public class VisitorDetailServlet extends HttpServlet {
         if (CommonMethod.flagOne != null) {
             if (CommonMethod.flagOne) {
                 content.append("                    <div class=\"radio list-group-item \">");
-                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitorcustomdata(this)' data-toggle=\"collapse\" data-target=\"#custom-data\" checked>" + CommonMethod.getString4(R.string.dis_opt_custom) + "</label>");
+                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitorcustomdata(this)' data-toggle=\"collapse\" data-target=\"#custom-data\" checked>" + CommonMethod.getString(R.string.dis_opt_custom) + "</label>");
                 content.append("                    </div>");
                 content.append("                    <div id=\"custom-data\" class=\"expand\">");
             } else {
                 content.append("                    <div class=\"radio list-group-item \">");
-                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitorcustomdata(this)' data-toggle=\"collapse\" data-target=\"#custom-data\">" + CommonMethod.getString4(R.string.dis_opt_custom) + "</label>");
+                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitorcustomdata(this)' data-toggle=\"collapse\" data-target=\"#custom-data\">" + CommonMethod.getString(R.string.dis_opt_custom) + "</label>");
                 content.append("                    </div>");
                 content.append("                    <div id=\"custom-data\" class=\"collapse in\">");
             }
         } else {
             if (visitorPreferenceDTO.isDisplayOptionCustom()) {
                 content.append("                    <div class=\"radio list-group-item \">");
-                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitorcustomdata(this)' data-toggle=\"collapse\" data-target=\"#custom-data\" checked>" + CommonMethod.getString4(R.string.dis_opt_custom) + "</label>");
+                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitorcustomdata(this)' data-toggle=\"collapse\" data-target=\"#custom-data\" checked>" + CommonMethod.getString(R.string.dis_opt_custom) + "</label>");
                 content.append("                    </div>");
                 content.append("                    <div id=\"custom-data\" class=\"expand\">");
             } else {
                 content.append("                    <div class=\"radio list-group-item \">");
-                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitorcustomdata(this)' data-toggle=\"collapse\" data-target=\"#custom-data\">" + CommonMethod.getString4(R.string.dis_opt_custom) + "</label>");
+                content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitorcustomdata(this)' data-toggle=\"collapse\" data-target=\"#custom-data\">" + CommonMethod.getString(R.string.dis_opt_custom) + "</label>");
                 content.append("                    </div>");
                 content.append("                    <div id=\"custom-data\" class=\"collapse in\">");
             }
@@ -163,50 +163,50 @@ public class VisitorDetailServlet extends HttpServlet {
         content.append("                            <div class=\"row\">");
         content.append("                                <div class=\"col-md-6\">");
         content.append("                                    <div class=\"radio\">");
-        content.append("                                        <label style=\"font-weight:bolder\">" + CommonMethod.getString4(R.string.custom_opt_original) + "</label>");
+        content.append("                                        <label style=\"font-weight:bolder\">" + CommonMethod.getString(R.string.custom_opt_original) + "</label>");
         content.append("                                    </div>");
         // Custom checkboxes carry the c prefix in their ids and call atLeastOneCustomChecked,
         // which keeps them apart from the default group above.
         content.append("                            <div class=\"radio\" style=\"margin-top:15px\">");
         if(visitorPreferenceDTO.isVisitorNameCustom()){
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom\" id=\"chkcvisitorname\"  checked onclick='atLeastOneCustomChecked(this)'> " + CommonMethod.getString4(R.string.vis_name) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom\" id=\"chkcvisitorname\"  checked onclick='atLeastOneCustomChecked(this)'> " + CommonMethod.getString(R.string.vis_name) + "</label>");
         }else{
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom\" id=\"chkcvisitorname\"  onclick='atLeastOneCustomChecked(this)'> " + CommonMethod.getString4(R.string.vis_name) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom\" id=\"chkcvisitorname\"  onclick='atLeastOneCustomChecked(this)'> " + CommonMethod.getString(R.string.vis_name) + "</label>");
         }
         content.append("                            </div>");
         content.append("                            <div class=\"radio\" style=\"margin-top:15px\">");
         if(visitorPreferenceDTO.isGenderCustom()){
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom1\" id=\"chkcgender\"  onclick='atLeastOneCustomChecked(this)' checked> " + CommonMethod.getString4(R.string.gender) + " </label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom1\" id=\"chkcgender\"  onclick='atLeastOneCustomChecked(this)' checked> " + CommonMethod.getString(R.string.gender) + " </label>");
         }else{
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom1\"  id=\"chkcgender\"  onclick='atLeastOneCustomChecked(this)'> " + CommonMethod.getString4(R.string.gender) + " </label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom1\"  id=\"chkcgender\"  onclick='atLeastOneCustomChecked(this)'> " + CommonMethod.getString(R.string.gender) + " </label>");
         }
         content.append("                            </div>");
         content.append("                            <div class=\"radio\" style=\"margin-top:15px\">");
         if(visitorPreferenceDTO.isBirthCustom()){
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom2\"  id=\"chkcvisitorage\"  onclick='atLeastOneCustomChecked(this)' checked> " + CommonMethod.getString4(R.string.age) + " </label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom2\"  id=\"chkcvisitorage\"  onclick='atLeastOneCustomChecked(this)' checked> " + CommonMethod.getString(R.string.age) + " </label>");
         }else{
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom2\" id=\"chkcvisitorage\"   onclick='atLeastOneCustomChecked(this)'> " + CommonMethod.getString4(R.string.age) + " </label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom2\" id=\"chkcvisitorage\"   onclick='atLeastOneCustomChecked(this)'> " + CommonMethod.getString(R.string.age) + " </label>");
         }
         content.append("                            </div>");
         content.append("                            <div class=\"radio\" style=\"margin-top:15px\">");
         if(visitorPreferenceDTO.isSubsNameCustom()){
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom3\" id=\"chkcvisitormember\"   onclick='atLeastOneCustomChecked(this)' checked> " + CommonMethod.getString4(R.string.subs_name) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom3\" id=\"chkcvisitormember\"   onclick='atLeastOneCustomChecked(this)' checked> " + CommonMethod.getString(R.string.subs_name) + "</label>");
         }else{
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom3\" id=\"chkcvisitormember\"  onclick='atLeastOneCustomChecked(this)' > " + CommonMethod.getString4(R.string.subs_name) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom3\" id=\"chkcvisitormember\"  onclick='atLeastOneCustomChecked(this)' > " + CommonMethod.getString(R.string.subs_name) + "</label>");
         }
         content.append("                                </div>");
         content.append("                            <div class=\"radio\" style=\"margin-top:15px\">");
         if(visitorPreferenceDTO.isReaderNameCustom()){
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom4\" id=\"chkcvisitorreader\" onclick='atLeastOneCustomChecked(this)' checked> " + CommonMethod.getString4(R.string.reader) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom4\" id=\"chkcvisitorreader\" onclick='atLeastOneCustomChecked(this)' checked> " + CommonMethod.getString(R.string.reader) + "</label>");
         }else{
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom4\"  id=\"chkcvisitorreader\"  onclick='atLeastOneCustomChecked(this)' > " + CommonMethod.getString4(R.string.reader) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom4\"  id=\"chkcvisitorreader\"  onclick='atLeastOneCustomChecked(this)' > " + CommonMethod.getString(R.string.reader) + "</label>");
         }
         content.append("                            </div>");
         content.append("                            <div class=\"radio\" style=\"margin-top:15px\">");
         if(visitorPreferenceDTO.isProfilePicCustom()){
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom5\" id=\"chkcvisitorprofile\" onclick='atLeastOneCustomChecked(this)' checked> " + CommonMethod.getString4(R.string.profile_pic) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom5\" id=\"chkcvisitorprofile\" onclick='atLeastOneCustomChecked(this)' checked> " + CommonMethod.getString(R.string.profile_pic) + "</label>");
         }else{
-            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom5\"  id=\"chkcvisitorprofile\"  onclick='atLeastOneCustomChecked(this)' > " + CommonMethod.getString4(R.string.profile_pic) + "</label>");
+            content.append("                                <label><input type=\"checkbox\" name=\"visitordatacustom5\"  id=\"chkcvisitorprofile\"  onclick='atLeastOneCustomChecked(this)' > " + CommonMethod.getString(R.string.profile_pic) + "</label>");
         }
         content.append("                            </div>");
 
@@ -215,7 +215,7 @@ public class VisitorDetailServlet extends HttpServlet {
         // profile picture checkbox has no matching select.
         content.append("                                <div class=\"col-md-6\">");
         content.append("                                    <div class=\"radio\">");
-        content.append("                                        <label  style=\"font-weight:bolder\">" + CommonMethod.getString4(R.string.custom) + "</label>");
+        content.append("                                        <label  style=\"font-weight:bolder\">" + CommonMethod.getString(R.string.custom) + "</label>");
         content.append("                                    </div>");
         content.append("                                    <div class=\"radio\">");
         // Id and name are the same string; the third argument is the value the DTO holds for this

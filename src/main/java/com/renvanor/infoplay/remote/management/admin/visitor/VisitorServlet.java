@@ -202,23 +202,23 @@ public class VisitorServlet extends HttpServlet {
     private HTMLDocument buildVisitorPage() {
         // The page and its breadcrumb title both use the vis_info string. The title map keeps
         // insertion order, so entries appear in the order they are put.
-        HTMLDocument document = new HTMLDocument(CommonMethod.getString4(R.string.vis_info));
+        HTMLDocument document = new HTMLDocument(CommonMethod.getString(R.string.vis_info));
         document.setPageName(VisitorServlet.class.getSimpleName());
         // The initial capacity of 10 is only a sizing hint. The map holds the single Visitor
         // entry.
         LinkedHashMap<String, String> titleParameters = new LinkedHashMap<>(10);
-        titleParameters.put("Visitor", CommonMethod.getString4(R.string.vis_info));
+        titleParameters.put("Visitor", CommonMethod.getString(R.string.vis_info));
         String title = document.buildTitle(titleParameters);
 
         StringBuilder visitorRemoteSb = new StringBuilder();
         CommonMethod commonMethod = new CommonMethod();
         visitorRemoteSb.append("<div class=\"col-sm-10 booking\">");
-        visitorRemoteSb.append("<h3 class=\"page-header\">" + CommonMethod.getString4(R.string.vis_info) + "</h3>"); // main heading
+        visitorRemoteSb.append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.vis_info) + "</h3>"); // main heading
         visitorRemoteSb.append(title);
         visitorRemoteSb.append("<div class=\"list-group\">");
 
         visitorRemoteSb.append("                    <a href=\"/Visitor#\" class=\"list-group-item \" data-toggle=\"modal\" data-target=\"#screen-name\">");
-        visitorRemoteSb.append("                        <label>" + CommonMethod.getString4(R.string.screen_name) + "  </label> <br />                      ");
+        visitorRemoteSb.append("                        <label>" + CommonMethod.getString(R.string.screen_name) + "  </label> <br />                      ");
         visitorRemoteSb.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         // String.valueOf turns a null name into the text "null" instead of throwing, and
         // htmlEncode escapes markup characters before the name is placed in the span.
@@ -231,7 +231,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                            <div class=\"modal-content\">");
         visitorRemoteSb.append("                                <div class=\"modal-header\">");
         visitorRemoteSb.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.screen_name) + "</h4>");
+        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.screen_name) + "</h4>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-body\">");
         visitorRemoteSb.append("                                    <div class=\"form\">");
@@ -246,8 +246,8 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                                    </div>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-footer\">");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" id=\"visitorScreenOk\">" + CommonMethod.getString4(R.string.ok) + "</button>");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString4(R.string.cancel) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" id=\"visitorScreenOk\">" + CommonMethod.getString(R.string.ok) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString(R.string.cancel) + "</button>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                            </div>");
         visitorRemoteSb.append("                        </div>");
@@ -255,7 +255,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                   ");
 
         visitorRemoteSb.append("                    <a href=\"/VisitorZone#\" class=\"list-group-item\" >");
-        visitorRemoteSb.append("                        <label>" + CommonMethod.getString4(R.string.vis_zone) + "</label>");
+        visitorRemoteSb.append("                        <label>" + CommonMethod.getString(R.string.vis_zone) + "</label>");
         visitorRemoteSb.append("                        <br />");
         visitorRemoteSb.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
 
@@ -290,7 +290,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                    </a>");
         // view mode
         visitorRemoteSb.append("                    <a href=\"/Visitor#\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#viewmode\">");
-        visitorRemoteSb.append("                       <label>" + CommonMethod.getString4(R.string.view_mode) + "</label> <br />");
+        visitorRemoteSb.append("                       <label>" + CommonMethod.getString(R.string.view_mode) + "</label> <br />");
         visitorRemoteSb.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         visitorRemoteSb.append("                        <span id=\"spanVisitorViewMode\">" + GridList.getLabelByValue(preferences.getMode()) + "</span>");
         visitorRemoteSb.append("                    </a>");
@@ -301,7 +301,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                            <div class=\"modal-content\">");
         visitorRemoteSb.append("                                <div class=\"modal-header\">");
         visitorRemoteSb.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.view_mode) + "</h4>");
+        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.view_mode) + "</h4>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-body\">");
         // The group name viewmode matches the requesttype that the save branch of a() handles. The
@@ -309,8 +309,8 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append(commonMethod.buildRadioOptions(5, "viewmode", preferences.getMode()));
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-footer\">");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"visitorViewModeOk\">" + CommonMethod.getString4(R.string.ok) + "</button>");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString4(R.string.cancel) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"visitorViewModeOk\">" + CommonMethod.getString(R.string.ok) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString(R.string.cancel) + "</button>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                            </div>");
         visitorRemoteSb.append("                        </div>");
@@ -318,7 +318,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                   ");
         // number of visitor
         visitorRemoteSb.append("                    <a href=\"/Visitor#\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#noofvisitors\">");
-        visitorRemoteSb.append("                        <label>" + CommonMethod.getString4(R.string.number_vis) + "</label><br />");
+        visitorRemoteSb.append("                        <label>" + CommonMethod.getString(R.string.number_vis) + "</label><br />");
         visitorRemoteSb.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         visitorRemoteSb.append("                        <span id=\"spanNoOfVisitor\">" + preferences.getVisitorNumber() + "</span>");
         visitorRemoteSb.append("                    </a>");
@@ -329,7 +329,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                            <div class=\"modal-content\">");
         visitorRemoteSb.append("                                <div class=\"modal-header\">");
         visitorRemoteSb.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.number_vis) + "</h4>");
+        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.number_vis) + "</h4>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-body\">");
         // noofvisitors is both this group's name and the requesttype under which a() saves the
@@ -337,8 +337,8 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append(commonMethod.buildRadioOptions(6, "noofvisitors", preferences.getVisitorNumber()));
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-footer\">");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"visitorNumberOfVisitorOk\">" + CommonMethod.getString4(R.string.ok) + "</button>");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString4(R.string.cancel) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"visitorNumberOfVisitorOk\">" + CommonMethod.getString(R.string.ok) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString(R.string.cancel) + "</button>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                            </div>");
         visitorRemoteSb.append("                        </div>");
@@ -346,7 +346,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                    ");
         // display info
         visitorRemoteSb.append("                    <a href=\"/VisitorDetail#\" class=\"list-group-item\" data-toggle=\"collapse\" data-target=\"#display\">");
-        visitorRemoteSb.append("                        <label>" + CommonMethod.getString4(R.string.display_info) + "</label><br />");
+        visitorRemoteSb.append("                        <label>" + CommonMethod.getString(R.string.display_info) + "</label><br />");
         visitorRemoteSb.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         // The custom section is checked first and the default section second. The two save
         // branches in a() each clear the other flag, so after either save at most one of the two
@@ -372,11 +372,12 @@ public class VisitorServlet extends HttpServlet {
                 customList.add(TextUtils.htmlEncode(String.valueOf(preferences.getReaderNameCustomValue())));
             }
             if (preferences.isProfilePicCustom()) {
-                customList.add(CommonMethod.getString4(R.string.profile_pic));
+                customList.add(CommonMethod.getString(R.string.profile_pic));
             }
 
-            if ("<span>" + customList ==" ") {
-                visitorRemoteSb.append("" + CommonMethod.getString4(R.string.not_available) + "");
+            visitorRemoteSb.append("<span>");
+            if (customList.isEmpty()) {
+                visitorRemoteSb.append(CommonMethod.getString(R.string.not_available) + "</span>");
             } else {
                 visitorRemoteSb.append(TextUtils.join(",", customList) + "</span>");
             }
@@ -388,22 +389,23 @@ public class VisitorServlet extends HttpServlet {
                 // The default list holds only fixed resource labels, in the order name, gender,
                 // age, membership, profile picture. The reader name has a custom option but no
                 // default entry.
-                defaultList.add(CommonMethod.getString4(R.string.vis_name));
+                defaultList.add(CommonMethod.getString(R.string.vis_name));
             }
             if (preferences.isGender()) {
-                defaultList.add(CommonMethod.getString4(R.string.gender));
+                defaultList.add(CommonMethod.getString(R.string.gender));
             }
             if (preferences.isBirth()) {
-                defaultList.add(CommonMethod.getString4(R.string.age));
+                defaultList.add(CommonMethod.getString(R.string.age));
             }
             if (preferences.isSubsName()) {
-                defaultList.add(CommonMethod.getString4(R.string.subs_name));
+                defaultList.add(CommonMethod.getString(R.string.subs_name));
             }
             if (preferences.isProfilePic()) {
-                defaultList.add(CommonMethod.getString4(R.string.profile_pic));
+                defaultList.add(CommonMethod.getString(R.string.profile_pic));
             }
-            if ("<span>" + defaultList ==" ") {
-                visitorRemoteSb.append(CommonMethod.getString4(R.string.not_available));
+            visitorRemoteSb.append("<span>");
+            if (defaultList.isEmpty()) {
+                visitorRemoteSb.append(CommonMethod.getString(R.string.not_available) + "</span>");
             } else {
                 visitorRemoteSb.append(TextUtils.join(",", defaultList) + "</span>");
             }
@@ -411,7 +413,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                    </a>");
         // profile picture
         visitorRemoteSb.append("                    <a href=\"/Visitor#\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#profile-picture\">");
-        visitorRemoteSb.append("                        <label>" + CommonMethod.getString4(R.string.profile_pic) + "</label><br />");
+        visitorRemoteSb.append("                        <label>" + CommonMethod.getString(R.string.profile_pic) + "</label><br />");
         visitorRemoteSb.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         visitorRemoteSb.append("                        <span id=\"spanVisitorProfilePicture\">" + ProfileValue.getLabelByValue(preferences.getProfileDiameter()) + "</span> ");
         visitorRemoteSb.append("                    </a>");
@@ -422,7 +424,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                            <div class=\"modal-content\">");
         visitorRemoteSb.append("                                <div class=\"modal-header\">");
         visitorRemoteSb.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.profile_pic) + "</h4>");
+        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.profile_pic) + "</h4>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-body\">");
         // profilepicture matches the requesttype whose branch in a() saves the diameter and,
@@ -449,10 +451,10 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("<div class=\"row form " + imageBlockClass + "\" id=\"divProfileImage\" >");
         visitorRemoteSb.append("    <div class=\"col-md-8\">");
         visitorRemoteSb.append("      <div class=\"thumbnail\">");
-        visitorRemoteSb.append("          <div id=\"divAd1Img\" style=\"width:100%; height:250px;  text-align: center;\" class='" + imageClass + "' >" + CommonMethod.getString4(R.string.no_image_selected) + "</div>");
+        visitorRemoteSb.append("          <div id=\"divAd1Img\" style=\"width:100%; height:250px;  text-align: center;\" class='" + imageClass + "' >" + CommonMethod.getString(R.string.no_image_selected) + "</div>");
         // The image source goes through htmlEncode because it sits inside a single-quoted src
         // attribute. A Base64 data string passes through with its characters unchanged.
-        visitorRemoteSb.append("          <img id=\"prefAd1Img\"  class='" + imageBlockClass + "' src='" + TextUtils.htmlEncode(String.valueOf(imageSrc)) + "' alt='" + CommonMethod.getString4(R.string.no_image_selected) + "' style=\"width:100%; height:250px\">");
+        visitorRemoteSb.append("          <img id=\"prefAd1Img\"  class='" + imageBlockClass + "' src='" + TextUtils.htmlEncode(String.valueOf(imageSrc)) + "' alt='" + CommonMethod.getString(R.string.no_image_selected) + "' style=\"width:100%; height:250px\">");
         visitorRemoteSb.append("          <div class=\"caption\">");
         visitorRemoteSb.append("    <span class=\"cursor-pointer\" onclick=\"deleteVisitorProfileImage()\"> <i class=\"material-icons\">delete</i>  </span>");
         visitorRemoteSb.append("          </div>");
@@ -464,8 +466,8 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("</div>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-footer\">");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"visitorProfilePictureOk\">" + CommonMethod.getString4(R.string.ok) + "</button>");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString4(R.string.cancel) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" id=\"visitorProfilePictureOk\">" + CommonMethod.getString(R.string.ok) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString(R.string.cancel) + "</button>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                            </div>");
         visitorRemoteSb.append("                        </div>");
@@ -473,7 +475,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                    ");
         // invalid message
         visitorRemoteSb.append("                    <a href=\"/Visitor#\" class=\"list-group-item\"  data-toggle=\"modal\" data-target=\"#invalid-message\" >");
-        visitorRemoteSb.append("                       <label>" + CommonMethod.getString4(R.string.custom_invalid_msg) + "</label>   <br />");
+        visitorRemoteSb.append("                       <label>" + CommonMethod.getString(R.string.custom_invalid_msg) + "</label>   <br />");
         visitorRemoteSb.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         // The invalid message is encoded here and again in the edit field below, so a null message
         // shows as "null" in both places.
@@ -487,7 +489,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                            <div class=\"modal-content\">");
         visitorRemoteSb.append("                                <div class=\"modal-header\">");
         visitorRemoteSb.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.custom_invalid_msg) + "</h4>");
+        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.custom_invalid_msg) + "</h4>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-body\">");
         visitorRemoteSb.append("                                    <div class=\"form\">");
@@ -500,15 +502,15 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                                    </div>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-footer\">");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" id=\"visitorInvalidMessageOk\">" + CommonMethod.getString4(R.string.ok) + "</button>");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString4(R.string.cancel) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" id=\"visitorInvalidMessageOk\">" + CommonMethod.getString(R.string.ok) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString(R.string.cancel) + "</button>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                            </div>");
         visitorRemoteSb.append("                        </div>");
         visitorRemoteSb.append("                    </div>");
         //clear visitor info
         visitorRemoteSb.append("                    <a href=\"/Visitor#\" class=\"list-group-item\" data-toggle=\"modal\" data-target=\"#clear-visitor\"  >");
-        visitorRemoteSb.append("                        <label>" + CommonMethod.getString4(R.string.clear_vis_entry) + "</label><br>");
+        visitorRemoteSb.append("                        <label>" + CommonMethod.getString(R.string.clear_vis_entry) + "</label><br>");
         visitorRemoteSb.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right  font-size-25\" style=\"line-height: 0px;\"></span>");
         visitorRemoteSb.append("                        <span id=\"spanClearVisitorLabel\">");
         // With clearing enabled, each unit is shown only when it is above zero. For example, 2
@@ -516,18 +518,18 @@ public class VisitorServlet extends HttpServlet {
         // reads off, the same as when clearing is disabled.
         if (preferences.isClearVisitor()) {
             if (preferences.getClearVisitorMinutes() > 0) {
-                visitorRemoteSb.append(preferences.getClearVisitorMinutes() + CommonMethod.getString4(R.string.min) + " ");
+                visitorRemoteSb.append(preferences.getClearVisitorMinutes() + CommonMethod.getString(R.string.min) + " ");
             }
             if (preferences.getClearVisitorSeconds() > 0) {
-                visitorRemoteSb.append(preferences.getClearVisitorSeconds() + CommonMethod.getString4(R.string.sec) + " ");
+                visitorRemoteSb.append(preferences.getClearVisitorSeconds() + CommonMethod.getString(R.string.sec) + " ");
             }
             if(preferences.getClearVisitorMinutes() <= 0 && preferences.getClearVisitorSeconds() <= 0 ){
-                visitorRemoteSb.append(CommonMethod.getString4(R.string.off));
+                visitorRemoteSb.append(CommonMethod.getString(R.string.off));
                 visitorRemoteSb.append("</span>");
             }
 
         } else {
-            visitorRemoteSb.append(CommonMethod.getString4(R.string.off));
+            visitorRemoteSb.append(CommonMethod.getString(R.string.off));
             visitorRemoteSb.append("</span>");
         }
         visitorRemoteSb.append("                    </a>");
@@ -538,13 +540,13 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                            <div class=\"modal-content\">");
         visitorRemoteSb.append("                                <div class=\"modal-header\">");
         visitorRemoteSb.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.clear_vis_entry) + "</h4>");
+        visitorRemoteSb.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.clear_vis_entry) + "</h4>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-body\">");
         visitorRemoteSb.append("                                    <div class=\"form\">");
         visitorRemoteSb.append("                                        <div class=\"form-group\">");
         visitorRemoteSb.append("                    <span href=\"/Visitor#\"  id=\"lstClearVisitor\" style=\"text-decoration:none;\">");
-        visitorRemoteSb.append("                       " + CommonMethod.getString4(R.string.clear_vis_entry) + " <br>");
+        visitorRemoteSb.append("                       " + CommonMethod.getString(R.string.clear_vis_entry) + " <br>");
         visitorRemoteSb.append("                        <label class=\"switch\">");
         // The checkbox starts checked exactly when clearing is enabled in the preferences. This is
         // separate from the time values, which are preselected on their own.
@@ -558,7 +560,7 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                    </span>");
         visitorRemoteSb.append("</div>");
         visitorRemoteSb.append("                                        <div class=\"form-group\">");
-        visitorRemoteSb.append("<span id=\"spanClearVisitor\"> "+CommonMethod.getString4(R.string.clear_visitor_entry_x) + " ");
+        visitorRemoteSb.append("<span id=\"spanClearVisitor\"> "+CommonMethod.getString(R.string.clear_visitor_entry_x) + " ");
         visitorRemoteSb.append("</span>");
         // The ids prefclearvism and prefclearviss belong to the minute and second selects. The
         // stored minutes and seconds are passed so the current values show as selected.
@@ -569,8 +571,8 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("                                    </div>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                                <div class=\"modal-footer\">");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" id=\"visitorClearOk\">" + CommonMethod.getString4(R.string.ok) + "</button>");
-        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString4(R.string.cancel) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" id=\"visitorClearOk\">" + CommonMethod.getString(R.string.ok) + "</button>");
+        visitorRemoteSb.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\">" + CommonMethod.getString(R.string.cancel) + "</button>");
         visitorRemoteSb.append("                                </div>");
         visitorRemoteSb.append("                            </div>");
         visitorRemoteSb.append("                        </div>");

@@ -29,26 +29,26 @@ public class VisitorZoneServlet extends HttpServlet {
     }
 
     private HTMLDocument buildZoneDocument() {
-        final HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString4(R.string.zone));
+        final HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString(R.string.zone));
         htmlDocument.setActivePage(VisitorZoneServlet.class
                 .getSimpleName());
         new CommonMethod();
 
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>(10);
-        map.put("Visitor", CommonMethod.getString4(R.string.vis_info));
-        map.put("Zone", CommonMethod.getString4(R.string.zone));
+        map.put("Visitor", CommonMethod.getString(R.string.vis_info));
+        map.put("Zone", CommonMethod.getString(R.string.zone));
         String s = htmlDocument.buildBreadcrumb(map);
 
         final StringBuilder content = new StringBuilder();
 
         content.append("<div class=\"col-sm-10 \">");
-        content.append("<h3 class=\"page-header\">" + CommonMethod.getString4(R.string.zone) + "</h3>");
+        content.append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.zone) + "</h3>");
         content.append(s);
 
         // The default zone code is embedded in the search handler, so getDefaultZone must return a
         // zone here or the page fails to build.
-        content.append("<input type=\"text\" id=\"searchZone\" onkeyup=\"searchVisitorZone('"+ CommonMethod.getDefaultZone().getCode() +"')\" placeholder='"+CommonMethod.getString4(R.string.search_zone)+"' >");
+        content.append("<input type=\"text\" id=\"searchZone\" onkeyup=\"searchVisitorZone('"+ CommonMethod.getDefaultZone().getCode() +"')\" placeholder='"+CommonMethod.getString(R.string.search_zone)+"' >");
         content.append("<div class='zoneTable-container'>");
             content.append("<table id=\"zoneTable\">");
             appendZoneRows(content);

@@ -48,22 +48,22 @@ public class ZoneServlet extends HttpServlet {
 
     private HTMLDocument createPage() {
 
-        HTMLDocument doc = new HTMLDocument(CommonMethod.getString4(R.string.zone));
+        HTMLDocument doc = new HTMLDocument(CommonMethod.getString(R.string.zone));
         doc.setActivePage(ZoneServlet.class.getSimpleName());
 
         CommonMethod commonMethod = new CommonMethod();
         LinkedHashMap<String, String> list = new LinkedHashMap<String, String>(10);
-        list.put("ZoneSummary", CommonMethod.getString4(R.string.zone_summ));
-        list.put("Zone", CommonMethod.getString4(R.string.zone));
+        list.put("ZoneSummary", CommonMethod.getString(R.string.zone_summ));
+        list.put("Zone", CommonMethod.getString(R.string.zone));
         String navbar = doc.buildBreadcrumb(list);
 
         StringBuilder content = new StringBuilder();
         content.append("<div class=\"col-sm-10 \">");
 
-        content.append("<h3 class=\"page-header\">" + CommonMethod.getString4(R.string.zone) + "</h3>");
+        content.append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.zone) + "</h3>");
 
         content.append(navbar);
-        content.append("<input style=\"width:90%;\" type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder='" + CommonMethod.getString4(R.string.search_zone) + "' >");
+        content.append("<input style=\"width:90%;\" type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder='" + CommonMethod.getString(R.string.search_zone) + "' >");
         content.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='zonesummaryids' style=\"width: 10% !important;float: right;text-align: center;\" onclick=\"checkCheckboxAll('zonesummaryids')\"</span>");
 
         content.append("<div class='zoneTable-container' id=\"isAllCheckZones\">");

@@ -28,11 +28,11 @@ public class ZoneSummaryServlet extends HttpServlet {
 
     private HTMLDocument createPage() {
 
-        HTMLDocument doc = new HTMLDocument(CommonMethod.getString4(R.string.zone_summ));
+        HTMLDocument doc = new HTMLDocument(CommonMethod.getString(R.string.zone_summ));
         doc.setActivePage(ZoneSummaryServlet.class.getSimpleName());
 
         LinkedHashMap<String, String> list = new LinkedHashMap<String, String>(10);
-        list.put("ZoneSummary", CommonMethod.getString4(R.string.zone_summ));
+        list.put("ZoneSummary", CommonMethod.getString(R.string.zone_summ));
         String navbar = doc.buildBreadcrumb(list);
 
         CommonMethod commonMethod=new CommonMethod();
@@ -43,13 +43,13 @@ public class ZoneSummaryServlet extends HttpServlet {
         StringBuilder content = new StringBuilder();
         content.append("<div class=\"col-sm-10 booking\">");
 
-        content.append("<h3 class=\"page-header\">" + CommonMethod.getString4(R.string.zone_summ) + "</h3>");
+        content.append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.zone_summ) + "</h3>");
 
         content.append(navbar);
 
         content.append("<div class=\"list-group\">");
         content.append("                    <a href=\"ZoneSummary#\" class=\"list-group-item \" data-toggle=\"modal\" data-target=\"#screen-name\">");
-        content.append("                        <label>" + CommonMethod.getString4(R.string.screen_name) + "  </label> <br />");
+        content.append("                        <label>" + CommonMethod.getString(R.string.screen_name) + "  </label> <br />");
         content.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         content.append("                        <span id=\"spanZoneSummaryScreenName\">" + screenName + "</span>");
         content.append("                    </a>");
@@ -60,7 +60,7 @@ public class ZoneSummaryServlet extends HttpServlet {
         content.append("                            <div class=\"modal-content\">");
         content.append("                                <div class=\"modal-header\">");
         content.append("                                    <button type=\"button\" class=\"close\" data-dismiss=\"modal\">&times;</button>");
-        content.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString4(R.string.screen_name) + "</h4>");
+        content.append("                                    <h4 class=\"modal-title\">" + CommonMethod.getString(R.string.screen_name) + "</h4>");
         content.append("                                </div>");
         content.append("                                <div class=\"modal-body\">");
         content.append("                                    <div class=\"form\">");
@@ -75,15 +75,15 @@ public class ZoneSummaryServlet extends HttpServlet {
         content.append("                                    </div>");
         content.append("                                </div>");
         content.append("                                <div class=\"modal-footer\">");
-        content.append("                                    <button type=\"button\" class=\"btn btn-default\" id=\"zoneSummaryScreenOk\">" + CommonMethod.getString4(R.string.ok) + "</button>");
-        content.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" >" + CommonMethod.getString4(R.string.cancel) + "</button>");
+        content.append("                                    <button type=\"button\" class=\"btn btn-default\" id=\"zoneSummaryScreenOk\">" + CommonMethod.getString(R.string.ok) + "</button>");
+        content.append("                                    <button type=\"button\" class=\"btn btn-default\" data-dismiss=\"modal\" >" + CommonMethod.getString(R.string.cancel) + "</button>");
         content.append("                                </div>");
         content.append("                            </div>");
         content.append("                        </div>");
         content.append("                    </div>");
 
         content.append("                    <a href=\"/Zone#\" class=\"list-group-item\">");
-        content.append("                        <label>" + CommonMethod.getString4(R.string.zone) + "</label>");
+        content.append("                        <label>" + CommonMethod.getString(R.string.zone) + "</label>");
         content.append("                        <br />");
         content.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
 
