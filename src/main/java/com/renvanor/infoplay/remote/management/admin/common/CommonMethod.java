@@ -503,7 +503,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
         // Parses a cached JSON response read from a local file, then sorts the expositions by
         // name, case-sensitively.
         String jsonResponse = Utility.readFile(AppController.getAppContext(), Global.expositionsFile);
-        List<Exposition> exposition = ((ListExpositionResponse) ParseManager.parseResponse(RequestType.LIST_EXPOSITIONS, jsonResponse)).getExposition();
+        List<Exposition> exposition = ((ListExpositionResponse) ParseManager.parse(RequestType.LIST_EXPOSITIONS, jsonResponse)).getExposition();
         Collections.sort(exposition, new Comparator<Exposition>() {
             @Override
             public int compare(Exposition t1, Exposition t2) {
