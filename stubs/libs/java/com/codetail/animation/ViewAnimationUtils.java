@@ -1,8 +1,14 @@
-// Stand-in for the codetail circular-reveal library's ViewAnimationUtils: it hands on to the
-// platform's android.view.ViewAnimationUtils.createCircularReveal.
+// Stand-in for the codetail circular-reveal library's ViewAnimationUtils: a view inside a
+// RevealFrameLayout is revealed by animating that layout's clip circle (drawn by the view system, so
+// it runs wherever views are drawn); any other view is handed on to the platform's
+// android.view.ViewAnimationUtils.createCircularReveal.
 package com.codetail.animation;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.view.View;
+
+import com.codetail.widget.RevealFrameLayout;
 
 public final class ViewAnimationUtils {
 
@@ -13,8 +19,22 @@ public final class ViewAnimationUtils {
      * Creates a circular reveal of view, centred on (centerX, centerY) in the view's coordinates,
      * growing from startRadius to endRadius.
      */
-    public static SupportAnimator a(View view, int centerX, int centerY, float startRadius, float endRadius) {
-        return new SupportAnimator(android.view.ViewAnimationUtils.createCircularReveal(view, centerX, centerY,
-                startRadius, endRadius));
+    public static SupportAnimator a(final View view, final int centerX, final int centerY, float startRadius,
+                                    float endRadius) {
+        if (!(view.getParent() instanceof RevealFrameLayout)) {
+            return new SupportAnimator(android.view.ViewAnimationUtils.createCircularReveal(view, centerX, centerY,
+                    startRadius, endRadius));
+        }
+        final RevealFrameLayout parent = (RevealFrameLayout) view.getParent();
+        ValueAnimator animator = ValueAnimator.ofFloat(startRadius, endRadius);
+        animator.addUpdateListener(animation -> parent.setReveal(view, centerX, centerY,
+                (Float) animation.getAnimatedValue()));
+        animator.addListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                parent.setReveal(null, 0, 0, 0);
+            }
+        });
+        return new SupportAnimator(animator);
     }
 }

@@ -1,0 +1,388 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.renvanor.infoplay.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for the device under Robolectric: it plays the parts of the launcher and of the system that
+ * Robolectric only records. It starts the activities the app starts (and finishes the ones it finishes,
+ * handing results back), creates, starts, binds and stops its services, grants the permissions the
+ * manifest asks for, and finds views by their id names so that a person or a test can tap and type.
+ */
+public class Device {
+    /** Where screenshots go when set (the start sets it; tests leave it null). */
+    public File screenshots;
+    public boolean printScreens;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Activity> requestedBy = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private String lastScreen = "";
+    private int screenCount;
+
+    public Device() throws Exception {
+        // Libraries such as Retrofit tell Android by the VM's name and then answer on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
+        PackageManager pm = app.getPackageManager();
+        shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions);
+        ServiceInfo[] declared = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : declared == null ? new ServiceInfo[0] : declared) {
+            ComponentName name = new ComponentName(app, info.name);
+            shadowOf(app).setComponentNameAndServiceForBindService(name,
+                    service(info.name).get().onBind(new Intent().setComponent(name)));
+        }
+    }
+
+    /** Starts the app as the launcher does. */
+    public Activity launch() {
+        start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null);
+        run(100);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the app run for the given time on its clock, carrying out what it asks of the system. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            step(50);
+        }
+    }
+
+    /** Runs until the current activity is of the given class; false if the time runs out. */
+    public boolean waitFor(Class<? extends Activity> cls, long maxMillis) {
+        return waitUntil(() -> cls.isInstance(current()), maxMillis);
+    }
+
+    public boolean waitUntil(java.util.function.BooleanSupplier condition, long maxMillis) {
+        for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 50) {
+            step(50);
+            try {
+                Thread.sleep(5); // lets the app's network and worker threads answer
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void step(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            start(started, current());
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            service(service.getComponent().getClassName()).startCommand(0, 1);
+        }
+        while ((service = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> stopped = services.remove(service.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i < stack.size() && stack.get(i).get().isFinishing()) {
+                finish(stack.get(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        showIfChanged();
+    }
+
+    private void start(Intent intent, Activity from) {
+        int flags = intent.getFlags();
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (Exception e) {
+            System.out.println("(no activity here for " + intent + ")");
+            return;
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                remove(stack.get(stack.size() - 1));
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (cls.isInstance(stack.get(i).get())) {
+                    while (stack.size() > i) {
+                        remove(stack.get(stack.size() - 1));
+                    }
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (!top.get().isFinishing()) {
+                top.pause().stop();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (from != null && !from.isFinishing()) {
+            requestedBy.put(controller.get(), from);
+        }
+        stack.add(controller);
+    }
+
+    private void finish(ActivityController<? extends Activity> controller) {
+        Activity done = controller.get();
+        boolean wasTop = current() == done;
+        remove(controller);
+        Activity caller = requestedBy.remove(done);
+        ShadowActivity shadow = shadowOf(done);
+        if (!stack.isEmpty() && wasTop) {
+            stack.get(stack.size() - 1).restart().start().resume();
+        }
+        if (caller != null && stack.contains(controllerOf(caller))) {
+            try {
+                shadowOf(caller).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            } catch (RuntimeException noRequest) {
+                // it was started without asking for a result
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private void remove(ActivityController<? extends Activity> controller) {
+        stack.remove(controller);
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException alreadyGone) {
+            // pausing a paused activity: only the later steps are due
+            controller.destroy();
+        }
+    }
+
+    private ServiceController<? extends Service> service(String className) {
+        return services.computeIfAbsent(className, name -> {
+            try {
+                return Robolectric.buildService(Class.forName(name).asSubclass(Service.class),
+                        new Intent().setClassName(app, name)).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The windows on screen, the top one last: the activity's and its dialogs'. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        try {
+            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> shown = new ArrayList<>();
+            if (current() == null) {
+                return shown;
+            }
+            for (View root : (List<View>) views.get(WindowManagerGlobal.getInstance())) {
+                if (root.isShown() && (root == current().getWindow().getDecorView() || ownedByCurrent(root))) {
+                    shown.add(root);
+                }
+            }
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean ownedByCurrent(View root) {
+        android.content.Context context = root.getContext();
+        while (context instanceof android.content.ContextWrapper && context != current()) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == current();
+    }
+
+    /** The shown view with this id name, looked up from the top window down. */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
+            View found = find(windows.get(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or else the menu item, with this id name. */
+    public boolean tap(String idName) {
+        View view = view(idName);
+        if (view != null) {
+            boolean done = view.performClick();
+            run(100);
+            return done;
+        }
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Activity activity = current();
+        MenuItem item = find(shadowOf(activity).getOptionsMenu(), id);
+        if (item != null) {
+            activity.onOptionsItemSelected(item);
+        } else {
+            for (View root : windows()) {
+                for (NavigationView nav : navigationViews(root, new ArrayList<>())) {
+                    item = find(nav.getMenu(), id);
+                    if (item != null) {
+                        nav.getMenu().performIdentifierAction(id, 0);
+                    }
+                }
+            }
+        }
+        run(100);
+        return item != null;
+    }
+
+    private static MenuItem find(Menu menu, int id) {
+        return menu == null || id == 0 ? null : menu.findItem(id);
+    }
+
+    private static List<NavigationView> navigationViews(View view, List<NavigationView> found) {
+        if (view instanceof NavigationView) {
+            found.add((NavigationView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                navigationViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** Types the text into the field with this id name, replacing what it held. */
+    public boolean type(String idName, String text) {
+        View view = view(idName);
+        if (!(view instanceof EditText)) {
+            return false;
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        run(100);
+        return true;
+    }
+
+    public void back() {
+        current().onBackPressed();
+        run(100);
+    }
+
+    /** The texts shown in the top window, one per line. */
+    public String texts() {
+        List<View> windows = windows();
+        StringBuilder out = new StringBuilder();
+        if (!windows.isEmpty()) {
+            texts(windows.get(windows.size() - 1), out);
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String idName = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
+            out.append(idName).append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private void showIfChanged() {
+        Activity top = current();
+        if (!printScreens || top == null) {
+            return;
+        }
+        String screen = top.getClass().getSimpleName() + "\n" + texts();
+        if (screen.equals(lastScreen)) {
+            return;
+        }
+        lastScreen = screen;
+        System.out.println("---- " + screen);
+        List<View> windows = windows();
+        if (screenshots != null && !windows.isEmpty()) {
+            View root = windows.get(windows.size() - 1);
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                screenshots.mkdirs();
+                File file = new File(screenshots, String.format("%03d-%s.png", ++screenCount,
+                        top.getClass().getSimpleName()));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    System.out.println("(screen: " + file + ")");
+                } catch (java.io.IOException e) {
+                    System.out.println("(no screenshot: " + e + ")");
+                }
+            }
+        }
+    }
+}
