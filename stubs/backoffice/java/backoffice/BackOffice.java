@@ -646,7 +646,11 @@ public class BackOffice {
     private void serve(Socket socket) {
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            byte[] line = crypt(Cipher.DECRYPT_MODE, SUBSCRIBE_KEY, Base64.getDecoder().decode(in.readLine().trim()));
+            String first = in.readLine();
+            if (first == null) {
+                return; // a reachability check: connected and left
+            }
+            byte[] line = crypt(Cipher.DECRYPT_MODE, SUBSCRIBE_KEY, Base64.getDecoder().decode(first.trim()));
             JsonObject request = new JsonParser().parse(new String(line, StandardCharsets.UTF_8)).getAsJsonObject();
             boolean allowed = shopId().equals(str(request, "AuthenticationToken"));
             write(socket, allowed ? "200" : "100");

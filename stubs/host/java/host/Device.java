@@ -74,8 +74,19 @@ public class Device {
     public Activity launch() {
         start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null);
-        run(100);
         return current();
+    }
+
+    /** Closes what the app left open: its activities, then its services. */
+    public void shutDown() {
+        while (!stack.isEmpty()) {
+            remove(stack.get(stack.size() - 1));
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Activity current() {

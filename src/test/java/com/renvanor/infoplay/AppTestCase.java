@@ -1,0 +1,101 @@
+package com.renvanor.infoplay;
+
+import android.app.Activity;
+
+import com.renvanor.infoplay.activity.ConfigurationActivity;
+import com.renvanor.infoplay.activity.DashboardActivity;
+import com.renvanor.infoplay.activity.HelpActivity;
+import com.renvanor.infoplay.activity.LoginActivity;
+import com.renvanor.infoplay.manager.InfoTypeDataManager;
+import com.renvanor.infoplay.network.ApiClient;
+import com.renvanor.infoplay.utility.Subscribe;
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Paths;
+
+import backoffice.BackOffice;
+import host.Device;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Runs the app in its host against the back-office stand-in: a test starts from the launcher and
+ * goes through the app's own screens. Each test class runs in a fresh JVM (see pom.xml); what the
+ * app keeps in static fields is reset after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static BackOffice backOffice;
+    protected Device device;
+
+    @Before
+    public void startDevice() throws Exception {
+        if (backOffice == null) {
+            backOffice = BackOffice.start(Paths.get("stubs/backoffice/backoffice.json"), 0, 0);
+        }
+        device = new Device();
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        device.shutDown();
+        Subscribe.getInstance().stop();
+        ApiClient.resetClient();
+        clearStatics(Picasso.class, Picasso.class);
+        clearStatics(InfoTypeDataManager.class, Object.class);
+    }
+
+    private static void clearStatics(Class<?> owner, Class<?> type) throws IllegalAccessException {
+        for (Field field : owner.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                    && type.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+
+    /** Launches the app with nothing stored and fills the configuration screen with the given values. */
+    protected void fillConfiguration(String url, String shopId, String password, String ip, String port) {
+        device.launch();
+        assertTrue(device.waitFor(ConfigurationActivity.class, 10000));
+        device.type("edtUrl", url);
+        device.type("edtWebshopId", shopId);
+        device.type("edtPassword", password);
+        device.type("edtSocketIp", ip);
+        device.type("edtSocketPort", port);
+        device.tap("btnOk");
+    }
+
+    /** Configures the app against the back office and waits for the login screen. */
+    protected void configure() {
+        fillConfiguration(backOffice.baseUrl(), backOffice.shopId(), backOffice.password(), "127.0.0.1",
+                String.valueOf(backOffice.feedPort()));
+        assertTrue(device.waitFor(LoginActivity.class, 30000));
+    }
+
+    /** Logs in with user name and password (login authentication on) and waits for the dashboard. */
+    protected DashboardActivity logIn(String user, String password) {
+        device.type("edtUserName", user);
+        device.type("edtPassword", password);
+        device.tap("btnLogin");
+        assertTrue(device.waitUntil(() -> device.current() instanceof HelpActivity
+                || device.current() instanceof DashboardActivity, 20000));
+        if (device.current() instanceof HelpActivity) {
+            device.back();
+        }
+        assertTrue(device.waitFor(DashboardActivity.class, 10000));
+        return (DashboardActivity) device.current();
+    }
+
+    protected <T extends Activity> T current(Class<T> cls) {
+        return cls.cast(device.current());
+    }
+}
