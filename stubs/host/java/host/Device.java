@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +60,9 @@ public class Device {
     public Device() throws Exception {
         // Libraries such as Retrofit tell Android by the VM's name and then answer on the main thread.
         System.setProperty("java.vm.name", "Dalvik");
+        // Frames come as the clock moves on; unpaused, each frame an animation asks for moves the
+        // clock itself, and an animation that runs on keeps one step from ever ending.
+        ShadowChoreographer.setPaused(true);
         PackageManager pm = app.getPackageManager();
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
                 .requestedPermissions);

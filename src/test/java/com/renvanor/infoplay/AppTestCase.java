@@ -1,15 +1,22 @@
 package com.renvanor.infoplay;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.renvanor.infoplay.activity.ConfigurationActivity;
 import com.renvanor.infoplay.activity.DashboardActivity;
 import com.renvanor.infoplay.activity.HelpActivity;
 import com.renvanor.infoplay.activity.LoginActivity;
+import com.renvanor.infoplay.activity.SplashActivity;
+import com.renvanor.infoplay.manager.ConfigurationFileManager;
 import com.renvanor.infoplay.manager.InfoTypeDataManager;
+import com.renvanor.infoplay.manager.Prefs;
 import com.renvanor.infoplay.network.ApiClient;
+import com.renvanor.infoplay.utility.Global;
 import com.renvanor.infoplay.utility.Subscribe;
 import com.squareup.picasso.Picasso;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +31,7 @@ import backoffice.BackOffice;
 import host.Device;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app in its host against the back-office stand-in: a test starts from the launcher and
@@ -46,10 +54,21 @@ public abstract class AppTestCase {
     @After
     public void resetStatics() throws Exception {
         device.shutDown();
+        // Answers to requests still under way reach the app while its statics are still set.
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient("http://127.0.0.1").callFactory();
+        for (int i = 0; i < 100 && client.dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
         Subscribe.getInstance().stop();
+        clearStatics(Subscribe.class, Subscribe.class); // its last link task may not have told the looper it ended
         ApiClient.resetClient();
         clearStatics(Picasso.class, Picasso.class);
         clearStatics(InfoTypeDataManager.class, Object.class);
+        clearStatics(ConfigurationFileManager.class, ConfigurationFileManager.class);
+        Global.currentScreen = -1;
+        SplashActivity.visInfoCache.clear();
     }
 
     private static void clearStatics(Class<?> owner, Class<?> type) throws IllegalAccessException {
@@ -93,6 +112,27 @@ public abstract class AppTestCase {
         }
         assertTrue(device.waitFor(DashboardActivity.class, 10000));
         return (DashboardActivity) device.current();
+    }
+
+    /** Stores a setting the way the app does: each pair is an R.string.pref_* key and an Integer, Boolean or String. */
+    protected static void setPrefs(Object... keysAndValues) {
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            String key = AppController.getResourceString((Integer) keysAndValues[i]);
+            Object value = keysAndValues[i + 1];
+            if (value instanceof Boolean) {
+                Prefs.putBoolean2(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                Prefs.putInt2(key, (Integer) value);
+            } else {
+                Prefs.putString2(key, (String) value);
+            }
+        }
+    }
+
+    /** The text of the shown view with this id name, or null. */
+    protected String text(String idName) {
+        android.view.View view = device.view(idName);
+        return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null;
     }
 
     protected <T extends Activity> T current(Class<T> cls) {

@@ -404,9 +404,9 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
             if (!isTablet) adapter = null;
         }
 
-        // The response is handled now only on first load, on resync, or when all data fits on one
-        // page. Otherwise cycleRunnable hands it over at the next page change.
-        if (firstLoad || reSync || totalCount <= visibleItemCount) {
+        // The response is handled now on phones (one scrolling list), on first load, on resync, or
+        // when all data fits on one page. Otherwise cycleRunnable hands it over at the next page change.
+        if (!isTablet || firstLoad || reSync || totalCount <= visibleItemCount) {
             if (reSync) {
                 adapter = new BookingOverviewAdapter(context, visibleReservations);
                 rvOccupancy.setAdapter(adapter);

@@ -664,7 +664,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
                 // Only the first response after creation schedules the initial advance.
                 // elapsedTime is still 0 then, so the delay is the full slideDuration.
                 if (firstLoad) {
-                    if (!Prefs.getBoolean2(getResources().getString(R.string.pref_auto_switch), false)) {
+                    if (!Prefs.getBoolean2(context.getResources().getString(R.string.pref_auto_switch), false)) {
                         ((DashboardActivity) activity).clearVisitorInfo();
                     }
                     if (isTablet) {

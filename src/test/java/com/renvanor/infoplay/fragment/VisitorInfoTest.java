@@ -1,0 +1,172 @@
+package com.renvanor.infoplay.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renvanor.infoplay.AppTestCase;
+import com.renvanor.infoplay.R;
+import com.renvanor.infoplay.enums.GridList;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.Period;
+
+import backoffice.BackOffice;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VisitorInfoTest extends AppTestCase {
+
+    /** This class's back office has a second entrance reader at the gym, so that the filter has a choice. */
+    @Before
+    @Override
+    public void startDevice() throws Exception {
+        if (backOffice == null) {
+            Path data = Paths.get("stubs/backoffice/backoffice.json");
+            JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(data), UTF_8)).getAsJsonObject();
+            JsonObject reader = new JsonObject();
+            reader.addProperty("id", "gym-side");
+            reader.addProperty("description", "Gym side door");
+            json.getAsJsonArray("zones").get(1).getAsJsonObject().getAsJsonArray("entranceReaders").add(reader);
+            Path folder = Files.createTempDirectory("backoffice");
+            Files.createDirectory(folder.resolve("images"));
+            for (String picture : new String[]{"employee.png", "visitor.png"}) {
+                Files.copy(data.resolveSibling("images/" + picture), folder.resolve("images/" + picture));
+            }
+            Files.write(folder.resolve("backoffice.json"), json.toString().getBytes(UTF_8));
+            backOffice = BackOffice.start(folder.resolve("backoffice.json"), 0, 0);
+        }
+        super.startDevice();
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) device.current().findViewById(R.id.rvVisitor);
+    }
+
+    private int shown() {
+        RecyclerView list = list();
+        return list.isShown() ? list.getAdapter().getItemCount() : 0;
+    }
+
+    private View row(int index) {
+        list().scrollToPosition(index);
+        device.run(100);
+        RecyclerView.ViewHolder row = list().findViewHolderForAdapterPosition(index);
+        return row != null ? row.itemView : null;
+    }
+
+    private String row(int index, int id) {
+        View row = row(index);
+        return row != null ? ((TextView) row.findViewById(id)).getText().toString() : null;
+    }
+
+    private boolean scanShows(String visitor, String reader, int count) {
+        backOffice.scan(visitor, reader);
+        return device.waitUntil(() -> shown() == count, 10000);
+    }
+
+    @Test
+    public void cardScannedAtAReaderOfTheZoneShowsTheVisitor() {
+        configure();
+        logIn("ann", "ann123");
+        assertEquals("GYM", text("txtZone"));
+        assertTrue(scanShows("V1", "gym-in", 1));
+        assertEquals("Lisa Janssens", row(0, R.id.txtName));
+        assertEquals("Gender - F", row(0, R.id.txtGender));
+        int age = Period.between(LocalDate.parse("1990-04-12"), LocalDate.now()).getYears();
+        assertEquals("Age - " + age, row(0, R.id.txtAge));
+        assertEquals("Year pass", row(0, R.id.txtMembership));
+        assertEquals("Gym entrance", row(0, R.id.txtReader));
+        ImageView picture = row(0).findViewById(R.id.imgProfile);
+        assertTrue(device.waitUntil(() -> picture.getDrawable() != null
+                && picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"), 10000));
+        assertFalse(scanShows("V2", "pool-in", 2)); // the pool is not a zone of this screen
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void customModeShowsTheCustomDataInTheList() {
+        configure();
+        setPrefs(R.string.pref_dis_opt_default, false, R.string.pref_mode, GridList.LIST.getValue(),
+                R.string.pref_vis_name_custom_value, "last name", R.string.pref_gender_custom_value, "gender",
+                R.string.pref_birth_custom_value, "initials", R.string.pref_subs_name_custom_value, "membership name",
+                R.string.pref_reader_name_custom_value, "reader");
+        logIn("ann", "ann123");
+        assertTrue(scanShows("V1", "gym-in", 1));
+        assertTrue(device.waitUntil(() -> "Janssens".equals(row(0, R.id.txtName)), 5000));
+        assertEquals("F", row(0, R.id.txtGender));
+        assertEquals("L.J.", row(0, R.id.txtAge));
+        assertEquals("Year pass", row(0, R.id.txtMembership));
+        assertEquals("Gym entrance", row(0, R.id.txtReader));
+        View header = device.current().findViewById(R.id.llStub);
+        assertTrue(header.isShown());
+        assertEquals("INITIALS", ((TextView) header.findViewById(R.id.txtAge)).getText().toString());
+    }
+
+    @Test
+    public void invalidEntriesAreMarkedAndTheSetNumberIsKept() {
+        configure();
+        setPrefs(R.string.pref_vis_no, 2, R.string.pref_invalid_msg, "See the desk");
+        logIn("ann", "ann123");
+        assertTrue(scanShows("V1", "gym-in", 1));
+        assertTrue(scanShows("V2", "gym-in", 2));
+        backOffice.scan("V3", "gym-in");
+        assertTrue(device.waitUntil(() -> shown() == 2 && "Eva Claes".equals(row(0, R.id.txtName)), 10000));
+        assertEquals("Tom De Smet", row(1, R.id.txtName));
+        assertEquals("See the desk", row(0, R.id.txtInvalid));
+        assertTrue(row(0).findViewById(R.id.tvAccessDenied).isShown());
+        assertFalse(row(1).findViewById(R.id.txtInvalid).isShown());
+    }
+
+    @Test
+    public void entriesClearAfterTheSetTime() throws Exception {
+        configure();
+        setPrefs(R.string.pref_clear_vis, true, R.string.pref_clear_vis_m, 0, R.string.pref_clear_vis_s, 20);
+        logIn("ann", "ann123");
+        assertTrue(scanShows("V1", "gym-in", 1));
+        device.run(15000);
+        assertEquals(1, shown());
+        device.run(6000);
+        assertEquals(0, shown());
+
+        // The clock tick clears entries older than the time set, by the scan's date-time.
+        setPrefs(R.string.pref_clear_vis_s, 1);
+        assertTrue(scanShows("V2", "gym-in", 1));
+        Thread.sleep(1500);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shown());
+    }
+
+    @Test
+    public void readerFilterNarrowsTheZonesReaders() {
+        configure();
+        logIn("ann", "ann123");
+        device.tap("imgFilter");
+        assertEquals("Gym entrance", text("textView")); // the first of the zone's two entrance readers
+        device.tap("main");
+        device.tap("okBt");
+        assertFalse(scanShows("V1", "gym-in", 1));
+        assertTrue(scanShows("V2", "gym-side", 1));
+        assertEquals("Tom De Smet", row(0, R.id.txtName));
+    }
+}

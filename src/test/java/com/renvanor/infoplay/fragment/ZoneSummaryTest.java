@@ -1,0 +1,92 @@
+package com.renvanor.infoplay.fragment;
+
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renvanor.infoplay.AppTestCase;
+import com.renvanor.infoplay.R;
+import com.renvanor.infoplay.enums.ZoneSummaryFilter;
+import com.renvanor.infoplay.manager.InfoTypeDataManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ZoneSummaryTest extends AppTestCase {
+
+    /** Each test counts the scans of its own back office. */
+    @After
+    public void stopBackOffice() throws Exception {
+        backOffice.stop();
+        backOffice = null;
+    }
+
+    /** Logs in, chooses the zones for the summary and opens the screen. */
+    private void openSummary(String... zoneIds) {
+        logIn("ann", "ann123");
+        InfoTypeDataManager.getInstance(device.current()).setZoneSelection(new ArrayList<>(Arrays.asList(zoneIds)));
+        device.tap("nav_zone");
+        assertTrue(device.waitUntil(() -> text("tvCurrentVis") != null, 10000));
+    }
+
+    @Test
+    public void chosenZonesShowTheirOccupancyNowAndToday() {
+        configure();
+        String today = LocalDate.now().toString();
+        setPrefs(R.string.pref_zone_summary_filter, ZoneSummaryFilter.CUSTOM.getValue(),
+                R.string.pref_zone_summary_from, today + "T00:00:00", R.string.pref_zone_summary_until, today + "T23:59:59");
+        backOffice.scan("V2", "pool-in");
+        openSummary("Z1", "Z2");
+        RecyclerView zones = device.current().findViewById(R.id.rvZoneTitle);
+        assertEquals(2, zones.getAdapter().getItemCount());
+        // The pool: V1 went in at 00:05 and V2 now.
+        assertEquals("Zone: 1", text("txtZoneNumber"));
+        assertEquals("40", text("tvMaxVis"));
+        assertEquals("2", text("tvCurrentVis"));
+        assertEquals("38", text("tvCurrentZoneAvailable"));
+        device.tap("txtTodayZone");
+        assertEquals("300", text("tvMaxVisPerDay"));
+        assertEquals("2", text("tvVisPerDay"));
+        assertEquals("298", text("tvTodayAvailable"));
+
+        // The gym: V2 went in at 00:10 and out at 00:20.
+        zones.findViewHolderForAdapterPosition(1).itemView.performClick();
+        device.run(100);
+        assertEquals("Zone: 2", text("txtZoneNumber"));
+        assertEquals("1", text("tvVisPerDay"));
+        device.tap("txtCurrentZone");
+        assertEquals("0", text("tvCurrentVis"));
+        assertEquals("15", text("tvCurrentZoneAvailable"));
+    }
+
+    @Test
+    public void filterChangesTheTimeWindow() {
+        configure();
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        setPrefs(R.string.pref_zone_summary_filter, ZoneSummaryFilter.CUSTOM.getValue(),
+                R.string.pref_zone_summary_from, yesterday + "T00:00:00",
+                R.string.pref_zone_summary_until, yesterday + "T23:59:00");
+        backOffice.scan("V1", "gym-in");
+        openSummary("Z2");
+        device.tap("txtTodayZone");
+        assertEquals("0", text("tvVisPerDay"));
+        String day = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd MMM yyyy")).toLowerCase();
+        assertEquals("Visitors - " + day + " 00:00 to " + day + " 23:59", text("tvVisPerDayTitle"));
+
+        device.tap("imgMenu");
+        String shortDay = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        assertEquals(shortDay + " 00:00 To " + shortDay + " 23:59", text("tvCustomTime"));
+        ((ListView) device.view("listView")).getChildAt(ZoneSummaryFilter.ONE_DAY.getValue()).performClick();
+        device.tap("okBt");
+        assertTrue(device.waitUntil(() -> !"0".equals(text("tvVisPerDay")), 10000));
+        assertEquals("Visitors today", text("tvVisPerDayTitle"));
+    }
+}
