@@ -1,5 +1,7 @@
 package com.renvanor.infoplay.fragment;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,7 +58,8 @@ public class BookingOverviewTest extends AppTestCase {
         for (int i = 0; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             device.run(50);
-            TextView view = list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            TextView view = row != null ? row.itemView.findViewById(id) : null;
             texts.add(view != null && view.isShown() && view.length() > 0 ? view.getText().toString() : null);
         }
         return texts;
@@ -140,6 +143,16 @@ public class BookingOverviewTest extends AppTestCase {
         assertEquals("2/" + pages, text("txtToolbarCount"));
         List<String> second = column(R.id.txtField1);
         assertTrue(!second.isEmpty() && Collections.disjoint(first, second));
+
+        long time = SystemClock.uptimeMillis(); // a swipe down goes back a page
+        float[] ys = {200, 400, 600};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            list().dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * i, action, 300, ys[i], 0));
+        }
+        device.run(100);
+        assertEquals("1/" + pages, text("txtToolbarCount"));
+        assertEquals(first, column(R.id.txtField1));
     }
 
     @Test

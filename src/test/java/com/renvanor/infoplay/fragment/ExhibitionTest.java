@@ -111,6 +111,7 @@ public class ExhibitionTest extends AppTestCase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         device.run(10000);
         assertEquals("Modern art", text("txtCurrentExhi"));
+        assertTrue(device.view("rvExhibition") != null); // not reloading
         shadowOf(connectivity).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(device.waitUntil(() -> "Dinosaurs".equals(text("txtCurrentExhi")), 10000));

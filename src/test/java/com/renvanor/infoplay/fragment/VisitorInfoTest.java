@@ -1,7 +1,6 @@
 package com.renvanor.infoplay.fragment;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class VisitorInfoTest extends AppTestCase {
 
@@ -153,8 +151,7 @@ public class VisitorInfoTest extends AppTestCase {
         assertTrue(scanShows("V2", "gym-in", 1));
         Thread.sleep(1500);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, shown());
+        assertTrue(device.waitUntil(() -> shown() == 0, 1000)); // the clear timer is 20 s off
     }
 
     @Test
