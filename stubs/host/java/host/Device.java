@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +51,9 @@ public class Device {
     public File screenshots;
     public boolean printScreens;
 
+    /** What the app handed to other apps (a viewer, the installer), in the order it started them. */
+    public final List<Intent> otherApps = new ArrayList<>();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Activity> requestedBy = new HashMap<>();
@@ -68,6 +73,8 @@ public class Device {
             shadowOf(app).setComponentNameAndServiceForBindService(name,
                     service(info.name).get().onBind(new Intent().setComponent(name)));
         }
+        // Its storage has room (Robolectric's StatFs reports none): 2 GB free of 4 GB.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     /** Starts the app as the launcher does. */
@@ -149,6 +156,7 @@ public class Device {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (Exception e) {
             System.out.println("(no activity here for " + intent + ")");
+            otherApps.add(intent);
             return;
         }
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

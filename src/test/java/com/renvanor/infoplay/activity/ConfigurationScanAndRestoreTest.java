@@ -1,0 +1,109 @@
+package com.renvanor.infoplay.activity;
+
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.renvanor.infoplay.AppTestCase;
+import com.renvanor.infoplay.R;
+import com.renvanor.infoplay.manager.Prefs;
+import com.renvanor.infoplay.utility.AES;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ConfigurationScanAndRestoreTest extends AppTestCase {
+
+    @Test
+    public void barcodeItemOpensThePreviewAndAQrCodeFillsUrlAndShopId() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        device.launch();
+        assertTrue(device.waitFor(ConfigurationActivity.class, 10000));
+        ConfigurationActivity screen = current(ConfigurationActivity.class);
+        // The preview opens with the screen; the menu item closes it and opens it again.
+        device.tap("miBarcode");
+        device.run(600);
+        assertNull(camera(screen));
+        device.tap("miBarcode");
+        device.run(600);
+        Camera camera = camera(screen);
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        String url = backOffice.baseUrl();
+        shadowOf(camera).invokePreviewCallback(frame(url + "|" + backOffice.shopId(), size.width, size.height));
+        device.run(100);
+
+        assertEquals(url, ((EditText) device.view("edtUrl")).getText().toString());
+        assertEquals(backOffice.shopId(), ((EditText) device.view("edtWebshopId")).getText().toString());
+        assertNull(camera(screen));
+    }
+
+    @Test
+    public void savedConfigurationIsExportedEncryptedAndRestoredOnANewDevice() throws Exception {
+        configure();
+        File export = new File(Environment.getExternalStorageDirectory(), "InfoPlay/Configuration/Settings.txt");
+        assertTrue(device.waitUntil(() -> export.length() > 0, 5000));
+        String written = new String(Files.readAllBytes(export.toPath()), StandardCharsets.UTF_8);
+        assertFalse(written.contains(backOffice.password()));
+        String settings = AES.decrypt(written);
+        assertTrue(settings.contains(backOffice.baseUrl()));
+        // An export whose URL lacks the "/json" end gets it back when read.
+        Files.write(export.toPath(), AES.encrypt(settings.replace(backOffice.baseUrl(),
+                backOffice.baseUrl().replaceAll("/json$", ""))).getBytes(StandardCharsets.UTF_8));
+
+        // The app is installed anew: nothing stored, the export still on the storage.
+        device.shutDown();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        device.launch();
+        assertTrue(device.waitFor(ConfigurationActivity.class, 10000));
+        assertTrue(device.waitUntil(() -> device.view("btnRestore") != null, 5000));
+        device.tap("btnRestore");
+
+        assertEquals(backOffice.baseUrl(), ((EditText) device.view("edtUrl")).getText().toString());
+        assertEquals(backOffice.shopId(), ((EditText) device.view("edtWebshopId")).getText().toString());
+        assertEquals(String.valueOf(backOffice.feedPort()), ((EditText) device.view("edtSocketPort")).getText().toString());
+        assertEquals(backOffice.baseUrl(), Prefs.getEncryptedString(screenString(R.string.pref_url)));
+        assertEquals(backOffice.password(), Prefs.getEncryptedString(screenString(R.string.pref_webservice_password)));
+    }
+
+    private static String screenString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static Camera camera(ConfigurationActivity screen) throws ReflectiveOperationException {
+        Field field = ConfigurationActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        return (Camera) field.get(screen);
+    }
+
+    /** A camera preview frame (luminance rows) showing the QR code of the text. */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return frame;
+    }
+}
