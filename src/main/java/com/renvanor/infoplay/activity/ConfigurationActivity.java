@@ -1331,6 +1331,8 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     public void showInvalidUrl() {
         edtUrl.setHintTextColor(Color.RED);
         edtUrl.setHint(getResources().getString(R.string.error_url));
+        // The hint shows only while the field is empty; a malformed URL gets the error on the field.
+        edtUrl.setError(getResources().getString(R.string.error_url));
         edtUrl.requestFocus();
     }
 }

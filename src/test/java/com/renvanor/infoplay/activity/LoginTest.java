@@ -1,0 +1,106 @@
+package com.renvanor.infoplay.activity;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.renvanor.infoplay.AppController;
+import com.renvanor.infoplay.AppTestCase;
+import com.renvanor.infoplay.R;
+import com.renvanor.infoplay.entities.TitleData;
+import com.renvanor.infoplay.manager.UserManager;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The login screen in both modes: user name and password, or an employee chosen from the back office's list. */
+public class LoginTest extends AppTestCase {
+
+    private String text(String idName) {
+        return ((EditText) device.view(idName)).getText().toString();
+    }
+
+    private void logOut() {
+        device.tap("nav_logout");
+        assertTrue(device.waitFor(LoginActivity.class, 20000));
+    }
+
+    @Test
+    public void rememberMeKeepsTheCredentialsUntilUnticked() {
+        configure();
+        device.tap("chkRemember");
+        device.type("edtUserName", "ann");
+        device.type("edtPassword", "ann123");
+        device.tap("btnLogin");
+        assertTrue(device.waitFor(HelpActivity.class, 20000)); // the very first login shows the help first
+        device.back();
+        assertTrue(device.waitFor(DashboardActivity.class, 10000));
+        logOut();
+        assertEquals("ann", text("edtUserName"));
+        assertEquals("ann123", text("edtPassword"));
+        assertTrue(((CheckBox) device.view("chkRemember")).isChecked());
+
+        device.tap("chkRemember");
+        device.tap("btnLogin");
+        assertTrue(device.waitFor(DashboardActivity.class, 20000)); // no help the second time
+        logOut();
+        assertEquals("", text("edtUserName"));
+        assertEquals("", text("edtPassword"));
+        assertFalse(((CheckBox) device.view("chkRemember")).isChecked());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheError() {
+        configure();
+        device.type("edtUserName", "ann");
+        device.type("edtPassword", "wrong");
+        device.tap("btnLogin");
+        String message = AppController.getResourceString(R.string.msg_invalid_user);
+        assertTrue(device.waitUntil(() -> device.texts().contains(message), 10000));
+        assertTrue(device.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void emptyFieldsAskForUserNameAndPassword() {
+        configure();
+        device.tap("btnLogin");
+        device.run(1000);
+        assertTrue(device.current() instanceof LoginActivity);
+        assertEquals(AppController.getResourceString(R.string.error_uname),
+                String.valueOf(((EditText) device.view("edtUserName")).getHint()));
+        assertEquals(AppController.getResourceString(R.string.error_pswd),
+                String.valueOf(((EditText) device.view("edtPassword")).getHint()));
+    }
+
+    @Test
+    public void withoutAuthenticationAnEmployeeChosenFromTheListLogsIn() {
+        configure();
+        device.tap("txtConfig");
+        device.type("pinEt", "9541");
+        device.tap("okBt");
+        assertTrue(device.waitFor(SettingsActivity.class, 10000));
+        device.tap("llLoginAuth");
+        device.back();
+        assertTrue(device.waitUntil(() -> device.current() instanceof LoginActivity
+                && device.view("spinEmployee") != null, 20000));
+
+        Spinner spinner = (Spinner) device.view("spinEmployee");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            names.add(((TitleData) spinner.getItemAtPosition(i)).getTitle());
+        }
+        assertEquals("[Ann Peeters, Bob Maes]", names.toString()); // cas is blocked
+        spinner.setSelection(1);
+        device.run(100);
+        device.tap("btnLogin");
+        assertTrue(device.waitUntil(() -> device.current() instanceof HelpActivity
+                || device.current() instanceof DashboardActivity, 20000));
+        assertEquals("Bob Maes", UserManager.getInstance().getFullName());
+    }
+}
