@@ -6,6 +6,7 @@ import com.renvanor.infoplay.activity.ConfigurationActivity;
 import com.renvanor.infoplay.activity.DashboardActivity;
 import com.renvanor.infoplay.activity.HelpActivity;
 import com.renvanor.infoplay.activity.LoginActivity;
+import com.renvanor.infoplay.manager.ConfigurationFileManager;
 import com.renvanor.infoplay.manager.InfoTypeDataManager;
 import com.renvanor.infoplay.network.ApiClient;
 import com.renvanor.infoplay.utility.Subscribe;
@@ -50,6 +51,7 @@ public abstract class AppTestCase {
         ApiClient.resetClient();
         clearStatics(Picasso.class, Picasso.class);
         clearStatics(InfoTypeDataManager.class, Object.class);
+        clearStatics(ConfigurationFileManager.class, ConfigurationFileManager.class);
     }
 
     private static void clearStatics(Class<?> owner, Class<?> type) throws IllegalAccessException {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.renvanor.infoplay.AppController;
 import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.enums.ValueInt;
 import com.renvanor.infoplay.manager.Prefs;
@@ -53,6 +54,8 @@ public class ChangePinDialogFragment extends DialogFragment {
                     confirmPinEditText.setHint(getResources().getString(R.string.pin_len));
                 }else {
                     Prefs.putString2(getResources().getString(R.string.pref_pin), newPin);
+                    // the web admin checks its login against the settings held in memory
+                    AppController.getInstance().getConfigurations().getGeneralPreference().put(getResources().getString(R.string.pref_pin), newPin);
                     Utility.showShortToast(activity, getResources().getString(R.string.pin_succ));
                     dismiss();
                 }

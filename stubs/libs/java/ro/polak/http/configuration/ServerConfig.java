@@ -7,15 +7,15 @@ package ro.polak.http.configuration;
 import java.util.Properties;
 
 /**
- * Server settings read from httpd.properties; the servlets find it in the servlet context under
- * this class's name.
+ * Server settings read from httpd.properties (a server.port system property overrides its port, e.g. when
+ * 8080 is taken); the servlets find it in the servlet context under this class's name.
  */
 public class ServerConfig {
 
     private final int listenPort;
 
     public ServerConfig(Properties properties) {
-        listenPort = Integer.parseInt(properties.getProperty("server.port", "8080").trim());
+        listenPort = Integer.parseInt(System.getProperty("server.port", properties.getProperty("server.port", "8080")).trim());
     }
 
     public int getListenPort() {
