@@ -48,6 +48,8 @@ public class Device {
     /** Where screenshots go when set (the start sets it; tests leave it null). */
     public File screenshots;
     public boolean printScreens;
+    /** What the app asked of other apps (a viewer, the system settings): the intents no activity here takes. */
+    public final List<Intent> forOtherApps = new ArrayList<>();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -149,6 +151,7 @@ public class Device {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (Exception e) {
             System.out.println("(no activity here for " + intent + ")");
+            forOtherApps.add(intent);
             return;
         }
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -308,6 +311,107 @@ public class Device {
         }
         run(100);
         return item != null;
+    }
+
+    /** Taps the shown text (a row of a list, a label), from the top window down, as a finger would. */
+    public boolean tapText(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = findText(windows.get(i), text);
+            for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof android.widget.AdapterView
+                        && ((android.widget.AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    run(100);
+                    return true;
+                }
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    run(100);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) { // the children drawn last lie on top
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown views of this type in the top window, in layout order. */
+    public <T extends View> List<T> shown(Class<T> type) {
+        List<View> windows = windows();
+        List<T> found = new ArrayList<>();
+        if (!windows.isEmpty()) {
+            collect(windows.get(windows.size() - 1), type, found);
+        }
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** Drags with one finger from the middle of one view to the middle of another, in small steps. */
+    public void drag(View from, View to) {
+        View root = from.getRootView();
+        int[] start = new int[2];
+        int[] end = new int[2];
+        from.getLocationInWindow(start);
+        to.getLocationInWindow(end);
+        float x0 = start[0] + from.getWidth() / 2f, y0 = start[1] + from.getHeight() / 2f;
+        float x1 = end[0] + to.getWidth() / 2f, y1 = end[1] + to.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        run(50);
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+            run(20);
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 300, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+        run(1000);
+    }
+
+    /** Hands the current activity what another app answers to a request of forOtherApps (a picked picture). */
+    public void answer(Intent request, int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(request, resultCode, data);
+        run(100);
+    }
+
+    /** Holds a finger on the view with this id name. */
+    public boolean longPress(String idName) {
+        View view = view(idName);
+        boolean done = view != null && view.performLongClick();
+        run(100);
+        return done;
     }
 
     private static MenuItem find(Menu menu, int id) {

@@ -6,6 +6,7 @@ import com.renvanor.infoplay.activity.ConfigurationActivity;
 import com.renvanor.infoplay.activity.DashboardActivity;
 import com.renvanor.infoplay.activity.HelpActivity;
 import com.renvanor.infoplay.activity.LoginActivity;
+import com.renvanor.infoplay.activity.SettingsActivity;
 import com.renvanor.infoplay.manager.InfoTypeDataManager;
 import com.renvanor.infoplay.network.ApiClient;
 import com.renvanor.infoplay.utility.Subscribe;
@@ -93,6 +94,15 @@ public abstract class AppTestCase {
         }
         assertTrue(device.waitFor(DashboardActivity.class, 10000));
         return (DashboardActivity) device.current();
+    }
+
+    /** From the login screen: the Configuration link, the settings PIN, and waits for Settings. */
+    protected SettingsActivity openSettings(String pin) {
+        device.tap("txtConfig");
+        device.type("pinEt", pin);
+        device.tap("okBt");
+        assertTrue(device.waitFor(SettingsActivity.class, 5000));
+        return (SettingsActivity) device.current();
     }
 
     protected <T extends Activity> T current(Class<T> cls) {

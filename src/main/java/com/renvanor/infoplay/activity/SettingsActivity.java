@@ -227,8 +227,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 // Without the extra, this screen was opened normally and may relaunch the
                 // dashboard on a fresh task. With it, the caller receives RESULT_OK.
                 if (getIntent().getStringExtra("emp_intent_data") == null) {
-                    if (Global.refreshDashboard) {
-                        Global.refreshDashboard = false;
+                    // The configuration screens flag their zone, place and activity changes.
+                    if (Global.refreshDashboard || Global.configChanged || Global.zoneChanged || Global.zoneSelectionChanged) {
+                        Global.refreshDashboard = Global.configChanged = Global.zoneChanged = Global.zoneSelectionChanged = false;
                         Intent dashboardIntent = new Intent(this, DashboardActivity.class);
                         // The dashboard starts on a cleared task so no older screens stay behind
                         // it.

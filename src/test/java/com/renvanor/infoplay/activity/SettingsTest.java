@@ -1,0 +1,299 @@
+package com.renvanor.infoplay.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.util.TypedValue;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renvanor.infoplay.AppTestCase;
+import com.renvanor.infoplay.R;
+import com.renvanor.infoplay.enums.HomeValue;
+import com.renvanor.infoplay.manager.Prefs;
+import com.renvanor.infoplay.utility.Global;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The settings behind the PIN: the dialog, and the rows of the settings screen. */
+public class SettingsTest extends AppTestCase {
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static String text(String language, int id) {
+        Configuration configuration = new Configuration();
+        configuration.setLocale(new Locale(language));
+        return RuntimeEnvironment.getApplication().createConfigurationContext(configuration).getString(id);
+    }
+
+    private Activity waitForNew(Class<? extends Activity> cls, Activity old) {
+        assertTrue(device.waitUntil(() -> cls.isInstance(device.current()) && device.current() != old, 20000));
+        return device.current();
+    }
+
+    private static String key(int id) {
+        return text(id);
+    }
+
+    private void openSettingsFromLogin() {
+        configure();
+        openSettings(CipherClient.defaultSettingPin());
+    }
+
+    private void enterPin(String pin) {
+        device.tap("txtConfig");
+        device.type("pinEt", pin);
+        device.tap("okBt");
+    }
+
+    @Test
+    public void pinDialogRefusesAWrongPinAndOpensSettingsWithTheDefaultOne() {
+        configure();
+        enterPin("1234");
+        assertEquals(text(R.string.incorrect_pin), ((EditText) device.view("pinEt")).getHint().toString());
+        device.type("pinEt", "9541");
+        device.tap("okBt");
+        assertTrue(device.waitFor(SettingsActivity.class, 5000));
+    }
+
+    @Test
+    public void changedPinIsStoredAndReplacesTheDefaultOne() {
+        openSettingsFromLogin();
+        device.tap("llChangePin");
+        device.type("newPinEt", "2468");
+        device.type("cnfPinEt", "2469");
+        device.tap("okBt");
+        assertEquals(text(R.string.pin_no_match), ShadowToast.getTextOfLatestToast());
+        device.type("newPinEt", "246");
+        device.type("cnfPinEt", "246");
+        device.tap("okBt");
+        assertEquals(text(R.string.pin_len), ((EditText) device.view("newPinEt")).getHint().toString());
+        device.type("newPinEt", "2468");
+        device.type("cnfPinEt", "2468");
+        device.tap("okBt");
+        assertEquals(text(R.string.pin_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals("2468", Prefs.getEncryptedString(key(R.string.pref_pin)));
+
+        device.back();
+        assertTrue(device.waitFor(LoginActivity.class, 5000));
+        enterPin("9541");
+        assertEquals(text(R.string.incorrect_pin), ((EditText) device.view("pinEt")).getHint().toString());
+        device.type("pinEt", "2468");
+        device.tap("okBt");
+        assertTrue(device.waitFor(SettingsActivity.class, 5000));
+    }
+
+    @Test
+    public void syncDataDownloadsTheMasterDataAgain() {
+        openSettingsFromLogin();
+        File zones = RuntimeEnvironment.getApplication().getFileStreamPath(Global.zoneReaderFile);
+        assertTrue(zones.delete());
+        device.tap("llSyncData");
+        assertTrue(device.waitUntil(zones::exists, 10000));
+        assertTrue(device.waitUntil(() -> text(R.string.sync_complete).equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void configurationRowOpensTheConfigurationScreen() {
+        openSettingsFromLogin();
+        device.tap("llConfiguration");
+        assertTrue(device.waitFor(ConfigurationActivity.class, 5000));
+    }
+
+    @Test
+    public void switchRowsStoreWhatTheirReadersRead() {
+        openSettingsFromLogin();
+        device.tap("llIntDisplay");
+        assertFalse(Prefs.getBoolean2(key(R.string.pref_int_act), true));
+        assertEquals(text(R.string.int_disp_alert), ShadowToast.getTextOfLatestToast());
+        device.tap("llAutoLaunchApp");
+        assertFalse(Prefs.getBoolean2(key(R.string.pref_auto_launch), true));
+        device.tap("scChangeScreenNm");
+        assertTrue(Prefs.getBoolean2(key(R.string.pref_change_name), false));
+    }
+
+    @Test
+    public void languageRestartsSettingsInTheChosenOne() {
+        openSettingsFromLogin();
+        device.tap("llLang");
+        device.tapText(text(R.string.lang_nl));
+        device.tap("okBt");
+        assertEquals("nl", Prefs.getEncryptedString(key(R.string.pref_lang)));
+        assertTrue(device.waitUntil(() -> text("nl", R.string.settings).equals(
+                ((TextView) device.view("txtToolbarTitle")).getText().toString()), 5000));
+    }
+
+    @Test
+    public void loginWithUserNameOffRestartsTheAppIntoTheEmployeeLogin() {
+        openSettingsFromLogin();
+        device.tap("llLoginAuth");
+        assertEquals(text(R.string.logged_out), ShadowToast.getTextOfLatestToast());
+        assertFalse(Prefs.getBoolean2(key(R.string.pref_set_log_auth), true));
+        Activity settings = device.current();
+        device.back();
+        waitForNew(LoginActivity.class, settings);
+        assertTrue(device.waitUntil(() -> device.view("spinEmployee") != null, 10000));
+        assertNull(device.view("edtUserName"));
+    }
+
+    @Test
+    public void themeRestartsSettingsInTheChosenOne() {
+        openSettingsFromLogin();
+        Activity before = device.current();
+        device.tap("llChangeTheme");
+        device.tapText(text(R.string.theme_teal_light));
+        device.tap("okBt");
+        Activity after = waitForNew(SettingsActivity.class, before);
+        TypedValue primary = new TypedValue();
+        after.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+        assertEquals(after.getColor(R.color.teal_primary), primary.data);
+    }
+
+    @Test
+    public void orientationIsStoredAndTheAppRestartsInIt() {
+        openSettingsFromLogin();
+        device.tap("llLayoutOrit");
+        device.tapText(text(R.string.landscape));
+        device.tap("okBt");
+        assertEquals(1, Prefs.getIntOrDefault(key(R.string.pref_layout_orientation), 0));
+        Activity login = waitForNew(LoginActivity.class, null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, login.getRequestedOrientation());
+    }
+
+    @Test
+    public void eventTracingWritesTheDailyLogWhichALongPressOpens() throws Exception {
+        openSettingsFromLogin();
+        device.tap("llEventLogTrace");
+        assertTrue(Prefs.getBoolean2(key(R.string.pref_event_tracing_status), false));
+        device.tap("okBt");
+        device.tap("llIntDisplay");
+        device.longPress("llEventLogTrace");
+        Intent view = device.forOtherApps.get(device.forOtherApps.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        File log = new File(view.getData().getPath());
+        assertTrue(device.waitUntil(() -> read(log).contains("SETTING_CHANGED | Interactive Display : false"), 5000));
+
+        device.tap("llEventLogTrace");
+        assertFalse(Prefs.getBoolean2(key(R.string.pref_event_tracing_status), true));
+        device.tap("llIntDisplay");
+        device.run(500);
+        assertFalse(read(log).contains("Interactive Display : true"));
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void remotePanelStopsStartsAndRestartsTheWebAdminAndShowsTheNetwork() {
+        openSettingsFromLogin();
+        device.tap("llRemoteConfig");
+        assertTrue(device.waitUntil(() -> device.view("btnStop") != null, 10000));
+        String url = ((TextView) device.view("txtServerUrl")).getText().toString().trim();
+        assertTrue(url, listens(url));
+        assertEquals(text(R.string.online), ((TextView) device.view("txtNetworkUrl")).getText().toString());
+
+        device.tap("btnStop");
+        assertTrue(device.waitUntil(() -> device.view("btnStart") != null, 10000));
+        assertEquals(text(R.string.server_offline), ((TextView) device.view("txtServerUrl")).getText().toString());
+        assertFalse(listens(url));
+        device.tap("btnStart");
+        assertTrue(device.waitUntil(() -> device.view("btnStop") != null, 10000));
+        assertTrue(listens(url));
+        device.tap("btnRestart");
+        assertTrue(device.waitUntil(() -> device.view("btnStop") != null && listens(url), 10000));
+
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        device.run(100);
+        assertEquals(text(R.string.offline), ((TextView) device.view("txtNetworkUrl")).getText().toString());
+    }
+
+    private static boolean listens(String url) {
+        URI uri = URI.create(url);
+        try (Socket socket = new Socket(uri.getHost(), uri.getPort())) {
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void leavingSettingsReturnsToTheLoginInTheNewLanguage() {
+        openSettingsFromLogin();
+        device.tap("llLang");
+        device.tapText(text(R.string.lang_nl));
+        device.tap("okBt");
+        device.run(500);
+        device.back();
+        assertTrue(device.waitFor(LoginActivity.class, 5000));
+        assertEquals(text("nl", R.string.config_sett), ((TextView) device.view("txtConfig")).getText().toString());
+    }
+
+    @Test
+    public void leavingSettingsReturnsToTheDashboardOnTheNewHomeScreen() {
+        configure();
+        Activity dashboard = logIn("ann", "ann123");
+        device.tap("nav_sett");
+        openSettingsAfterPin();
+        device.tap("llHomeScreen");
+        device.tapText(text(R.string.zone_summ));
+        assertTrue(device.view("warningTv") != null);
+        device.tap("okBt");
+        assertEquals(HomeValue.ZONE_SUMMARY.getValue(), Prefs.getIntOrDefault(key(R.string.pref_home), 0));
+        device.back();
+        DashboardActivity again = (DashboardActivity) waitForNew(DashboardActivity.class, dashboard);
+        assertTrue(device.waitUntil(() -> again.getSupportFragmentManager()
+                .findFragmentByTag(text(R.string.frag_zone_summ)) != null, 5000));
+    }
+
+    @Test
+    public void leavingSettingsAfterAZoneChangeShowsTheDashboardWithTheNewZones() {
+        configure();
+        logIn("ann", "ann123");
+        device.tap("nav_zone");
+        Activity dashboard = device.current();
+        device.tap("nav_sett");
+        openSettingsAfterPin();
+        device.tap("llZoneSmmmInfoType");
+        device.tap("zoneSelLl");
+        device.tapText("GYM");
+        device.back();
+        device.back();
+        device.back();
+        waitForNew(DashboardActivity.class, dashboard);
+        assertTrue(device.waitUntil(() -> device.texts().contains("txtZoneCode: GYM"), 20000));
+    }
+
+    private void openSettingsAfterPin() {
+        device.type("pinEt", "9541");
+        device.tap("okBt");
+        assertTrue(device.waitFor(SettingsActivity.class, 5000));
+    }
+}
