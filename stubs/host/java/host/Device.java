@@ -54,6 +54,8 @@ public class Device {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Activity> requestedBy = new HashMap<>();
+    // What each caller asked for (Robolectric's note of its target and request code), kept from the start.
+    private final Map<Activity, Object> requests = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastScreen = "";
     private int screenCount;
@@ -62,6 +64,7 @@ public class Device {
         // Libraries such as Retrofit tell Android by the VM's name and then answer on the main thread.
         System.setProperty("java.vm.name", "Dalvik");
         PackageManager pm = app.getPackageManager();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as Android: only a lost service tells
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
                 .requestedPermissions);
         ServiceInfo[] declared = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
@@ -174,9 +177,14 @@ public class Device {
                 top.pause().stop();
             }
         }
+        Object request = requestFor(intent);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         if (from != null && !from.isFinishing()) {
             requestedBy.put(controller.get(), from);
+            requests.put(controller.get(), request);
+        } else if (from != null && (flags & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && requestedBy.containsKey(from)) {
+            requestedBy.put(controller.get(), requestedBy.remove(from)); // the reply goes to the first caller
+            requests.put(controller.get(), requests.remove(from));
         }
         stack.add(controller);
     }
@@ -186,16 +194,40 @@ public class Device {
         boolean wasTop = current() == done;
         remove(controller);
         Activity caller = requestedBy.remove(done);
+        Object request = requests.remove(done);
         ShadowActivity shadow = shadowOf(done);
         if (!stack.isEmpty() && wasTop) {
             stack.get(stack.size() - 1).restart().start().resume();
         }
-        if (caller != null && stack.contains(controllerOf(caller))) {
-            try {
-                shadowOf(caller).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-            } catch (RuntimeException noRequest) {
-                // it was started without asking for a result
-            }
+        int requestCode = request == null ? -1 : (Integer) field(request, "requestCode");
+        if (caller != null && requestCode >= 0 && stack.contains(controllerOf(caller))) {
+            shadowOf(caller).internalCallDispatchActivityResult((String) field(request, "target"), requestCode,
+                    shadow.getResultCode(), shadow.getResultIntent());
+        }
+    }
+
+    /** Robolectric's note of who started this intent with which request code, or null. */
+    private static Object requestFor(Intent intent) {
+        try {
+            Object thread = RuntimeEnvironment.getActivityThread();
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    thread.getClass().getMethod("getInstrumentation").invoke(thread));
+            java.lang.reflect.Method lookup = instrumentation.getClass()
+                    .getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            lookup.setAccessible(true);
+            return lookup.invoke(instrumentation, intent);
+        } catch (ReflectiveOperationException | RuntimeException notNoted) {
+            return null;
+        }
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

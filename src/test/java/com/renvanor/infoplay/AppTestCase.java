@@ -9,6 +9,7 @@ import com.renvanor.infoplay.activity.LoginActivity;
 import com.renvanor.infoplay.activity.SettingsActivity;
 import com.renvanor.infoplay.manager.InfoTypeDataManager;
 import com.renvanor.infoplay.network.ApiClient;
+import com.renvanor.infoplay.utility.Global;
 import com.renvanor.infoplay.utility.Subscribe;
 import com.squareup.picasso.Picasso;
 
@@ -46,11 +47,17 @@ public abstract class AppTestCase {
 
     @After
     public void resetStatics() throws Exception {
-        device.shutDown();
-        Subscribe.getInstance().stop();
-        ApiClient.resetClient();
-        clearStatics(Picasso.class, Picasso.class);
-        clearStatics(InfoTypeDataManager.class, Object.class);
+        try {
+            device.shutDown();
+        } finally { // a failed test leaves nothing behind for the next
+            Subscribe.getInstance().stop();
+            ApiClient.resetClient();
+            clearStatics(Picasso.class, Picasso.class);
+            clearStatics(InfoTypeDataManager.class, Object.class);
+            Global.currentScreen = -1;
+            Global.restartRequired = Global.refreshDashboard = Global.loginAuthChanged = false;
+            Global.configChanged = Global.zoneChanged = Global.zoneSelectionChanged = false;
+        }
     }
 
     private static void clearStatics(Class<?> owner, Class<?> type) throws IllegalAccessException {

@@ -9,6 +9,8 @@ import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.renvanor.infoplay.AppTestCase;
 import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.enums.HomeValue;
@@ -25,6 +27,8 @@ import java.io.File;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -159,15 +163,23 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void themeRestartsSettingsInTheChosenOne() {
-        openSettingsFromLogin();
+        configure();
+        Activity login = device.current();
+        openSettings(CipherClient.defaultSettingPin());
         Activity before = device.current();
         device.tap("llChangeTheme");
         device.tapText(text(R.string.theme_teal_light));
         device.tap("okBt");
-        Activity after = waitForNew(SettingsActivity.class, before);
+        int teal = RuntimeEnvironment.getApplication().getColor(R.color.teal_primary);
+        assertEquals(teal, primaryColor(waitForNew(SettingsActivity.class, before)));
+        device.back();
+        assertEquals(teal, primaryColor(waitForNew(LoginActivity.class, login)));
+    }
+
+    private static int primaryColor(Activity activity) {
         TypedValue primary = new TypedValue();
-        after.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
-        assertEquals(after.getColor(R.color.teal_primary), primary.data);
+        activity.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+        return primary.data;
     }
 
     @Test
@@ -295,5 +307,41 @@ public class SettingsTest extends AppTestCase {
         device.type("pinEt", "9541");
         device.tap("okBt");
         assertTrue(device.waitFor(SettingsActivity.class, 5000));
+    }
+
+    @Test
+    public void helpShowsFourPagesInTheChosenLanguageAndOnTheFirstLoginLeadsToTheDashboard() {
+        openSettingsFromLogin();
+        device.tap("llLang");
+        device.tapText(text(R.string.lang_de));
+        device.tap("okBt");
+        device.run(500);
+        device.back();
+        assertTrue(device.waitFor(LoginActivity.class, 5000));
+        device.type("edtUserName", "ann");
+        device.type("edtPassword", "ann123");
+        device.tap("btnLogin");
+        assertTrue(device.waitFor(HelpActivity.class, 20000));
+        assertEquals(Arrays.asList(R.drawable.de_screen_1, R.drawable.de_screen_2, R.drawable.de_screen_3,
+                R.drawable.de_screen_4), HelpActivity.helpScreens);
+        ViewPager pages = (ViewPager) device.view("vpHelp");
+        assertEquals(4, pages.getAdapter().getCount());
+        pages.setCurrentItem(3);
+        device.run(500);
+        device.tapText(text("de", R.string.start));
+        assertTrue(device.waitFor(DashboardActivity.class, 5000));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheYears() {
+        configure();
+        logIn("ann", "ann123");
+        device.tap("nav_about");
+        assertTrue(device.waitFor(AboutusActivity.class, 5000));
+        assertEquals(text(R.string.version) + " 1.6.0.4 (" + text(R.string.build) + " 4)",
+                ((TextView) device.view("versionTv")).getText().toString());
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.about_1, (year - 1) + "-" + year),
+                ((TextView) device.view("txtYear")).getText().toString());
     }
 }

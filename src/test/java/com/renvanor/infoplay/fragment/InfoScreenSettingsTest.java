@@ -271,16 +271,16 @@ public class InfoScreenSettingsTest extends AppTestCase {
         device.tap("llBookingInfoType");
         device.tap("placeLl");
         device.tapText("BIKES - GYM");
-        device.back();
-        assertTrue(((TextView) device.view("placeTv")).getText().toString().startsWith("L01 - POOL"));
         assertTrue(device.waitUntil(() -> !InfoTypeDataManager.getInstance(RuntimeEnvironment.getApplication())
                 .getPlaceMap().get("P3").isActive(), 5000));
+        device.back();
+        assertTrue(((TextView) device.view("placeTv")).getText().toString().startsWith("L01 - POOL"));
         device.tap("activityLl");
         device.tapText("AQUA");
         device.back();
-        assertEquals("SWIM", ((TextView) device.view("activitiesTv")).getText().toString());
         assertTrue(device.waitUntil(() -> !InfoTypeDataManager.getInstance(RuntimeEnvironment.getApplication())
                 .getActivityData("ACT2").isEnabled(), 5000));
+        assertTrue(device.waitUntil(() -> "SWIM".contentEquals(((TextView) device.view("activitiesTv")).getText()), 5000));
         device.tap("durOccLl");
         device.tapText(text(R.string.occ_next_fou));
         device.tap("okBt");
