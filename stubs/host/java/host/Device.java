@@ -56,6 +56,7 @@ public class Device {
     private final Map<Activity, Activity> requestedBy = new HashMap<>();
     // What each caller asked for (Robolectric's note of its target and request code), kept from the start.
     private final Map<Activity, Object> requests = new HashMap<>();
+    private final Map<Activity, List<Object[]>> results = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastScreen = "";
     private int screenCount;
@@ -196,13 +197,20 @@ public class Device {
         Activity caller = requestedBy.remove(done);
         Object request = requests.remove(done);
         ShadowActivity shadow = shadowOf(done);
-        if (!stack.isEmpty() && wasTop) {
-            stack.get(stack.size() - 1).restart().start().resume();
+        if (caller != null && request != null && (Integer) field(request, "requestCode") >= 0) {
+            // Android hands the reply over when the caller comes back on top, before it resumes.
+            results.computeIfAbsent(caller, c -> new ArrayList<>()).add(new Object[]{field(request, "target"),
+                    field(request, "requestCode"), shadow.getResultCode(), shadow.getResultIntent()});
         }
-        int requestCode = request == null ? -1 : (Integer) field(request, "requestCode");
-        if (caller != null && requestCode >= 0 && stack.contains(controllerOf(caller))) {
-            shadowOf(caller).internalCallDispatchActivityResult((String) field(request, "target"), requestCode,
-                    shadow.getResultCode(), shadow.getResultIntent());
+        if (!stack.isEmpty() && wasTop) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            top.restart().start();
+            List<Object[]> replies = results.remove(top.get());
+            for (Object[] reply : replies == null ? new ArrayList<Object[]>() : replies) {
+                shadowOf(top.get()).internalCallDispatchActivityResult((String) reply[0], (Integer) reply[1],
+                        (Integer) reply[2], (Intent) reply[3]);
+            }
+            top.resume();
         }
     }
 

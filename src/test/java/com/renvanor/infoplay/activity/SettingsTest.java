@@ -135,6 +135,11 @@ public class SettingsTest extends AppTestCase {
         assertFalse(Prefs.getBoolean2(key(R.string.pref_auto_launch), true));
         device.tap("scChangeScreenNm");
         assertTrue(Prefs.getBoolean2(key(R.string.pref_change_name), false));
+        device.tap("llVisInfoType");
+        device.tap("screenNmLl");
+        device.type("nameEt", "Welcome");
+        device.tap("okBt");
+        assertEquals("Welcome", Prefs.getEncryptedString(key(R.string.pref_v_info_name)));
     }
 
     @Test
@@ -266,6 +271,21 @@ public class SettingsTest extends AppTestCase {
         device.back();
         assertTrue(device.waitFor(LoginActivity.class, 5000));
         assertEquals(text("nl", R.string.config_sett), ((TextView) device.view("txtConfig")).getText().toString());
+    }
+
+    @Test
+    public void leavingSettingsReturnsToTheDashboardInTheNewLanguage() {
+        configure();
+        Activity dashboard = logIn("ann", "ann123");
+        device.tap("nav_sett");
+        openSettingsAfterPin();
+        device.tap("llLang");
+        device.tapText(text(R.string.lang_fr));
+        device.tap("okBt");
+        assertTrue(device.waitUntil(() -> device.current() instanceof SettingsActivity && text("fr", R.string.settings)
+                .equals(((TextView) device.view("txtToolbarTitle")).getText().toString()), 5000));
+        device.back();
+        assertEquals(text("fr", R.string.vis_info), waitForNew(DashboardActivity.class, dashboard).getString(R.string.vis_info));
     }
 
     @Test
