@@ -449,9 +449,12 @@ public class Device {
     /** Holds a finger on the view with this id name. */
     public boolean longPress(String idName) {
         View view = view(idName);
-        boolean done = view != null && view.performLongClick();
+        if (view == null) {
+            return false;
+        }
+        view.performLongClick();
         run(100);
-        return done;
+        return true;
     }
 
     private static MenuItem find(Menu menu, int id) {

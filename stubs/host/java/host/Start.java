@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 /**
  * The start: runs the app from its launcher in its host, Robolectric, with the Device playing the
  * device's part. Each new screen is printed with its texts and saved as a PNG under target/screens.
- * Typed commands stand in for touch: tap ID, type ID TEXT, back, quit.
+ * Typed commands stand in for touch: tap ID, press TEXT, hold ID, type ID TEXT, back, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +29,7 @@ public class Start {
         device.printScreens = true;
         device.screenshots = new File("target/screens");
         device.launch();
-        System.out.println("Commands: tap ID | type ID TEXT | back | quit");
+        System.out.println("Commands: tap ID | press TEXT | hold ID | type ID TEXT | back | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         while (true) {
             while (!in.ready()) {
@@ -48,6 +48,12 @@ public class Start {
                     break;
                 case "type":
                     done = words.length > 1 && device.type(words[1], words.length > 2 ? words[2] : "");
+                    break;
+                case "press":
+                    done = device.tapText(line.trim().substring(5).trim());
+                    break;
+                case "hold":
+                    done = words.length > 1 && device.longPress(words[1]);
                     break;
                 case "back":
                     device.back();

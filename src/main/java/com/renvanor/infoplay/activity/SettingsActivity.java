@@ -494,9 +494,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onThemeSelected(int i) {
-        // Relaunches with the same intent so the selected theme is applied, handing on the reply
-        // that the login screen waits for. The dashboard is flagged for refresh on exit.
+        // Relaunches with the same intent so the selected theme is applied. The dashboard is
+        // flagged for refresh on exit.
         Intent intent = getIntent();
+        // The reply that the login screen waits for goes along to the new instance.
         intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         finish();
         startActivity(intent);
