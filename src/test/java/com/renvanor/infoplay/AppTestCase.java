@@ -6,9 +6,11 @@ import com.renvanor.infoplay.activity.ConfigurationActivity;
 import com.renvanor.infoplay.activity.DashboardActivity;
 import com.renvanor.infoplay.activity.HelpActivity;
 import com.renvanor.infoplay.activity.LoginActivity;
+import com.renvanor.infoplay.activity.SettingsActivity;
 import com.renvanor.infoplay.manager.ConfigurationFileManager;
 import com.renvanor.infoplay.manager.InfoTypeDataManager;
 import com.renvanor.infoplay.network.ApiClient;
+import com.renvanor.infoplay.utility.Global;
 import com.renvanor.infoplay.utility.Subscribe;
 import com.squareup.picasso.Picasso;
 
@@ -46,12 +48,18 @@ public abstract class AppTestCase {
 
     @After
     public void resetStatics() throws Exception {
-        device.shutDown();
-        Subscribe.getInstance().stop();
-        ApiClient.resetClient();
-        clearStatics(Picasso.class, Picasso.class);
-        clearStatics(InfoTypeDataManager.class, Object.class);
-        clearStatics(ConfigurationFileManager.class, ConfigurationFileManager.class);
+        try {
+            device.shutDown();
+        } finally { // a failed test leaves nothing behind for the next
+            Subscribe.getInstance().stop();
+            ApiClient.resetClient();
+            clearStatics(Picasso.class, Picasso.class);
+            clearStatics(InfoTypeDataManager.class, Object.class);
+            clearStatics(ConfigurationFileManager.class, ConfigurationFileManager.class);
+            Global.currentScreen = -1;
+            Global.restartRequired = Global.refreshDashboard = Global.loginAuthChanged = false;
+            Global.configChanged = Global.zoneChanged = Global.zoneSelectionChanged = false;
+        }
     }
 
     private static void clearStatics(Class<?> owner, Class<?> type) throws IllegalAccessException {
@@ -95,6 +103,15 @@ public abstract class AppTestCase {
         }
         assertTrue(device.waitFor(DashboardActivity.class, 10000));
         return (DashboardActivity) device.current();
+    }
+
+    /** From the login screen: the Configuration link, the settings PIN, and waits for Settings. */
+    protected SettingsActivity openSettings(String pin) {
+        device.tap("txtConfig");
+        device.type("pinEt", pin);
+        device.tap("okBt");
+        assertTrue(device.waitFor(SettingsActivity.class, 5000));
+        return (SettingsActivity) device.current();
     }
 
     protected <T extends Activity> T current(Class<T> cls) {

@@ -227,8 +227,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 // Without the extra, this screen was opened normally and may relaunch the
                 // dashboard on a fresh task. With it, the caller receives RESULT_OK.
                 if (getIntent().getStringExtra("emp_intent_data") == null) {
-                    if (Global.refreshDashboard) {
-                        Global.refreshDashboard = false;
+                    // The configuration screens flag their zone, place and activity changes.
+                    if (Global.refreshDashboard || Global.configChanged || Global.zoneChanged || Global.zoneSelectionChanged) {
+                        Global.refreshDashboard = Global.configChanged = Global.zoneChanged = Global.zoneSelectionChanged = false;
                         Intent dashboardIntent = new Intent(this, DashboardActivity.class);
                         // The dashboard starts on a cleared task so no older screens stay behind
                         // it.
@@ -496,6 +497,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // Relaunches with the same intent so the selected theme is applied. The dashboard is
         // flagged for refresh on exit.
         Intent intent = getIntent();
+        // The reply that the login screen waits for goes along to the new instance.
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         finish();
         startActivity(intent);
         Global.refreshDashboard = true;

@@ -31,6 +31,7 @@ import okhttp3.Request;
 import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,10 @@ public class LogsTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(Uri.fromFile(logs[0]), viewer.getData());
         assertEquals("text/plain", viewer.getType());
-        device.tap("llEventLogTrace"); // tracing off, for the tests after this one
+        device.tap("llEventLogTrace"); // tracing off: no more events are written
+        device.tap("llIntDisplay");
+        device.run(500);
+        assertFalse(read(logs[0]).contains("Interactive Display"));
     }
 
     @Test
