@@ -1,5 +1,6 @@
 package host;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,9 +52,15 @@ public class Device {
     public File screenshots;
     public boolean printScreens;
 
+    /** What the app handed to other apps (a viewer, the installer), in the order it started them. */
+    public final List<Intent> otherApps = new ArrayList<>();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Activity> requestedBy = new HashMap<>();
+    // What each caller asked for (Robolectric's note of its target and request code), kept from the start.
+    private final Map<Activity, Object> requests = new HashMap<>();
+    private final Map<Activity, List<Object[]>> results = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastScreen = "";
     private int screenCount;
@@ -60,10 +68,11 @@ public class Device {
     public Device() throws Exception {
         // Libraries such as Retrofit tell Android by the VM's name and then answer on the main thread.
         System.setProperty("java.vm.name", "Dalvik");
-        // Frames come as the clock moves on; unpaused, each frame an animation asks for moves the
-        // clock itself, and an animation that runs on keeps one step from ever ending.
-        ShadowChoreographer.setPaused(true);
+        // Animator duration scale 0, the device's "animations off": each frame an animator asks for moves
+        // Robolectric's clock, so a progress ring restarted on every page of a slideshow ran it on forever.
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
         PackageManager pm = app.getPackageManager();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as Android: only a lost service tells
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
                 .requestedPermissions);
         ServiceInfo[] declared = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
@@ -72,6 +81,8 @@ public class Device {
             shadowOf(app).setComponentNameAndServiceForBindService(name,
                     service(info.name).get().onBind(new Intent().setComponent(name)));
         }
+        // Its storage has room (Robolectric's StatFs reports none): 2 GB free of 4 GB.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     /** Starts the app as the launcher does. */
@@ -153,6 +164,7 @@ public class Device {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (Exception e) {
             System.out.println("(no activity here for " + intent + ")");
+            otherApps.add(intent);
             return;
         }
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -175,9 +187,14 @@ public class Device {
                 top.pause().stop();
             }
         }
+        Object request = requestFor(intent);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         if (from != null && !from.isFinishing()) {
             requestedBy.put(controller.get(), from);
+            requests.put(controller.get(), request);
+        } else if (from != null && (flags & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && requestedBy.containsKey(from)) {
+            requestedBy.put(controller.get(), requestedBy.remove(from)); // the reply goes to the first caller
+            requests.put(controller.get(), requests.remove(from));
         }
         stack.add(controller);
     }
@@ -187,16 +204,47 @@ public class Device {
         boolean wasTop = current() == done;
         remove(controller);
         Activity caller = requestedBy.remove(done);
+        Object request = requests.remove(done);
         ShadowActivity shadow = shadowOf(done);
-        if (!stack.isEmpty() && wasTop) {
-            stack.get(stack.size() - 1).restart().start().resume();
+        if (caller != null && request != null && (Integer) field(request, "requestCode") >= 0) {
+            // Android hands the reply over when the caller comes back on top, before it resumes.
+            results.computeIfAbsent(caller, c -> new ArrayList<>()).add(new Object[]{field(request, "target"),
+                    field(request, "requestCode"), shadow.getResultCode(), shadow.getResultIntent()});
         }
-        if (caller != null && stack.contains(controllerOf(caller))) {
-            try {
-                shadowOf(caller).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-            } catch (RuntimeException noRequest) {
-                // it was started without asking for a result
+        if (!stack.isEmpty() && wasTop) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            top.restart().start();
+            List<Object[]> replies = results.remove(top.get());
+            for (Object[] reply : replies == null ? new ArrayList<Object[]>() : replies) {
+                shadowOf(top.get()).internalCallDispatchActivityResult((String) reply[0], (Integer) reply[1],
+                        (Integer) reply[2], (Intent) reply[3]);
             }
+            top.resume();
+        }
+    }
+
+    /** Robolectric's note of who started this intent with which request code, or null. */
+    private static Object requestFor(Intent intent) {
+        try {
+            Object thread = RuntimeEnvironment.getActivityThread();
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    thread.getClass().getMethod("getInstrumentation").invoke(thread));
+            java.lang.reflect.Method lookup = instrumentation.getClass()
+                    .getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            lookup.setAccessible(true);
+            return lookup.invoke(instrumentation, intent);
+        } catch (ReflectiveOperationException | RuntimeException notNoted) {
+            return null;
+        }
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -312,6 +360,110 @@ public class Device {
         }
         run(100);
         return item != null;
+    }
+
+    /** Taps the shown text (a row of a list, a label), from the top window down, as a finger would. */
+    public boolean tapText(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = findText(windows.get(i), text);
+            for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof android.widget.AdapterView
+                        && ((android.widget.AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    run(100);
+                    return true;
+                }
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    run(100);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) { // the children drawn last lie on top
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown views of this type in the top window, in layout order. */
+    public <T extends View> List<T> shown(Class<T> type) {
+        List<View> windows = windows();
+        List<T> found = new ArrayList<>();
+        if (!windows.isEmpty()) {
+            collect(windows.get(windows.size() - 1), type, found);
+        }
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** Drags with one finger from the middle of one view to the middle of another, in small steps. */
+    public void drag(View from, View to) {
+        View root = from.getRootView();
+        int[] start = new int[2];
+        int[] end = new int[2];
+        from.getLocationInWindow(start);
+        to.getLocationInWindow(end);
+        float x0 = start[0] + from.getWidth() / 2f, y0 = start[1] + from.getHeight() / 2f;
+        float x1 = end[0] + to.getWidth() / 2f, y1 = end[1] + to.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        run(50);
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+            run(20);
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 300, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+        run(1000);
+    }
+
+    /** Hands the current activity what another app answers to a request of otherApps (a picked picture). */
+    public void answer(Intent request, int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(request, resultCode, data);
+        run(100);
+    }
+
+    /** Holds a finger on the view with this id name. */
+    public boolean longPress(String idName) {
+        View view = view(idName);
+        if (view == null) {
+            return false;
+        }
+        view.performLongClick();
+        run(100);
+        return true;
     }
 
     private static MenuItem find(Menu menu, int id) {

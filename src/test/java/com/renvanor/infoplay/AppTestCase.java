@@ -7,6 +7,7 @@ import com.renvanor.infoplay.activity.ConfigurationActivity;
 import com.renvanor.infoplay.activity.DashboardActivity;
 import com.renvanor.infoplay.activity.HelpActivity;
 import com.renvanor.infoplay.activity.LoginActivity;
+import com.renvanor.infoplay.activity.SettingsActivity;
 import com.renvanor.infoplay.activity.SplashActivity;
 import com.renvanor.infoplay.manager.ConfigurationFileManager;
 import com.renvanor.infoplay.manager.InfoTypeDataManager;
@@ -53,22 +54,27 @@ public abstract class AppTestCase {
 
     @After
     public void resetStatics() throws Exception {
-        device.shutDown();
-        // Answers to requests still under way reach the app while its statics are still set.
-        OkHttpClient client = (OkHttpClient) ApiClient.getClient("http://127.0.0.1").callFactory();
-        for (int i = 0; i < 100 && client.dispatcher().runningCallsCount() > 0; i++) {
+        try {
+            device.shutDown();
+            // Answers to requests still under way reach the app while its statics are still set.
+            OkHttpClient client = (OkHttpClient) ApiClient.getClient("http://127.0.0.1").callFactory();
+            for (int i = 0; i < 100 && client.dispatcher().runningCallsCount() > 0; i++) {
+                Thread.sleep(50);
+            }
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally { // a failed test leaves nothing behind for the next
+            Subscribe.getInstance().stop();
+            clearStatics(Subscribe.class, Subscribe.class); // its last link task may not have told the looper it ended
+            ApiClient.resetClient();
+            clearStatics(Picasso.class, Picasso.class);
+            clearStatics(InfoTypeDataManager.class, Object.class);
+            clearStatics(ConfigurationFileManager.class, ConfigurationFileManager.class);
+            Global.currentScreen = -1;
+            Global.restartRequired = Global.refreshDashboard = Global.loginAuthChanged = false;
+            Global.configChanged = Global.zoneChanged = Global.zoneSelectionChanged = false;
+            SplashActivity.visInfoCache.clear();
         }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        Subscribe.getInstance().stop();
-        clearStatics(Subscribe.class, Subscribe.class); // its last link task may not have told the looper it ended
-        ApiClient.resetClient();
-        clearStatics(Picasso.class, Picasso.class);
-        clearStatics(InfoTypeDataManager.class, Object.class);
-        clearStatics(ConfigurationFileManager.class, ConfigurationFileManager.class);
-        Global.currentScreen = -1;
-        SplashActivity.visInfoCache.clear();
     }
 
     private static void clearStatics(Class<?> owner, Class<?> type) throws IllegalAccessException {
@@ -114,6 +120,15 @@ public abstract class AppTestCase {
         return (DashboardActivity) device.current();
     }
 
+    /** From the login screen: the Configuration link, the settings PIN, and waits for Settings. */
+    protected SettingsActivity openSettings(String pin) {
+        device.tap("txtConfig");
+        device.type("pinEt", pin);
+        device.tap("okBt");
+        assertTrue(device.waitFor(SettingsActivity.class, 5000));
+        return (SettingsActivity) device.current();
+    }
+
     /** Stores a setting the way the app does: each pair is an R.string.pref_* key and an Integer, Boolean or String. */
     protected static void setPrefs(Object... keysAndValues) {
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -130,7 +145,7 @@ public abstract class AppTestCase {
     }
 
     /** The text of the shown view with this id name, or null. */
-    protected String text(String idName) {
+    protected String shownText(String idName) {
         android.view.View view = device.view(idName);
         return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null;
     }

@@ -134,13 +134,13 @@ public class BookingOverviewTest extends AppTestCase {
             book("P2", "ACT1", "Guest", String.valueOf(i));
         }
         device.tap("nav_occ");
-        assertTrue(device.waitUntil(() -> "1/2".equals(text("txtToolbarCount")) || "1/3".equals(text("txtToolbarCount")), 10000));
-        String pages = text("txtToolbarCount").substring(2);
+        assertTrue(device.waitUntil(() -> "1/2".equals(shownText("txtToolbarCount")) || "1/3".equals(shownText("txtToolbarCount")), 10000));
+        String pages = shownText("txtToolbarCount").substring(2);
         List<String> first = column(R.id.txtField1);
         device.run(7000);
         assertEquals(first, column(R.id.txtField1));
         device.run(1500);
-        assertEquals("2/" + pages, text("txtToolbarCount"));
+        assertEquals("2/" + pages, shownText("txtToolbarCount"));
         List<String> second = column(R.id.txtField1);
         assertTrue(!second.isEmpty() && Collections.disjoint(first, second));
 
@@ -151,7 +151,7 @@ public class BookingOverviewTest extends AppTestCase {
             list().dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * i, action, 300, ys[i], 0));
         }
         device.run(100);
-        assertEquals("1/" + pages, text("txtToolbarCount"));
+        assertEquals("1/" + pages, shownText("txtToolbarCount"));
         assertEquals(first, column(R.id.txtField1));
     }
 

@@ -99,9 +99,9 @@ public class ExhibitionTest extends AppTestCase {
         setPrefs(R.string.pref_exhi_autoslide_s, 6);
         logIn("ann", "ann123");
         device.tap("nav_exhi");
-        assertTrue(device.waitUntil(() -> "Dinosaurs".equals(text("txtCurrentExhi")) && "1/2".equals(text("txtToolbarCount")), 10000));
-        assertTrue(device.waitUntil(() -> "Modern art".equals(text("txtCurrentExhi")), 7000));
-        assertEquals("2/2", text("txtToolbarCount"));
+        assertTrue(device.waitUntil(() -> "Dinosaurs".equals(shownText("txtCurrentExhi")) && "1/2".equals(shownText("txtToolbarCount")), 10000));
+        assertTrue(device.waitUntil(() -> "Modern art".equals(shownText("txtCurrentExhi")), 7000));
+        assertEquals("2/2", shownText("txtToolbarCount"));
 
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -110,11 +110,11 @@ public class ExhibitionTest extends AppTestCase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         device.run(10000);
-        assertEquals("Modern art", text("txtCurrentExhi"));
+        assertEquals("Modern art", shownText("txtCurrentExhi"));
         assertTrue(device.view("rvExhibition") != null); // not reloading
         shadowOf(connectivity).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(device.waitUntil(() -> "Dinosaurs".equals(text("txtCurrentExhi")), 10000));
+        assertTrue(device.waitUntil(() -> "Dinosaurs".equals(shownText("txtCurrentExhi")), 10000));
     }
 
     @Test

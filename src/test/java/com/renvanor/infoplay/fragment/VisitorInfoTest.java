@@ -86,7 +86,7 @@ public class VisitorInfoTest extends AppTestCase {
     public void cardScannedAtAReaderOfTheZoneShowsTheVisitor() {
         configure();
         logIn("ann", "ann123");
-        assertEquals("GYM", text("txtZone"));
+        assertEquals("GYM", shownText("txtZone"));
         assertTrue(scanShows("V1", "gym-in", 1));
         assertEquals("Lisa Janssens", row(0, R.id.txtName));
         assertEquals("Gender - F", row(0, R.id.txtGender));
@@ -159,7 +159,7 @@ public class VisitorInfoTest extends AppTestCase {
         configure();
         logIn("ann", "ann123");
         device.tap("imgFilter");
-        assertEquals("Gym entrance", text("textView")); // the first of the zone's two entrance readers
+        assertEquals("Gym entrance", shownText("textView")); // the first of the zone's two entrance readers
         device.tap("main");
         device.tap("okBt");
         assertFalse(scanShows("V1", "gym-in", 1));

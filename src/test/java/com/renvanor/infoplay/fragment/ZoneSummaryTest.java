@@ -34,7 +34,7 @@ public class ZoneSummaryTest extends AppTestCase {
         logIn("ann", "ann123");
         InfoTypeDataManager.getInstance(device.current()).setZoneSelection(new ArrayList<>(Arrays.asList(zoneIds)));
         device.tap("nav_zone");
-        assertTrue(device.waitUntil(() -> text("tvCurrentVis") != null, 10000));
+        assertTrue(device.waitUntil(() -> shownText("tvCurrentVis") != null, 10000));
     }
 
     @Test
@@ -48,23 +48,23 @@ public class ZoneSummaryTest extends AppTestCase {
         RecyclerView zones = device.current().findViewById(R.id.rvZoneTitle);
         assertEquals(2, zones.getAdapter().getItemCount());
         // The pool: V1 went in at 00:05 and V2 now.
-        assertEquals("Zone: 1", text("txtZoneNumber"));
-        assertEquals("40", text("tvMaxVis"));
-        assertEquals("2", text("tvCurrentVis"));
-        assertEquals("38", text("tvCurrentZoneAvailable"));
+        assertEquals("Zone: 1", shownText("txtZoneNumber"));
+        assertEquals("40", shownText("tvMaxVis"));
+        assertEquals("2", shownText("tvCurrentVis"));
+        assertEquals("38", shownText("tvCurrentZoneAvailable"));
         device.tap("txtTodayZone");
-        assertEquals("300", text("tvMaxVisPerDay"));
-        assertEquals("2", text("tvVisPerDay"));
-        assertEquals("298", text("tvTodayAvailable"));
+        assertEquals("300", shownText("tvMaxVisPerDay"));
+        assertEquals("2", shownText("tvVisPerDay"));
+        assertEquals("298", shownText("tvTodayAvailable"));
 
         // The gym: V2 went in at 00:10 and out at 00:20.
         zones.findViewHolderForAdapterPosition(1).itemView.performClick();
         device.run(100);
-        assertEquals("Zone: 2", text("txtZoneNumber"));
-        assertEquals("1", text("tvVisPerDay"));
+        assertEquals("Zone: 2", shownText("txtZoneNumber"));
+        assertEquals("1", shownText("tvVisPerDay"));
         device.tap("txtCurrentZone");
-        assertEquals("0", text("tvCurrentVis"));
-        assertEquals("15", text("tvCurrentZoneAvailable"));
+        assertEquals("0", shownText("tvCurrentVis"));
+        assertEquals("15", shownText("tvCurrentZoneAvailable"));
     }
 
     @Test
@@ -77,16 +77,16 @@ public class ZoneSummaryTest extends AppTestCase {
         backOffice.scan("V1", "gym-in");
         openSummary("Z2");
         device.tap("txtTodayZone");
-        assertEquals("0", text("tvVisPerDay"));
+        assertEquals("0", shownText("tvVisPerDay"));
         String day = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd MMM yyyy")).toLowerCase();
-        assertEquals("Visitors - " + day + " 00:00 to " + day + " 23:59", text("tvVisPerDayTitle"));
+        assertEquals("Visitors - " + day + " 00:00 to " + day + " 23:59", shownText("tvVisPerDayTitle"));
 
         device.tap("imgMenu");
         String shortDay = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-        assertEquals(shortDay + " 00:00 To " + shortDay + " 23:59", text("tvCustomTime"));
+        assertEquals(shortDay + " 00:00 To " + shortDay + " 23:59", shownText("tvCustomTime"));
         ((ListView) device.view("listView")).getChildAt(ZoneSummaryFilter.ONE_DAY.getValue()).performClick();
         device.tap("okBt");
-        assertTrue(device.waitUntil(() -> !"0".equals(text("tvVisPerDay")), 10000));
-        assertEquals("Visitors today", text("tvVisPerDayTitle"));
+        assertTrue(device.waitUntil(() -> !"0".equals(shownText("tvVisPerDay")), 10000));
+        assertEquals("Visitors today", shownText("tvVisPerDayTitle"));
     }
 }
