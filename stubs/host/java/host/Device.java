@@ -62,6 +62,7 @@ public class Device {
     private final Map<Activity, Object> requests = new HashMap<>();
     private final Map<Activity, List<Object[]>> results = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private android.net.NetworkInfo network;
     private String lastScreen = "";
     private int screenCount;
 
@@ -90,6 +91,18 @@ public class Device {
         start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null);
         return current();
+    }
+
+    /** Takes the device's network away or gives it back, and tells the app as the system does. */
+    public void setConnected(boolean connected) {
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        if (network == null) {
+            network = connectivity.getActiveNetworkInfo();
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(connected ? network : org.robolectric.shadows.ShadowNetworkInfo
+                .newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_WIFI,
+                        0, true, android.net.NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** Closes what the app left open: its activities, then its services. */

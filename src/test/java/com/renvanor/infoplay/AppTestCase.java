@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -142,6 +143,11 @@ public abstract class AppTestCase {
                 Prefs.putString2(key, (String) value);
             }
         }
+    }
+
+    /** The app's string with this resource id. */
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** The text of the shown view with this id name, or null. */

@@ -24,7 +24,6 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,12 +80,8 @@ public class ConfigurationScanAndRestoreTest extends AppTestCase {
         assertEquals(backOffice.baseUrl(), ((EditText) device.view("edtUrl")).getText().toString());
         assertEquals(backOffice.shopId(), ((EditText) device.view("edtWebshopId")).getText().toString());
         assertEquals(String.valueOf(backOffice.feedPort()), ((EditText) device.view("edtSocketPort")).getText().toString());
-        assertEquals(backOffice.baseUrl(), Prefs.getEncryptedString(screenString(R.string.pref_url)));
-        assertEquals(backOffice.password(), Prefs.getEncryptedString(screenString(R.string.pref_webservice_password)));
-    }
-
-    private static String screenString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+        assertEquals(backOffice.baseUrl(), Prefs.getEncryptedString(string(R.string.pref_url)));
+        assertEquals(backOffice.password(), Prefs.getEncryptedString(string(R.string.pref_webservice_password)));
     }
 
     private static Camera camera(ConfigurationActivity screen) throws ReflectiveOperationException {

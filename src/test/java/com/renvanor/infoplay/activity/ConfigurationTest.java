@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
-import com.renvanor.infoplay.AppController;
 import com.renvanor.infoplay.AppTestCase;
 import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.database.PlaceData;
@@ -41,10 +40,6 @@ public class ConfigurationTest extends AppTestCase {
         device.run(2000);
         assertTrue(device.current() instanceof ConfigurationActivity);
         assertEquals("", Prefs.getEncryptedString(string(R.string.pref_url)));
-    }
-
-    private static String string(int id) {
-        return AppController.getResourceString(id);
     }
 
     private String hint(String idName) {

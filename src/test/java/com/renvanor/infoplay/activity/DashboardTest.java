@@ -1,9 +1,5 @@
 package com.renvanor.infoplay.activity;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,8 +21,6 @@ import com.renvanor.infoplay.fragment.ZoneSummaryFragment;
 import com.renvanor.infoplay.utility.Subscribe;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -40,7 +34,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends AppTestCase {
 
@@ -141,16 +134,10 @@ public class DashboardTest extends AppTestCase {
         DashboardActivity dashboard = logIn("ann", "ann123");
         assertTrue(device.waitUntil(() -> device.view("txtToolbarNoInternet") == null, 10000));
 
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        device.setConnected(false);
         device.run(500);
         assertTrue(dashboard.noInternetSnackbar.isShown());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        device.setConnected(true);
         device.run(500);
         assertFalse(dashboard.noInternetSnackbar.isShown());
 

@@ -22,10 +22,6 @@ import static org.junit.Assert.assertTrue;
 /** The login screen in both modes: user name and password, or an employee chosen from the back office's list. */
 public class LoginTest extends AppTestCase {
 
-    private String text(String idName) {
-        return ((EditText) device.view(idName)).getText().toString();
-    }
-
     private void logOut() {
         device.tap("nav_logout");
         assertTrue(device.waitFor(LoginActivity.class, 20000));
@@ -42,16 +38,16 @@ public class LoginTest extends AppTestCase {
         device.back();
         assertTrue(device.waitFor(DashboardActivity.class, 10000));
         logOut();
-        assertEquals("ann", text("edtUserName"));
-        assertEquals("ann123", text("edtPassword"));
+        assertEquals("ann", shownText("edtUserName"));
+        assertEquals("ann123", shownText("edtPassword"));
         assertTrue(((CheckBox) device.view("chkRemember")).isChecked());
 
         device.tap("chkRemember");
         device.tap("btnLogin");
         assertTrue(device.waitFor(DashboardActivity.class, 20000)); // no help the second time
         logOut();
-        assertEquals("", text("edtUserName"));
-        assertEquals("", text("edtPassword"));
+        assertEquals("", shownText("edtUserName"));
+        assertEquals("", shownText("edtPassword"));
         assertFalse(((CheckBox) device.view("chkRemember")).isChecked());
     }
 

@@ -1,10 +1,8 @@
 package com.renvanor.infoplay.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.net.ConnectivityManager;
 import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,17 +30,11 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The settings behind the PIN: the dialog, and the rows of the settings screen. */
 public class SettingsTest extends AppTestCase {
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 
     private static String text(String language, int id) {
         Configuration configuration = new Configuration();
@@ -53,10 +45,6 @@ public class SettingsTest extends AppTestCase {
     private Activity waitForNew(Class<? extends Activity> cls, Activity old) {
         assertTrue(device.waitUntil(() -> cls.isInstance(device.current()) && device.current() != old, 20000));
         return device.current();
-    }
-
-    private static String key(int id) {
-        return text(id);
     }
 
     private void openSettingsFromLogin() {
@@ -74,7 +62,7 @@ public class SettingsTest extends AppTestCase {
     public void pinDialogRefusesAWrongPinAndOpensSettingsWithTheDefaultOne() {
         configure();
         enterPin("1234");
-        assertEquals(text(R.string.incorrect_pin), ((EditText) device.view("pinEt")).getHint().toString());
+        assertEquals(string(R.string.incorrect_pin), ((EditText) device.view("pinEt")).getHint().toString());
         device.type("pinEt", "9541");
         device.tap("okBt");
         assertTrue(device.waitFor(SettingsActivity.class, 5000));
@@ -87,21 +75,21 @@ public class SettingsTest extends AppTestCase {
         device.type("newPinEt", "2468");
         device.type("cnfPinEt", "2469");
         device.tap("okBt");
-        assertEquals(text(R.string.pin_no_match), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.pin_no_match), ShadowToast.getTextOfLatestToast());
         device.type("newPinEt", "246");
         device.type("cnfPinEt", "246");
         device.tap("okBt");
-        assertEquals(text(R.string.pin_len), ((EditText) device.view("newPinEt")).getHint().toString());
+        assertEquals(string(R.string.pin_len), ((EditText) device.view("newPinEt")).getHint().toString());
         device.type("newPinEt", "2468");
         device.type("cnfPinEt", "2468");
         device.tap("okBt");
-        assertEquals(text(R.string.pin_succ), ShadowToast.getTextOfLatestToast());
-        assertEquals("2468", Prefs.getEncryptedString(key(R.string.pref_pin)));
+        assertEquals(string(R.string.pin_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals("2468", Prefs.getEncryptedString(string(R.string.pref_pin)));
 
         device.back();
         assertTrue(device.waitFor(LoginActivity.class, 5000));
         enterPin("9541");
-        assertEquals(text(R.string.incorrect_pin), ((EditText) device.view("pinEt")).getHint().toString());
+        assertEquals(string(R.string.incorrect_pin), ((EditText) device.view("pinEt")).getHint().toString());
         device.type("pinEt", "2468");
         device.tap("okBt");
         assertTrue(device.waitFor(SettingsActivity.class, 5000));
@@ -114,7 +102,7 @@ public class SettingsTest extends AppTestCase {
         assertTrue(zones.delete());
         device.tap("llSyncData");
         assertTrue(device.waitUntil(zones::exists, 10000));
-        assertTrue(device.waitUntil(() -> text(R.string.sync_complete).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(device.waitUntil(() -> string(R.string.sync_complete).equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
@@ -128,26 +116,26 @@ public class SettingsTest extends AppTestCase {
     public void switchRowsStoreWhatTheirReadersRead() {
         openSettingsFromLogin();
         device.tap("llIntDisplay");
-        assertFalse(Prefs.getBoolean2(key(R.string.pref_int_act), true));
-        assertEquals(text(R.string.int_disp_alert), ShadowToast.getTextOfLatestToast());
+        assertFalse(Prefs.getBoolean2(string(R.string.pref_int_act), true));
+        assertEquals(string(R.string.int_disp_alert), ShadowToast.getTextOfLatestToast());
         device.tap("llAutoLaunchApp");
-        assertFalse(Prefs.getBoolean2(key(R.string.pref_auto_launch), true));
+        assertFalse(Prefs.getBoolean2(string(R.string.pref_auto_launch), true));
         device.tap("scChangeScreenNm");
-        assertTrue(Prefs.getBoolean2(key(R.string.pref_change_name), false));
+        assertTrue(Prefs.getBoolean2(string(R.string.pref_change_name), false));
         device.tap("llVisInfoType");
         device.tap("screenNmLl");
         device.type("nameEt", "Welcome");
         device.tap("okBt");
-        assertEquals("Welcome", Prefs.getEncryptedString(key(R.string.pref_v_info_name)));
+        assertEquals("Welcome", Prefs.getEncryptedString(string(R.string.pref_v_info_name)));
     }
 
     @Test
     public void languageRestartsSettingsInTheChosenOne() {
         openSettingsFromLogin();
         device.tap("llLang");
-        device.tapText(text(R.string.lang_nl));
+        device.tapText(string(R.string.lang_nl));
         device.tap("okBt");
-        assertEquals("nl", Prefs.getEncryptedString(key(R.string.pref_lang)));
+        assertEquals("nl", Prefs.getEncryptedString(string(R.string.pref_lang)));
         assertTrue(device.waitUntil(() -> text("nl", R.string.settings).equals(
                 ((TextView) device.view("txtToolbarTitle")).getText().toString()), 5000));
     }
@@ -156,8 +144,8 @@ public class SettingsTest extends AppTestCase {
     public void loginWithUserNameOffRestartsTheAppIntoTheEmployeeLogin() {
         openSettingsFromLogin();
         device.tap("llLoginAuth");
-        assertEquals(text(R.string.logged_out), ShadowToast.getTextOfLatestToast());
-        assertFalse(Prefs.getBoolean2(key(R.string.pref_set_log_auth), true));
+        assertEquals(string(R.string.logged_out), ShadowToast.getTextOfLatestToast());
+        assertFalse(Prefs.getBoolean2(string(R.string.pref_set_log_auth), true));
         Activity settings = device.current();
         device.back();
         waitForNew(LoginActivity.class, settings);
@@ -172,7 +160,7 @@ public class SettingsTest extends AppTestCase {
         openSettings(CipherClient.defaultSettingPin());
         Activity before = device.current();
         device.tap("llChangeTheme");
-        device.tapText(text(R.string.theme_teal_light));
+        device.tapText(string(R.string.theme_teal_light));
         device.tap("okBt");
         int teal = RuntimeEnvironment.getApplication().getColor(R.color.teal_primary);
         assertEquals(teal, primaryColor(waitForNew(SettingsActivity.class, before)));
@@ -190,9 +178,9 @@ public class SettingsTest extends AppTestCase {
     public void orientationIsStoredAndTheAppRestartsInIt() {
         openSettingsFromLogin();
         device.tap("llLayoutOrit");
-        device.tapText(text(R.string.landscape));
+        device.tapText(string(R.string.landscape));
         device.tap("okBt");
-        assertEquals(1, Prefs.getIntOrDefault(key(R.string.pref_layout_orientation), 0));
+        assertEquals(1, Prefs.getIntOrDefault(string(R.string.pref_layout_orientation), 0));
         Activity login = waitForNew(LoginActivity.class, null);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, login.getRequestedOrientation());
     }
@@ -204,11 +192,11 @@ public class SettingsTest extends AppTestCase {
         assertTrue(device.waitUntil(() -> device.view("btnStop") != null, 10000));
         String url = ((TextView) device.view("txtServerUrl")).getText().toString().trim();
         assertTrue(url, listens(url));
-        assertEquals(text(R.string.online), ((TextView) device.view("txtNetworkUrl")).getText().toString());
+        assertEquals(string(R.string.online), ((TextView) device.view("txtNetworkUrl")).getText().toString());
 
         device.tap("btnStop");
         assertTrue(device.waitUntil(() -> device.view("btnStart") != null, 10000));
-        assertEquals(text(R.string.server_offline), ((TextView) device.view("txtServerUrl")).getText().toString());
+        assertEquals(string(R.string.server_offline), ((TextView) device.view("txtServerUrl")).getText().toString());
         assertFalse(listens(url));
         device.tap("btnStart");
         assertTrue(device.waitUntil(() -> device.view("btnStop") != null, 10000));
@@ -216,11 +204,9 @@ public class SettingsTest extends AppTestCase {
         device.tap("btnRestart");
         assertTrue(device.waitUntil(() -> device.view("btnStop") != null && listens(url), 10000));
 
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        device.setConnected(false);
         device.run(100);
-        assertEquals(text(R.string.offline), ((TextView) device.view("txtNetworkUrl")).getText().toString());
+        assertEquals(string(R.string.offline), ((TextView) device.view("txtNetworkUrl")).getText().toString());
     }
 
     private static boolean listens(String url) {
@@ -236,7 +222,7 @@ public class SettingsTest extends AppTestCase {
     public void leavingSettingsReturnsToTheLoginInTheNewLanguage() {
         openSettingsFromLogin();
         device.tap("llLang");
-        device.tapText(text(R.string.lang_nl));
+        device.tapText(string(R.string.lang_nl));
         device.tap("okBt");
         device.run(500);
         device.back();
@@ -251,7 +237,7 @@ public class SettingsTest extends AppTestCase {
         device.tap("nav_sett");
         openSettingsAfterPin();
         device.tap("llLang");
-        device.tapText(text(R.string.lang_fr));
+        device.tapText(string(R.string.lang_fr));
         device.tap("okBt");
         assertTrue(device.waitUntil(() -> device.current() instanceof SettingsActivity && text("fr", R.string.settings)
                 .equals(((TextView) device.view("txtToolbarTitle")).getText().toString()), 5000));
@@ -266,14 +252,14 @@ public class SettingsTest extends AppTestCase {
         device.tap("nav_sett");
         openSettingsAfterPin();
         device.tap("llHomeScreen");
-        device.tapText(text(R.string.zone_summ));
+        device.tapText(string(R.string.zone_summ));
         assertTrue(device.view("warningTv") != null);
         device.tap("okBt");
-        assertEquals(HomeValue.ZONE_SUMMARY.getValue(), Prefs.getIntOrDefault(key(R.string.pref_home), 0));
+        assertEquals(HomeValue.ZONE_SUMMARY.getValue(), Prefs.getIntOrDefault(string(R.string.pref_home), 0));
         device.back();
         DashboardActivity again = (DashboardActivity) waitForNew(DashboardActivity.class, dashboard);
         assertTrue(device.waitUntil(() -> again.getSupportFragmentManager()
-                .findFragmentByTag(text(R.string.frag_zone_summ)) != null, 5000));
+                .findFragmentByTag(string(R.string.frag_zone_summ)) != null, 5000));
     }
 
     @Test
@@ -304,7 +290,7 @@ public class SettingsTest extends AppTestCase {
     public void helpShowsFourPagesInTheChosenLanguageAndOnTheFirstLoginLeadsToTheDashboard() {
         openSettingsFromLogin();
         device.tap("llLang");
-        device.tapText(text(R.string.lang_de));
+        device.tapText(string(R.string.lang_de));
         device.tap("okBt");
         device.run(500);
         device.back();
@@ -329,7 +315,7 @@ public class SettingsTest extends AppTestCase {
         logIn("ann", "ann123");
         device.tap("nav_about");
         assertTrue(device.waitFor(AboutusActivity.class, 5000));
-        assertEquals(text(R.string.version) + " 1.6.0.4 (" + text(R.string.build) + " 4)",
+        assertEquals(string(R.string.version) + " 1.6.0.4 (" + string(R.string.build) + " 4)",
                 ((TextView) device.view("versionTv")).getText().toString());
         int year = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.about_1, (year - 1) + "-" + year),

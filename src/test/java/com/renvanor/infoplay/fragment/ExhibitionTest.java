@@ -1,9 +1,6 @@
 package com.renvanor.infoplay.fragment;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,7 +19,6 @@ import com.renvanor.infoplay.manager.InfoTypeDataManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -103,17 +99,11 @@ public class ExhibitionTest extends AppTestCase {
         assertTrue(device.waitUntil(() -> "Modern art".equals(shownText("txtCurrentExhi")), 7000));
         assertEquals("2/2", shownText("txtToolbarCount"));
 
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        device.setConnected(false);
         device.run(10000);
         assertEquals("Modern art", shownText("txtCurrentExhi"));
         assertTrue(device.view("rvExhibition") != null); // not reloading
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        device.setConnected(true);
         assertTrue(device.waitUntil(() -> "Dinosaurs".equals(shownText("txtCurrentExhi")), 10000));
     }
 

@@ -57,12 +57,8 @@ import static org.junit.Assert.assertTrue;
 /** The settings of the information screens: switching, advertisement, and each screen's configuration. */
 public class InfoScreenSettingsTest extends AppTestCase {
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     private static int intPref(int key, int def) {
-        return Prefs.getIntOrDefault(text(key), def);
+        return Prefs.getIntOrDefault(string(key), def);
     }
 
     /** Sets the wheels of the shown time picker and confirms it. */
@@ -71,7 +67,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         wheels.get(0).setValue(hours);
         wheels.get(1).setValue(minutes);
         wheels.get(2).setValue(seconds);
-        device.tapText(text(android.R.string.ok));
+        device.tapText(string(android.R.string.ok));
     }
 
     @Test
@@ -81,25 +77,25 @@ public class InfoScreenSettingsTest extends AppTestCase {
         device.tap("llSwitchScreen");
         device.tap("idleTimeLl");
         pickTime(0, 0, 3);
-        assertEquals(text(R.string.auto_err_), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.auto_err_), ShadowToast.getTextOfLatestToast());
         device.tap("idleTimeLl");
         pickTime(0, 1, 30);
         assertEquals(1, intPref(R.string.pref_switch_screen_idle_m, 0));
         assertEquals(30, intPref(R.string.pref_switch_screen_idle_s, 0));
-        assertTrue(Prefs.getBoolean2(text(R.string.pref_auto_switch), false));
+        assertTrue(Prefs.getBoolean2(string(R.string.pref_auto_switch), false));
         device.tap("switchScreenTimeLl");
         pickTime(0, 0, 20);
         assertEquals(20, intPref(R.string.pref_switch_screen_s, 0));
 
         List<TextView> pages = device.shown(TextView.class);
         pages.removeIf(page -> page.getId() != R.id.text);
-        assertEquals(text(R.string.zone_summ), pages.get(0).getText().toString());
+        assertEquals(string(R.string.zone_summ), pages.get(0).getText().toString());
         device.drag(pages.get(0), pages.get(2));
         assertEquals(DisplayScreens.OCCUPANCY_OVERVIEW.getValue(), intPref(R.string.pref_page1, 0));
         assertEquals(DisplayScreens.EXHIBITION.getValue(), intPref(R.string.pref_page2, 0));
         assertEquals(DisplayScreens.ZONE_SUMMARY.getValue(), intPref(R.string.pref_page3, 0));
-        device.tapText(text(R.string.exhibition));
-        assertFalse(Prefs.getBoolean2(text(R.string.pref_page2_on), true));
+        device.tapText(string(R.string.exhibition));
+        assertFalse(Prefs.getBoolean2(string(R.string.pref_page2_on), true));
     }
 
     @Test
@@ -114,9 +110,9 @@ public class InfoScreenSettingsTest extends AppTestCase {
         openSettings("9541");
         device.tap("llAdvertisement");
         device.tap("tbShowAd");
-        assertTrue(Prefs.getBoolean2(text(R.string.pref_show_advertisement), false));
+        assertTrue(Prefs.getBoolean2(string(R.string.pref_show_advertisement), false));
         device.back();
-        assertEquals(text(R.string.error_advertisement_no_image), ((TextView) device.view("msgTv")).getText().toString());
+        assertEquals(string(R.string.error_advertisement_no_image), ((TextView) device.view("msgTv")).getText().toString());
         device.tap("okBt");
 
         device.tap("addImgLl");
@@ -124,12 +120,12 @@ public class InfoScreenSettingsTest extends AppTestCase {
         for (int i = 1; i <= 5; i++) {
             device.tapText("ad" + i + ".png");
         }
-        device.tapText(text(android.R.string.ok) + " (4/4)");
+        device.tapText(string(android.R.string.ok) + " (4/4)");
         assertTrue(device.waitFor(SettingsActivity.class, 5000));
         for (int i = 0; i < 4; i++) {
             assertEquals(new File(storage, "ad" + (i + 1) + ".png").getAbsolutePath(),
-                    Prefs.getEncryptedString(text(AdSequenceEnum.values()[i].getPathResId())));
-            assertTrue(Prefs.getBoolean2(text(AdSequenceEnum.values()[i].getStatusResId()), false));
+                    Prefs.getEncryptedString(string(AdSequenceEnum.values()[i].getPathResId())));
+            assertTrue(Prefs.getBoolean2(string(AdSequenceEnum.values()[i].getStatusResId()), false));
         }
         assertNull(device.view("addImgLl"));
 
@@ -155,7 +151,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         assertTrue(device.waitUntil(() -> zones(ZoneData::isEnabled).equals("POOL"), 5000));
 
         device.tap("viewModeLl");
-        device.tapText(text(R.string.list));
+        device.tapText(string(R.string.list));
         device.tap("okBt");
         assertEquals(GridList.LIST.getValue(), intPref(R.string.pref_mode, -1));
         device.tap("numVisLl");
@@ -163,16 +159,16 @@ public class InfoScreenSettingsTest extends AppTestCase {
         device.tap("okBt");
         assertEquals(2, intPref(R.string.pref_vis_no, -1));
         device.tap("profilePicLl");
-        device.tapText(text(R.string.article_image));
+        device.tapText(string(R.string.article_image));
         device.tap("okBt");
         assertEquals(ProfileValue.ARTICLE_PICTURE.getValue(), intPref(R.string.pref_pro_dia, -1));
         device.tap("custInvMsgLl");
         device.type("msgEt", "Please see\nthe desk");
         device.tap("okBt");
-        assertEquals("Please see the desk", Prefs.getEncryptedString(text(R.string.pref_invalid_msg)));
+        assertEquals("Please see the desk", Prefs.getEncryptedString(string(R.string.pref_invalid_msg)));
 
         device.tap("clearVisEntrySc");
-        assertTrue(Prefs.getBoolean2(text(R.string.pref_clear_vis), false));
+        assertTrue(Prefs.getBoolean2(string(R.string.pref_clear_vis), false));
         device.tap("clearVisEntryLl");
         pickTime(0, 2, 6);
         assertEquals(2, intPref(R.string.pref_clear_vis_m, -1));
@@ -209,13 +205,13 @@ public class InfoScreenSettingsTest extends AppTestCase {
             device.tap(field);
         }
         device.back();
-        assertEquals(text(R.string.err_one_val), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.err_one_val), ShadowToast.getTextOfLatestToast());
         assertTrue(device.view("img_reset") != null);
         device.tap("ll_vis_name_item");
         device.back();
         assertTrue(device.waitFor(SettingsActivity.class, 5000));
-        assertTrue(Prefs.getBoolean2(text(R.string.pref_dis_opt_custom), false));
-        assertEquals("middle Name", Prefs.getEncryptedString(text(R.string.pref_vis_name_custom_value)));
+        assertTrue(Prefs.getBoolean2(string(R.string.pref_dis_opt_custom), false));
+        assertEquals("middle Name", Prefs.getEncryptedString(string(R.string.pref_vis_name_custom_value)));
         assertEquals("middle Name", ((TextView) device.view("disInfoTv")).getText().toString());
     }
 
@@ -232,7 +228,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         openSettings("9541");
         device.tap("llVisInfoType");
         device.tap("profilePicLl");
-        device.tapText(text(R.string.cust_image));
+        device.tapText(string(R.string.cust_image));
         Intent chooser = device.otherApps.get(device.otherApps.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         device.answer(chooser, Activity.RESULT_OK, new Intent().setData(
@@ -240,7 +236,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         device.tap("okBt");
         assertEquals(ProfileValue.CUSTOM_PICTURE.getValue(), intPref(R.string.pref_pro_dia, -1));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "InfoPlay/profile.jpg").exists());
-        assertEquals(text(R.string.cust_image), ((TextView) device.view("profilePicTv")).getText().toString());
+        assertEquals(string(R.string.cust_image), ((TextView) device.view("profilePicTv")).getText().toString());
     }
 
     @Test
@@ -250,18 +246,18 @@ public class InfoScreenSettingsTest extends AppTestCase {
         device.tap("llZoneSmmmInfoType");
         device.tap("zoneSelLl");
         device.back();
-        assertEquals(text(R.string.def_sel_zone), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.def_sel_zone), ShadowToast.getTextOfLatestToast());
         device.tapText("GYM");
         device.back();
         assertEquals("GYM", ((TextView) device.view("zoneSelTv")).getText().toString());
         assertTrue(device.waitUntil(() -> zones(ZoneData::isVisible).equals("GYM"), 5000));
         device.tap("autoSlideLl");
         pickTime(0, 0, 3);
-        assertEquals(text(R.string.auto_err_), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.auto_err_), ShadowToast.getTextOfLatestToast());
         device.tap("autoSlideLl");
         pickTime(0, 0, 20);
         assertEquals(20, intPref(R.string.pref_autoslide_s, -1));
-        assertTrue(Prefs.getBoolean2(text(R.string.pref_screen_autoslide), false));
+        assertTrue(Prefs.getBoolean2(string(R.string.pref_screen_autoslide), false));
     }
 
     @Test
@@ -282,14 +278,14 @@ public class InfoScreenSettingsTest extends AppTestCase {
                 .getActivityData("ACT2").isEnabled(), 5000));
         assertTrue(device.waitUntil(() -> "SWIM".contentEquals(((TextView) device.view("activitiesTv")).getText()), 5000));
         device.tap("durOccLl");
-        device.tapText(text(R.string.occ_next_fou));
+        device.tapText(string(R.string.occ_next_fou));
         device.tap("okBt");
         assertEquals(4, intPref(R.string.pref_dur_occ, -1));
         device.tap("optionOccLl");
-        assertTrue(Prefs.getBoolean2(text(R.string.pref_optional_booking), false));
+        assertTrue(Prefs.getBoolean2(string(R.string.pref_optional_booking), false));
         device.tap("autoSlideInfraLl");
         pickTime(0, 0, 2);
-        assertEquals(text(R.string.auto_err_infra), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.auto_err_infra), ShadowToast.getTextOfLatestToast());
         device.tap("autoSlideInfraLl");
         pickTime(0, 0, 30);
         assertEquals(30, intPref(R.string.pref_autoslide_infra_s, -1));
@@ -306,14 +302,14 @@ public class InfoScreenSettingsTest extends AppTestCase {
             device.tap(field);
         }
         device.back();
-        assertEquals(text(R.string.err_two_val), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.err_two_val), ShadowToast.getTextOfLatestToast());
         device.tap("llActivity");
         device.tap("llActivityDesc");
         device.back();
         assertTrue(device.waitFor(SettingsActivity.class, 5000));
-        assertFalse(Prefs.getBoolean2(text(R.string.pref_occ_cust), true));
+        assertFalse(Prefs.getBoolean2(string(R.string.pref_occ_cust), true));
         assertEquals(DisplayValues.DESCRIPTION.getValue(), intPref(R.string.pref_occ_activity_display, -1));
-        assertEquals(text(R.string.occ_des) + ", " + text(R.string.place_code),
+        assertEquals(string(R.string.occ_des) + ", " + string(R.string.place_code),
                 ((TextView) device.view("disInfoOccTv")).getText().toString());
     }
 
@@ -328,17 +324,17 @@ public class InfoScreenSettingsTest extends AppTestCase {
         device.tap("txt5FieldsSelection");
         assertEquals(PreviewOption.FIVE_FIELDS.getValue(), intPref(R.string.pref_booking_current_preview, -1));
         device.tap("rlField1Holder");
-        device.tapText(text(R.string.place_desc));
+        device.tapText(string(R.string.place_desc));
         assertEquals(BookingFields.PLACE_DESC.getValue(), intPref(R.string.pref_field_1, -1));
         device.tap("txtHide");
-        assertTrue(Prefs.getBoolean2(text(R.string.pref_booking_display_cust_img), false));
+        assertTrue(Prefs.getBoolean2(string(R.string.pref_booking_display_cust_img), false));
         ((Spinner) device.view("spinFont")).setSelection(2);
         device.run(100);
         assertEquals(2, intPref(R.string.pref_booking_text_size, -1));
         device.back();
         assertTrue(device.waitFor(SettingsActivity.class, 5000));
         assertTrue(((TextView) device.view("disInfoOccTv")).getText().toString()
-                .startsWith(text(R.string.customer_image) + ", " + text(R.string.place_desc) + ", "));
+                .startsWith(string(R.string.customer_image) + ", " + string(R.string.place_desc) + ", "));
     }
 
     @Test
@@ -346,7 +342,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         configure();
         openSettings("9541");
         device.tap("llExhibitionInfoType");
-        device.tapText(text(R.string.exhibition));
+        device.tapText(string(R.string.exhibition));
         device.tap("filterIv");
         assertTrue(device.waitFor(ExhibitionFilterActivity.class, 5000));
         device.tapText("Temporary");
@@ -357,23 +353,23 @@ public class InfoScreenSettingsTest extends AppTestCase {
         assertEquals("Dinosaurs", ((TextView) device.view("exhibitionTv")).getText().toString());
 
         device.tap("disInfoExhiLl");
-        device.tapText(text(R.string.expo_occupied));
+        device.tapText(string(R.string.expo_occupied));
         device.tap("okBt");
         assertEquals(ExhibitionDisplay.OCCUPIED.getValue(), intPref(R.string.pref_exhi_disp, -1));
-        assertTrue(Prefs.getBoolean2(text(R.string.pref_exhi_disp_toggle), false));
-        assertEquals(text(R.string.expo_occupied), ((TextView) device.view("disInfoExhiTv")).getText().toString());
+        assertTrue(Prefs.getBoolean2(string(R.string.pref_exhi_disp_toggle), false));
+        assertEquals(string(R.string.expo_occupied), ((TextView) device.view("disInfoExhiTv")).getText().toString());
         device.tap("llSlotType");
-        device.tapText(text(R.string.unfilled));
+        device.tapText(string(R.string.unfilled));
         device.tap("okBt");
-        assertFalse(Prefs.getBoolean2(text(R.string.pref_exhi_slot_type), true));
+        assertFalse(Prefs.getBoolean2(string(R.string.pref_exhi_slot_type), true));
         device.tap("tktPriceLl");
-        assertTrue(Prefs.getBoolean2(text(R.string.pref_exhi_price), false));
+        assertTrue(Prefs.getBoolean2(string(R.string.pref_exhi_price), false));
         device.tap("llPastExhibition");
-        assertFalse(Prefs.getBoolean2(text(R.string.pref_exhi_past), true));
+        assertFalse(Prefs.getBoolean2(string(R.string.pref_exhi_past), true));
         device.tap("llSlotStatus");
         device.type("edtGreenLegend", "OPEN");
         device.tap("okBt");
-        assertEquals("OPEN", Prefs.getEncryptedString(text(R.string.pref_green_legends)));
+        assertEquals("OPEN", Prefs.getEncryptedString(string(R.string.pref_green_legends)));
         device.tap("autoSlideExhiLl");
         pickTime(0, 0, 45);
         assertEquals(45, intPref(R.string.pref_exhi_autoslide_s, -1));
