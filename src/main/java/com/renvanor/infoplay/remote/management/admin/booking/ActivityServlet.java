@@ -27,7 +27,7 @@ public class ActivityServlet extends HttpServlet {
 		map.put("Booking", CommonMethod.getString(R.string.occ_overview));
 		map.put("Activities",CommonMethod.getString(R.string.activities));
 		CommonMethod commonMethod = new CommonMethod();
-		String subNavbar = document.buildSubNavbar(map);
+		String subNavbar = document.buildBreadcrumb(map);
 		StringBuilder activityWriteStringContent = new StringBuilder();
 		activityWriteStringContent.append("<div class=\"col-sm-10 \">");
 

@@ -29,7 +29,7 @@ public class BookingDetailServlet extends HttpServlet {
     private HTMLDocument buildDetailDocument() {
 
         HTMLDocument document = new HTMLDocument(CommonMethod.getString(R.string.occ_overview));
-        document.setTitle(BookingDetailServlet.class.getSimpleName());
+        document.setOwnerClass(BookingDetailServlet.class.getSimpleName());
 
         // Insertion order is kept, so the breadcrumb lists Booking before BookingDetail.
         LinkedHashMap<String, String> breadcrumbDisplayNames = new LinkedHashMap<>(10);
@@ -232,7 +232,7 @@ public class BookingDetailServlet extends HttpServlet {
 
         stringBuilder.append("                    </div>");
 
-        document.setContent(stringBuilder.toString());
+        document.setBody(stringBuilder.toString());
         // Each render is traced with event 14. Single-setting updates trace with 13.
         EventLogManager.getInstance().trace(14, "Bookings >> Display");
         return document;

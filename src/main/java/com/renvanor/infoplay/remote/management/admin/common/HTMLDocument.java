@@ -43,26 +43,6 @@ public class HTMLDocument {
         this.ownerClass = ownerClass;
     }
 
-    public void setTitle(String ownerClass) {
-        setOwnerClass(ownerClass);
-    }
-
-    public void setActiveTab(String ownerClass) {
-        setOwnerClass(ownerClass);
-    }
-
-    public void setActivePage(String ownerClass) {
-        setOwnerClass(ownerClass);
-    }
-
-    public void setPageId(String ownerClass) {
-        setOwnerClass(ownerClass);
-    }
-
-    public void setPageName(String ownerClass) {
-        setOwnerClass(ownerClass);
-    }
-
     /**
      * A breadcrumb of path (without its slash) to label; the last entry is the current page.
      */
@@ -79,33 +59,9 @@ public class HTMLDocument {
         return breadcrumb.append("</ol>").toString();
     }
 
-    public String buildNavigation(LinkedHashMap<String, String> links) {
-        return buildBreadcrumb(links);
-    }
-
-    public String getBreadcrumbs(LinkedHashMap<String, String> links) {
-        return buildBreadcrumb(links);
-    }
-
-    public String buildSubNavbar(LinkedHashMap<String, String> links) {
-        return buildBreadcrumb(links);
-    }
-
-    public String buildFormTable(LinkedHashMap<String, String> links) {
-        return buildBreadcrumb(links);
-    }
-
-    public String buildTitle(LinkedHashMap<String, String> links) {
-        return buildBreadcrumb(links);
-    }
-
     public void setBody(String html) {
         body.setLength(0);
         body.append(html);
-    }
-
-    public void setContent(String html) {
-        setBody(html);
     }
 
     public void appendContent(String html) {

@@ -67,10 +67,10 @@ public class ConfigurationServlet extends HttpServlet {
 
     private HTMLDocument buildPage() {
         HTMLDocument doc = new HTMLDocument(CommonMethod.getString(R.string.config_sett));
-        doc.setTitle(ConfigurationServlet.class.getSimpleName());
+        doc.setOwnerClass(ConfigurationServlet.class.getSimpleName());
         LinkedHashMap< String, String> map = new LinkedHashMap<>(10);
         map.put("Configuration", getString(R.string.config_sett));
-        String nav = doc.buildNavigation(map);
+        String nav = doc.buildBreadcrumb(map);
         StringBuilder content = new StringBuilder();
         content.append("<div class=\"col-sm-10 configuration \">")
 

@@ -31,7 +31,7 @@ public class ExhibitionDetailServlet extends HttpServlet {
         LinkedHashMap<String, String> breadcrumbsElement = new LinkedHashMap<>(10);
         breadcrumbsElement.put("Exhibition", CommonMethod.getString(R.string.exhibition));
         breadcrumbsElement.put("ExhibitionDetail", CommonMethod.getString(R.string.exhibition));
-        String breadcrumbs = htmlDocument.getBreadcrumbs(breadcrumbsElement);
+        String breadcrumbs = htmlDocument.buildBreadcrumb(breadcrumbsElement);
 
         StringBuilder cBuilder = new StringBuilder();
         cBuilder.append("<div class=\"col-sm-10 \">").append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.exhibition) + "</h3>").append(breadcrumbs).append("<div>");

@@ -39,13 +39,13 @@ public class ExhibitionServlet extends HttpServlet {
 	 */
 	private HTMLDocument buildPage() {
 		HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString(R.string.exhibition));
-		htmlDocument.setPageId(ExhibitionServlet.class.getSimpleName());
+		htmlDocument.setOwnerClass(ExhibitionServlet.class.getSimpleName());
 
 		// LinkedHashMap keeps insertion order, so menu entries appear in the order they are put.
 		LinkedHashMap<String, String> menu = new LinkedHashMap<>(10);
 		menu.put("Exhibition", CommonMethod.getString(R.string.exhibition));
 
-		String pageHeader = htmlDocument.buildFormTable(menu);
+		String pageHeader = htmlDocument.buildBreadcrumb(menu);
 		StringBuilder body = new StringBuilder();
 		CommonMethod commonMethod = new CommonMethod();
 		body.append("<div class=\"col-sm-10 booking\">");

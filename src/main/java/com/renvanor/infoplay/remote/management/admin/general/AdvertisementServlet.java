@@ -22,7 +22,7 @@ public class AdvertisementServlet extends HttpServlet {
 
     private HTMLDocument buildAdvertisementPage() {
         HTMLDocument mHTMLDoc = new HTMLDocument(CommonMethod.getString(R.string.advertisement));
-        mHTMLDoc.setTitle(AdvertisementServlet.class.getSimpleName());
+        mHTMLDoc.setOwnerClass(AdvertisementServlet.class.getSimpleName());
 
         CommonMethod method = new CommonMethod();
 

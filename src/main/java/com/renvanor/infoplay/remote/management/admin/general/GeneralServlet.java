@@ -35,13 +35,13 @@ public class GeneralServlet extends HttpServlet {
 		CommonMethod commonMethod = new CommonMethod();
 		// The tab key is the simple class name, so renaming this class changes which tab is marked
 		// active.
-		html.setActiveTab(GeneralServlet.class.getSimpleName());
+		html.setOwnerClass(GeneralServlet.class.getSimpleName());
 		// LinkedHashMap keeps insertion order, so breadcrumb entries appear in the order they are
 		// put. Keys match the page paths used in the hrefs, such as /Index. The 10 is only an
 		// initial capacity, not a limit.
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>(10);
 		map.put("Index", CommonMethod.getString(R.string.general));
-		String navigation = html.buildNavigation(map);
+		String navigation = html.buildBreadcrumb(map);
 
 		StringBuilder htmlContent = new StringBuilder();
 		htmlContent.append("<div class=\"col-sm-10 general\">");

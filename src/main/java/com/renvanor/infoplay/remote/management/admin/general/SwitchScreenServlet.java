@@ -23,13 +23,13 @@ public class SwitchScreenServlet extends HttpServlet {
 
 	private HTMLDocument buildPage() {
 		HTMLDocument html = new HTMLDocument(CommonMethod.getString(R.string.general));
-		html.setActiveTab(SwitchScreenServlet.class.getSimpleName());
+		html.setOwnerClass(SwitchScreenServlet.class.getSimpleName());
 		// Insertion order gives the breadcrumb General, then Switch screen. Keys match the paths
 		// in the hrefs, /Index and /GeneralSwitchScreen.
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>(10);
 		map.put("Index", CommonMethod.getString(R.string.general));
 		map.put("GeneralSwitchScreen", CommonMethod.getString(R.string.switch_screen));
-		String navigation = html.buildNavigation(map);
+		String navigation = html.buildBreadcrumb(map);
 
 		StringBuilder htmlContent = new StringBuilder();
 		CommonMethod commonMethod = new CommonMethod();

@@ -36,7 +36,7 @@ public class VisitorDetailServlet extends HttpServlet {
      */
     private HTMLDocument buildDetailDocument() {
         final HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString(R.string.vis_info));
-        htmlDocument.setActivePage(VisitorDetailServlet.class
+        htmlDocument.setOwnerClass(VisitorDetailServlet.class
                 .getSimpleName());
 
         // Replaced on every build. Only the custom select lists near the end use this instance;
@@ -246,7 +246,7 @@ public class VisitorDetailServlet extends HttpServlet {
 
         // Set only after the last closing tag, so the content is complete when the document is
         // printed.
-        htmlDocument.setContent(content.toString());
+        htmlDocument.setBody(content.toString());
 
         // Logged after the page is built; if any step above throws, no entry is written.
         EventLogManager.getInstance().trace(14, "Visitor info >> Display");

@@ -203,12 +203,12 @@ public class VisitorServlet extends HttpServlet {
         // The page and its breadcrumb title both use the vis_info string. The title map keeps
         // insertion order, so entries appear in the order they are put.
         HTMLDocument document = new HTMLDocument(CommonMethod.getString(R.string.vis_info));
-        document.setPageName(VisitorServlet.class.getSimpleName());
+        document.setOwnerClass(VisitorServlet.class.getSimpleName());
         // The initial capacity of 10 is only a sizing hint. The map holds the single Visitor
         // entry.
         LinkedHashMap<String, String> titleParameters = new LinkedHashMap<>(10);
         titleParameters.put("Visitor", CommonMethod.getString(R.string.vis_info));
-        String title = document.buildTitle(titleParameters);
+        String title = document.buildBreadcrumb(titleParameters);
 
         StringBuilder visitorRemoteSb = new StringBuilder();
         CommonMethod commonMethod = new CommonMethod();

@@ -30,7 +30,7 @@ public class VisitorZoneServlet extends HttpServlet {
 
     private HTMLDocument buildZoneDocument() {
         final HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString(R.string.zone));
-        htmlDocument.setActivePage(VisitorZoneServlet.class
+        htmlDocument.setOwnerClass(VisitorZoneServlet.class
                 .getSimpleName());
         new CommonMethod();
 
@@ -58,7 +58,7 @@ public class VisitorZoneServlet extends HttpServlet {
         content.append("            </div>");
 
 
-        htmlDocument.setContent(content.toString());
+        htmlDocument.setBody(content.toString());
         EventLogManager.getInstance().trace(14, "Visitor info >> Zones");
         return htmlDocument;
     }

@@ -49,7 +49,7 @@ public class ZoneServlet extends HttpServlet {
     private HTMLDocument createPage() {
 
         HTMLDocument doc = new HTMLDocument(CommonMethod.getString(R.string.zone));
-        doc.setActivePage(ZoneServlet.class.getSimpleName());
+        doc.setOwnerClass(ZoneServlet.class.getSimpleName());
 
         CommonMethod commonMethod = new CommonMethod();
         LinkedHashMap<String, String> list = new LinkedHashMap<String, String>(10);
@@ -118,7 +118,7 @@ public class ZoneServlet extends HttpServlet {
         content.append("            </div>");
         content.append("            </div>");
 
-        doc.setContent(content.toString());
+        doc.setBody(content.toString());
         EventLogManager.getInstance().trace(14, "Zone summary");
         return doc;
     }

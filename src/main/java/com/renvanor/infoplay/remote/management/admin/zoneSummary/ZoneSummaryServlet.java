@@ -29,7 +29,7 @@ public class ZoneSummaryServlet extends HttpServlet {
     private HTMLDocument createPage() {
 
         HTMLDocument doc = new HTMLDocument(CommonMethod.getString(R.string.zone_summ));
-        doc.setActivePage(ZoneSummaryServlet.class.getSimpleName());
+        doc.setOwnerClass(ZoneSummaryServlet.class.getSimpleName());
 
         LinkedHashMap<String, String> list = new LinkedHashMap<String, String>(10);
         list.put("ZoneSummary", CommonMethod.getString(R.string.zone_summ));
@@ -121,7 +121,7 @@ public class ZoneSummaryServlet extends HttpServlet {
 
         content.append("            </div>");
 
-        doc.setContent(content.toString());
+        doc.setBody(content.toString());
         EventLogManager.getInstance().trace(14, "Zone summary");
         return doc;
     }
