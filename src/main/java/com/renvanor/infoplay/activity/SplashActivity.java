@@ -512,8 +512,8 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
             remoteManagementService.setActivity(SplashActivity.this);
             serviceBound = true;
 
-            if (remoteManagementService.getConnectionState().isConnected()) {
-                if (remoteManagementService.getConnectionState().isOpen()) {
+            if (remoteManagementService.getServiceState().isServiceRunning()) {
+                if (remoteManagementService.getServiceState().isServerRunning()) {
                     remoteManagementService.getClient().stop();
                     startRemoteService();
                 } else {

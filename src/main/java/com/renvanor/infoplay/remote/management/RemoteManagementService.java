@@ -90,14 +90,6 @@ public class RemoteManagementService extends Service {
         public String getAddress() {
             return address;
         }
-
-        public boolean isConnected() {
-            return serviceRunning;
-        }
-
-        public boolean isOpen() {
-            return serverRunning;
-        }
     }
 
     @Override
@@ -134,10 +126,6 @@ public class RemoteManagementService extends Service {
     }
 
     public ServiceState getServiceState() {
-        return serviceState;
-    }
-
-    public ServiceState getConnectionState() {
         return serviceState;
     }
 
