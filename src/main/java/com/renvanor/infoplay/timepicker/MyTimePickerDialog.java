@@ -10,10 +10,13 @@ import android.content.DialogInterface;
 public class MyTimePickerDialog extends AlertDialog {
     private final TimePicker timePicker;
 
+    /**
+     * Every caller asks for the 24-hour view, the only one the picker has.
+     */
     public MyTimePickerDialog(Context context, final OnTimeSetListener listener, int hourOfDay, int minute,
                               int seconds, boolean is24HourView) {
         super(context);
-        timePicker = new TimePicker(context, hourOfDay, minute, seconds, is24HourView);
+        timePicker = new TimePicker(context, hourOfDay, minute, seconds);
         setView(timePicker);
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), new OnClickListener() {
             @Override

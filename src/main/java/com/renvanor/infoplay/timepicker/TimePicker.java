@@ -10,7 +10,8 @@ import android.widget.TextView;
 import java.util.Locale;
 
 /**
- * Chooses hours, minutes and seconds with three wheels; the seconds wheel can step by an interval.
+ * Chooses hours (00 to 23), minutes and seconds with three wheels; the seconds wheel can step by an
+ * interval.
  */
 public class TimePicker extends FrameLayout {
     private final NumberPicker hourPicker;
@@ -18,20 +19,12 @@ public class TimePicker extends FrameLayout {
     private final NumberPicker secondPicker;
     private int interval = 1;
 
-    /**
-     * Without is24HourView the hours read "12 AM" to "11 PM"; getCurrentHour is 0-23 either way.
-     */
-    public TimePicker(Context context, int hour, int minute, int second, boolean is24HourView) {
+    public TimePicker(Context context, int hour, int minute, int second) {
         super(context);
         LinearLayout row = new LinearLayout(context);
         row.setGravity(Gravity.CENTER);
         hourPicker = addWheel(row, 23, hour);
-        String[] hourLabels = labels(24, 1);
-        if (!is24HourView) {
-            for (int h = 0; h < 24; h++)
-                hourLabels[h] = (h % 12 == 0 ? 12 : h % 12) + (h < 12 ? " AM" : " PM");
-        }
-        hourPicker.setDisplayedValues(hourLabels);
+        hourPicker.setDisplayedValues(labels(24, 1));
         addSeparator(row);
         minutePicker = addWheel(row, 59, minute);
         minutePicker.setDisplayedValues(labels(60, 1));

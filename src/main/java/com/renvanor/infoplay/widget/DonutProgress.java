@@ -27,10 +27,6 @@ public class DonutProgress extends View {
         progressPaint.setColor(Color.WHITE);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(progress, MAX));
         invalidate();
