@@ -95,7 +95,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
             layoutRes = gridLayoutRes();
         }
         // An unset theme counts as Theme_Regal_Blue_Light. Any theme whose value is at or above it
-        // gets the light background, so this depends on the order of the b() values.
+        // gets the light background, so this depends on the order of the getValue() values.
         int mValue = Prefs.getIntOrDefault(this.context.getResources().getString(R.string.pref_theme), ThemeOptions.Theme_Regal_Blue_Light.getValue());
         if (useCustomLayout) {
             if (mValue >= ThemeOptions.Theme_Regal_Blue_Light.getValue()) {
@@ -422,7 +422,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
             holder.txtGender.setVisibility(View.GONE);
         }
 
-        // The age is computed only when Utility.j gives a non-empty string for the birth date.
+        // The age is computed only when Utility.formatDateDisplay gives a non-empty birth date.
         String dob = Utility.formatDateDisplay(visInfoResult.getVisitor().getDateOfBirth());
         String age =null;
 
