@@ -19,17 +19,11 @@ public class CustomTextView extends AppCompatTextView {
     }
 
     /**
-     * Sets the app's font on a text view, keeping its bold or italic style; without the asset (as
-     * in layout previews) the view keeps its font.
+     * Sets the app's font on a text view, keeping its bold or italic style.
      */
     static void applyAppFont(TextView view) {
-        if (appFont == null) {
-            try {
-                appFont = Typeface.createFromAsset(view.getContext().getAssets(), "font/roboto_regular.ttf");
-            } catch (RuntimeException e) {
-                return;
-            }
-        }
+        if (appFont == null)
+            appFont = Typeface.createFromAsset(view.getContext().getAssets(), "font/roboto_regular.ttf");
         Typeface current = view.getTypeface();
         view.setTypeface(appFont, current != null ? current.getStyle() : Typeface.NORMAL);
     }
