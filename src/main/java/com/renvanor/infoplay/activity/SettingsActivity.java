@@ -269,7 +269,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler());
         super.onCreate(savedInstanceState);
 
-        // Utility is initialized and configured before newInstance is used and before the layout
+        // The theme and the locale are applied before newInstance is used and before the layout
         // is inflated.
         Utility.applyTheme(this);
         Utility.applyLocaleConfig(this);
@@ -811,8 +811,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void restartSettings() {
-        // Reapplies the configuration and resets Utility state before starting a fresh settings
-        // instance.
+        // Reapplies the saved language to this screen and to the app before starting a fresh
+        // settings instance.
         Utility.applyLocaleConfig(this);
         Utility.applySavedLanguage();
         finish();
