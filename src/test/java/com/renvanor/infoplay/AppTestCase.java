@@ -2,6 +2,7 @@ package com.renvanor.infoplay;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.renvanor.infoplay.activity.ConfigurationActivity;
 import com.renvanor.infoplay.activity.DashboardActivity;
@@ -25,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.file.Paths;
 
 import backoffice.BackOffice;
@@ -124,6 +128,11 @@ public abstract class AppTestCase {
     /** From the login screen: the Configuration link, the settings PIN, and waits for Settings. */
     protected SettingsActivity openSettings(String pin) {
         device.tap("txtConfig");
+        return enterPin(pin);
+    }
+
+    /** Types the settings PIN into the PIN dialog shown, confirms it and waits for Settings. */
+    protected SettingsActivity enterPin(String pin) {
         device.type("pinEt", pin);
         device.tap("okBt");
         assertTrue(device.waitFor(SettingsActivity.class, 5000));
@@ -154,6 +163,21 @@ public abstract class AppTestCase {
     protected String shownText(String idName) {
         android.view.View view = device.view(idName);
         return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null;
+    }
+
+    /** The hint of the shown field with this id name (where the app puts a field's error). */
+    protected String hint(String idName) {
+        return String.valueOf(((EditText) device.view(idName)).getHint());
+    }
+
+    /** Whether a server listens at the host and port of this URL. */
+    protected static boolean listens(String url) {
+        URI uri = URI.create(url);
+        try (Socket socket = new Socket(uri.getHost(), uri.getPort())) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     protected <T extends Activity> T current(Class<T> cls) {

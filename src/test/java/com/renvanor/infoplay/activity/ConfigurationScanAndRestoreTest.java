@@ -51,8 +51,8 @@ public class ConfigurationScanAndRestoreTest extends AppTestCase {
         shadowOf(camera).invokePreviewCallback(frame(url + "|" + backOffice.shopId(), size.width, size.height));
         device.run(100);
 
-        assertEquals(url, ((EditText) device.view("edtUrl")).getText().toString());
-        assertEquals(backOffice.shopId(), ((EditText) device.view("edtWebshopId")).getText().toString());
+        assertEquals(url, shownText("edtUrl"));
+        assertEquals(backOffice.shopId(), shownText("edtWebshopId"));
         assertNull(camera(screen));
     }
 
@@ -77,9 +77,9 @@ public class ConfigurationScanAndRestoreTest extends AppTestCase {
         assertTrue(device.waitUntil(() -> device.view("btnRestore") != null, 5000));
         device.tap("btnRestore");
 
-        assertEquals(backOffice.baseUrl(), ((EditText) device.view("edtUrl")).getText().toString());
-        assertEquals(backOffice.shopId(), ((EditText) device.view("edtWebshopId")).getText().toString());
-        assertEquals(String.valueOf(backOffice.feedPort()), ((EditText) device.view("edtSocketPort")).getText().toString());
+        assertEquals(backOffice.baseUrl(), shownText("edtUrl"));
+        assertEquals(backOffice.shopId(), shownText("edtWebshopId"));
+        assertEquals(String.valueOf(backOffice.feedPort()), shownText("edtSocketPort"));
         assertEquals(backOffice.baseUrl(), Prefs.getEncryptedString(string(R.string.pref_url)));
         assertEquals(backOffice.password(), Prefs.getEncryptedString(string(R.string.pref_webservice_password)));
     }

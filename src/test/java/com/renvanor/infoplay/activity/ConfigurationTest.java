@@ -1,7 +1,6 @@
 package com.renvanor.infoplay.activity;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.renvanor.infoplay.AppTestCase;
@@ -24,9 +23,8 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The configuration screen: each rule of its form, and the check and download against the back office. */
+/** The first start and the configuration screen: each rule of its form, and the check and download against the back office. */
 public class ConfigurationTest extends AppTestCase {
     private static final String IP = "127.0.0.1";
 
@@ -42,8 +40,11 @@ public class ConfigurationTest extends AppTestCase {
         assertEquals("", Prefs.getEncryptedString(string(R.string.pref_url)));
     }
 
-    private String hint(String idName) {
-        return String.valueOf(((EditText) device.view(idName)).getHint());
+    @Test
+    public void firstStartRevealsTheSplashThenOpensTheConfiguration() {
+        SplashActivity splash = (SplashActivity) device.launch();
+        assertTrue(device.waitFor(ConfigurationActivity.class, 5000));
+        assertEquals(View.GONE, splash.findViewById(R.id.card1).getVisibility());
     }
 
     @Test
@@ -84,8 +85,7 @@ public class ConfigurationTest extends AppTestCase {
 
     @Test
     public void offlineShowsNoInternet() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        device.setConnected(false);
         submitAndStay(url(), backOffice.shopId(), "", "");
         assertTrue(device.texts().contains(string(R.string.no_internet)));
     }

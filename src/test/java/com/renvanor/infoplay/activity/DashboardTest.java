@@ -62,9 +62,7 @@ public class DashboardTest extends AppTestCase {
         assertTrue(device.waitFor(DashboardActivity.class, 5000));
 
         device.tap("nav_sett");
-        device.type("pinEt", "9541");
-        device.tap("okBt");
-        assertTrue(device.waitFor(SettingsActivity.class, 5000));
+        enterPin("9541");
         device.back();
         assertTrue(device.waitFor(DashboardActivity.class, 5000));
 

@@ -1,22 +1,23 @@
 package com.renvanor.infoplay.activity;
 
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.renvanor.infoplay.AppController;
 import com.renvanor.infoplay.AppTestCase;
 import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.entities.TitleData;
+import com.renvanor.infoplay.manager.Prefs;
 import com.renvanor.infoplay.manager.UserManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The login screen in both modes: user name and password, or an employee chosen from the back office's list. */
@@ -57,7 +58,7 @@ public class LoginTest extends AppTestCase {
         device.type("edtUserName", "ann");
         device.type("edtPassword", "wrong");
         device.tap("btnLogin");
-        String message = AppController.getResourceString(R.string.msg_invalid_user);
+        String message = string(R.string.msg_invalid_user);
         assertTrue(device.waitUntil(() -> device.texts().contains(message), 10000));
         assertTrue(device.current() instanceof LoginActivity);
     }
@@ -68,23 +69,21 @@ public class LoginTest extends AppTestCase {
         device.tap("btnLogin");
         device.run(1000);
         assertTrue(device.current() instanceof LoginActivity);
-        assertEquals(AppController.getResourceString(R.string.error_uname),
-                String.valueOf(((EditText) device.view("edtUserName")).getHint()));
-        assertEquals(AppController.getResourceString(R.string.error_pswd),
-                String.valueOf(((EditText) device.view("edtPassword")).getHint()));
+        assertEquals(string(R.string.error_uname), hint("edtUserName"));
+        assertEquals(string(R.string.error_pswd), hint("edtPassword"));
     }
 
     @Test
     public void withoutAuthenticationAnEmployeeChosenFromTheListLogsIn() {
         configure();
-        device.tap("txtConfig");
-        device.type("pinEt", "9541");
-        device.tap("okBt");
-        assertTrue(device.waitFor(SettingsActivity.class, 10000));
+        openSettings("9541");
         device.tap("llLoginAuth");
+        assertEquals(string(R.string.logged_out), ShadowToast.getTextOfLatestToast());
+        assertFalse(Prefs.getBoolean2(string(R.string.pref_set_log_auth), true));
         device.back();
         assertTrue(device.waitUntil(() -> device.current() instanceof LoginActivity
                 && device.view("spinEmployee") != null, 20000));
+        assertNull(device.view("edtUserName"));
 
         Spinner spinner = (Spinner) device.view("spinEmployee");
         List<String> names = new ArrayList<>();

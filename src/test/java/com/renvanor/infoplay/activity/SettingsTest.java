@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.util.TypedValue;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,15 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.Socket;
-import java.net.URI;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The settings behind the PIN: the dialog, and the rows of the settings screen. */
@@ -52,20 +47,19 @@ public class SettingsTest extends AppTestCase {
         openSettings(CipherClient.defaultSettingPin());
     }
 
-    private void enterPin(String pin) {
+    /** From the login screen: the Configuration link and a PIN that Settings refuses. */
+    private void tryPin(String pin) {
         device.tap("txtConfig");
         device.type("pinEt", pin);
         device.tap("okBt");
+        assertEquals(string(R.string.incorrect_pin), hint("pinEt"));
     }
 
     @Test
     public void pinDialogRefusesAWrongPinAndOpensSettingsWithTheDefaultOne() {
         configure();
-        enterPin("1234");
-        assertEquals(string(R.string.incorrect_pin), ((EditText) device.view("pinEt")).getHint().toString());
-        device.type("pinEt", "9541");
-        device.tap("okBt");
-        assertTrue(device.waitFor(SettingsActivity.class, 5000));
+        tryPin("1234");
+        enterPin("9541");
     }
 
     @Test
@@ -79,7 +73,7 @@ public class SettingsTest extends AppTestCase {
         device.type("newPinEt", "246");
         device.type("cnfPinEt", "246");
         device.tap("okBt");
-        assertEquals(string(R.string.pin_len), ((EditText) device.view("newPinEt")).getHint().toString());
+        assertEquals(string(R.string.pin_len), hint("newPinEt"));
         device.type("newPinEt", "2468");
         device.type("cnfPinEt", "2468");
         device.tap("okBt");
@@ -88,11 +82,8 @@ public class SettingsTest extends AppTestCase {
 
         device.back();
         assertTrue(device.waitFor(LoginActivity.class, 5000));
-        enterPin("9541");
-        assertEquals(string(R.string.incorrect_pin), ((EditText) device.view("pinEt")).getHint().toString());
-        device.type("pinEt", "2468");
-        device.tap("okBt");
-        assertTrue(device.waitFor(SettingsActivity.class, 5000));
+        tryPin("9541");
+        enterPin("2468");
     }
 
     @Test
@@ -127,30 +118,6 @@ public class SettingsTest extends AppTestCase {
         device.type("nameEt", "Welcome");
         device.tap("okBt");
         assertEquals("Welcome", Prefs.getEncryptedString(string(R.string.pref_v_info_name)));
-    }
-
-    @Test
-    public void languageRestartsSettingsInTheChosenOne() {
-        openSettingsFromLogin();
-        device.tap("llLang");
-        device.tapText(string(R.string.lang_nl));
-        device.tap("okBt");
-        assertEquals("nl", Prefs.getEncryptedString(string(R.string.pref_lang)));
-        assertTrue(device.waitUntil(() -> text("nl", R.string.settings).equals(
-                ((TextView) device.view("txtToolbarTitle")).getText().toString()), 5000));
-    }
-
-    @Test
-    public void loginWithUserNameOffRestartsTheAppIntoTheEmployeeLogin() {
-        openSettingsFromLogin();
-        device.tap("llLoginAuth");
-        assertEquals(string(R.string.logged_out), ShadowToast.getTextOfLatestToast());
-        assertFalse(Prefs.getBoolean2(string(R.string.pref_set_log_auth), true));
-        Activity settings = device.current();
-        device.back();
-        waitForNew(LoginActivity.class, settings);
-        assertTrue(device.waitUntil(() -> device.view("spinEmployee") != null, 10000));
-        assertNull(device.view("edtUserName"));
     }
 
     @Test
@@ -190,13 +157,13 @@ public class SettingsTest extends AppTestCase {
         openSettingsFromLogin();
         device.tap("llRemoteConfig");
         assertTrue(device.waitUntil(() -> device.view("btnStop") != null, 10000));
-        String url = ((TextView) device.view("txtServerUrl")).getText().toString().trim();
+        String url = shownText("txtServerUrl").trim();
         assertTrue(url, listens(url));
-        assertEquals(string(R.string.online), ((TextView) device.view("txtNetworkUrl")).getText().toString());
+        assertEquals(string(R.string.online), shownText("txtNetworkUrl"));
 
         device.tap("btnStop");
         assertTrue(device.waitUntil(() -> device.view("btnStart") != null, 10000));
-        assertEquals(string(R.string.server_offline), ((TextView) device.view("txtServerUrl")).getText().toString());
+        assertEquals(string(R.string.server_offline), shownText("txtServerUrl"));
         assertFalse(listens(url));
         device.tap("btnStart");
         assertTrue(device.waitUntil(() -> device.view("btnStop") != null, 10000));
@@ -206,28 +173,20 @@ public class SettingsTest extends AppTestCase {
 
         device.setConnected(false);
         device.run(100);
-        assertEquals(string(R.string.offline), ((TextView) device.view("txtNetworkUrl")).getText().toString());
-    }
-
-    private static boolean listens(String url) {
-        URI uri = URI.create(url);
-        try (Socket socket = new Socket(uri.getHost(), uri.getPort())) {
-            return true;
-        } catch (java.io.IOException e) {
-            return false;
-        }
+        assertEquals(string(R.string.offline), shownText("txtNetworkUrl"));
     }
 
     @Test
-    public void leavingSettingsReturnsToTheLoginInTheNewLanguage() {
+    public void languageRestartsSettingsAndThenTheLoginInTheChosenOne() {
         openSettingsFromLogin();
         device.tap("llLang");
         device.tapText(string(R.string.lang_nl));
         device.tap("okBt");
-        device.run(500);
+        assertEquals("nl", Prefs.getEncryptedString(string(R.string.pref_lang)));
+        assertTrue(device.waitUntil(() -> text("nl", R.string.settings).equals(shownText("txtToolbarTitle")), 5000));
         device.back();
         assertTrue(device.waitFor(LoginActivity.class, 5000));
-        assertEquals(text("nl", R.string.config_sett), ((TextView) device.view("txtConfig")).getText().toString());
+        assertEquals(text("nl", R.string.config_sett), shownText("txtConfig"));
     }
 
     @Test
@@ -235,12 +194,12 @@ public class SettingsTest extends AppTestCase {
         configure();
         Activity dashboard = logIn("ann", "ann123");
         device.tap("nav_sett");
-        openSettingsAfterPin();
+        enterPin("9541");
         device.tap("llLang");
         device.tapText(string(R.string.lang_fr));
         device.tap("okBt");
         assertTrue(device.waitUntil(() -> device.current() instanceof SettingsActivity && text("fr", R.string.settings)
-                .equals(((TextView) device.view("txtToolbarTitle")).getText().toString()), 5000));
+                .equals(shownText("txtToolbarTitle")), 5000));
         device.back();
         assertEquals(text("fr", R.string.vis_info), waitForNew(DashboardActivity.class, dashboard).getString(R.string.vis_info));
     }
@@ -250,7 +209,7 @@ public class SettingsTest extends AppTestCase {
         configure();
         Activity dashboard = logIn("ann", "ann123");
         device.tap("nav_sett");
-        openSettingsAfterPin();
+        enterPin("9541");
         device.tap("llHomeScreen");
         device.tapText(string(R.string.zone_summ));
         assertTrue(device.view("warningTv") != null);
@@ -269,7 +228,7 @@ public class SettingsTest extends AppTestCase {
         device.tap("nav_zone");
         Activity dashboard = device.current();
         device.tap("nav_sett");
-        openSettingsAfterPin();
+        enterPin("9541");
         device.tap("llZoneSmmmInfoType");
         device.tap("zoneSelLl");
         device.tapText("GYM");
@@ -278,12 +237,6 @@ public class SettingsTest extends AppTestCase {
         device.back();
         waitForNew(DashboardActivity.class, dashboard);
         assertTrue(device.waitUntil(() -> device.texts().contains("txtZoneCode: GYM"), 20000));
-    }
-
-    private void openSettingsAfterPin() {
-        device.type("pinEt", "9541");
-        device.tap("okBt");
-        assertTrue(device.waitFor(SettingsActivity.class, 5000));
     }
 
     @Test
@@ -316,9 +269,9 @@ public class SettingsTest extends AppTestCase {
         device.tap("nav_about");
         assertTrue(device.waitFor(AboutusActivity.class, 5000));
         assertEquals(string(R.string.version) + " 1.6.0.4 (" + string(R.string.build) + " 4)",
-                ((TextView) device.view("versionTv")).getText().toString());
+                shownText("versionTv"));
         int year = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.about_1, (year - 1) + "-" + year),
-                ((TextView) device.view("txtYear")).getText().toString());
+                shownText("txtYear"));
     }
 }

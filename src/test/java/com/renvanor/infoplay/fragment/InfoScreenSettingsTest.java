@@ -112,7 +112,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         device.tap("tbShowAd");
         assertTrue(Prefs.getBoolean2(string(R.string.pref_show_advertisement), false));
         device.back();
-        assertEquals(string(R.string.error_advertisement_no_image), ((TextView) device.view("msgTv")).getText().toString());
+        assertEquals(string(R.string.error_advertisement_no_image), shownText("msgTv"));
         device.tap("okBt");
 
         device.tap("addImgLl");
@@ -147,7 +147,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         device.tap("zoneLl");
         device.tapText("POOL");
         device.back();
-        assertEquals("POOL", ((TextView) device.view("zoneTv")).getText().toString());
+        assertEquals("POOL", shownText("zoneTv"));
         assertTrue(device.waitUntil(() -> zones(ZoneData::isEnabled).equals("POOL"), 5000));
 
         device.tap("viewModeLl");
@@ -212,7 +212,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         assertTrue(device.waitFor(SettingsActivity.class, 5000));
         assertTrue(Prefs.getBoolean2(string(R.string.pref_dis_opt_custom), false));
         assertEquals("middle Name", Prefs.getEncryptedString(string(R.string.pref_vis_name_custom_value)));
-        assertEquals("middle Name", ((TextView) device.view("disInfoTv")).getText().toString());
+        assertEquals("middle Name", shownText("disInfoTv"));
     }
 
     @Test
@@ -236,7 +236,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         device.tap("okBt");
         assertEquals(ProfileValue.CUSTOM_PICTURE.getValue(), intPref(R.string.pref_pro_dia, -1));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "InfoPlay/profile.jpg").exists());
-        assertEquals(string(R.string.cust_image), ((TextView) device.view("profilePicTv")).getText().toString());
+        assertEquals(string(R.string.cust_image), shownText("profilePicTv"));
     }
 
     @Test
@@ -249,7 +249,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         assertEquals(string(R.string.def_sel_zone), ShadowToast.getTextOfLatestToast());
         device.tapText("GYM");
         device.back();
-        assertEquals("GYM", ((TextView) device.view("zoneSelTv")).getText().toString());
+        assertEquals("GYM", shownText("zoneSelTv"));
         assertTrue(device.waitUntil(() -> zones(ZoneData::isVisible).equals("GYM"), 5000));
         device.tap("autoSlideLl");
         pickTime(0, 0, 3);
@@ -270,13 +270,13 @@ public class InfoScreenSettingsTest extends AppTestCase {
         assertTrue(device.waitUntil(() -> !InfoTypeDataManager.getInstance(RuntimeEnvironment.getApplication())
                 .getPlaceMap().get("P3").isActive(), 5000));
         device.back();
-        assertTrue(((TextView) device.view("placeTv")).getText().toString().startsWith("L01 - POOL"));
+        assertTrue(shownText("placeTv").startsWith("L01 - POOL"));
         device.tap("activityLl");
         device.tapText("AQUA");
         device.back();
         assertTrue(device.waitUntil(() -> !InfoTypeDataManager.getInstance(RuntimeEnvironment.getApplication())
                 .getActivityData("ACT2").isEnabled(), 5000));
-        assertTrue(device.waitUntil(() -> "SWIM".contentEquals(((TextView) device.view("activitiesTv")).getText()), 5000));
+        assertTrue(device.waitUntil(() -> "SWIM".equals(shownText("activitiesTv")), 5000));
         device.tap("durOccLl");
         device.tapText(string(R.string.occ_next_fou));
         device.tap("okBt");
@@ -310,7 +310,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         assertFalse(Prefs.getBoolean2(string(R.string.pref_occ_cust), true));
         assertEquals(DisplayValues.DESCRIPTION.getValue(), intPref(R.string.pref_occ_activity_display, -1));
         assertEquals(string(R.string.occ_des) + ", " + string(R.string.place_code),
-                ((TextView) device.view("disInfoOccTv")).getText().toString());
+                shownText("disInfoOccTv"));
     }
 
     @Test
@@ -333,7 +333,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
         assertEquals(2, intPref(R.string.pref_booking_text_size, -1));
         device.back();
         assertTrue(device.waitFor(SettingsActivity.class, 5000));
-        assertTrue(((TextView) device.view("disInfoOccTv")).getText().toString()
+        assertTrue(shownText("disInfoOccTv")
                 .startsWith(string(R.string.customer_image) + ", " + string(R.string.place_desc) + ", "));
     }
 
@@ -350,14 +350,14 @@ public class InfoScreenSettingsTest extends AppTestCase {
         assertTrue(device.waitFor(SettingsActivity.class, 10000));
         assertTrue(device.texts().contains("Dinosaurs") && !device.texts().contains("Modern art"));
         device.back();
-        assertEquals("Dinosaurs", ((TextView) device.view("exhibitionTv")).getText().toString());
+        assertEquals("Dinosaurs", shownText("exhibitionTv"));
 
         device.tap("disInfoExhiLl");
         device.tapText(string(R.string.expo_occupied));
         device.tap("okBt");
         assertEquals(ExhibitionDisplay.OCCUPIED.getValue(), intPref(R.string.pref_exhi_disp, -1));
         assertTrue(Prefs.getBoolean2(string(R.string.pref_exhi_disp_toggle), false));
-        assertEquals(string(R.string.expo_occupied), ((TextView) device.view("disInfoExhiTv")).getText().toString());
+        assertEquals(string(R.string.expo_occupied), shownText("disInfoExhiTv"));
         device.tap("llSlotType");
         device.tapText(string(R.string.unfilled));
         device.tap("okBt");

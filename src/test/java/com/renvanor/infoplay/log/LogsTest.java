@@ -8,7 +8,6 @@ import android.os.Environment;
 
 import com.renvanor.infoplay.AppTestCase;
 import com.renvanor.infoplay.activity.DashboardActivity;
-import com.renvanor.infoplay.activity.SettingsActivity;
 import com.renvanor.infoplay.activity.SplashActivity;
 import com.renvanor.infoplay.manager.Manager;
 import com.renvanor.infoplay.network.ApiClient;
@@ -76,10 +75,7 @@ public class LogsTest extends AppTestCase {
     @Test
     public void tracedEventsGoToTheDailyFileThatSettingsOpensInATextViewer() throws Exception {
         configure();
-        device.tap("txtConfig");
-        device.type("pinEt", "9541");
-        device.tap("okBt");
-        assertTrue(device.waitFor(SettingsActivity.class, 5000));
+        openSettings("9541");
         device.tap("llEventLogTrace");
         device.tap("okBt");
         device.tap("llAutoLaunchApp");
@@ -87,8 +83,7 @@ public class LogsTest extends AppTestCase {
         File[] logs = new File(Environment.getExternalStorageDirectory(), "InfoPlay/EventLogs").listFiles();
         assertEquals(1, logs.length);
         assertTrue(device.waitUntil(() -> read(logs[0]).contains("| SETTING_CHANGED | Auto Launch on Reboot"), 5000));
-        device.view("llEventLogTrace").performLongClick();
-        device.run(100);
+        device.longPress("llEventLogTrace");
         Intent viewer = device.otherApps.get(device.otherApps.size() - 1);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(Uri.fromFile(logs[0]), viewer.getData());

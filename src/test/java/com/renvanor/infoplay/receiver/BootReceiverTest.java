@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.renvanor.infoplay.AppTestCase;
 import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.activity.DashboardActivity;
-import com.renvanor.infoplay.manager.Prefs;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +31,7 @@ public class BootReceiverTest extends AppTestCase {
     @Test
     public void rebootLeavesTheAppClosedWhenAutoLaunchIsOff() {
         configure();
-        Prefs.putBoolean2(RuntimeEnvironment.getApplication().getString(R.string.pref_auto_launch), false);
+        setPrefs(R.string.pref_auto_launch, false);
         reboot();
         device.run(1000);
         assertNull(device.current());

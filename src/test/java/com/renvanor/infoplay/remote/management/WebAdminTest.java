@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.renvanor.infoplay.AppTestCase;
 import com.renvanor.infoplay.activity.LoginActivity;
-import com.renvanor.infoplay.activity.SettingsActivity;
 import com.renvanor.infoplay.manager.Prefs;
 
 import org.junit.Before;
@@ -16,7 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -54,13 +52,7 @@ public class WebAdminTest extends AppTestCase {
     @Override
     protected void configure() {
         super.configure();
-        assertTrue(device.waitUntil(() -> {
-            try (Socket socket = new Socket("127.0.0.1", Integer.parseInt(port))) {
-                return true;
-            } catch (IOException refused) {
-                return false;
-            }
-        }, 10000));
+        assertTrue(device.waitUntil(() -> listens("http://127.0.0.1:" + port), 10000));
     }
 
     /** A browser's request (form posted when given, session cookie kept), answered while the app runs. */
@@ -145,10 +137,7 @@ public class WebAdminTest extends AppTestCase {
         assertEquals(200, status);
 
         // A PIN changed on the device takes the default's place.
-        device.tap("txtConfig");
-        device.type("pinEt", "9541");
-        device.tap("okBt");
-        assertTrue(device.waitFor(SettingsActivity.class, 10000));
+        openSettings("9541");
         device.tap("llChangePin");
         device.type("newPinEt", "2468");
         device.type("cnfPinEt", "2468");
