@@ -11,50 +11,18 @@ import com.renvanor.infoplay.AppTestCase;
 import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.enums.GridList;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.Period;
 
-import backoffice.BackOffice;
-
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class VisitorInfoTest extends AppTestCase {
-
-    /** This class's back office has a second entrance reader at the gym, so that the filter has a choice. */
-    @Before
-    @Override
-    public void startDevice() throws Exception {
-        if (backOffice == null) {
-            Path data = Paths.get("stubs/backoffice/backoffice.json");
-            JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(data), UTF_8)).getAsJsonObject();
-            JsonObject reader = new JsonObject();
-            reader.addProperty("id", "gym-side");
-            reader.addProperty("description", "Gym side door");
-            json.getAsJsonArray("zones").get(1).getAsJsonObject().getAsJsonArray("entranceReaders").add(reader);
-            Path folder = Files.createTempDirectory("backoffice");
-            Files.createDirectory(folder.resolve("images"));
-            for (String picture : new String[]{"employee.png", "visitor.png"}) {
-                Files.copy(data.resolveSibling("images/" + picture), folder.resolve("images/" + picture));
-            }
-            Files.write(folder.resolve("backoffice.json"), json.toString().getBytes(UTF_8));
-            backOffice = BackOffice.start(folder.resolve("backoffice.json"), 0, 0);
-        }
-        super.startDevice();
-    }
 
     private RecyclerView list() {
         return (RecyclerView) device.current().findViewById(R.id.rvVisitor);
