@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device under Robolectric: it plays the parts of the launcher and of the system that
+ * Robolectric only records. It starts the activities the app starts (and finishes the ones it finishes,
+ * handing results back), creates, starts, binds and stops its services, grants the permissions the
+ * manifest asks for, and finds views by their id names so that a person or a test can tap and type.
+ */
 package host;
 
 import android.animation.ValueAnimator;
@@ -41,12 +47,6 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Stand-in for the device under Robolectric: it plays the parts of the launcher and of the system that
- * Robolectric only records. It starts the activities the app starts (and finishes the ones it finishes,
- * handing results back), creates, starts, binds and stops its services, grants the permissions the
- * manifest asks for, and finds views by their id names so that a person or a test can tap and type.
- */
 public class Device {
     /** Where screenshots go when set (the start sets it; tests leave it null). */
     public File screenshots;
@@ -259,15 +259,6 @@ public class Device {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private ActivityController<? extends Activity> controllerOf(Activity activity) {
-        for (ActivityController<? extends Activity> c : stack) {
-            if (c.get() == activity) {
-                return c;
-            }
-        }
-        return null;
     }
 
     private void remove(ActivityController<? extends Activity> controller) {
@@ -483,6 +474,7 @@ public class Device {
         return menu == null || id == 0 ? null : menu.findItem(id);
     }
 
+    /** The NavigationViews under the view, shown or not: a closed drawer's menu still takes taps. */
     private static List<NavigationView> navigationViews(View view, List<NavigationView> found) {
         if (view instanceof NavigationView) {
             found.add((NavigationView) view);

@@ -1,3 +1,9 @@
+/*
+ * Part of the device stand-in (stubs/host): Robolectric with the device's end of a process. Where the
+ * app calls System.exit (in the packages a test names in @Config(instrumentedPackages)), the process
+ * would end there; here the JVM goes on. The call throws ProcessExit, which ends the calling thread's
+ * work, and leaves the status in the system property "host.exit".
+ */
 package host;
 
 import org.junit.runners.model.InitializationError;
@@ -14,12 +20,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Robolectric with the device's end of a process: where the app calls System.exit (in the packages a
- * test names in @Config(instrumentedPackages)), the process would end there; here the JVM goes on.
- * The call throws ProcessExit, which ends the calling thread's work, and leaves the status in the
- * system property "host.exit".
- */
 public class DeviceRunner extends RobolectricTestRunner {
 
     public DeviceRunner(Class<?> testClass) throws InitializationError {

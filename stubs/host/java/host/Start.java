@@ -1,3 +1,9 @@
+/*
+ * Part of the device stand-in (stubs/host), the start: runs the app from its launcher in its host,
+ * Robolectric, with the Device playing the device's part. Each new screen is printed with its texts
+ * and saved as a PNG under target/screens. Typed commands stand in for touch: tap ID, type ID TEXT,
+ * back, quit.
+ */
 package host;
 
 import org.junit.Test;
@@ -10,11 +16,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 
-/**
- * The start: runs the app from its launcher in its host, Robolectric, with the Device playing the
- * device's part. Each new screen is printed with its texts and saved as a PNG under target/screens.
- * Typed commands stand in for touch: tap ID, type ID TEXT, back, quit.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
