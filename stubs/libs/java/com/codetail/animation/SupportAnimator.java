@@ -1,6 +1,5 @@
-// Stand-in for the codetail circular-reveal library's SupportAnimator: it wraps the platform
-// Animator made by android.view.ViewAnimationUtils.createCircularReveal, under the names its
-// callers use.
+// Stand-in for the codetail circular-reveal library's SupportAnimator: it wraps the Animator made
+// by ViewAnimationUtils, under the names its callers use.
 package com.codetail.animation;
 
 import android.animation.Animator;

@@ -1,7 +1,6 @@
 // Stand-in for the codetail circular-reveal library's ViewAnimationUtils: a view inside a
 // RevealFrameLayout is revealed by animating that layout's clip circle (drawn by the view system, so
-// it runs wherever views are drawn); any other view is handed on to the platform's
-// android.view.ViewAnimationUtils.createCircularReveal.
+// it runs wherever views are drawn).
 package com.codetail.animation;
 
 import android.animation.Animator;
@@ -16,15 +15,11 @@ public final class ViewAnimationUtils {
     }
 
     /**
-     * Creates a circular reveal of view, centred on (centerX, centerY) in the view's coordinates,
-     * growing from startRadius to endRadius.
+     * Creates a circular reveal of view, a child of a RevealFrameLayout, centred on (centerX, centerY)
+     * in the view's coordinates, growing from startRadius to endRadius.
      */
     public static SupportAnimator a(final View view, final int centerX, final int centerY, float startRadius,
                                     float endRadius) {
-        if (!(view.getParent() instanceof RevealFrameLayout)) {
-            return new SupportAnimator(android.view.ViewAnimationUtils.createCircularReveal(view, centerX, centerY,
-                    startRadius, endRadius));
-        }
         final RevealFrameLayout parent = (RevealFrameLayout) view.getParent();
         ValueAnimator animator = ValueAnimator.ofFloat(startRadius, endRadius);
         animator.addUpdateListener(animation -> parent.setReveal(view, centerX, centerY,
