@@ -3,8 +3,8 @@ package com.renvanor.infoplay.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.renvanor.infoplay.utility.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +30,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = manager != null ? manager.getActiveNetworkInfo() : null;
-        boolean connected = networkInfo != null && networkInfo.isConnected();
+        boolean connected = Utility.newInstance().isNetworkConnected();
         for (NetworkStateReceiverListener listener : new ArrayList<>(listeners)) {
             if (connected)
                 listener.onNetworkConnected();
