@@ -6,10 +6,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.DisplayMetrics;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
+import com.renvanor.infoplay.utility.Utility;
 
 /**
  * The device facts that SaveDeviceInfoRequest writes as XML, with the XML tag names; no getter
@@ -76,22 +73,10 @@ public class DeviceInfoValues {
     }
 
     /**
-     * The first IPv4 address of an interface that is up and not loopback, or "".
+     * The device's IPv4 address on its network (Wi-Fi first), or "".
      */
     public String getIpAddress() {
-        try {
-            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!networkInterface.isUp() || networkInterface.isLoopback())
-                    continue;
-                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-                    if (address instanceof Inet4Address)
-                        return address.getHostAddress();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+        return Utility.getIpv4Address();
     }
 
     public String getModel() {

@@ -75,6 +75,8 @@ import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -699,6 +701,26 @@ public class Utility {
         } catch (Exception ignored) {
         }
         return "";
+    }
+
+    /**
+     * The device's IPv4 address on its network (Wi-Fi first), or "" when it has none.
+     */
+    public static String getIpv4Address() {
+        String host = "";
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (address instanceof Inet4Address && !address.isLoopbackAddress()
+                            && (host.isEmpty() || networkInterface.getName().startsWith("wlan"))) {
+                        host = address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return host;
     }
 
 

@@ -28,13 +28,10 @@ import com.renvanor.infoplay.remote.management.admin.visitor.VisitorServlet;
 import com.renvanor.infoplay.remote.management.admin.visitor.VisitorZoneServlet;
 import com.renvanor.infoplay.remote.management.admin.zoneSummary.ZoneServlet;
 import com.renvanor.infoplay.remote.management.admin.zoneSummary.ZoneSummaryServlet;
+import com.renvanor.infoplay.utility.Utility;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -189,18 +186,9 @@ public class RemoteManagementService extends Service {
      * The device's address on its network (Wi-Fi first), or the loopback address when it has none.
      */
     private static String buildAddress(int port) {
-        String host = "127.0.0.1";
-        try {
-            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-                    if (address instanceof Inet4Address && !address.isLoopbackAddress()
-                            && (host.equals("127.0.0.1") || networkInterface.getName().startsWith("wlan"))) {
-                        host = address.getHostAddress();
-                    }
-                }
-            }
-        } catch (IOException | RuntimeException e) {
-            logger.log(Level.FINE, "No network address", e);
+        String host = Utility.getIpv4Address();
+        if (host.isEmpty()) {
+            host = "127.0.0.1";
         }
         return "http://" + host + (port != 80 ? ":" + port : "") + "/";
     }
