@@ -41,10 +41,6 @@ public class Circle extends View {
         setAngle(0);
     }
 
-    public float getAngle() {
-        return angle;
-    }
-
     /**
      * How far the arc is swept in, 0 to 360 degrees.
      */
