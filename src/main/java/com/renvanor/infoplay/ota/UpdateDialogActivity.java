@@ -171,9 +171,7 @@ public class UpdateDialogActivity extends Activity{
 				output.flush();
 				output.close();
 				input.close();
-				// Only a whole download is handed to the installer.
-				if (total > 0 && (lenghtOfFile < 0 || total == lenghtOfFile))
-					return apkFilePath;
+				return apkFilePath;
 			}
 			catch (Exception e)
 			{
