@@ -15,7 +15,6 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -28,6 +27,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -756,12 +756,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // fails, the version part is empty, giving InfoPlay__<date>.txt.
         String fileToOpen = "/InfoPlay/EventLogs/InfoPlay_" + ((pInfo != null) ? pInfo.versionName : "") + "_" + DateUtils.getCurrentDate() + ".txt";
         File file = new File(path, fileToOpen);
-        Uri uri = Uri.fromFile(file);
+        // The viewer is handed a content:// Uri it may read, through the app's FileProvider.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "text/plain");
-        // A file:// Uri may leave the app only without the VM policy that forbids it.
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

@@ -86,8 +86,9 @@ public class LogsTest extends AppTestCase {
         device.longPress("llEventLogTrace");
         Intent viewer = device.otherApps.get(device.otherApps.size() - 1);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals(Uri.fromFile(logs[0]), viewer.getData());
+        assertEquals(Uri.parse("content://com.renvanor.infoplay.fileprovider/logs/" + logs[0].getName()), viewer.getData());
         assertEquals("text/plain", viewer.getType());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         device.tap("llEventLogTrace"); // tracing off: no more events are written
         device.tap("llIntDisplay");
         device.run(500);
