@@ -71,7 +71,7 @@ public class Device {
         System.setProperty("java.vm.name", "Dalvik");
         // Animator duration scale 0, the device's "animations off": each frame an animator asks for moves
         // Robolectric's clock, so a progress ring restarted on every page of a slideshow ran it on forever.
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+        ValueAnimator.setDurationScale(0f);
         PackageManager pm = app.getPackageManager();
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as Android: only a lost service tells
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
@@ -154,12 +154,6 @@ public class Device {
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             service(service.getComponent().getClassName()).startCommand(0, 1);
-        }
-        while ((service = shadowOf(app).getNextStoppedService()) != null) {
-            ServiceController<? extends Service> stopped = services.remove(service.getComponent().getClassName());
-            if (stopped != null) {
-                stopped.destroy();
-            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (i < stack.size() && stack.get(i).get().isFinishing()) {
@@ -283,24 +277,17 @@ public class Device {
     }
 
     /** The windows on screen, the top one last: the activity's and its dialogs'. */
-    @SuppressWarnings("unchecked")
     public List<View> windows() {
-        try {
-            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<View> shown = new ArrayList<>();
-            if (current() == null) {
-                return shown;
-            }
-            for (View root : (List<View>) views.get(WindowManagerGlobal.getInstance())) {
-                if (root.isShown() && (root == current().getWindow().getDecorView() || ownedByCurrent(root))) {
-                    shown.add(root);
-                }
-            }
+        List<View> shown = new ArrayList<>();
+        if (current() == null) {
             return shown;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && (root == current().getWindow().getDecorView() || ownedByCurrent(root))) {
+                shown.add(root);
+            }
+        }
+        return shown;
     }
 
     private boolean ownedByCurrent(View root) {
@@ -505,27 +492,14 @@ public class Device {
 
     /** The texts shown in the top window, one per line. */
     public String texts() {
-        List<View> windows = windows();
         StringBuilder out = new StringBuilder();
-        if (!windows.isEmpty()) {
-            texts(windows.get(windows.size() - 1), out);
-        }
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String idName = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
-            out.append(idName).append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+        for (TextView view : shown(TextView.class)) {
+            if (view.getText().length() > 0) {
+                String idName = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
+                out.append(idName).append(view.getText()).append('\n');
             }
         }
+        return out.toString();
     }
 
     private void showIfChanged() {
