@@ -46,6 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    /** A landscape tablet. */
+    protected static final String TABLET = "sw800dp-w1280dp-h800dp-land";
+
     protected static BackOffice backOffice;
     protected Device device;
 
@@ -178,6 +181,14 @@ public abstract class AppTestCase {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** The row view at this position of the list, scrolled into sight, or null. */
+    protected android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        device.run(50);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row != null ? row.itemView : null;
     }
 
     protected <T extends Activity> T current(Class<T> cls) {

@@ -4,7 +4,6 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;

@@ -56,13 +56,6 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
-    public void pinDialogRefusesAWrongPinAndOpensSettingsWithTheDefaultOne() {
-        configure();
-        tryPin("1234");
-        enterPin("9541");
-    }
-
-    @Test
     public void changedPinIsStoredAndReplacesTheDefaultOne() {
         openSettingsFromLogin();
         device.tap("llChangePin");
@@ -177,7 +170,7 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
-    public void languageRestartsSettingsAndThenTheLoginInTheChosenOne() {
+    public void languageRestartsSettingsAndTheLoginAndHelpShowsItsFourPagesInIt() {
         openSettingsFromLogin();
         device.tap("llLang");
         device.tapText(string(R.string.lang_nl));
@@ -187,6 +180,20 @@ public class SettingsTest extends AppTestCase {
         device.back();
         assertTrue(device.waitFor(LoginActivity.class, 5000));
         assertEquals(text("nl", R.string.config_sett), shownText("txtConfig"));
+
+        // The first login shows the help, whose last page leads on to the dashboard.
+        device.type("edtUserName", "ann");
+        device.type("edtPassword", "ann123");
+        device.tap("btnLogin");
+        assertTrue(device.waitFor(HelpActivity.class, 20000));
+        assertEquals(Arrays.asList(R.drawable.nl_screen_1, R.drawable.nl_screen_2, R.drawable.nl_screen_3,
+                R.drawable.nl_screen_4), HelpActivity.helpScreens);
+        ViewPager pages = (ViewPager) device.view("vpHelp");
+        assertEquals(4, pages.getAdapter().getCount());
+        pages.setCurrentItem(3);
+        device.run(500);
+        device.tapText(text("nl", R.string.start));
+        assertTrue(device.waitFor(DashboardActivity.class, 5000));
     }
 
     @Test
@@ -237,29 +244,6 @@ public class SettingsTest extends AppTestCase {
         device.back();
         waitForNew(DashboardActivity.class, dashboard);
         assertTrue(device.waitUntil(() -> device.texts().contains("txtZoneCode: GYM"), 20000));
-    }
-
-    @Test
-    public void helpShowsFourPagesInTheChosenLanguageAndOnTheFirstLoginLeadsToTheDashboard() {
-        openSettingsFromLogin();
-        device.tap("llLang");
-        device.tapText(string(R.string.lang_de));
-        device.tap("okBt");
-        device.run(500);
-        device.back();
-        assertTrue(device.waitFor(LoginActivity.class, 5000));
-        device.type("edtUserName", "ann");
-        device.type("edtPassword", "ann123");
-        device.tap("btnLogin");
-        assertTrue(device.waitFor(HelpActivity.class, 20000));
-        assertEquals(Arrays.asList(R.drawable.de_screen_1, R.drawable.de_screen_2, R.drawable.de_screen_3,
-                R.drawable.de_screen_4), HelpActivity.helpScreens);
-        ViewPager pages = (ViewPager) device.view("vpHelp");
-        assertEquals(4, pages.getAdapter().getCount());
-        pages.setCurrentItem(3);
-        device.run(500);
-        device.tapText(text("de", R.string.start));
-        assertTrue(device.waitFor(DashboardActivity.class, 5000));
     }
 
     @Test

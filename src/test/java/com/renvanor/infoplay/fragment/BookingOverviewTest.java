@@ -33,8 +33,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class BookingOverviewTest extends AppTestCase {
-    private static final String TABLET = "sw800dp-w1280dp-h800dp-land";
-
     /** Each test books on its own back office. */
     @After
     public void stopBackOffice() throws Exception {
@@ -56,10 +54,8 @@ public class BookingOverviewTest extends AppTestCase {
         List<String> texts = new ArrayList<>();
         RecyclerView list = list();
         for (int i = 0; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            device.run(50);
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            TextView view = row != null ? row.itemView.findViewById(id) : null;
+            View row = row(list, i);
+            TextView view = row != null ? row.findViewById(id) : null;
             texts.add(view != null && view.isShown() && view.length() > 0 ? view.getText().toString() : null);
         }
         return texts;

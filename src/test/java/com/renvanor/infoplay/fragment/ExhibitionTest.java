@@ -89,7 +89,7 @@ public class ExhibitionTest extends AppTestCase {
     }
 
     @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    @Config(qualifiers = TABLET)
     public void tabletSlideshowGoesThroughTheExpositionsAndWaitsWhileTheNetworkIsLost() {
         configure();
         setPrefs(R.string.pref_exhi_autoslide_s, 6);

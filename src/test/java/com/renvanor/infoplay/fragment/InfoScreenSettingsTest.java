@@ -314,7 +314,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
     }
 
     @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    @Config(qualifiers = TABLET)
     public void bookingFieldsOnATabletArePlacedInThePreview() {
         configure();
         openSettings("9541");

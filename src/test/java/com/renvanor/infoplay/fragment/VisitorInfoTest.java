@@ -33,15 +33,8 @@ public class VisitorInfoTest extends AppTestCase {
         return list.isShown() ? list.getAdapter().getItemCount() : 0;
     }
 
-    private View row(int index) {
-        list().scrollToPosition(index);
-        device.run(100);
-        RecyclerView.ViewHolder row = list().findViewHolderForAdapterPosition(index);
-        return row != null ? row.itemView : null;
-    }
-
     private String row(int index, int id) {
-        View row = row(index);
+        View row = row(list(), index);
         return row != null ? ((TextView) row.findViewById(id)).getText().toString() : null;
     }
 
@@ -62,14 +55,14 @@ public class VisitorInfoTest extends AppTestCase {
         assertEquals("Age - " + age, row(0, R.id.txtAge));
         assertEquals("Year pass", row(0, R.id.txtMembership));
         assertEquals("Gym entrance", row(0, R.id.txtReader));
-        ImageView picture = row(0).findViewById(R.id.imgProfile);
+        ImageView picture = row(list(), 0).findViewById(R.id.imgProfile);
         assertTrue(device.waitUntil(() -> picture.getDrawable() != null
                 && picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"), 10000));
         assertFalse(scanShows("V2", "pool-in", 2)); // the pool is not a zone of this screen
     }
 
     @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    @Config(qualifiers = TABLET)
     public void customModeShowsTheCustomDataInTheList() {
         configure();
         setPrefs(R.string.pref_dis_opt_default, false, R.string.pref_mode, GridList.LIST.getValue(),
@@ -99,8 +92,8 @@ public class VisitorInfoTest extends AppTestCase {
         assertTrue(device.waitUntil(() -> shown() == 2 && "Eva Claes".equals(row(0, R.id.txtName)), 10000));
         assertEquals("Tom De Smet", row(1, R.id.txtName));
         assertEquals("See the desk", row(0, R.id.txtInvalid));
-        assertTrue(row(0).findViewById(R.id.tvAccessDenied).isShown());
-        assertFalse(row(1).findViewById(R.id.txtInvalid).isShown());
+        assertTrue(row(list(), 0).findViewById(R.id.tvAccessDenied).isShown());
+        assertFalse(row(list(), 1).findViewById(R.id.txtInvalid).isShown());
     }
 
     @Test
