@@ -5,6 +5,8 @@
  * - HTTP on 127.0.0.1: POST <any prefix>/json/<Module>/<Action> with the app's JSON bodies; every answer is
  *   computed from the data file (backoffice.json) and the request. GET .../WebShopImageService.svc/<action>/<shopId>/<id>[/0]
  *   and .../Images/<name> answer with the placeholder pictures in images/, GET /files/<name> with a file of files/.
+ * - The maker's log host as well: POST .../saveuserappinfowithfile with the app's DeviceInfo XML document is
+ *   printed, kept (deviceInfos) and answered {"RESULT": true}; the device's proxy setting sends it here.
  * - Feed: a TCP server that takes the app's subscription line and pushes each scan and new reservation to it.
  * - Typed commands (see HELP) make those events happen; tests use start/scan/addReservation/stop.
  */
@@ -20,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -42,17 +45,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.SAXException;
 
 public class BackOffice {
 
@@ -68,6 +79,7 @@ public class BackOffice {
     private final Map<String, Object[]> readers = new HashMap<>();
     private final Map<String, JsonObject[]> places = new HashMap<>();
     private final List<Scan> scans = new ArrayList<>();
+    private final List<Map<String, String>> deviceInfos = new CopyOnWriteArrayList<>();
     private final Map<Socket, String> subscribers = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r);
@@ -251,6 +263,8 @@ public class BackOffice {
                     answer.addProperty("message", refused.getMessage());
                 }
                 body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            } else if (lower.endsWith("/saveuserappinfowithfile") && exchange.getRequestMethod().equals("POST")) {
+                body = logDeviceInfo(exchange.getRequestBody()).getBytes(StandardCharsets.UTF_8);
             } else {
                 Path file = file(path.split("/"));
                 type = file != null && file.toString().endsWith(".png") ? "image/png" : "application/octet-stream";
@@ -267,6 +281,34 @@ public class BackOffice {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The DeviceInfo documents the log host got, each as its fields in order. */
+    public List<Map<String, String>> deviceInfos() {
+        return deviceInfos;
+    }
+
+    /** The log host: records a DeviceInfo document and answers {"RESULT": true}; any other body gets false. */
+    private String logDeviceInfo(InputStream xml) {
+        Map<String, String> info = null;
+        try {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getDocumentElement();
+            if (root.getTagName().equals("DeviceInfo")) {
+                info = new LinkedHashMap<>();
+                for (Node field = root.getFirstChild(); field != null; field = field.getNextSibling()) {
+                    if (field instanceof Element) {
+                        info.put(field.getNodeName(), field.getTextContent());
+                    }
+                }
+                deviceInfos.add(info);
+                System.out.println("device information: " + info);
+            }
+        } catch (IOException | ParserConfigurationException | SAXException notXml) {
+            System.out.println("log host: not a DeviceInfo document: " + notXml);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("RESULT", info != null);
+        return answer.toString();
     }
 
     /** The file for a GET: a picture of an employee, visitor or article, a booking customer's picture, or a download. */

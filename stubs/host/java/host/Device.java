@@ -72,6 +72,13 @@ public class Device {
         // Animator duration scale 0, the device's "animations off": each frame an animator asks for moves
         // Robolectric's clock, so a progress ring restarted on every page of a slideshow ran it on forever.
         ValueAnimator.setDurationScale(0f);
+        // Its Wi-Fi proxy (the setting device.proxy, HOST:PORT), set as Android sets one: requests go through it,
+        // except those to this machine (localhost, 127.*), which are sent directly.
+        String proxy = System.getProperty("device.proxy");
+        if (proxy != null) {
+            System.setProperty("http.proxyHost", proxy.substring(0, proxy.lastIndexOf(':')));
+            System.setProperty("http.proxyPort", proxy.substring(proxy.lastIndexOf(':') + 1));
+        }
         PackageManager pm = app.getPackageManager();
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as Android: only a lost service tells
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)

@@ -57,6 +57,7 @@ public abstract class AppTestCase {
         if (backOffice == null) {
             backOffice = BackOffice.start(Paths.get("stubs/backoffice/backoffice.json"), 0, 0);
         }
+        System.setProperty("device.proxy", "127.0.0.1:" + backOffice.httpPort()); // the back office is the log host too
         device = new Device();
     }
 

@@ -7,11 +7,10 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.renvanor.infoplay.AppTestCase;
+import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.activity.DashboardActivity;
 import com.renvanor.infoplay.activity.SplashActivity;
-import com.renvanor.infoplay.manager.Manager;
-import com.renvanor.infoplay.network.ApiClient;
-import com.renvanor.infoplay.network.ApiInterface;
+import com.renvanor.infoplay.manager.Prefs;
 import com.renvanor.infoplay.utility.Global;
 
 import org.junit.Test;
@@ -24,10 +23,9 @@ import org.robolectric.shadows.ShadowSystem;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import host.DeviceRunner;
-import okhttp3.Request;
-import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,23 +94,17 @@ public class LogsTest extends AppTestCase {
     }
 
     @Test
-    public void deviceInformationIsPostedAsItsXmlDocument() throws Exception {
-        DeviceInfoValues values = new DeviceInfoValues("", "kiosk@example.org", "", "InfoPlay",
-                "com.renvanor.infoplay", "1700000000000", "2.0", "K1-Renvanor", "02:00:00:00:00:01",
-                "Android", "Belgium", "Dutch", "1.6.0.4", "");
-        Request request = ApiClient.createRetrofit("http://127.0.0.1").create(ApiInterface.class)
-                .saveUserAppInfoWithFile("application/xml", Manager.getInstance().createSaveDeviceInfoRequest(values))
-                .request();
-        Buffer body = new Buffer();
-        request.body().writeTo(body);
-        String xml = body.readUtf8();
+    public void deviceInformationReachesTheLogHostOnce() {
+        int before = backOffice.deviceInfos().size();
+        configure(); // the splash sends it, the configuration screen finds it sent
 
-        assertEquals("application/xml", request.body().contentType().toString());
-        assertTrue(xml, xml.startsWith("<?xml") && xml.endsWith("</DeviceInfo>"));
-        assertTrue(xml, xml.contains("<DeviceName>kiosk@example.org</DeviceName>"));
-        assertTrue(xml, xml.contains("<Model>K1-Renvanor</Model><OsVersion>Android "));
-        assertTrue(xml, xml.contains("<MacAddress>02:00:00:00:00:01</MacAddress>"));
-        assertTrue(xml, xml.contains("<LastUpdated>1700000000000</LastUpdated><CreatedOn>1700000000000</CreatedOn>"));
+        assertTrue(device.waitUntil(() -> Prefs.getBoolean2(string(R.string.pref_log), false), 10000));
+        device.run(1000);
+        assertEquals(before + 1, backOffice.deviceInfos().size());
+        Map<String, String> info = backOffice.deviceInfos().get(before);
+        assertEquals(android.os.Build.MODEL + "-" + android.os.Build.BRAND, info.get("Model"));
+        assertTrue(info.get("OsVersion"), info.get("OsVersion").startsWith("Android "));
+        assertEquals("1.6.0.4", info.get("AppVersion"));
     }
 
     private static String read(File file) {
