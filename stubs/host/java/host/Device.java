@@ -3,6 +3,8 @@
  * Robolectric only records. It starts the activities the app starts (and finishes the ones it finishes,
  * handing results back), creates, starts, binds and stops its services, grants the permissions the
  * manifest asks for, and finds views by their id names so that a person or a test can tap and type.
+ * Settings (system properties): device.proxy (its Wi-Fi proxy, HOST:PORT), device.storage (a folder of this
+ * machine as its external storage, kept from one start to the next), device.tablet (true: a landscape tablet).
  */
 package host;
 
@@ -16,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
@@ -24,9 +27,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.renvanor.infoplay.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -34,11 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +59,9 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Device {
+    /** The qualifiers of a landscape tablet. */
+    public static final String TABLET = "sw800dp-w1280dp-h800dp-land";
+
     /** Where screenshots go when set (the start sets it; tests leave it null). */
     public File screenshots;
     public boolean printScreens;
@@ -64,6 +78,7 @@ public class Device {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private android.net.NetworkInfo network;
     private String lastScreen = "";
+    private int toastsShown;
     private int screenCount;
 
     public Device() throws Exception {
@@ -89,6 +104,13 @@ public class Device {
             shadowOf(app).setComponentNameAndServiceForBindService(name,
                     service(info.name).get().onBind(new Intent().setComponent(name)));
         }
+        if (System.getProperty("device.storage") != null) {
+            ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("device.storage")).toAbsolutePath());
+        }
+        if (Boolean.getBoolean("device.tablet")) {
+            RuntimeEnvironment.setQualifiers(TABLET);
+        }
+        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         // Its storage has room (Robolectric's StatFs reports none): 2 GB free of 4 GB.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
@@ -110,6 +132,42 @@ public class Device {
                 .newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_WIFI,
                         0, true, android.net.NetworkInfo.State.DISCONNECTED));
         app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Sends the app a broadcast, as another app or the system does; each extra is NAME=VALUE. */
+    public void broadcast(String action, String... extras) {
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
+        for (String extra : extras) {
+            intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
+        app.sendBroadcast(intent);
+        run(100);
+    }
+
+    /** The camera the current screen holds open sees a QR code of the text, in one preview frame; false without one. */
+    public boolean qr(String text) throws WriterException {
+        for (Field field : current() == null ? new Field[0] : current().getClass().getDeclaredFields()) {
+            Camera camera = field.getType() == Camera.class ? (Camera) field(current(), field.getName()) : null;
+            if (camera != null && shadowOf(camera).isPreviewing()) {
+                Camera.Size size = camera.getParameters().getPreviewSize();
+                shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+                run(100);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A camera preview frame (luminance rows) showing the QR code of the text. */
+    private static byte[] frame(String text, int width, int height) throws WriterException {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return frame;
     }
 
     /** Closes what the app left open: its activities, then its services. */
@@ -447,6 +505,31 @@ public class Device {
         run(1000);
     }
 
+    /** Drags the row showing one text onto the row showing another; false if either isn't shown. */
+    public boolean drag(String fromText, String toText) {
+        View from = null, to = null;
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            from = from != null ? from : findText(windows.get(i), fromText);
+            to = to != null ? to : findText(windows.get(i), toText);
+        }
+        if (from == null || to == null) {
+            return false;
+        }
+        drag(from, to);
+        return true;
+    }
+
+    /** Turns the shown number wheels, in layout order, to these values (a time dialog's hours, minutes, seconds). */
+    public boolean wheels(int... values) {
+        List<NumberPicker> wheels = shown(NumberPicker.class);
+        for (int i = 0; i < values.length && values.length <= wheels.size(); i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        run(100);
+        return values.length <= wheels.size();
+    }
+
     /** Hands the current activity what another app answers to a request of otherApps (a picked picture). */
     public void answer(Intent request, int resultCode, Intent data) {
         shadowOf(current()).receiveResult(request, resultCode, data);
@@ -501,9 +584,12 @@ public class Device {
     public String texts() {
         StringBuilder out = new StringBuilder();
         for (TextView view : shown(TextView.class)) {
-            if (view.getText().length() > 0) {
+            // An empty field shows its hint, where the app also puts a field's error.
+            CharSequence text = view.getText().length() == 0 && view.getHint() != null && view instanceof EditText
+                    ? "(hint) " + view.getHint() : view.getText();
+            if (text.length() > 0) {
                 String idName = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
-                out.append(idName).append(view.getText()).append('\n');
+                out.append(idName).append(text).append('\n');
             }
         }
         return out.toString();
@@ -513,6 +599,10 @@ public class Device {
         Activity top = current();
         if (!printScreens || top == null) {
             return;
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            System.out.println("(toast: " + field(shadowOf(toasts.get(toastsShown)), "text") + ")");
         }
         String screen = top.getClass().getSimpleName() + "\n" + texts();
         if (screen.equals(lastScreen)) {

@@ -1,27 +1,36 @@
 /*
  * Part of the device stand-in (stubs/host), the start: runs the app from its launcher in its host,
  * Robolectric, with the Device playing the device's part. Each new screen is printed with its texts
- * and saved as a PNG under target/screens. Typed commands stand in for touch: tap ID, type ID TEXT,
- * back, quit.
+ * and saved as a PNG under target/screens, each toast as it shows. Typed commands stand in for a finger and
+ * for what reaches the device (see COMMANDS); the device's settings are Device's.
  */
 package host;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    static final String COMMANDS = "Commands: tap ID | press TEXT | hold ID | type ID TEXT | wheels N N N | drag TEXT > TEXT"
+            + " | qr TEXT | broadcast ACTION [NAME=VALUE ...] | back | quit";
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(Start.class);
+        for (Failure failure : result.getFailures()) {
+            failure.getException().printStackTrace();
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -30,7 +39,7 @@ public class Start {
         device.printScreens = true;
         device.screenshots = new File("target/screens");
         device.launch();
-        System.out.println("Commands: tap ID | type ID TEXT | back | quit");
+        System.out.println(COMMANDS);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         while (true) {
             while (!in.ready()) {
@@ -42,13 +51,38 @@ public class Start {
                 return;
             }
             String[] words = line.trim().split("\\s+", 3);
+            String rest = line.trim().substring(words[0].length()).trim();
             boolean done;
             switch (words[0]) {
                 case "tap":
                     done = words.length > 1 && device.tap(words[1]);
                     break;
+                case "press":
+                    done = device.tapText(rest);
+                    break;
+                case "hold":
+                    done = words.length > 1 && device.longPress(words[1]);
+                    break;
                 case "type":
                     done = words.length > 1 && device.type(words[1], words.length > 2 ? words[2] : "");
+                    break;
+                case "wheels":
+                    done = rest.matches("\\d+(\\s+\\d+)*")
+                            && device.wheels(Arrays.stream(rest.split("\\s+")).mapToInt(Integer::parseInt).toArray());
+                    break;
+                case "drag":
+                    done = rest.contains(" > ") && device.drag(rest.substring(0, rest.indexOf(" > ")),
+                            rest.substring(rest.indexOf(" > ") + 3));
+                    break;
+                case "qr":
+                    done = device.qr(rest);
+                    break;
+                case "broadcast":
+                    String[] parts = rest.split("\\s+");
+                    done = !rest.isEmpty();
+                    if (done) {
+                        device.broadcast(parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+                    }
                     break;
                 case "back":
                     device.back();

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     /** A landscape tablet. */
-    protected static final String TABLET = "sw800dp-w1280dp-h800dp-land";
+    protected static final String TABLET = Device.TABLET;
 
     protected static BackOffice backOffice;
     protected Device device;

@@ -1,13 +1,9 @@
 package com.renvanor.infoplay.activity;
 
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.renvanor.infoplay.AppTestCase;
 import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.manager.Prefs;
@@ -31,8 +27,6 @@ public class ConfigurationScanAndRestoreTest extends AppTestCase {
 
     @Test
     public void barcodeItemOpensThePreviewAndAQrCodeFillsUrlAndShopId() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         device.launch();
         assertTrue(device.waitFor(ConfigurationActivity.class, 10000));
         ConfigurationActivity screen = current(ConfigurationActivity.class);
@@ -42,13 +36,10 @@ public class ConfigurationScanAndRestoreTest extends AppTestCase {
         assertNull(camera(screen));
         device.tap("miBarcode");
         device.run(600);
-        Camera camera = camera(screen);
-        assertTrue(shadowOf(camera).isPreviewing());
+        assertTrue(shadowOf(camera(screen)).isPreviewing());
 
-        Camera.Size size = camera.getParameters().getPreviewSize();
         String url = backOffice.baseUrl();
-        shadowOf(camera).invokePreviewCallback(frame(url + "|" + backOffice.shopId(), size.width, size.height));
-        device.run(100);
+        assertTrue(device.qr(url + "|" + backOffice.shopId()));
 
         assertEquals(url, shownText("edtUrl"));
         assertEquals(backOffice.shopId(), shownText("edtWebshopId"));
@@ -87,17 +78,5 @@ public class ConfigurationScanAndRestoreTest extends AppTestCase {
         Field field = ConfigurationActivity.class.getDeclaredField("camera");
         field.setAccessible(true);
         return (Camera) field.get(screen);
-    }
-
-    /** A camera preview frame (luminance rows) showing the QR code of the text. */
-    private static byte[] frame(String text, int width, int height) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
-        byte[] frame = new byte[width * height * 3 / 2];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                frame[y * width + x] = code.get(x, y) ? 0 : (byte) 255;
-            }
-        }
-        return frame;
     }
 }

@@ -12,7 +12,6 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.Spinner;
 import android.os.Environment;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.renvanor.infoplay.AppTestCase;
@@ -63,10 +62,7 @@ public class InfoScreenSettingsTest extends AppTestCase {
 
     /** Sets the wheels of the shown time picker and confirms it. */
     private void pickTime(int hours, int minutes, int seconds) {
-        List<NumberPicker> wheels = device.shown(NumberPicker.class);
-        wheels.get(0).setValue(hours);
-        wheels.get(1).setValue(minutes);
-        wheels.get(2).setValue(seconds);
+        device.wheels(hours, minutes, seconds);
         device.tapText(string(android.R.string.ok));
     }
 

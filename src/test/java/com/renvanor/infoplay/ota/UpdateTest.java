@@ -9,7 +9,6 @@ import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.activity.ConfigurationActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,8 +48,7 @@ public class UpdateTest extends AppTestCase {
         device.launch();
         assertTrue(device.waitFor(ConfigurationActivity.class, 10000));
         String apkUrl = "http://127.0.0.1:" + backOffice.httpPort() + "/files/" + file;
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.renvanor.infoplay.ota.UPDATE")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("APK_URL", apkUrl));
+        device.broadcast("com.renvanor.infoplay.ota.UPDATE", "APK_URL=" + apkUrl);
         assertTrue(device.waitFor(UpdateDialogActivity.class, 5000));
         return current(UpdateDialogActivity.class);
     }

@@ -7,7 +7,6 @@ import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.activity.DashboardActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,7 @@ public class BootReceiverTest extends AppTestCase {
 
     private void reboot() {
         device.shutDown();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        device.broadcast(Intent.ACTION_BOOT_COMPLETED);
     }
 
     @Test
