@@ -94,6 +94,12 @@ public class Device {
             System.setProperty("http.proxyHost", proxy.substring(0, proxy.lastIndexOf(':')));
             System.setProperty("http.proxyPort", proxy.substring(proxy.lastIndexOf(':') + 1));
         }
+        if (System.getProperty("device.storage") != null) {
+            ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("device.storage")).toAbsolutePath());
+        }
+        if (Boolean.getBoolean("device.tablet")) {
+            RuntimeEnvironment.setQualifiers(TABLET);
+        }
         PackageManager pm = app.getPackageManager();
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as Android: only a lost service tells
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
@@ -103,12 +109,6 @@ public class Device {
             ComponentName name = new ComponentName(app, info.name);
             shadowOf(app).setComponentNameAndServiceForBindService(name,
                     service(info.name).get().onBind(new Intent().setComponent(name)));
-        }
-        if (System.getProperty("device.storage") != null) {
-            ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("device.storage")).toAbsolutePath());
-        }
-        if (Boolean.getBoolean("device.tablet")) {
-            RuntimeEnvironment.setQualifiers(TABLET);
         }
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         // Its storage has room (Robolectric's StatFs reports none): 2 GB free of 4 GB.
@@ -235,7 +235,7 @@ public class Device {
         try {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (Exception e) {
-            System.out.println("(no activity here for " + intent + ")");
+            System.out.println("(no activity here for " + intent + (intent.getData() != null ? " " + intent.getData() : "") + ")");
             otherApps.add(intent);
             return;
         }
@@ -341,14 +341,16 @@ public class Device {
         });
     }
 
-    /** The windows on screen, the top one last: the activity's and its dialogs'. */
+    /** The windows on screen, the top one last: the activity's and, above it, its dialogs'. */
     public List<View> windows() {
         List<View> shown = new ArrayList<>();
         if (current() == null) {
             return shown;
         }
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown() && (root == current().getWindow().getDecorView() || ownedByCurrent(root))) {
+            if (root.isShown() && root == current().getWindow().getDecorView()) {
+                shown.add(0, root); // even when a dialog shown from onCreate was added first
+            } else if (root.isShown() && ownedByCurrent(root)) {
                 shown.add(root);
             }
         }
