@@ -144,18 +144,26 @@ public class Device {
         run(100);
     }
 
-    /** The camera the current screen holds open sees a QR code of the text, in one preview frame; false without one. */
-    public boolean qr(String text) throws WriterException {
+    /** The camera the current screen holds open (a field of its class), or null. */
+    public Camera camera() {
         for (Field field : current() == null ? new Field[0] : current().getClass().getDeclaredFields()) {
-            Camera camera = field.getType() == Camera.class ? (Camera) field(current(), field.getName()) : null;
-            if (camera != null && shadowOf(camera).isPreviewing()) {
-                Camera.Size size = camera.getParameters().getPreviewSize();
-                shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
-                run(100);
-                return true;
+            if (field.getType() == Camera.class && field(current(), field.getName()) != null) {
+                return (Camera) field(current(), field.getName());
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The camera the current screen holds open sees a QR code of the text, in one preview frame; false without one. */
+    public boolean qr(String text) throws WriterException {
+        Camera camera = camera();
+        if (camera == null || !shadowOf(camera).isPreviewing()) {
+            return false;
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+        run(100);
+        return true;
     }
 
     /** A camera preview frame (luminance rows) showing the QR code of the text. */
@@ -525,11 +533,14 @@ public class Device {
     /** Turns the shown number wheels, in layout order, to these values (a time dialog's hours, minutes, seconds). */
     public boolean wheels(int... values) {
         List<NumberPicker> wheels = shown(NumberPicker.class);
-        for (int i = 0; i < values.length && values.length <= wheels.size(); i++) {
+        if (wheels.size() < values.length) {
+            return false;
+        }
+        for (int i = 0; i < values.length; i++) {
             wheels.get(i).setValue(values[i]);
         }
         run(100);
-        return values.length <= wheels.size();
+        return true;
     }
 
     /** Hands the current activity what another app answers to a request of otherApps (a picked picture). */

@@ -1,6 +1,5 @@
 package com.renvanor.infoplay.activity;
 
-import android.hardware.Camera;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -29,21 +27,20 @@ public class ConfigurationScanAndRestoreTest extends AppTestCase {
     public void barcodeItemOpensThePreviewAndAQrCodeFillsUrlAndShopId() throws Exception {
         device.launch();
         assertTrue(device.waitFor(ConfigurationActivity.class, 10000));
-        ConfigurationActivity screen = current(ConfigurationActivity.class);
         // The preview opens with the screen; the menu item closes it and opens it again.
         device.tap("miBarcode");
         device.run(600);
-        assertNull(camera(screen));
+        assertNull(device.camera());
         device.tap("miBarcode");
         device.run(600);
-        assertTrue(shadowOf(camera(screen)).isPreviewing());
+        assertTrue(shadowOf(device.camera()).isPreviewing());
 
         String url = backOffice.baseUrl();
         assertTrue(device.qr(url + "|" + backOffice.shopId()));
 
         assertEquals(url, shownText("edtUrl"));
         assertEquals(backOffice.shopId(), shownText("edtWebshopId"));
-        assertNull(camera(screen));
+        assertNull(device.camera());
     }
 
     @Test
@@ -72,11 +69,5 @@ public class ConfigurationScanAndRestoreTest extends AppTestCase {
         assertEquals(String.valueOf(backOffice.feedPort()), shownText("edtSocketPort"));
         assertEquals(backOffice.baseUrl(), Prefs.getEncryptedString(string(R.string.pref_url)));
         assertEquals(backOffice.password(), Prefs.getEncryptedString(string(R.string.pref_webservice_password)));
-    }
-
-    private static Camera camera(ConfigurationActivity screen) throws ReflectiveOperationException {
-        Field field = ConfigurationActivity.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        return (Camera) field.get(screen);
     }
 }
