@@ -2,7 +2,9 @@
  * Stand-in for the device under Robolectric: it plays the parts of the launcher and of the system that
  * Robolectric only records. It starts the activities the app starts (and finishes the ones it finishes,
  * handing results back), creates, starts, binds and stops its services, grants the permissions the
- * manifest asks for, and finds views by their id names so that a person or a test can tap and type.
+ * manifest asks for, and finds views by their id names so that a person or a test can tap and type. Its main
+ * thread hands what it lets out to the app's default handler, its alarms go off, and where the app ends its
+ * process, the app's activities and services end and the device goes on.
  * Settings (system properties): device.proxy (its Wi-Fi proxy, HOST:PORT), device.storage (a folder of this
  * machine as its external storage, kept from one start to the next), device.tablet (true: a landscape tablet).
  */
@@ -20,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -111,6 +115,7 @@ public class Device {
                     service(info.name).get().onBind(new Intent().setComponent(name)));
         }
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowAlarmManager.setAutoSchedule(true); // alarms go off when the device's clock reaches them
         // Its storage has room (Robolectric's StatFs reports none): 2 GB free of 4 GB.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
@@ -161,7 +166,8 @@ public class Device {
             return false;
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+        byte[] frame = frame(text, size.width, size.height);
+        input(() -> shadowOf(camera).invokePreviewCallback(frame));
         run(100);
         return true;
     }
@@ -218,7 +224,42 @@ public class Device {
         return condition.getAsBoolean();
     }
 
+    /** Hands the app what a finger, a key or the system gives it as Android does: a message to its main thread. */
+    private static void input(Runnable action) {
+        new Handler(Looper.getMainLooper()).post(action);
+    }
+
     private void step(long millis) {
+        try {
+            mainThread(millis);
+        } catch (RuntimeException | Error e) {
+            // What the main thread lets out (other than the app's System.exit) goes to its default handler, as on
+            // Android, which logs it first; without one set by the app, it ends the run.
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            if (System.getProperty("host.exit") == null) {
+                if (handler == null) {
+                    throw e;
+                }
+                e.printStackTrace();
+                try {
+                    handler.uncaughtException(Thread.currentThread(), e);
+                } catch (RuntimeException ignored) {
+                    // as the VM ignores what a handler throws (here the System.exit that ends the process)
+                }
+            }
+        }
+        // The app ended its process (System.exit, on any thread): its activities and services go, the device stays.
+        String status = System.getProperty("host.exit");
+        if (status != null) {
+            System.clearProperty("host.exit");
+            shutDown();
+            System.out.println("(the app's process ended with status " + status + ")");
+        }
+        showIfChanged();
+    }
+
+    /** The main thread's work for this time, then what the app asked of the system meanwhile. */
+    private void mainThread(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
@@ -234,7 +275,6 @@ public class Device {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        showIfChanged();
     }
 
     private void start(Intent intent, Activity from) {
@@ -405,7 +445,8 @@ public class Device {
     public boolean tap(String idName) {
         View view = view(idName);
         if (view != null) {
-            boolean done = view.performClick();
+            boolean done = view.hasOnClickListeners();
+            input(view::performClick);
             run(100);
             return done;
         }
@@ -413,13 +454,14 @@ public class Device {
         Activity activity = current();
         MenuItem item = find(shadowOf(activity).getOptionsMenu(), id);
         if (item != null) {
-            activity.onOptionsItemSelected(item);
+            MenuItem selected = item;
+            input(() -> activity.onOptionsItemSelected(selected));
         } else {
             for (View root : windows()) {
                 for (NavigationView nav : navigationViews(root, new ArrayList<>())) {
                     item = find(nav.getMenu(), id);
                     if (item != null) {
-                        nav.getMenu().performIdentifierAction(id, 0);
+                        input(() -> nav.getMenu().performIdentifierAction(id, 0));
                     }
                 }
             }
@@ -438,12 +480,13 @@ public class Device {
                         && ((android.widget.AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    View row = v;
+                    input(() -> list.performItemClick(row, position, list.getItemIdAtPosition(position)));
                     run(100);
                     return true;
                 }
                 if (v.hasOnClickListeners()) {
-                    v.performClick();
+                    input(v::performClick);
                     run(100);
                     return true;
                 }
@@ -504,14 +547,15 @@ public class Device {
         float x0 = start[0] + from.getWidth() / 2f, y0 = start[1] + from.getHeight() / 2f;
         float x1 = end[0] + to.getWidth() / 2f, y1 = end[1] + to.getHeight() / 2f;
         long down = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        input(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0)));
         run(50);
         for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+            android.view.MotionEvent move = android.view.MotionEvent.obtain(down, down + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0);
+            input(() -> root.dispatchTouchEvent(move));
             run(20);
         }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 300, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+        input(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 300, android.view.MotionEvent.ACTION_UP, x1, y1, 0)));
         run(1000);
     }
 
@@ -545,7 +589,7 @@ public class Device {
 
     /** Hands the current activity what another app answers to a request of otherApps (a picked picture). */
     public void answer(Intent request, int resultCode, Intent data) {
-        shadowOf(current()).receiveResult(request, resultCode, data);
+        input(() -> shadowOf(current()).receiveResult(request, resultCode, data));
         run(100);
     }
 
@@ -555,7 +599,7 @@ public class Device {
         if (view == null) {
             return false;
         }
-        view.performLongClick();
+        input(view::performLongClick);
         run(100);
         return true;
     }
@@ -582,14 +626,16 @@ public class Device {
         if (!(view instanceof EditText)) {
             return false;
         }
-        view.requestFocus();
-        ((EditText) view).setText(text);
+        input(() -> {
+            view.requestFocus();
+            ((EditText) view).setText(text);
+        });
         run(100);
         return true;
     }
 
     public void back() {
-        current().onBackPressed();
+        input(current()::onBackPressed);
         run(100);
     }
 

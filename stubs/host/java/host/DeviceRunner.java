@@ -2,7 +2,7 @@
  * Part of the device stand-in (stubs/host): Robolectric with the device's end of a process. Where the
  * app calls System.exit (in the packages a test names in @Config(instrumentedPackages)), the process
  * would end there; here the JVM goes on. The call throws ProcessExit, which ends the calling thread's
- * work, and leaves the status in the system property "host.exit".
+ * work, and leaves the status in the system property "host.exit", where the Device finds that the process ended.
  */
 package host;
 

@@ -11,7 +11,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -19,7 +19,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
+@Config(instrumentedPackages = "com.renvanor.infoplay.log") // its crash handler ends the process
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     static final String COMMANDS = "Commands: tap ID | press TEXT | hold ID | type ID TEXT | wheels N N N | drag TEXT > TEXT"

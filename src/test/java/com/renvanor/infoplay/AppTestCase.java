@@ -23,8 +23,8 @@ import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -35,6 +35,7 @@ import java.nio.file.Paths;
 
 import backoffice.BackOffice;
 import host.Device;
+import host.DeviceRunner;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * goes through the app's own screens. Each test class runs in a fresh JVM (see pom.xml); what the
  * app keeps in static fields is reset after each test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
+@Config(instrumentedPackages = "com.renvanor.infoplay.log") // its crash handler ends the process
 public abstract class AppTestCase {
     /** A landscape tablet. */
     protected static final String TABLET = Device.TABLET;

@@ -14,9 +14,7 @@ import com.renvanor.infoplay.manager.Prefs;
 import com.renvanor.infoplay.utility.Global;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -25,22 +23,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
-import host.DeviceRunner;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(DeviceRunner.class)
-@Config(instrumentedPackages = "com.renvanor.infoplay.log")
 public class LogsTest extends AppTestCase {
 
     @Test
     public void crashIsLoggedAndTheAppRestartsAndLogsInAgain() throws Exception {
         configure();
         device.tap("chkRemember");
-        logIn("ann", "ann123");
+        DashboardActivity crashed = logIn("ann", "ann123");
 
         long now = ShadowSystem.currentTimeMillis();
         Thread worker = new Thread(() -> {
@@ -65,9 +59,7 @@ public class LogsTest extends AppTestCase {
         assertEquals(Global.LOGIN_MODE_AUTO, splash.getStringExtra(Global.EXTRA_LOGIN_MODE));
 
         // The process has ended; the alarm starts the app again, whose login screen logs in by itself.
-        device.shutDown();
-        alarms.fireAlarm(restart);
-        assertTrue(device.waitFor(DashboardActivity.class, 20000));
+        assertTrue(device.waitUntil(() -> device.current() instanceof DashboardActivity && device.current() != crashed, 20000));
     }
 
     @Test
