@@ -80,6 +80,7 @@ public class Device {
     private final Map<Activity, Object> requests = new HashMap<>();
     private final Map<Activity, List<Object[]>> results = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final ServiceInfo[] declared;
     private android.net.NetworkInfo network;
     private String lastScreen = "";
     private int toastsShown;
@@ -108,16 +109,21 @@ public class Device {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as Android: only a lost service tells
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
                 .requestedPermissions);
-        ServiceInfo[] declared = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        declared = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        createServices();
+        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowAlarmManager.setAutoSchedule(true); // alarms go off when the device's clock reaches them
+        // Its storage has room (Robolectric's StatFs reports none): 2 GB free of 4 GB.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /** Creates the app's services, each ready to be bound, as a process of the app starts. */
+    private void createServices() {
         for (ServiceInfo info : declared == null ? new ServiceInfo[0] : declared) {
             ComponentName name = new ComponentName(app, info.name);
             shadowOf(app).setComponentNameAndServiceForBindService(name,
                     service(info.name).get().onBind(new Intent().setComponent(name)));
         }
-        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ShadowAlarmManager.setAutoSchedule(true); // alarms go off when the device's clock reaches them
-        // Its storage has room (Robolectric's StatFs reports none): 2 GB free of 4 GB.
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     /** Starts the app as the launcher does. */
@@ -253,6 +259,7 @@ public class Device {
         if (status != null) {
             System.clearProperty("host.exit");
             shutDown();
+            createServices(); // for the app's next start
             System.out.println("(the app's process ended with status " + status + ")");
         }
         showIfChanged();
