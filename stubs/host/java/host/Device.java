@@ -452,7 +452,7 @@ public class Device {
     public boolean tap(String idName) {
         View view = view(idName);
         if (view != null) {
-            boolean done = view.hasOnClickListeners();
+            boolean done = view.isClickable() || view.hasOnClickListeners(); // a check box has no listener
             input(view::performClick);
             run(100);
             return done;
