@@ -87,9 +87,10 @@ public class AdvertisementActivity extends AppCompatActivity {
         File file = new File(getIntent().getStringExtra("image_path"));
         if (file.exists()) {
             //Setting image path into bitmap
-            cachedBitmap = new WeakReference<>(BitmapFactory.decodeFile(file.getAbsolutePath()));
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            cachedBitmap = new WeakReference<>(bitmap);
             //Displaying that bitmap into image view.
-            imageView.setImageBitmap(cachedBitmap.get());
+            imageView.setImageBitmap(bitmap);
             imageView.setDrawingCacheEnabled(false);
         }
         new Handler().postDelayed(new Runnable() {
@@ -114,6 +115,7 @@ public class AdvertisementActivity extends AppCompatActivity {
             Bitmap bitmap = cachedBitmap.get();
             if (bitmap != null) {
                 // Recycled just before finishing, since the bitmap is not shown again.
+                ((ImageView) findViewById(R.id.imageView)).setImageDrawable(null);
                 bitmap.recycle();
             }
             cachedBitmap.clear();
