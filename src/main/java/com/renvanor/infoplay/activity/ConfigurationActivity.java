@@ -202,6 +202,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     CustomTextView txtServerUrl;
     private RemoteManagementService remoteService;
     private boolean serviceBound = false;
+    private boolean bindRequested = false;
     private String url;
     private String webShopId;
     private String password;
@@ -345,8 +346,8 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Can be called from any thread. hide() keeps the instance, and showProgress creates a new one
-     * each time.
+     * Can be called from any thread. dismiss() removes the dialog's window, and showProgress creates
+     * a new one each time.
      */
     private void hideProgress2() {
         runOnUiThread(new Runnable() {
@@ -354,7 +355,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -522,7 +523,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     @AfterPermissionGranted(210)
     private void bindRemoteService() {
         Intent intent = new Intent(this, RemoteManagementService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindRequested = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /*
@@ -1170,8 +1171,9 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onStop() {
         super.onStop();
-        if (serviceBound) {
+        if (bindRequested) {
             unbindService(serviceConnection);
+            bindRequested = false;
             serviceBound = false;
         }
     }
