@@ -1273,6 +1273,10 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         unregisterReceiver(networkReceiver);
         networkReceiver.removeListener(this);
         networkReceiver = null;
+        if (timeTickReceiver != null) {
+            unregisterReceiver(timeTickReceiver);
+            timeTickReceiver = null;
+        }
     }
 
     /**
