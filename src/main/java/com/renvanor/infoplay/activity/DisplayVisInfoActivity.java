@@ -67,6 +67,7 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
      */
     private ArrayList<TitleData> titleDataList;
     private ApiInterface apiService;
+    private Disposable customFieldsDisposable;
 
     @Override
     public void onClick(View v) {
@@ -426,6 +427,7 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
                 .subscribe(new Observer<GetInfoPlayCustomFieldsResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        customFieldsDisposable = d;
                     }
 
                     @Override
@@ -451,7 +453,7 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
      */
     private void onFieldsLoadFailed() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         // On failure the saved preferences are still applied, then the default header is clicked.
         // This forces the default section open whatever radio was saved.
@@ -461,7 +463,7 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
 
     private void onFieldsLoaded(GetInfoPlayCustomFieldsResponse getOnlineResponse) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         // Preferences are loaded before the spinners are built so the saved custom values exist
         // when setupSpinners restores the selections.
@@ -672,6 +674,7 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
         birthCheck.setChecked(true);
         proPicCheck.setChecked(true);
         subsNameCheck.setChecked(true);
+        visLangCheck.setChecked(true);
 
         customVisNameCheck.setChecked(true);
         customGenderCheck.setChecked(true);
@@ -692,6 +695,14 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (customFieldsDisposable != null) {
+            customFieldsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
