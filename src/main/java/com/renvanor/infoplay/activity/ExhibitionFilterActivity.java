@@ -144,7 +144,7 @@ public class ExhibitionFilterActivity extends AppCompatActivity implements InfoT
         ExhibitionFilterActivity.this.runOnUiThread(new Runnable() {
             public void run() {
                 if (progressDialog.isShowing())
-                    progressDialog.hide();
+                    progressDialog.dismiss();
             }
         });
 
@@ -174,9 +174,8 @@ public class ExhibitionFilterActivity extends AppCompatActivity implements InfoT
 
             @Override
             public void run() {
-                // Reads the field rather than a local, so it refers to whichever thread was
-                // assigned last.
-                loaderThread.setPriority(Thread.MIN_PRIORITY);
+                // Lowers the priority of the thread running this load.
+                Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                 infoTypeDataManager.loadExpositionsFromNetwork(false);
             }
         });
