@@ -83,7 +83,7 @@ public class HelpActivity extends AppCompatActivity {
             Prefs.putBoolean2(getResources().getString(R.string.is_installed_first_time), false);
             this.firstRun = true;
         } else {
-            this.firstRun = false;
+            this.firstRun = savedInstanceState != null && savedInstanceState.getBoolean("first_run", false);
         }
 
         ViewPager vpHelp = (ViewPager) findViewById(R.id.vpHelp);
@@ -123,6 +123,12 @@ public class HelpActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         applyOrientation();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("first_run", firstRun);
     }
 
     private class HelpPagerAdapter extends FragmentStatePagerAdapter {
