@@ -275,7 +275,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onNetworkDisconnected() {
 
-        if (connectionErrorDialog != null) {
+        if (connectionErrorDialog != null && !connectionErrorDialog.isAdded()) {
             connectionErrorDialog.show(getSupportFragmentManager(), "tag");
         }
     }
@@ -559,7 +559,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void run() {
                 showContent();
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
         });
