@@ -44,7 +44,7 @@ public class SettingPresenter implements InfoTypeDataManager.InfoTypeDataProcess
                 if (!empIdLst.get(i).getIsBlocked()) {
                     EmployeeName empName = empIdLst.get(i).getName();
                     String firstName = empName.getFirst();
-                    String lastName = empName.getLast();
+                    String lastName = empName.getLast() != null ? empName.getLast() : "";
                     // If either name part is empty, one part is used alone, preferring the first
                     // name. For example, first "Ana" and last "" gives "Ana", and first null with
                     // last "Lee" gives "Lee". When both are present, the parts are joined: "Ana
