@@ -828,6 +828,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Prefs.putBoolean2(getResources().getString(R.string.pref_set_log_auth), scLoginAuth.isChecked());
             Global.loginAuthChanged = true;
         } else {
+            Prefs.putBoolean2(getResources().getString(R.string.pref_set_log_auth), scLoginAuth.isChecked());
             Global.loginAuthChanged = false;
         }
     }

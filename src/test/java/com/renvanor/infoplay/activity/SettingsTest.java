@@ -111,6 +111,10 @@ public class SettingsTest extends AppTestCase {
         device.type("nameEt", "Welcome");
         device.tap("okBt");
         assertEquals("Welcome", Prefs.getEncryptedString(string(R.string.pref_v_info_name)));
+        device.back();
+        device.tap("llLoginAuth");
+        device.tap("llLoginAuth");
+        assertTrue(Prefs.getBoolean2(string(R.string.pref_set_log_auth), false));
     }
 
     @Test
