@@ -153,6 +153,9 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
      * or ("","Lee") gives "Lee". The JSON is cached only when the list is non-empty.
      */
     private void handleEmployeeResponse(FindEmployeeResponse employeeResponse) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (employeeResponse != null) {
             if (employeeResponse.getEmployees().size() > 0) {
                 List<FindEmployeeResponseData> employees = employeeResponse.getEmployees();
@@ -162,7 +165,7 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
                     if (!(employees.get(i).getIsBlocked())) {
                         EmployeeName temp = employees.get(i).getName();
                         String f = temp.getFirst();
-                        String l = temp.getLast();
+                        String l = temp.getLast() == null ? "" : temp.getLast();
                         String n;
                         if ((f != null) && (!f.equalsIgnoreCase("")) && (!l.equalsIgnoreCase(""))) {
                             n = f + " " + l;
@@ -231,7 +234,7 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
             @Override
             public void run() {
                 if (progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 proceedToNextScreen();
             }
@@ -484,7 +487,7 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
         // Binds only when a webservice url is stored.
         if (!urlTmp.isEmpty()) {
             Intent intent = new Intent(this, RemoteManagementService.class);
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -526,7 +529,7 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            serviceBound = false;
+            // The binding stays in place until onStop unbinds it.
         }
     };
 
