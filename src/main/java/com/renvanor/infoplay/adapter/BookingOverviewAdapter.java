@@ -775,11 +775,12 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
         if (showCustomerImage) {
             // The initial shows at once as a placeholder. It is hidden only when Picasso loads the
             // image, and shown again on error.
-            final String initial = String.valueOf(item.getCustomerName().charAt(0)).toUpperCase();
+            final String initial = item.getCustomerName().isEmpty() ? "" : String.valueOf(item.getCustomerName().charAt(0)).toUpperCase();
             holder.nameInitialText.setVisibility(View.VISIBLE);
             holder.nameInitialText.setText(initial);
 
             String imageUrl = imageBaseUrl + item.getImageUrl();
+            holder.profileImage.setVisibility(View.VISIBLE);
 
             Picasso
                     .with(context)

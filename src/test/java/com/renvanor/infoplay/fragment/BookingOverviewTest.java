@@ -80,6 +80,16 @@ public class BookingOverviewTest extends AppTestCase {
     }
 
     @Test
+    public void bookingWithoutACustomerNameShowsWithCustomerImagesOn() {
+        configure();
+        setPrefs(R.string.pref_occ_cust_image, true);
+        logIn("ann", "ann123");
+        book("P2", "ACT1", "", "");
+        device.tap("nav_occ");
+        assertTrue(device.waitUntil(() -> column(R.id.txtDurTime).contains("00:00 - 23:59"), 10000));
+    }
+
+    @Test
     public void reservationFromTheFeedReloadsTheList() {
         configure();
         logIn("ann", "ann123");
