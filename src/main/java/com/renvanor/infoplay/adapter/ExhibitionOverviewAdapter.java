@@ -107,7 +107,7 @@ public class ExhibitionOverviewAdapter extends RecyclerView.Adapter<ExhibitionOv
             exc.printStackTrace();
         }
 
-        holder.timeView.setText(startTime + " - " + endTime);
+        holder.timeView.setText(startTime != null ? startTime + " - " + endTime : "");
         boolean enableDigitalDisplay = Prefs.getBoolean2(context.getResources().getString(R.string
                 .pref_exhi_disp_toggle), false);
         int displayType = Prefs.getIntOrDefault(context.getResources().getString(R.string.pref_exhi_disp),
@@ -340,6 +340,8 @@ public class ExhibitionOverviewAdapter extends RecyclerView.Adapter<ExhibitionOv
      * not. Only time of day is compared.
      */
     private boolean isTimeInRange(String stTime, String enTime, String chkTime) {
+        if (stTime == null || enTime == null || chkTime == null)
+            return false;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         try {
@@ -374,6 +376,8 @@ public class ExhibitionOverviewAdapter extends RecyclerView.Adapter<ExhibitionOv
      */
     private boolean isBeforeTime(String startTime, String endTime) {
         boolean isTrue = false;
+        if (startTime == null || endTime == null)
+            return isTrue;
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         Date date1 = null;
         try {
