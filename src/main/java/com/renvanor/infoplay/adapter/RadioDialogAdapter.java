@@ -161,8 +161,8 @@ public class RadioDialogAdapter extends BaseAdapter implements Filterable {
                 if (position == i) {
                     visibleItems.get(i).setIsChecked(true);
                     // Index 2 always notifies when a listener exists. With notifyOnSelect also
-                    // set, index 2 notifies twice.
-                    if (clickListener != null && i == 2) {
+                    // set, index 2 notifies once through the check below.
+                    if (clickListener != null && i == 2 && !notifyOnSelect) {
                         clickListener.onItemClick(i);
                     }
                     // Called without a null check, so setNotifyOnSelect(true) needs the
