@@ -224,7 +224,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
                     return "--";
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
@@ -308,6 +308,11 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
                 holder.profilePicLayout.setVisibility(View.GONE);
         }
         holder.txtDateTime.setText(Utility.formatDateTime(visInfoResult.getCreationDate()));
+        holder.txtName.setText("");
+        holder.txtGender.setText("");
+        holder.txtAge.setText("");
+        holder.txtMembership.setText("");
+        holder.txtReader.setText("");
         // All field bindings below run only when custom data is present.
         if(visInfoResult.getInfoPlayCustomData() != null){
         if(customName){
@@ -464,6 +469,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
                 }
 
                 String imageUrl = buildImageUrl(resourceType, resourceID);
+                holder.imgProfile.setVisibility(View.VISIBLE);
 
                 if (!displayName.isEmpty()) {
                     holder.txtNameInitial.setText(String.valueOf(displayName.charAt(0)).toUpperCase());
@@ -513,6 +519,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
         String filepath = Environment.getExternalStorageDirectory().toString() + File.separator + "InfoPlay" + File.separator + "profile.jpg";
 
         File imgFile = new File(filepath);
+        imgProfile.setVisibility(View.VISIBLE);
         Picasso.with(context).load(imgFile).fit().into(imgProfile, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
