@@ -316,13 +316,12 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
                 timePickerDialog = new MyTimePickerDialog(getActivity(), new MyTimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute, int second) {
-                        durationHour = hourOfDay;
-                        durationMinute = minute;
-                        durationSecond = second;
-
-                        if (durationHour == 0 && durationMinute == 0 && durationSecond < ValueInt.FIVE.getValue())
+                        if (hourOfDay == 0 && minute == 0 && second < ValueInt.FIVE.getValue())
                             Utility.showLongToast(getActivity(), getActivity().getResources().getString(R.string.auto_err_));
                         else {
+                            durationHour = hourOfDay;
+                            durationMinute = minute;
+                            durationSecond = second;
                             updateDurationText();
 
                             Prefs.putInt2(getActivity().getResources().getString(R.string.pref_ad_duration_h), durationHour);
@@ -339,12 +338,12 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
                 timePickerDialog = new MyTimePickerDialog(getActivity(), new MyTimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute, int second) {
-                        startHour = hourOfDay;
-                        startMinute = minute;
-                        startSecond = second;
-                        if (startHour == 0 && startMinute == 0 && startSecond < ValueInt.FIVE.getValue())
+                        if (hourOfDay == 0 && minute == 0 && second < ValueInt.FIVE.getValue())
                             Utility.showLongToast(getActivity(), getActivity().getResources().getString(R.string.auto_err_));
                         else {
+                            startHour = hourOfDay;
+                            startMinute = minute;
+                            startSecond = second;
                             updateStartTimeText();
 
                             Prefs.putInt2(getActivity().getResources().getString(R.string.pref_advertisement_h), startHour);
@@ -425,7 +424,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
                             advertisements.get(i).setPath(images.get(imageIndex).path);
                             advertisements.get(i).setName(images.get(imageIndex).name);
                             advertisements.get(i).setIsEnable(true);
-                            advertisements.get(i).setIndex(imageIndex);
+                            advertisements.get(i).setIndex(i);
                             imageIndex++;
                         }
                     }
