@@ -289,9 +289,10 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
                             }
                         }
 
-                        // No size could be recorded for this page, so measuring stops and any
-                        // remaining items get no page.
-                        if (!pageSizes.containsKey(pageCount)) {
+                        // No size could be recorded for this page, or it would hold no item,
+                        // so measuring stops and any remaining items get no page.
+                        if (!pageSizes.containsKey(pageCount) || pageSizes.get(pageCount) == 0) {
+                            pageSizes.remove(pageCount);
                             break;
                         }
 
@@ -325,7 +326,7 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
                 loopHandler.removeCallbacks(cycleRunnable);
                 loopHandler.post(cycleRunnable);
 
-                if (activity != null) {
+                if (activity != null && !paused) {
                     EventLogManager.getInstance().log("OccupancyFragment", "10. startProgress");
                     ((DashboardActivity) activity).startProgress((int) cycleDelay);
                 }
@@ -463,7 +464,8 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
                         boolean currentStatus = false;
 
                         // calculate the correct status
-                        if (startDate.compareTo(currentDate) != 0) {
+                        if (startCalendar.get(Calendar.YEAR) != currentCalendar.get(Calendar.YEAR)
+                                || startCalendar.get(Calendar.DAY_OF_YEAR) != currentCalendar.get(Calendar.DAY_OF_YEAR)) {
                             currentStatus = true;
                         } else {
                             if (startHour > currentHour) {
@@ -906,7 +908,8 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
     @Override
     public void onPause() {
         super.onPause();
-        // paused stops both cycleRunnable and computePages, even if runs were already posted.
+        // paused stops cycleRunnable and computePages. A measuring run already posted still
+        // measures, so the pages are ready on resume, but it starts no progress.
         paused = true;
         // Time spent on the current page, in ms, so an ad interruption can resume with the
         // remaining delay.
