@@ -36,7 +36,9 @@ public class ChangeNameDialogFragment extends DialogFragment {
             nameEditText.setHintTextColor(Color.RED);
             nameEditText.setHint(getResources().getString(R.string.valid_name));
         } else {
-            listener.onNameChanged(newName);
+            if (listener != null) {
+                listener.onNameChanged(newName);
+            }
             dismiss();
         }
     }
