@@ -327,7 +327,7 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
                 } catch (Exception ex) {
                 }
                 // Reached even after a failed save, because exceptions are swallowed above.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -493,6 +493,10 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
     public void onDestroyView() {
         super.onDestroyView();
         Utility.hideKeyboard(getActivity(), filterEditText);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        selectAllCheckBox.setOnCheckedChangeListener(null);
         // These activity-owned views would otherwise stay visible on the next screen.
         selectAllCheckBox.setVisibility(View.GONE);
         filterImageView.setVisibility(View.GONE);
