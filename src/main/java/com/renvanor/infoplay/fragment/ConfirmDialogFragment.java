@@ -22,15 +22,14 @@ public class ConfirmDialogFragment extends DialogFragment {
     private CustomButton okButton, cancelButton;
     private CustomTextView titleTextView, messageTextView;
     /**
-     * Static, so every instance shares one listener, and a later newInstance replaces it for any
-     * dialog still showing.
+     * Held per instance, so each dialog notifies the listener it was created with.
      */
-    private static DialogClickListener dialogClickListener;
+    private DialogClickListener dialogClickListener;
 
 
     public static ConfirmDialogFragment newInstance(String title, String msg, DialogClickListener listener) {
-        dialogClickListener = listener;
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
+        dialogFragment.dialogClickListener = listener;
         // Also set on the Dialog itself in onCreateDialog. The user must press OK.
         dialogFragment.setCancelable(false);
         Bundle bundle = new Bundle();
