@@ -34,6 +34,8 @@ public class ConnectionErrorDialogFragment extends DialogFragment {
      * state.
      */
     private long retryDelayMs = 30000;
+    private Handler handler;
+    private Runnable showNoInternetRunnable;
 
 
     //Disconnected icon with no net warning message
@@ -47,15 +49,10 @@ public class ConnectionErrorDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 showConnectingAnimation();
-                // The handler posts on the thread that calls this. Here that is the UI thread,
-                // from the click.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        showNoInternet();
-                    }
-                }, retryDelayMs);
+                // The handler posts on the thread that created it in onCreateDialog, the UI
+                // thread.
+                handler.removeCallbacks(showNoInternetRunnable);
+                handler.postDelayed(showNoInternetRunnable, retryDelayMs);
 
             }
         });
@@ -81,6 +78,14 @@ public class ConnectionErrorDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacks(showNoInternetRunnable);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -114,13 +119,14 @@ public class ConnectionErrorDialogFragment extends DialogFragment {
         retryButton.setVisibility(View.GONE);
 
         // The first switch to the no-internet state comes 30 s after the dialog is created.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        handler = new Handler();
+        showNoInternetRunnable = new Runnable() {
             @Override
             public void run() {
                 showNoInternet();
             }
-        }, retryDelayMs);
+        };
+        handler.postDelayed(showNoInternetRunnable, retryDelayMs);
         return dialog;
     }
 }
