@@ -132,28 +132,31 @@ public class CustomDialogFragment extends DialogFragment {
             btnOk.setVisibility(View.VISIBLE);
         }
 
-        // Every button calls the listener if one is set, then dismisses. Cancel only dismisses.
+        // Every button of a retry or restore dialog takes the listener, calls it if one is set,
+        // then dismisses. OK on a plain dialog and Cancel only dismiss.
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickListener != null)
-                    clickListener.onConfirm();
+                // The plain OK shows only where no retry or restore row does.
+                clickListener = null;
                 dismiss();
             }
         });
         btnRetryOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickListener != null)
-                    clickListener.onConfirm();
+                DialogClickListener listener = takeListener();
+                if (listener != null)
+                    listener.onConfirm();
                 dismiss();
             }
         });
         btnTryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickListener != null)
-                    clickListener.onRetry();
+                DialogClickListener listener = takeListener();
+                if (listener != null)
+                    listener.onRetry();
                 dismiss();
             }
         });
@@ -162,19 +165,27 @@ public class CustomDialogFragment extends DialogFragment {
         btnRestore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickListener != null)
-                    clickListener.onConfirm();
+                DialogClickListener listener = takeListener();
+                if (listener != null)
+                    listener.onConfirm();
                 dismiss();
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                clickListener = null;
                 dismiss();
             }
         });
 
 
         return dialog;
+    }
+
+    private static DialogClickListener takeListener() {
+        DialogClickListener listener = clickListener;
+        clickListener = null;
+        return listener;
     }
 }

@@ -69,6 +69,8 @@ public class ConfigurationTest extends AppTestCase {
     public void portOutsideItsRangeShowsItsError() {
         submitAndStay(url(), backOffice.shopId(), IP, "80");
         assertTrue(device.texts().contains(string(R.string.port_err)));
+        device.tap("okBt");
+        assertEquals(url(), ((EditText) device.view("edtUrl")).getText().toString());
     }
 
     @Test
