@@ -63,6 +63,7 @@ public class CustomInvalidDialogFragment extends DialogFragment {
         tv = dialog.findViewById(R.id.tv);
 
         final String text;
+        final String savedMessage = Global.invalidMessage;
 
         // An empty global message falls back to the default string resource.
         if (Global.invalidMessage.isEmpty()) {
@@ -92,7 +93,8 @@ public class CustomInvalidDialogFragment extends DialogFragment {
                 } else {
                     Prefs.putString2(getResources().getString(R.string.pref_invalid_msg), s.replaceAll("[\\t\\n\\r]+", " "));
                 }
-                listener.onSave();
+                if (listener != null)
+                    listener.onSave();
                 dismiss();
 
             }
@@ -101,6 +103,7 @@ public class CustomInvalidDialogFragment extends DialogFragment {
         cancelBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Global.invalidMessage = savedMessage;
                 dismiss();
             }
         });
@@ -116,8 +119,7 @@ public class CustomInvalidDialogFragment extends DialogFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             tv.setText(String.valueOf(s.length()) + " / 50");
 
-            // Clearing the field resets the global right away, even if the user then cancels, so
-            // the next open shows the default resource text.
+            // Clearing the field resets the global right away; Cancel puts back the previous value.
             if (s.length() <= 0) {
                 Global.invalidMessage = "";
             }
