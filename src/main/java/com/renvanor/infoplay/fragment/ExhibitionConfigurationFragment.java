@@ -341,15 +341,15 @@ public class ExhibitionConfigurationFragment extends Fragment
                 td = new MyTimePickerDialog(getActivity(), new MyTimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hours, int minutes, int seconds) {
-                        ExhibitionConfigurationFragment.this.hours = hours;
-                        ExhibitionConfigurationFragment.this.minutes = minutes;
-                        ExhibitionConfigurationFragment.this.seconds = seconds;
                         // Cycle times below five seconds are rejected and not saved
-                        if (ExhibitionConfigurationFragment.this.hours == 0
-                                && ExhibitionConfigurationFragment.this.minutes == 0
-                                && ExhibitionConfigurationFragment.this.seconds < ValueInt.FIVE.getValue()) {
+                        if (hours == 0
+                                && minutes == 0
+                                && seconds < ValueInt.FIVE.getValue()) {
                             Utility.showShortToast(getActivity(), getResources().getString(R.string.auto_err_infra));
                         } else {
+                            ExhibitionConfigurationFragment.this.hours = hours;
+                            ExhibitionConfigurationFragment.this.minutes = minutes;
+                            ExhibitionConfigurationFragment.this.seconds = seconds;
                             updateAutoSlideText();
                             Prefs.putInt2(getResources().getString(R.string.pref_exhi_autoslide_h), ExhibitionConfigurationFragment.this.hours);
                             Prefs.putInt2(getResources().getString(R.string.pref_exhi_autoslide_m), ExhibitionConfigurationFragment.this.minutes);
