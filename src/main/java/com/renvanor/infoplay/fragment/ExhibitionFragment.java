@@ -318,7 +318,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
             if (currentIndex == activeExpositions.size() - 1 && !periodsLoaded) {
                 stopLoading();
                 showEmptyState();
-            } else if (isTablet) {
+            } else if (isTablet && !paused) {
                 handler.post(slideRunnable);
                 updateDashboardProgress();
             }
@@ -516,7 +516,8 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
             // If the candidate has no usable periods, the next index is tried, wrapping to 0. With
             // 3 active expositions, pendingIndex 2 becomes 0.
             pendingIndex = (++pendingIndex >= activeExpositions.size()) ? 0 : pendingIndex;
-            loadOverview(true, pendingIndex);
+            if (pendingIndex != (currentIndex + 1) % activeExpositions.size())
+                loadOverview(true, pendingIndex);
         }
     }
 
@@ -607,7 +608,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
                         // Reaching the last item reverses the scroll, and a fully visible first
                         // item sends it forward again. Each reversal restarts the loop with its
                         // initial delay.
-                        if (priceLayoutManager.findLastVisibleItemPosition() == (priceGroupAdapter.getItemCount() - 1)) {
+                        if (scrollDirection != -1 && priceLayoutManager.findLastVisibleItemPosition() == (priceGroupAdapter.getItemCount() - 1)) {
                             scrollOffset = 0;
                             scrollDirection = -1;
                             startPriceScroll();
@@ -661,13 +662,14 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
         call.enqueue(new Callback<ExpositionOverviewResponse>() {
             @Override
             public void onResponse(Call<ExpositionOverviewResponse> call, Response<ExpositionOverviewResponse> response) {
+                if (getView() == null) return;
                 // Only the first response after creation schedules the initial advance.
                 // elapsedTime is still 0 then, so the delay is the full slideDuration.
                 if (firstLoad) {
                     if (!Prefs.getBoolean2(context.getResources().getString(R.string.pref_auto_switch), false)) {
                         ((DashboardActivity) activity).clearVisitorInfo();
                     }
-                    if (isTablet) {
+                    if (isTablet && !paused) {
                         long resumeDuration = slideDuration - elapsedTime;
                         handler.postDelayed(slideRunnable, resumeDuration);
                     }
