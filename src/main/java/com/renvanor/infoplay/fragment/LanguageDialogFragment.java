@@ -68,6 +68,7 @@ public class LanguageDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
         title = getArguments().getString("title");
+        final boolean restored = savedInstanceState != null;
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_radio_button_custom);
@@ -130,7 +131,10 @@ public class LanguageDialogFragment extends DialogFragment {
                 EventLogManager.getInstance().trace(6, "Language Changed : " + Prefs.getEncryptedString(getResources().getString(R.string.pref_lang)));
                 // Called on every OK, even when the language is unchanged.
                 // Global.restartRequired carries whether it changed.
-                langListener.onLanguageChanged();
+                LangListener listener = resolveListener(restored);
+                if (listener != null) {
+                    listener.onLanguageChanged();
+                }
                 LanguageDialogFragment.this.dismiss();
             }
         });
@@ -148,6 +152,16 @@ public class LanguageDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Returns the default. The dialog's content comes from onCreateDialog.
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    private LangListener resolveListener(boolean restored) {
+        if (getParentFragment() instanceof LangListener) {
+            return (LangListener) getParentFragment();
+        }
+        if (activity instanceof LangListener) {
+            return (LangListener) activity;
+        }
+        return restored ? null : langListener;
     }
 
     public interface LangListener {
