@@ -465,16 +465,16 @@ public class OccupancyOverviewConfigFragment extends Fragment
             dialog = new MyTimePickerDialog(getActivity(), new MyTimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker timePicker, int hour, int min, int sec) {
-                    slideHours = hour;
-                    slideMinutes = min;
-                    slideSeconds = sec;
                     // With hours and minutes at zero, fewer than FIVE seconds is rejected with a
                     // message, and nothing is saved or redisplayed. Any time with a nonzero hour
                     // or minute passes, for example 0:01:00.
-                    if (slideHours == 0 && slideMinutes == 0 && slideSeconds < ValueInt.FIVE.getValue()) {
+                    if (hour == 0 && min == 0 && sec < ValueInt.FIVE.getValue()) {
                         Utility.showLongToast(getActivity(), getResources().getString(R.string.auto_err_infra));
                         return;
                     }
+                    slideHours = hour;
+                    slideMinutes = min;
+                    slideSeconds = sec;
                     updateAutoSlideText();
                     Prefs.putInt2(getResources().getString(R.string.pref_autoslide_infra_h), slideHours);
                     Prefs.putInt2(getResources().getString(R.string.pref_autoslide_infra_m), slideMinutes);
@@ -506,6 +506,7 @@ public class OccupancyOverviewConfigFragment extends Fragment
 
     @Override
     public void onNameChanged(String newName) {
+        screenName = newName;
         screenNmTextView.setText(newName);
         Prefs.putString2(getResources().getString(R.string.pref_oov_name), newName);
     }
