@@ -179,8 +179,11 @@ public class ProfileDialogFragment extends DialogFragment implements RadioDialog
         if(imgFile.exists())
         {
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            Bitmap  bitmap1 = Bitmap.createScaledBitmap(myBitmap, 80, 80, false);
-            imageView.setImageBitmap(bitmap1);
+            if (myBitmap != null)
+            {
+                Bitmap  bitmap1 = Bitmap.createScaledBitmap(myBitmap, 80, 80, false);
+                imageView.setImageBitmap(bitmap1);
+            }
         }
         else
         {
@@ -233,9 +236,15 @@ public class ProfileDialogFragment extends DialogFragment implements RadioDialog
                     {
                         File file = new File(myDirectory, "profile.jpg");
                         FileOutputStream out = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
+                        try
+                        {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                        }
+                        finally
+                        {
+                            out.close();
+                        }
                     }
                     // temp.jpg is removed on every OK, whatever was selected.
                     File tempFilePath = new File(myDirectory , "temp.jpg");
@@ -258,10 +267,12 @@ public class ProfileDialogFragment extends DialogFragment implements RadioDialog
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    // A custom image that could not be saved is not stored, and the dialog stays
+                    // open.
+                    if (titles.get(ProfileValue.CUSTOM_PICTURE.ordinal()).getIsChecked())
+                        return;
                 }
 
-                // This runs even when saving or deleting the file threw, because that exception is
-                // only printed.
                 for (int i = 0; i < titles.size(); i++)
                 {
                     if (titles.get(i).getIsChecked())
@@ -290,7 +301,7 @@ public class ProfileDialogFragment extends DialogFragment implements RadioDialog
                                         + "InfoPlay" + File.separator + "profile.jpg");
                                 if (!file.exists())
                                 {
-                                    Utility.showLongToast(appContext, getResources().getString(R.string.sel_cust));
+                                    Utility.showLongToast(activity, getResources().getString(R.string.sel_cust));
                                     return;
                                 }
                                 EventLogManager.getInstance().trace(6, "Profile Picture : " + ProfileValue.CUSTOM_PICTURE);
@@ -301,7 +312,10 @@ public class ProfileDialogFragment extends DialogFragment implements RadioDialog
                         break;
                     }
                 }
-                clickListener.onProfileUpdated();
+                if (clickListener != null)
+                {
+                    clickListener.onProfileUpdated();
+                }
                 dismiss();
             }
         });
