@@ -58,6 +58,7 @@ public class RemoteConfigFragment extends Fragment implements View.OnClickListen
     private RemoteManagementService managementService;
     private NetworkStateReceiver networkReceiver;
     private boolean serviceBound = false;
+    private boolean bindRequested = false;
 
     /**
      * Runs on the main thread some time after bindService. managementService stays null until
@@ -236,13 +237,15 @@ public class RemoteConfigFragment extends Fragment implements View.OnClickListen
         // BIND_AUTO_CREATE creates the service if it is not already running. The result arrives
         // later in serviceConnection.
         getActivity().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindRequested = true;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (serviceBound) {
+        if (bindRequested) {
             getActivity().unbindService(serviceConnection);
+            bindRequested = false;
             serviceBound = false;
         }
 
