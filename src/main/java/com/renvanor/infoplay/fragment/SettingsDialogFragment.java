@@ -26,10 +26,10 @@ import net.idik.lib.cipher.so.CipherClient;
  */
 public class SettingsDialogFragment extends DialogFragment {
     /**
-     * Static, set by newInstance and shared by all instances. It must be set before a correct PIN
-     * is entered.
+     * Set by newInstance, or after recreation taken from the parent fragment or the activity when
+     * it implements OnClickSettings.
      */
-    private static OnClickSettings settingsListener;
+    private OnClickSettings settingsListener;
     private Activity activity;
     private CustomEditText pinEditText;
     private CustomButton okButton, cancelButton;
@@ -48,7 +48,9 @@ public class SettingsDialogFragment extends DialogFragment {
         }
 
         if (pin.equalsIgnoreCase(Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_pin), CipherClient.defaultSettingPin()))) {
-            settingsListener.onSettingsUnlocked();
+            if (settingsListener != null) {
+                settingsListener.onSettingsUnlocked();
+            }
             dismiss();
         } else {
             // The wrong entry is cleared so the red hint becomes visible.
@@ -59,8 +61,8 @@ public class SettingsDialogFragment extends DialogFragment {
     }
 
     public static SettingsDialogFragment newInstance(OnClickSettings settingsListener1) {
-        settingsListener = settingsListener1;
         SettingsDialogFragment fragment = new SettingsDialogFragment();
+        fragment.settingsListener = settingsListener1;
         fragment.setCancelable(false);
         return fragment;
     }
@@ -76,6 +78,13 @@ public class SettingsDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        if (settingsListener == null) {
+            if (getParentFragment() instanceof OnClickSettings) {
+                settingsListener = (OnClickSettings) getParentFragment();
+            } else if (activity instanceof OnClickSettings) {
+                settingsListener = (OnClickSettings) activity;
+            }
+        }
     }
 
     @Override
