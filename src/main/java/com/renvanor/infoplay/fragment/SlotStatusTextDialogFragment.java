@@ -53,7 +53,7 @@ public class SlotStatusTextDialogFragment extends DialogFragment {
 	private String title;
 	private StatusTextChangeListener listener;
 
-	@OnTextChanged
+	@OnTextChanged(value = R.id.edtGreenLegend, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterGreenLegendsTextInput(Editable text) {
 		// The error is cleared as soon as there is non-whitespace text. Typing only spaces keeps
 		// it.
@@ -62,14 +62,14 @@ public class SlotStatusTextDialogFragment extends DialogFragment {
 		}
 	}
 
-	@OnTextChanged
+	@OnTextChanged(value = R.id.edtOrangeLegend, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterOrangeLegendsTextInput(Editable text) {
 		if (text.toString().trim().length() > 0) {
 			edtOrangeLegend.setError(null);
 		}
 	}
 
-	@OnTextChanged
+	@OnTextChanged(value = R.id.edtRedLegend, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterRedLegendsTextInput(Editable text) {
 		if (text.toString().trim().length() > 0) {
 			edtRedLegend.setError(null);
