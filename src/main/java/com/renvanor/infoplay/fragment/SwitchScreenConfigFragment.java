@@ -218,14 +218,14 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 			picker = new MyTimePickerDialog(getActivity(), new MyTimePickerDialog.OnTimeSetListener() {
 				@Override
 				public void onTimeSet(TimePicker timePicker, int hours, int mins, int seconds) {
-					idleHour = hours;
-					idleMinute = mins;
-					idleSecond = seconds;
 					// An interval under 5 seconds is rejected with a message and nothing is saved.
 					// The check applies only when hours and minutes are both 0.
-					if (idleHour == 0 && idleMinute == 0 && idleSecond < ValueInt.FIVE.getValue()) {
+					if (hours == 0 && mins == 0 && seconds < ValueInt.FIVE.getValue()) {
 						Utility.showLongToast(getActivity(), getResources().getString(R.string.auto_err_));
 					} else {
+						idleHour = hours;
+						idleMinute = mins;
+						idleSecond = seconds;
 						updateIdleTimeText();
 						Prefs.putInt2(getResources().getString(R.string.pref_switch_screen_idle_h), idleHour);
 						Prefs.putInt2(getResources().getString(R.string.pref_switch_screen_idle_m), idleMinute);
@@ -242,12 +242,12 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 			picker = new MyTimePickerDialog(getActivity(), new MyTimePickerDialog.OnTimeSetListener() {
 				@Override
 				public void onTimeSet(TimePicker timePicker, int hours, int mins, int seconds) {
-					switchScreenHour = hours;
-					switchScreenMinute = mins;
-					switchScreenSecond = seconds;
-					if (switchScreenHour == 0 && switchScreenMinute == 0 && switchScreenSecond < ValueInt.FIVE.getValue()) {
+					if (hours == 0 && mins == 0 && seconds < ValueInt.FIVE.getValue()) {
 						Utility.showLongToast(getActivity(), getResources().getString(R.string.auto_err_));
 					} else {
+						switchScreenHour = hours;
+						switchScreenMinute = mins;
+						switchScreenSecond = seconds;
 						updateSwitchScreenTimeText();
 						Prefs.putInt2(getResources().getString(R.string.pref_switch_screen_h), switchScreenHour);
 						Prefs.putInt2(getResources().getString(R.string.pref_switch_screen_m), switchScreenMinute);
