@@ -88,7 +88,12 @@ public class TimePickerDialogFragment extends DialogFragment
         TimePickerDialog dialog = new TimePickerDialog(getActivity(), this,
                 cDef.get(Calendar.HOUR_OF_DAY),
                 cDef.get(Calendar.MINUTE),
-                false);
+                false) {
+            @Override
+            public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+                TimePickerDialogFragment.this.onTimeChanged(view, hourOfDay, minute);
+            }
+        };
         dialog.setTitle(mode == 0 ? R.string.from : R.string.until);
         return dialog;
     }
