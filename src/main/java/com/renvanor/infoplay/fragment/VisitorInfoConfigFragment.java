@@ -357,11 +357,9 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
 
                     @Override
                     public void onTimeSet(TimePicker tp, int hrs, int min, int sec) {
-                        clearIntervalMinutes = min;
-                        clearIntervalSeconds = sec;
-                        // A zero interval is rejected. The fields are assigned before this check,
-                        // and the early return leaves the saved prefs and the switch untouched.
-                        if (hrs == 0 && clearIntervalMinutes < ValueInt.ONE.getValue() && clearIntervalSeconds == 0) {
+                        // A zero interval is rejected. The fields are assigned after this check,
+                        // so the early return leaves them, the saved prefs and the switch untouched.
+                        if (hrs == 0 && min < ValueInt.ONE.getValue() && sec == 0) {
                             Utility.showLongToast(getActivity(),getResources().getString(R.string.auto_err_));
                             return;
                         }
@@ -371,6 +369,8 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
                             Utility.showLongToast(getActivity(),getResources().getString(R.string.auto_err_));
                             return;
                         }
+                        clearIntervalMinutes = min;
+                        clearIntervalSeconds = sec;
                         // The text is refreshed before the prefs are written.
                         // setClearVisEnabled(true) then makes it visible and turns the switch on.
                         updateClearVisText();
@@ -426,7 +426,8 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
 * in screenNameText is also called*/
     @Override
     public void onNameChanged(String name) {
-        // The new name is shown and stored, but visInfoName keeps the value read in bindViews.
+        // The new name is shown, stored and kept in visInfoName for the next dialog.
+        visInfoName = name;
         screenNameText.setText(name);
         Prefs.putString2(getResources().getString(R.string.pref_v_info_name),name);
     }

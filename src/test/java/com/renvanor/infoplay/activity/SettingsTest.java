@@ -111,6 +111,9 @@ public class SettingsTest extends AppTestCase {
         device.type("nameEt", "Welcome");
         device.tap("okBt");
         assertEquals("Welcome", Prefs.getEncryptedString(string(R.string.pref_v_info_name)));
+        device.tap("screenNmLl");
+        device.tap("okBt");
+        assertEquals("Welcome", Prefs.getEncryptedString(string(R.string.pref_v_info_name)));
         device.back();
         device.tap("llLoginAuth");
         device.tap("llLoginAuth");
