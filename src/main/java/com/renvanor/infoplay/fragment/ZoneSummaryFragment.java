@@ -393,6 +393,9 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
             public void run() {
                 llZoneInfo.setVisibility(View.VISIBLE);
                 adapter.setZones(summaries);
+                if (selectedZone >= summaries.size()) {
+                    selectedZone = 0;
+                }
                 // With an empty list, updateZoneInfo hides the panel that was made visible just
                 // above.
                 selectZone(selectedZone);
@@ -488,6 +491,10 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         EventLogManager.getInstance().trace(9, ZoneSummaryFragment.class.getSimpleName());
     }
 

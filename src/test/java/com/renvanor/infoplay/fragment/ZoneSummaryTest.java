@@ -65,6 +65,13 @@ public class ZoneSummaryTest extends AppTestCase {
         device.tap("txtCurrentZone");
         assertEquals("0", shownText("tvCurrentVis"));
         assertEquals("15", shownText("tvCurrentZoneAvailable"));
+
+        // A reload with fewer zones than the one shown starts again at the first.
+        InfoTypeDataManager.getInstance(device.current()).setZoneSelection(new ArrayList<>(Arrays.asList("Z1")));
+        device.tap("imgMenu");
+        ((ListView) device.view("listView")).getChildAt(ZoneSummaryFilter.ONE_DAY.getValue()).performClick();
+        device.tap("okBt");
+        assertTrue(device.waitUntil(() -> "Zone: 1".equals(shownText("txtZoneNumber")), 10000));
     }
 
     @Test
