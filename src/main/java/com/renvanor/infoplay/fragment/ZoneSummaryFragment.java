@@ -549,6 +549,10 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
 
     @Override
     public void showMessage(String message) {
+        // A load can fail after the screen was left or stopped, when no dialog may be shown.
+        if (!isAdded() || isStateSaved()) {
+            return;
+        }
         // The dialog is created with a null first argument and only the message.
         CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(null, message);
         dialogFragment.show(getActivity().getSupportFragmentManager(), "tag");

@@ -243,6 +243,7 @@ public class ZoneSummaryPresenter{
                     @Override
                     public void onError(Throwable e) {
                         view.dismissProgress();
+                        view.showMessage(context.getResources().getString(R.string.zone_not));
                     }
 
                     @Override
