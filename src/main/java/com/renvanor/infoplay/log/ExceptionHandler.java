@@ -113,10 +113,9 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         String stringCrash = new String(errorReport.toString());
 
         // Append the report to the day's crash log file on external storage
-        try {
-            // Append mode lets several crashes on the same day accumulate in one file.
-            FileOutputStream trace = new FileOutputStream(file, true);
-            OutputStreamWriter streamWriter = new OutputStreamWriter(trace);
+        // Append mode lets several crashes on the same day accumulate in one file.
+        try (FileOutputStream trace = new FileOutputStream(file, true);
+             OutputStreamWriter streamWriter = new OutputStreamWriter(trace)) {
             streamWriter.write(stringCrash);
             streamWriter.flush();
             streamWriter.close();
