@@ -437,9 +437,11 @@ public class ConfigurationFileManager {
             FileOutputStream fileOutputStream = new FileOutputStream(configFile, true);
 
             OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream);
-            writer.append(data);
-
-            writer.close();
+            try {
+                writer.append(data);
+            } finally {
+                writer.close();
+            }
         } catch (IOException e)
         {
             e.printStackTrace();
@@ -485,6 +487,7 @@ public class ConfigurationFileManager {
             pw = new PrintWriter(configFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         pw.print("");
         pw.close();
@@ -496,12 +499,15 @@ public class ConfigurationFileManager {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             BufferedReader reader = new BufferedReader(new FileReader(configFile));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                stringBuilder.append(line);
-                stringBuilder.append('\n');
+            try {
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    stringBuilder.append(line);
+                    stringBuilder.append('\n');
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
         } catch (IOException e) {
         }
         return AES.decrypt(stringBuilder.toString());
