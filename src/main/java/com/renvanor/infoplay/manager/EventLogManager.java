@@ -121,15 +121,13 @@ public class EventLogManager {
         if (logfile.exists()) {
             return;
         }
-        try {
-            // The file does not exist at this point, so opening it in append mode creates it.
-            FileOutputStream fileOutput = new FileOutputStream(logfile, true);
-            OutputStreamWriter streamWriter = new OutputStreamWriter(fileOutput);
+        // The file does not exist at this point, so opening it in append mode creates it.
+        try (FileOutputStream fileOutput = new FileOutputStream(logfile, true);
+             OutputStreamWriter streamWriter = new OutputStreamWriter(fileOutput)) {
             streamWriter.append("****************************************");
             streamWriter.append("\nApp Version : " + (packageInfo != null ? packageInfo.versionName : "") + " (Build " + Global.buildNumber + ")");
             streamWriter.append("\nDevice : " + Utility.getDeviceDescription());
             streamWriter.append("\n****************************************\n");
-            streamWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -165,13 +163,11 @@ public class EventLogManager {
         File sdCard = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         File logFile = new File(sdCard, Prefs.getEncryptedStringOrDefault
                 (AppController.getInstance().getResources().getString(R.string.pref_event_log_file_path), ""));
-        try {
-            // true to append to the file
-            FileOutputStream fileOutput = new FileOutputStream(logFile, true);
-            OutputStreamWriter streamWriter = new OutputStreamWriter(fileOutput);
+        // true to append to the file
+        try (FileOutputStream fileOutput = new FileOutputStream(logFile, true);
+             OutputStreamWriter streamWriter = new OutputStreamWriter(fileOutput)) {
             streamWriter.append("\n");
             streamWriter.append(logString);
-            streamWriter.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -183,7 +179,7 @@ public class EventLogManager {
      * Not gated by tracingEnabled. Produces e.g. "09:15:02.031 | Net| timeout", with no space
      * before the second pipe.
      */
-    public void log(String logTag, String msg) {
+    public synchronized void log(String logTag, String msg) {
         String logString = timeFormat.format(new Date()) + " | " + logTag + "| " + msg;
         writeLogAsync(logString);
     }
