@@ -1198,10 +1198,11 @@ public class InfoTypeDataManager {
 
     public synchronized void setReaderSelection(final ArrayList<String> readerIds, final String zoneCode) {
         // Observable.just evaluates loadReaders() right away on the calling thread. Only the
-        // delivery to the observer is moved by subscribeOn. The edits below change the cached
-        // response object itself.
+        // delivery to the observer moves, to the main thread like the other loads. The edits
+        // below change the cached response object itself.
         Observable.just(loadReaders())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListReaderResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1229,6 +1230,7 @@ public class InfoTypeDataManager {
                         EventLogManager.getInstance().trace(6, builder.toString());
                         listReaderResponse.setReaderMap(readerDataHashMap);
                         responseStrings.add(listReaderResponse.getStringFormat());
+                        fileKeys.add(Global.readersFile);
                     }
 
                     @Override
@@ -1238,7 +1240,6 @@ public class InfoTypeDataManager {
 
                     @Override
                     public void onComplete() {
-                        fileKeys.add(Global.readersFile);
                         saveAllFiles();
                     }
                 });
@@ -1629,7 +1630,7 @@ public class InfoTypeDataManager {
     public synchronized void updateReaderSelection(final ArrayList<TitleData> titles, final String zoneCode) {
 
 
-        Observable.just(loadReaders()).subscribeOn(Schedulers.io()).subscribe(new Observer<ListReaderResponse>() {
+        Observable.just(loadReaders()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ListReaderResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 EventLogManager.getInstance().trace(6, "Reader selection Changed");
@@ -1658,6 +1659,7 @@ public class InfoTypeDataManager {
                 EventLogManager.getInstance().trace(6, builder.toString());
                 listReaderResponse.setReaderMap(readerDataHashMap);
                 responseStrings.add(listReaderResponse.getStringFormat());
+                fileKeys.add(Global.readersFile);
             }
 
             @Override
@@ -1667,7 +1669,6 @@ public class InfoTypeDataManager {
 
             @Override
             public void onComplete() {
-                fileKeys.add(Global.readersFile);
                 saveAllFiles();
             }
         });
