@@ -25,8 +25,10 @@ import com.renvanor.infoplay.manager.Prefs;
 import com.renvanor.infoplay.utility.Utility;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -136,6 +138,8 @@ public class UpdateDialogActivity extends Activity{
 		@Override
 		protected String doInBackground(String... apkURL)
 		{
+			InputStream input = null;
+			OutputStream output = null;
 			try
 			{
 				URL url = new URL(apkURL[0]);
@@ -143,7 +147,7 @@ public class UpdateDialogActivity extends Activity{
 				conn.connect();
 
 				int lenghtOfFile = conn.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(conn.getInputStream(), 8192);
 
 				File apkStorage = new File(Environment.getExternalStorageDirectory() + "/UpdateManagerApp");
 				if (!apkStorage.isDirectory())
@@ -153,7 +157,7 @@ public class UpdateDialogActivity extends Activity{
 
 				String apkFilePath = apkStorage.getAbsolutePath() + "/" +
 						getResources().getString(R.string.app_name)+".apk";
-				OutputStream output = new FileOutputStream(apkFilePath);
+				output = new FileOutputStream(apkFilePath);
 				byte data[] = new byte[1024];
 
 				long total = 0;
@@ -176,6 +180,11 @@ public class UpdateDialogActivity extends Activity{
 			catch (Exception e)
 			{
 				Utility.log(Log.ERROR, e.getMessage());
+			}
+			finally
+			{
+				closeQuietly(output);
+				closeQuietly(input);
 			}
 			return null;
 		}
@@ -211,6 +220,16 @@ public class UpdateDialogActivity extends Activity{
 			startActivity(install);
 		}
 		
+		private void closeQuietly(Closeable stream) {
+			if (stream == null)
+				return;
+			try {
+				stream.close();
+			} catch (IOException e) {
+				Utility.log(Log.ERROR, e.getMessage());
+			}
+		}
+
 		private void updatePercentColor(int progress){
 			if(progress < 25){
 				percentText.setTextColor(Color.parseColor("#2ecc71"));
