@@ -237,7 +237,7 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                                    <div class=\"form\">");
         renderHtml.append("                                        <div class=\"form\">");
         renderHtml.append("                                            <div class=\"form-group \">");
-        renderHtml.append("                        <span id=\"spanBookingPageCycleTime\">" + CommonMethod.getString(R.string.auto_slid_infra) + " "
+        renderHtml.append("                        <span id=\"spanBookingPageCycleTimeLabel\">" + CommonMethod.getString(R.string.auto_slid_infra) + " "
                 + "</span>");
         renderHtml.append(commonMethod.buildTimeSelect(60, "minutes", "bookingpagecycletimem", bookingPreference.getAutoslideInfraM()) + "    " + commonMethod
                 .buildTimeSelect(60, "seconds", "bookingpagecycletimes", bookingPreference.getAutoslideInfraS()));
