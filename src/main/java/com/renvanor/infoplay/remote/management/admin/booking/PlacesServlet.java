@@ -26,9 +26,9 @@ public class PlacesServlet extends HttpServlet {
         renderHtml.append("<div class=\"col-sm-10 \">");
         renderHtml.append("<h3 class=\"page-header\">Places</h3>");
         renderHtml.append(textNavigation);
-        renderHtml.append("<input style=\"width:90%;\"  type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder=" + CommonMethod.getString(R.string.search_place)
-                + " >");
-        renderHtml.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='bookingplaceids' style=\"width: 10% !important;float: right;text-align: center;\" onclick=\"checkCheckboxAll('bookingplaceids')\"</span>");
+        renderHtml.append("<input style=\"width:90%;\"  type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder=\"" + CommonMethod.getString(R.string.search_place)
+                + "\" >");
+        renderHtml.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='bookingplaceids' style=\"width: 10% !important;float: right;text-align: center;\" onclick=\"checkCheckboxAll('bookingplaceids')\"></span>");
         renderHtml.append("<div class='zoneTable-container' id=\"isAllCheckPlaces\">");
         renderHtml.append("<table id=\"zoneTable\">");
         if (CommonMethod.fieldList != null) {
