@@ -58,9 +58,9 @@ public class AccessControl {
         // The constructor never sets configurations, so until setConfigurations is called the PIN
         // comes from the default PIN resource.
         if (configurations != null) {
-            // String.valueOf yields the text "null" for a missing preference value, never a null
-            // reference.
-            pinPassword = String.valueOf(configurations.getGeneralPreference().get(getString(R.string.pref_pin)));
+            // A missing preference value leaves pinPassword null, so no password matches it.
+            Object pin = configurations.getGeneralPreference().get(getString(R.string.pref_pin));
+            pinPassword = pin != null ? String.valueOf(pin) : null;
 
         } else {
             pinPassword = getString(R.string.pref_default_pin);
