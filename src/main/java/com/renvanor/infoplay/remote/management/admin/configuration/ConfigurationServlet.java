@@ -38,9 +38,9 @@ public class ConfigurationServlet extends HttpServlet {
 
     public static boolean debugFlag = false;
 
-    private boolean validationRunning = false;
-    private boolean configValid = false;
-    private int validationState = 100;
+    private volatile boolean validationRunning = false;
+    private volatile boolean configValid = false;
+    private volatile int validationState = 100;
 
     private String webserviceUrl = "";
     private String webshopId = "";
@@ -137,7 +137,7 @@ public class ConfigurationServlet extends HttpServlet {
                 .append("                    </form>")
                 .append("                </div>")
                 .append("            </div>")
-                .append("                        <span style=\"display:none\">" + debugFlag + "</button>");
+                .append("                        <span style=\"display:none\">" + debugFlag + "</span>");
         doc.setBody(content.toString());
         return doc;
     }
@@ -151,6 +151,7 @@ public class ConfigurationServlet extends HttpServlet {
                 webshopPassword = request.getParameter("webshoppassword");
 
                 // The first request starts the check; later requests answer once it has finished.
+                synchronized (this) {
                 if (!validationRunning) {
                     validationRunning = true;
 
@@ -175,6 +176,7 @@ public class ConfigurationServlet extends HttpServlet {
                             response.getWriter().print(configValid);
                         }
                     }
+                }
                 }
             } else if (request.getParameter("requesttype").equals("applysetting")) {
                 webserviceUrl = request.getParameter("webserviceurl");
