@@ -48,7 +48,7 @@ public class ConfigurationPreferenceDTO extends CommonMethod {
             return;
         }
 
-        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString(R.string.pref_socket_port), Integer.parseInt(value));
+        AppController.getInstance().getConfigurations().getConfigurationPreference().put(getString(R.string.pref_socket_port), Integer.parseInt(value.trim()));
 
     }
 
