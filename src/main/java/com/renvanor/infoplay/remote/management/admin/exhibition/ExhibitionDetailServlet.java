@@ -38,7 +38,7 @@ public class ExhibitionDetailServlet extends HttpServlet {
         cBuilder.append("<input style=\"width:90%;\" type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder='"+CommonMethod.getString(R.string.search_expo)+"' >");
         // The header checkbox passes the 'exhibitionids' group, the same value every row's
         // handlers pass.
-        cBuilder.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='exhibitionids' style=\"width: 10% !important;float: right;text-align: center;\" onclick=\"checkCheckboxAll('exhibitionids')\"</span>");
+        cBuilder.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='exhibitionids' style=\"width: 10% !important;float: right;text-align: center;\" onclick=\"checkCheckboxAll('exhibitionids')\"></span>");
         cBuilder.append("  </div>");
         cBuilder.append("<div class='zoneTable-container' id=" + "\"isAllCheckExhibition\"" + ">");
         cBuilder.append("<table id=\"zoneTable\">");
