@@ -201,6 +201,10 @@ public class WebAdminTest extends AppTestCase {
         post("/Login?relocate=" + URLEncoder.encode("/VisitorZone?from=menu", "UTF-8"), "password", "9541");
         assertEquals("/VisitorZone?from=menu", location);
         cookie = null;
+        fetch("/VisitorZone?from=menu&zone=2", null);
+        post("/" + location, "password", "9541");
+        assertEquals("/VisitorZone?from=menu&zone=2", location);
+        cookie = null;
         post("/Login?relocate=" + URLEncoder.encode("//example.org/", "UTF-8"), "password", "9541");
         assertEquals("/Index", location);
     }

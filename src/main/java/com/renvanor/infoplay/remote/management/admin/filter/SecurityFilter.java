@@ -27,7 +27,7 @@ public class SecurityFilter implements Filter {
 		targetUrl.append(req.C());
 		if(!("").equals(req.A()))
 		{
-			targetUrl.append("?"+req.A());
+			targetUrl.append("?"+req.A().replace("&", "%26"));
 		}
 		return targetUrl.toString();
 	}
