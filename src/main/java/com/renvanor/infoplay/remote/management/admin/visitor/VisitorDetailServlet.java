@@ -141,7 +141,7 @@ public class VisitorDetailServlet extends HttpServlet {
                 content.append("                    <div class=\"radio list-group-item \">");
                 content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitorcustomdata(this)' data-toggle=\"collapse\" data-target=\"#custom-data\">" + CommonMethod.getString(R.string.dis_opt_custom) + "</label>");
                 content.append("                    </div>");
-                content.append("                    <div id=\"custom-data\" class=\"collapse in\">");
+                content.append("                    <div id=\"custom-data\" class=\"collapse\">");
             }
         } else {
             if (visitorPreferenceDTO.isDisplayOptionCustom()) {
@@ -153,7 +153,7 @@ public class VisitorDetailServlet extends HttpServlet {
                 content.append("                    <div class=\"radio list-group-item \">");
                 content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitorcustomdata(this)' data-toggle=\"collapse\" data-target=\"#custom-data\">" + CommonMethod.getString(R.string.dis_opt_custom) + "</label>");
                 content.append("                    </div>");
-                content.append("                    <div id=\"custom-data\" class=\"collapse in\">");
+                content.append("                    <div id=\"custom-data\" class=\"collapse\">");
             }
         }
 
