@@ -64,7 +64,7 @@ public class ZoneServlet extends HttpServlet {
 
         content.append(navbar);
         content.append("<input style=\"width:90%;\" type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder='" + CommonMethod.getString(R.string.search_zone) + "' >");
-        content.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='zonesummaryids' style=\"width: 10% !important;float: right;text-align: center;\" onclick=\"checkCheckboxAll('zonesummaryids')\"</span>");
+        content.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='zonesummaryids' style=\"width: 10% !important;float: right;text-align: center;\" onclick=\"checkCheckboxAll('zonesummaryids')\"></span>");
 
         content.append("<div class='zoneTable-container' id=\"isAllCheckZones\">");
         content.append("<table id=\"zoneTable\">");
