@@ -9,6 +9,8 @@ public class ExpositionTypeSearchCriteria {
     @SerializedName("Includes")
     @Expose
     private Includes includes;
+    @SerializedName("Paging")
+    @Expose
     private Paging paging;
 
   public static class Includes {
