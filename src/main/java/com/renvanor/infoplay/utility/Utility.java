@@ -67,13 +67,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -183,7 +183,12 @@ public class Utility {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            FileInputStream boundsStream = new FileInputStream(file);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, o);
+            } finally {
+                boundsStream.close();
+            }
 
             int scale = 1;
             while (o.outWidth / scale / 2 >= i && o.outHeight / scale / 2 >= i) {
@@ -195,9 +200,14 @@ public class Utility {
             BitmapFactory.Options o1 = new BitmapFactory.Options();
 
             o1.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o1);
+            FileInputStream sampleStream = new FileInputStream(file);
+            try {
+                bitmap = BitmapFactory.decodeStream(sampleStream, null, o1);
+            } finally {
+                sampleStream.close();
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -224,9 +234,12 @@ public class Utility {
 
             f2 = new File(mediaStorageDir, "temp.jpg");
             FileOutputStream fos = new FileOutputStream(f2);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -418,8 +431,12 @@ public class Utility {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String receiveString = "";
 
-            while ((receiveString = bufferedReader.readLine()) != null) {
-                stringBuilder.append(receiveString);
+            try {
+                while ((receiveString = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(receiveString);
+                }
+            } finally {
+                bufferedReader.close();
             }
         } catch (IOException e) {
             // returns what was read so far
@@ -724,7 +741,19 @@ public class Utility {
 
 
     public static String getDeviceDescription() {
-        return Build.MANUFACTURER + " (" + Build.MODEL + ") OS : " + Build.VERSION.RELEASE + " (" + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName() + ")";
+        return Build.MANUFACTURER + " (" + Build.MODEL + ") OS : " + Build.VERSION.RELEASE + " (" + getSdkCodeName() + ")";
+    }
+
+    private static String getSdkCodeName() {
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                    return field.getName();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     private String getDeviceId() {
@@ -858,6 +887,7 @@ public class Utility {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             result = cursor.getString(columnIndex);
+            cursor.close();
         }
 
         return result;
