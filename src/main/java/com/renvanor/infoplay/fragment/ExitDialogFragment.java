@@ -21,10 +21,10 @@ import com.renvanor.infoplay.widget.CustomTextView;
 public class ExitDialogFragment extends DialogFragment {
 
     /**
-     * Kept static instead of in the arguments, so all instances share it and each newInstance call
-     * replaces it.
+     * Set by newInstance, or after recreation taken from the activity when it implements
+     * DialogClickListener.
      */
-    private static DialogClickListener clickListener;
+    private DialogClickListener clickListener;
     private String title, message;
     private Activity activity;
     private CustomTextView titleTextView, messageTextView;
@@ -32,8 +32,8 @@ public class ExitDialogFragment extends DialogFragment {
     private CustomButton okButton, cancelButton;
 
     public static ExitDialogFragment newInstance(String title, String message, DialogClickListener listener) {
-        clickListener = listener;
         ExitDialogFragment exitDialogFragment = new ExitDialogFragment();
+        exitDialogFragment.clickListener = listener;
         // Not cancelable at either the fragment or the dialog level, so only the two buttons close
         // it.
         exitDialogFragment.setCancelable(false);
@@ -49,6 +49,9 @@ public class ExitDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        if (clickListener == null && activity instanceof DialogClickListener) {
+            clickListener = (DialogClickListener) activity;
+        }
     }
 
     @NonNull
