@@ -197,16 +197,15 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
                 dialog = new MyTimePickerDialog(getActivity(), new MyTimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hr, int mts, int sc) {
-                        hours = hr;
-                        minutes = mts;
-                        seconds = sc;
-
                         // With zero hours and minutes, fewer than ValueInt.FIVE seconds is refused
                         // with a toast and nothing is saved.
-                        if (hours == 0 && minutes == 0 && seconds < ValueInt.FIVE.getValue()) {
+                        if (hr == 0 && mts == 0 && sc < ValueInt.FIVE.getValue()) {
                             Utility.showShortToast(getActivity(),getResources().getString(R.string.auto_err_));
                             return;
                         }
+                        hours = hr;
+                        minutes = mts;
+                        seconds = sc;
                         updateIntervalText();
                         Prefs.putInt2(getResources().getString(R.string.pref_autoslide_h), hours);
                         Prefs.putInt2(getResources().getString(R.string.pref_autoslide_m), minutes);
@@ -252,6 +251,7 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onNameChanged(String value) {
+        zoneSummaryName = value;
         screenNameText.setText(value);
         Prefs.putString2(getResources().getString(R.string.pref_zone_sum_name), value);
     }
