@@ -38,7 +38,7 @@ public class ActivityServlet extends HttpServlet {
 		activityWriteStringContent.append("<input style=\"width:90%;\" type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder='"+
 				CommonMethod.getString(R.string.search_activity) +"' >");
 		activityWriteStringContent.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='bookingactivityids' style=\"width: 10% !important;float: right;text-align: center;\" " +
-				"onclick=\"checkCheckboxAll('bookingactivityids')\"</span>");
+				"onclick=\"checkCheckboxAll('bookingactivityids')\"></span>");
 
 		activityWriteStringContent.append("<div class='zoneTable-container' id=\"isAllCheckActivities\">");
 		activityWriteStringContent.append("<table id=\"zoneTable\">");
