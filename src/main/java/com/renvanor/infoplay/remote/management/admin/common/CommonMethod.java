@@ -118,8 +118,11 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
 
 
             BufferedInputStream buf = new BufferedInputStream(new FileInputStream(imagefile));
-            buf.read(buffer, 0, buffer.length);
-            buf.close();
+            try {
+                buf.read(buffer, 0, buffer.length);
+            } finally {
+                buf.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -264,10 +267,11 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
         try {
 
             outStream = new FileOutputStream(filedata.getPath());
-            outStream.write(bytes);
-
-
-            outStream.close();
+            try {
+                outStream.write(bytes);
+            } finally {
+                outStream.close();
+            }
 
             // position indexes AdSequenceEnum.values(), so it must lie between 0 and
             // values().length - 1. The path and the enabled status are recorded only after the
@@ -302,10 +306,11 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
         try {
 
             outStream = new FileOutputStream(filedata.getPath());
-            outStream.write(bytes);
-
-
-            outStream.close();
+            try {
+                outStream.write(bytes);
+            } finally {
+                outStream.close();
+            }
 
 
         } catch (IOException e) {
