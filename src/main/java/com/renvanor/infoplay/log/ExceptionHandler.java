@@ -134,7 +134,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable exception) {
         writeCrashLog(exception);
-        EventLogManager.getInstance().trace(11, exception.toString());
+        EventLogManager.getInstance().trace(EventLogManager.EXCEPTION, exception.toString());
         // Matched against the exception's toString (class and message), not its stack trace.
         if (!exception.toString().contains("ro.polak") && !exception.toString().contains("com.renvanor.infoplay.remote.management.admin")) {
             Intent intent = new Intent(AppController.getInstance(), SplashActivity.class);

@@ -383,7 +383,7 @@ public class ConfigurationFileManager {
     public boolean configFileExists(){
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + configDirectory);
         dir.mkdirs();
-        File file = new File(dir,"Settings.txt");
+        File file = new File(dir,fileName);
         if(file.exists())
             return true;
         else

@@ -149,7 +149,7 @@ public class EventLogManager {
         appInfo += "\nNetwork : " + Utility.getNetworkType();
         appInfo += "\nUser : " + Prefs.getEncryptedStringOrDefault(AppController.getInstance().getResources().getString(R.string.pref_uname), "");
         // Only the value 2 is written as PORTRAIT. Any other stored value is written as LANDSCAPE.
-        appInfo += "\nOrientation : " + (orientation == 2 ? "PORTRAIT" : "LANDSCAPE");
+        appInfo += "\nOrientation : " + (orientation == Orientation.Portrait.getValue() ? "PORTRAIT" : "LANDSCAPE");
         appInfo += "\n";
         appendToLogFile(appInfo);
     }

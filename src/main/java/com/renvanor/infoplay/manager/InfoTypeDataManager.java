@@ -1206,7 +1206,7 @@ public class InfoTypeDataManager {
                 .subscribe(new Observer<ListReaderResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        EventLogManager.getInstance().trace(6, "Reader selection Changed");
+                        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Reader selection Changed");
 
                     }
 
@@ -1227,7 +1227,7 @@ public class InfoTypeDataManager {
                                 }
                             }
                         }
-                        EventLogManager.getInstance().trace(6, builder.toString());
+                        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, builder.toString());
                         listReaderResponse.setReaderMap(readerDataHashMap);
                         responseStrings.add(listReaderResponse.getStringFormat());
                         fileKeys.add(Global.readersFile);
@@ -1633,7 +1633,7 @@ public class InfoTypeDataManager {
         Observable.just(loadReaders()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ListReaderResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-                EventLogManager.getInstance().trace(6, "Reader selection Changed");
+                EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Reader selection Changed");
 
             }
 
@@ -1656,7 +1656,7 @@ public class InfoTypeDataManager {
                         }
                     }
                 }
-                EventLogManager.getInstance().trace(6, builder.toString());
+                EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, builder.toString());
                 listReaderResponse.setReaderMap(readerDataHashMap);
                 responseStrings.add(listReaderResponse.getStringFormat());
                 fileKeys.add(Global.readersFile);
@@ -1681,7 +1681,7 @@ public class InfoTypeDataManager {
         Observable.just(loadZones()).subscribeOn(Schedulers.io()).subscribe(new Observer<ZoneReaderResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-                EventLogManager.getInstance().trace(6, "Visitor Zone selection");
+                EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Visitor Zone selection");
 
             }
 
@@ -1704,7 +1704,7 @@ public class InfoTypeDataManager {
                         }
                     }
                 }
-                EventLogManager.getInstance().trace(6, builder.toString());
+                EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, builder.toString());
                 zoneReaderResponse.setAccessZones(accessZoneList);
                 responseStrings.add(zoneReaderResponse.getStringFormat());
             }
@@ -1727,7 +1727,7 @@ public class InfoTypeDataManager {
         Observable.just(loadActivities()).subscribeOn(Schedulers.io()).subscribe(new Observer<ListActivityResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-                EventLogManager.getInstance().trace(6, "Activity selection Changed");
+                EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Activity selection Changed");
 
             }
 
@@ -1837,7 +1837,7 @@ public class InfoTypeDataManager {
         Observable.just(loadExpositions()).subscribeOn(Schedulers.io()).subscribe(new Observer<ListExpositionResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-                EventLogManager.getInstance().trace(6, "Exhibition selection Changed");
+                EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Exhibition selection Changed");
             }
 
             @Override
@@ -1862,7 +1862,7 @@ public class InfoTypeDataManager {
                         }
                     }
                 }
-                EventLogManager.getInstance().trace(6, builder.toString());
+                EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, builder.toString());
 
                 listExpositionResponse.setExposition(expositionList);
                 // The exposition list is serialised with Gson and written on its own through

@@ -1,6 +1,7 @@
 package com.renvanor.infoplay.manager;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.renvanor.infoplay.database.ZoneData;
 import com.renvanor.infoplay.entities.Paging;
@@ -33,24 +34,24 @@ public class VisitorInfoManager {
     public FindInfoPlayLogsRequest buildLogsRequest(final Context context, final ZoneData zoneData, final String lastUpdatedId, final String lastUpdatedDateTime, final String readerId) {
 
         Paging paging = new Paging(0, 1);
-        Utility.log(4 , "Loading readerId 0");
+        Utility.log(Log.INFO, "Loading readerId 0");
         List<String> readerIds = InfoTypeDataManager.getInstance(context).getReaderIds(zoneData.getCode());
-        Utility.log(4 , "Loading readerId 1");
+        Utility.log(Log.INFO, "Loading readerId 1");
         String readerToSearch = readerId;
         if (readerId != null) {
-            Utility.log(4 , "Loading readerId 1 1");
+            Utility.log(Log.INFO, "Loading readerId 1 1");
             // The id is sent in lowercase and matched against the zone's reader ids ignoring case.
             readerToSearch = readerId.toLowerCase();
-            Utility.log(4 , "Loading readerId 1 2");
+            Utility.log(Log.INFO, "Loading readerId 1 2");
             boolean knownReader = false;
             for (String id : readerIds)
                 knownReader |= readerToSearch.equalsIgnoreCase(id);
             if (!knownReader) {
-                Utility.log(4 , "Loading readerId 1 3");
+                Utility.log(Log.INFO, "Loading readerId 1 3");
                 return null;
             }
         }
-        Utility.log(4 , "Loading readerId 2");
+        Utility.log(Log.INFO, "Loading readerId 2");
         Calendar calendar = Calendar.getInstance();
         // Date only, formatted in the device's default time zone, so near midnight it can differ
         // from the server's date.
@@ -65,9 +66,9 @@ public class VisitorInfoManager {
             readersToSearch.add(readerToSearch);
         }
         VizitorCriteria vizitorCriteria = new VizitorCriteria(paging, lastUpdatedId, lastUpdatedDateTime, zoneData.getCode(), readersToSearch, includes, systemTime);
-        Utility.log(4 , "Loading readerId 3");
+        Utility.log(Log.INFO, "Loading readerId 3");
         FindInfoPlayLogsRequest request = new FindInfoPlayLogsRequest(vizitorCriteria, Manager.getInstance().getServiceContext());
-        Utility.log(4 , "Loading readerId 4");
+        Utility.log(Log.INFO, "Loading readerId 4");
         return request;
     }
 

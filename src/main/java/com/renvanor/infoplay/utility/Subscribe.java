@@ -56,9 +56,9 @@ public class Subscribe{
             
         }catch(Exception e){
         	e.printStackTrace();
-            EventLogManager.getInstance().trace(10, "Exception : " + e.toString());
+            EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Exception : " + e.toString());
         }finally{
-            EventLogManager.getInstance().trace(10,"Socket restarted");
+            EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Socket restarted");
         }
     }
 
@@ -96,9 +96,9 @@ public class Subscribe{
             
         }catch(Exception e){
         	e.printStackTrace();
-            EventLogManager.getInstance().trace(10, "Exception : " + e.toString());
+            EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Exception : " + e.toString());
         }finally{
-            EventLogManager.getInstance().trace(10, "Socket restarted");
+            EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Socket restarted");
         }
     }
 
@@ -109,7 +109,7 @@ public class Subscribe{
         // With listener null, later progress and connection checks notify no one.
         listener = null;
 
-        EventLogManager.getInstance().trace(10,"Socket stopped.");
+        EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Socket stopped.");
 
         if(socket != null){
             closeSocket();
@@ -118,7 +118,7 @@ public class Subscribe{
     
     private void openSocket(){
         Utility.log(Log.INFO, "setup socket connection.");
-        EventLogManager.getInstance().trace(10, "setup socket connection.");
+        EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "setup socket connection.");
         // One connection task at a time, on the pool executor: it reads for as long as the link
         // is up and must not hold up the app's other AsyncTasks.
         if (connection != null && connection.getStatus() != AsyncTask.Status.FINISHED)
@@ -148,7 +148,7 @@ public class Subscribe{
                 }
             }else{
                 Utility.log(Log.ERROR, "socket is null");
-                EventLogManager.getInstance().trace(10, "socket is null");
+                EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "socket is null");
                 openSocket();
 
                 if(listener != null){
@@ -168,12 +168,12 @@ public class Subscribe{
         }
         catch(IOException e){
         	e.printStackTrace();
-            EventLogManager.getInstance().trace(10, "Error : " + e.toString());
+            EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Error : " + e.toString());
         }finally{
             // The socket is cleared even when close throws, so the next check opens a new
             // connection.
             socket = null;
-            EventLogManager.getInstance().trace(10, "Socket closed");
+            EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Socket closed");
         }
     }
     
@@ -194,7 +194,7 @@ public class Subscribe{
                 // throws, the socket is closed and disconnect follows.
                 socket.setSoTimeout(30 * 60 * 1000);
                 Utility.log(Log.DEBUG, "Socket initialized");
-                EventLogManager.getInstance().trace(10, "Socket initialized");
+                EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Socket initialized");
 
                 // "200" tells onProgressUpdate that the connection is up.
                 publishProgress("200");
@@ -216,16 +216,16 @@ public class Subscribe{
                         if(text != null){
                             publishProgress(text);
                         }else{
-                            EventLogManager.getInstance().trace(10,"Result : null");
+                            EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Result : null");
                         }
                     }
 
                     Utility.log(Log.DEBUG, "finalText " + finalText);
-                    EventLogManager.getInstance().trace(10,"Can't read. Out of loop");
+                    EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Can't read. Out of loop");
 
                 } catch (Exception e) {
                     Utility.log(Log.ERROR,"Error: " + e);
-                    EventLogManager.getInstance().trace(10,"Error : " + e.toString());
+                    EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Error : " + e.toString());
                 }finally{
                     Utility.log(Log.DEBUG,"Closed");
                     closeSocket();
@@ -233,15 +233,15 @@ public class Subscribe{
 
             } catch (UnknownHostException e) {
                 Utility.log(Log.ERROR,"UnknownHostException: " + e);
-                EventLogManager.getInstance().trace(10,"UnknownHostException: " + e.toString());
+                EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "UnknownHostException: " + e.toString());
 
             } catch (IOException e) {
                 Utility.log(Log.ERROR,"IOException: " + e);
-                EventLogManager.getInstance().trace(10,"IOException: " + e.toString());
+                EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "IOException: " + e.toString());
 
             } catch(Exception e){
                 Utility.log(Log.ERROR,"Exception: " + e);
-                EventLogManager.getInstance().trace(10,"Exception: " + e.toString());
+                EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Exception: " + e.toString());
 
             }finally{
             	// disconnect always runs when the task ends, whether it succeeded or failed.
