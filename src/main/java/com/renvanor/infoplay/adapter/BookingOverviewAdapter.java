@@ -869,9 +869,7 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
         // The layout depends on settings read at construction, so every holder of this adapter
         // uses the same layout and viewType is not used.
         View view = inflater.inflate(getItemLayout(), parent, false);
-        ItemHolder holder = new ItemHolder(view);
-
-        return holder;
+        return new ItemHolder(view);
     }
 
     public void setAnimateEnabled(boolean animateEnabled) {
@@ -908,7 +906,7 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
 
             int newLockerDisplayMode = getLockerField().getValue();
 
-            boolean isChanged = hasField1 != newHasField1 ||
+            return hasField1 != newHasField1 ||
                     hasField2 != newHasField2 ||
                     hasField3 != newHasField3 ||
                     hasField4 != newHasField4 ||
@@ -918,8 +916,6 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
                     lockerDisplayMode != newLockerDisplayMode ||
                     showCustomerImage != newShowCustomerImage ||
                     getPreviewOption() != previewOption;
-
-            return isChanged;
         } else {
 
             boolean newShowActivity = Prefs.getBoolean2(context.getResources().getString(R.string.pref_occ_act), true);
@@ -931,7 +927,7 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
             boolean newShowInfrastructure = Prefs.getBoolean2(context.getResources().getString(R.string.pref_occ_infra), true);
             boolean newShowCustomerImage = Prefs.getBoolean2(context.getResources().getString(R.string.pref_occ_cust_image), false);
 
-            boolean isChanged = showActivity != newShowActivity ||
+            return showActivity != newShowActivity ||
                     showPlace != newShowPlace ||
                     showCustomerName != newShowCustomerName ||
                     showBookingDesc != newShowBookingDesc ||
@@ -939,8 +935,6 @@ public class BookingOverviewAdapter extends RecyclerView.Adapter<BookingOverview
                     showDate != newShowDate ||
                     showInfrastructure != newShowInfrastructure ||
                     showCustomerImage != newShowCustomerImage;
-
-            return isChanged;
         }
     }
 

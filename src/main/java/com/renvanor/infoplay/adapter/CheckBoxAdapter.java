@@ -113,10 +113,8 @@ public class CheckBoxAdapter extends BaseAdapter implements Filterable {
 				visibleItems.get(position).setIsChecked(finalHolder.checkBox.isChecked());
 
 				if(showLocationIcons) {
-					TitleData updateItem = item;
-
 					// Place selection is stored only in location mode.
-					InfoTypeDataManager.getInstance(context).updatePlaceSelection(updateItem);
+					InfoTypeDataManager.getInstance(context).updatePlaceSelection(item);
 				}
 
 				// The listener is called without a null check, so the constructor must receive a

@@ -48,8 +48,7 @@ public class LockerAdapter extends RecyclerView.Adapter<LockerAdapter.ItemHolder
     @Override
     public LockerAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_locker, parent, false);
-        LockerAdapter.ItemHolder myViewHolder = new LockerAdapter.ItemHolder(view);
-        return myViewHolder;
+        return new LockerAdapter.ItemHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class PriceGroupAdapter extends RecyclerView.Adapter<PriceGroupAdapter.It
     @Override
     public PriceGroupAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_price_view, parent, false);
-        PriceGroupAdapter.ItemHolder myViewHolder = new PriceGroupAdapter.ItemHolder(view);
-        return myViewHolder;
+        return new PriceGroupAdapter.ItemHolder(view);
     }
     //endregion
 

@@ -631,8 +631,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = inflater.inflate(layoutRes, parent, false);
-        ItemHolder mItemHolder = new ItemHolder(mView);
-        return mItemHolder;
+        return new ItemHolder(mView);
     }
 
     @Override

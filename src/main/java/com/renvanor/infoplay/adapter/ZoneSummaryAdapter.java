@@ -78,8 +78,7 @@ public class ZoneSummaryAdapter extends RecyclerView.Adapter<ZoneSummaryAdapter.
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CardView cardView = (CardView) inflater.inflate(R.layout.zone_summary_cardview, parent, false);
-        ItemHolder mItemHolder = new ItemHolder(cardView);
-        return mItemHolder;
+        return new ItemHolder(cardView);
     }
 
     /**

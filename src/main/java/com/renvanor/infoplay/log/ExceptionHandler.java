@@ -110,13 +110,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         // Logged before the file write, so the report survives a storage failure.
         Utility.log(Log.ERROR, "Crash:" + errorReport.toString());
 
-        String stringCrash = new String(errorReport.toString());
-
         // Append the report to the day's crash log file on external storage
         // Append mode lets several crashes on the same day accumulate in one file.
         try (FileOutputStream trace = new FileOutputStream(file, true);
              OutputStreamWriter streamWriter = new OutputStreamWriter(trace)) {
-            streamWriter.write(stringCrash);
+            streamWriter.write(errorReport.toString());
             streamWriter.flush();
             streamWriter.close();
         } catch (IOException e) {

@@ -1868,8 +1868,7 @@ public class InfoTypeDataManager {
                 // The exposition list is serialised with Gson and written on its own through
                 // saveFile, bypassing the responseStrings/fileKeys queue. Its completion still
                 // clears that queue.
-                String listExpositionResStr = new Gson().toJson(listExpositionResponse);
-                saveFile(Global.expositionsFile, listExpositionResStr);
+                saveFile(Global.expositionsFile, new Gson().toJson(listExpositionResponse));
             }
 
             @Override

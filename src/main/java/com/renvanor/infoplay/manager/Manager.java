@@ -95,26 +95,22 @@ public class Manager {
         ActivitySearchCriteria criteria = new ActivitySearchCriteria();
         criteria.setIncludes(includes);
         criteria.setPaging(paging);
-        ActivityRequest request = new ActivityRequest(serviceContext, criteria);
-        return request;
+        return new ActivityRequest(serviceContext, criteria);
     }
 
 
     ExpositionAudienceRequest createExpositionAudienceRequest() {
-        ExpositionAudienceRequest request = new ExpositionAudienceRequest(serviceContext);
-        return request;
+        return new ExpositionAudienceRequest(serviceContext);
     }
 
     public GetCustomDataRequest createCustomDataRequest(String employeeId) {
         CustomDataSearchCriteria criteria = new CustomDataSearchCriteria();
         criteria.setSubjectId(employeeId);
-        GetCustomDataRequest request = new GetCustomDataRequest(serviceContext, criteria);
-        return request;
+        return new GetCustomDataRequest(serviceContext, criteria);
     }
 
     public SaveDeviceInfoRequest createSaveDeviceInfoRequest(DeviceInfoValues deviceInfoValues) {
-        SaveDeviceInfoRequest request = new SaveDeviceInfoRequest(deviceInfoValues);
-        return request;
+        return new SaveDeviceInfoRequest(deviceInfoValues);
     }
 
     /**
@@ -135,8 +131,7 @@ public class Manager {
         criteria.setStartTime(simpleDateFormat.format(startDate));
         criteria.setEndTime(simpleDateFormat.format(endDate));
 
-        ExpositionOverviewRequest expositionOverviewRequest = new ExpositionOverviewRequest(serviceContext, criteria);
-        return expositionOverviewRequest;
+        return new ExpositionOverviewRequest(serviceContext, criteria);
     }
 
     ListExpositionRequest createListExpositionRequest(Context context) {
@@ -156,8 +151,7 @@ public class Manager {
         if (expoTypeIdentifiers != null && expoTypeIdentifiers.size() > 0)
             criteria.setExpositionTypeIds(expoTypeIdentifiers);
 
-        ListExpositionRequest request = new ListExpositionRequest(serviceContext, criteria);
-        return request;
+        return new ListExpositionRequest(serviceContext, criteria);
     }
 
     public ExpositionTypesRequest createExpositionTypesRequest() {
@@ -166,8 +160,7 @@ public class Manager {
         Paging paging = new Paging(0, 1000);
         criteria.setIncludes(inc);
         criteria.setPaging(paging);
-        ExpositionTypesRequest request = new ExpositionTypesRequest(serviceContext, criteria);
-        return request;
+        return new ExpositionTypesRequest(serviceContext, criteria);
     }
 
     public FindEmployeeRequest createFindEmployeeRequest(String rfid) {
@@ -186,8 +179,7 @@ public class Manager {
         criteria.setId(rfid);
         criteria.setIncludes(findEmployeeIncludes);
         criteria.setPaging(paging);
-        FindEmployeeRequest request = new FindEmployeeRequest(serviceContext, criteria);
-        return request;
+        return new FindEmployeeRequest(serviceContext, criteria);
     }
 
     public GetInfoPlayCustomFieldsRequest createCustomFieldsRequest() {
@@ -200,8 +192,7 @@ public class Manager {
         InfraSearchCriteria criteria = new InfraSearchCriteria();
         criteria.setIncludes(includes);
         criteria.setPaging(paging);
-        InfraRequest request = new InfraRequest(serviceContext, criteria);
-        return request;
+        return new InfraRequest(serviceContext, criteria);
     }
 
     /**
@@ -234,16 +225,14 @@ public class Manager {
         // Both bounds come from the same Calendar instant, so the from value never falls after the
         // to value. Both are formatted to whole seconds.
         criteria.setTo(simpleDateFormat.format(calendar.getTime()));
-        ReservRequest request = new ReservRequest(serviceContext, criteria);
-        return request;
+        return new ReservRequest(serviceContext, criteria);
     }
 
     public ZoneRequest createZoneRequest() {
         ZoneIncludes zoneIncludes = new ZoneIncludes(true, false, true, true);
         ZoneCriteria criteria = new ZoneCriteria();
         criteria.setIncludes(zoneIncludes);
-        ZoneRequest request = new ZoneRequest(serviceContext, criteria);
-        return request;
+        return new ZoneRequest(serviceContext, criteria);
     }
 
     public ServiceContext getServiceContext() {

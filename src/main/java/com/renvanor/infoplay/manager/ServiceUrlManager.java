@@ -49,8 +49,7 @@ public class ServiceUrlManager {
      * "/General/ListPlaces".
      */
     public String buildUrl(RequestType requestType, String baseUrl) {
-        String url = "/" + requestType.getPath();
-        return baseUrl + url;
+        return baseUrl + "/" + requestType.getPath();
     }
 
     /**

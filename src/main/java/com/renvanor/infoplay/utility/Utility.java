@@ -356,15 +356,11 @@ public class Utility {
 
     public static float toScaledPixels(Resources r, float pixels) {
         float scaledDensity = r.getDisplayMetrics().scaledDensity;
-        float sp = pixels * scaledDensity;
-
-        return sp;
+        return pixels * scaledDensity;
     }
 
     public static float dpToPx(Resources r, float dp) {
-        float px = dp * r.getDisplayMetrics().density + 0.5f;
-
-        return px;
+        return dp * r.getDisplayMetrics().density + 0.5f;
     }
 
     // Writes the string into a private app file
@@ -395,9 +391,7 @@ public class Utility {
 
         final Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-        final byte[] encodedBytes = cipher.doFinal(message.getBytes("utf-8"));
-
-        return encodedBytes;
+        return cipher.doFinal(message.getBytes("utf-8"));
     }
 
     public static String decrypt(String secret, byte[] encryptedMsg)
