@@ -374,21 +374,21 @@ public class ExhibitionOverviewAdapter extends RecyclerView.Adapter<ExhibitionOv
      * True only when the first time is strictly earlier than the second. Equal times and parse
      * failures give false.
      */
-    private boolean isBeforeTime(String startTime, String endTime) {
-        boolean isTrue = false;
-        if (startTime == null || endTime == null)
-            return isTrue;
+    private boolean isBeforeTime(String time, String otherTime) {
+        boolean isBefore = false;
+        if (time == null || otherTime == null)
+            return isBefore;
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         Date date1 = null;
         try {
-            date1 = sdf.parse(startTime);
-            Date date2 = sdf.parse(endTime);
-            isTrue = date1.before(date2);
+            date1 = sdf.parse(time);
+            Date date2 = sdf.parse(otherTime);
+            isBefore = date1.before(date2);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return isTrue;
+        return isBefore;
     }
 
     @Override

@@ -96,9 +96,9 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
         }
         // An unset theme counts as Theme_Regal_Blue_Light. Any theme whose value is at or above it
         // gets the light background, so this depends on the order of the getValue() values.
-        int mValue = Prefs.getIntOrDefault(this.context.getResources().getString(R.string.pref_theme), ThemeOptions.Theme_Regal_Blue_Light.getValue());
+        int selectedTheme = Prefs.getIntOrDefault(this.context.getResources().getString(R.string.pref_theme), ThemeOptions.Theme_Regal_Blue_Light.getValue());
         if (useCustomLayout) {
-            if (mValue >= ThemeOptions.Theme_Regal_Blue_Light.getValue()) {
+            if (selectedTheme >= ThemeOptions.Theme_Regal_Blue_Light.getValue()) {
                 colorOrBackgroundRes = R.color.white;
             } else {
                 colorOrBackgroundRes = R.color.primary_light_dark;
@@ -106,7 +106,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
             invalidBackgroundRes = R.drawable.rectangle_yellow_visitor_list;
             hiddenVisibility = View.GONE;
         } else {
-            if (mValue >= ThemeOptions.Theme_Regal_Blue_Light.getValue()) {
+            if (selectedTheme >= ThemeOptions.Theme_Regal_Blue_Light.getValue()) {
                 colorOrBackgroundRes = R.drawable.rectangle_gray_visitor_light;
             } else {
                 colorOrBackgroundRes = R.drawable.rectangle_gray_visitor_dark;
@@ -169,7 +169,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
      * record only. It returns "--" when no key matches or the value is blank. It returns "" when
      * the record array is missing or empty, or when the JSON fails to parse.
      */
-    private String customValue(String value, VisInfoResult visInfoResult) {
+    private String customValue(String fieldName, VisInfoResult visInfoResult) {
         try {
             JSONObject jsonObjectCustomData = new JSONObject(visInfoResult.getCustomDataJson());
 
@@ -183,7 +183,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
                     Iterator<String> keysItr = jsonObject.keys();
                     while (keysItr.hasNext()) {
                         String key = keysItr.next();
-                        if (key.equalsIgnoreCase(value)) {
+                        if (key.equalsIgnoreCase(fieldName)) {
                             if (key.equalsIgnoreCase("gender")) {
                                 // Gender is stored as a numeric code and mapped through
                                 // genderLabel. Only the grid layout adds the "Gender - " style
@@ -353,9 +353,9 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ItemHold
 
         if(customSubscriberName){
             holder.txtMembership.setVisibility(View.VISIBLE);
-            String gName = Prefs.getEncryptedStringOrDefault(context.getResources().getString(R.string.pref_subs_name_custom_value),"");
-            if(gName.length() > 0){
-                holder.txtMembership.setText(customValue(gName,visInfoResult));
+            String sName = Prefs.getEncryptedStringOrDefault(context.getResources().getString(R.string.pref_subs_name_custom_value),"");
+            if(sName.length() > 0){
+                holder.txtMembership.setText(customValue(sName,visInfoResult));
             }else{
                 holder.txtMembership.setText("--");
             }

@@ -85,18 +85,17 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                 e.printStackTrace();
             }
         }
-        String versionName = "";
+        String versionCode = "";
         try {
-            // Despite the variable name, this is the numeric versionCode. It stays empty if the
-            // package lookup fails.
-            versionName = String.valueOf(AppController.getInstance().getPackageManager().getPackageInfo(AppController.getInstance().getPackageName(), 0).versionCode);
+            // It stays empty if the package lookup fails.
+            versionCode = String.valueOf(AppController.getInstance().getPackageManager().getPackageInfo(AppController.getInstance().getPackageName(), 0).versionCode);
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         errorReport.append("\n");
         errorReport.append("\n************   APPLICATION BUILD   ************\n");
         errorReport.append("\n");
-        errorReport.append(AppController.getInstance().getResources().getString(R.string.app_name) + " - (" + versionName + ") " + Global.BUILD_NAME);
+        errorReport.append(AppController.getInstance().getResources().getString(R.string.app_name) + " - (" + versionCode + ") " + Global.BUILD_NAME);
         errorReport.append("\n");
         errorReport.append("\n");
         errorReport.append("\n************      CRASH REASON      ************\n");

@@ -21,18 +21,18 @@ public class SaveDeviceInfoRequest extends RequestBody {
     public SaveDeviceInfoRequest(DeviceInfoValues deviceInfoValue) {
         // If serialization throws, the trace is printed and saveXml receives this empty string; no
         // exception reaches the caller.
-        String response = new String();
+        String deviceInfoXml = new String();
         try {
             // Write the device info values in XML format
-            response = buildXml(deviceInfoValue);
+            deviceInfoXml = buildXml(deviceInfoValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        saveXml(response);
+        saveXml(deviceInfoXml);
     }
 
-    public void saveXml(String response) {
-        xml = response;
+    public void saveXml(String deviceInfoXml) {
+        xml = deviceInfoXml;
     }
 
     @Override
@@ -51,7 +51,6 @@ public class SaveDeviceInfoRequest extends RequestBody {
      * @throws IOException if the serializer fails
      */
     public String buildXml(DeviceInfoValues deviceInfoValue) throws IOException {
-        String xmlSpeed;
         // we create a XmlSerializer in order to write xml data
         XmlSerializer xmlSerializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -115,7 +114,6 @@ public class SaveDeviceInfoRequest extends RequestBody {
         xmlSerializer.endDocument();
         // endDocument closes open tags and flushes the serializer, so the writer holds the full
         // document only after it.
-        xmlSpeed = writer.toString();
-        return xmlSpeed;
+        return writer.toString();
     }
 }

@@ -338,7 +338,7 @@ public class ConfigurationFileManager {
         return bookingPreferenceObject;
     }
 
-    public void initConfigurations(boolean saveNInternal) {
+    public void initConfigurations(boolean saveToFile) {
 
         configurations = new Configurations();
         configurations.setConfigurationPreference(createServerPreferenceMap());
@@ -353,7 +353,7 @@ public class ConfigurationFileManager {
 
         AppController.getInstance().setConfigurations(configurations);
 
-        if(saveNInternal)
+        if(saveToFile)
             saveEncryptedAsync(configurations.getStringFormat());
     }
 

@@ -519,12 +519,12 @@ public class InfoTypeDataManager {
         ListActivityResponse response = loadActivities();
         ArrayList<ActivityData> activityDataList = new ArrayList<>();
         for (int j = 0; j < response.getActivityData().size(); j++) {
-            Activity infrastructure = response.getActivityData().get(j);
-            ActivityData infraData = new ActivityData();
-            infraData.setName(infrastructure.getId());
-            infraData.setDescription(infrastructure.getName());
-            infraData.setEnabled(infrastructure.isSelected());
-            activityDataList.add(infraData);
+            Activity activity = response.getActivityData().get(j);
+            ActivityData activityData = new ActivityData();
+            activityData.setName(activity.getId());
+            activityData.setDescription(activity.getName());
+            activityData.setEnabled(activity.isSelected());
+            activityDataList.add(activityData);
         }
         return activityDataList;
     }
@@ -1425,12 +1425,12 @@ public class InfoTypeDataManager {
         ListActivityResponse response = loadActivities();
         HashMap<String, ActivityData> activityDataMap = new HashMap<>();
         for (int j = 0; j < response.getActivityData().size(); j++) {
-            Activity infrastructure = response.getActivityData().get(j);
-            ActivityData infraData = new ActivityData();
-            infraData.setName(infrastructure.getId());
-            infraData.setDescription(infrastructure.getName());
-            infraData.setEnabled(infrastructure.isSelected());
-            activityDataMap.put(infraData.getName(), infraData);
+            Activity activity = response.getActivityData().get(j);
+            ActivityData activityData = new ActivityData();
+            activityData.setName(activity.getId());
+            activityData.setDescription(activity.getName());
+            activityData.setEnabled(activity.isSelected());
+            activityDataMap.put(activityData.getName(), activityData);
         }
         return activityDataMap;
     }
@@ -1442,12 +1442,12 @@ public class InfoTypeDataManager {
     public ActivityData getActivityData(String id) {
         ListActivityResponse response = loadActivities();
         ActivityData data = null;
-        for (Activity activityData : response.getActivityData()) {
-            if (activityData.getId().equalsIgnoreCase(id)) {
+        for (Activity activity : response.getActivityData()) {
+            if (activity.getId().equalsIgnoreCase(id)) {
                 data = new ActivityData();
-                data.setName(activityData.getId());
-                data.setDescription(activityData.getName());
-                data.setEnabled(activityData.isSelected());
+                data.setName(activity.getId());
+                data.setDescription(activity.getName());
+                data.setEnabled(activity.isSelected());
             }
         }
         return data;

@@ -242,7 +242,7 @@ public class Manager {
     /**
      * Requests created after this call use the new context.
      */
-    public void init(String uname, String pwd, String deviceId, String pin) {
-        serviceContext = new ServiceContext(uname, pwd, deviceId, pin);
+    public void init(String language, String shopId, String origin, String password) {
+        serviceContext = new ServiceContext(language, shopId, origin, password);
     }
 }

@@ -163,13 +163,13 @@ public class Utility {
         log(Log.DEBUG, msg);
     }
 
-    public static Bitmap loadScaledBitmap(Context context, Uri data, final int i, boolean fromCommonGallery) {
+    public static Bitmap loadScaledBitmap(Context context, Uri data, final int requiredSize, boolean fromCommonGallery) {
         Bitmap bitmap = null;
         String filePath = getFilePath(context, data, fromCommonGallery);
         File file = new File(filePath);
 
         if (filePath != null && !filePath.isEmpty()) {
-            if (i == 1024) {
+            if (requiredSize == 1024) {
                 String imagePathForApi = "";
 
                 imagePathForApi = filePath.substring(filePath.lastIndexOf("/") + 1);
@@ -191,7 +191,7 @@ public class Utility {
             }
 
             int scale = 1;
-            while (o.outWidth / scale / 2 >= i && o.outHeight / scale / 2 >= i) {
+            while (o.outWidth / scale / 2 >= requiredSize && o.outHeight / scale / 2 >= requiredSize) {
                 scale *= 2;
             }
 
@@ -222,9 +222,9 @@ public class Utility {
         context.startActivity(mainIntent);
     }
 
-    public static boolean validateImageHeight(Context mContext, Bitmap bitmap, int streamType) {
+    public static boolean validateImageHeight(Context mContext, Bitmap bitmap, int minHeight) {
 
-        File f2 = null;
+        File tempFile = null;
         try {
 
             File mediaStorageDir = new File(Environment.getExternalStorageDirectory()
@@ -232,8 +232,8 @@ public class Utility {
             // Create the storage directory if it does not exist
             mediaStorageDir.mkdirs();
 
-            f2 = new File(mediaStorageDir, "temp.jpg");
-            FileOutputStream fos = new FileOutputStream(f2);
+            tempFile = new File(mediaStorageDir, "temp.jpg");
+            FileOutputStream fos = new FileOutputStream(tempFile);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
@@ -243,7 +243,7 @@ public class Utility {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(f2.getAbsolutePath(), options);
+            BitmapFactory.decodeFile(tempFile.getAbsolutePath(), options);
 
             int imageHeight = options.outHeight;
             int imageWidth = options.outWidth;
@@ -251,13 +251,13 @@ public class Utility {
             log(Log.ERROR, "imageHeight " + imageHeight);
             log(Log.ERROR, "imageWidth " + imageWidth);
 
-            if (imageHeight >= streamType) {
+            if (imageHeight >= minHeight) {
                 return true;
             } else {
-                if (streamType == 250) {
+                if (minHeight == 250) {
                     showLongToast(mContext, mContext.getResources().getString(R.string.image_size_pro));
                 }
-                f2.delete();
+                tempFile.delete();
                 return false;
             }
 
