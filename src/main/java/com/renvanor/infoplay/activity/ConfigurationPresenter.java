@@ -49,7 +49,7 @@ public class ConfigurationPresenter implements InfoTypeDataManager.InfoTypeDataP
     }
 
     @Override
-    public void onSpaceAvailable() {
+    public void onNoSpaceLeft() {
         // Called back after registerFileListener starts the storage check.
         view.resetForm();
     }

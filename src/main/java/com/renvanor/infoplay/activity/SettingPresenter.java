@@ -74,7 +74,7 @@ public class SettingPresenter implements InfoTypeDataManager.InfoTypeDataProcess
     }
 
     @Override
-    public void onSpaceAvailable() {
+    public void onNoSpaceLeft() {
         view.showNoMemory();
     }
     
@@ -211,7 +211,7 @@ public class SettingPresenter implements InfoTypeDataManager.InfoTypeDataProcess
     }
     
     /**
-     * Starts a storage-space check with this presenter as listener, and onSpaceAvailable then
+     * Starts a storage-space check with this presenter as listener, and onNoSpaceLeft then
      * shows the no-memory message.
      */
     public void registerListener() {

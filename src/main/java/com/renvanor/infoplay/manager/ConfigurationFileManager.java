@@ -371,7 +371,7 @@ public class ConfigurationFileManager {
     }
 
     public interface ConfigurationFileOperationListener{
-        void onSpaceAvailable();
+        void onNoSpaceLeft();
     }
 
     private String getStringResource(int resourceId){
@@ -393,7 +393,7 @@ public class ConfigurationFileManager {
     public void checkStorageSpace(ConfigurationFileOperationListener configListener){
         if(getFreeStorageBytes() <= minFreeSpace){
             // No space left, hence raise callback and return
-            configListener.onSpaceAvailable();
+            configListener.onNoSpaceLeft();
         }else{
             // Free space available, hence go ahead with file operation below
             prepareConfigFile();
