@@ -691,7 +691,7 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
     // ==========================================================
 
     @Override
-    public void onDoubleTap2() {
+    public void onDoubleTap() {
 
     }
 

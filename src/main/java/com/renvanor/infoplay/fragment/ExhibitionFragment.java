@@ -274,7 +274,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
     }
 
     @Override
-    public void onDoubleTap2() {
+    public void onDoubleTap() {
     }
 
     private Runnable slideRunnable = new Runnable() {

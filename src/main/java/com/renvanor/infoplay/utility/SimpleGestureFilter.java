@@ -53,7 +53,7 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        listener.onDoubleTap2();
+        listener.onDoubleTap();
         return true;
     }
 
@@ -123,6 +123,6 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
 
     public static interface SimpleGestureListener {
         void onSwipe(int direction);
-        void onDoubleTap2();
+        void onDoubleTap();
     }
 }
