@@ -703,10 +703,10 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     }
 
     @Override
-    public void onSubscriptionMarked(String message) {
+    public void onMessageReceived(String message) {
         // Any incoming message counts as a sign of connection, so the no-internet label is cleared
         // first.
-        onMarkChanged(false);
+        onConnectionChanged(false);
         RealTimeResponse response = presenter.parseRealTimeResponse(message);
         // Real-time messages are ignored while the exhibition screen is visible.
         if (presenter.isExhibitionVisible()) {
@@ -1070,18 +1070,18 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     }
 
     @Override
-    public void onMarkChanged(boolean isMarked) {
+    public void onConnectionChanged(boolean isDisconnected) {
 
         // Returns when the views are not bound yet.
         if (txtToolbarNoInternet == null)
             return;
 
         if (noInternetSnackbar.isShown()) {
-            isMarked = false;
+            isDisconnected = false;
         }
 
         // The early returns below make repeated calls with the same state change nothing.
-        if (isMarked) {
+        if (isDisconnected) {
             if (txtToolbarNoInternet.getVisibility() == View.VISIBLE) {
                 return;
             }
@@ -1235,7 +1235,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         } else if (Global.currentScreen == HomeValue.EXHIBITION.getValue()) {
             selectNavItem(R.id.nav_exhi);
         }
-        // The snackbar must exist before any subscription callback reaches onMarkChanged.
+        // The snackbar must exist before any subscription callback reaches onConnectionChanged.
         noInternetSnackbar = Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE);
         txtToolbarDate.setOnTouchListener(new View.OnTouchListener() {
             @Override

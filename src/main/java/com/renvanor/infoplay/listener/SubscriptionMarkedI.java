@@ -1,11 +1,11 @@
 package com.renvanor.infoplay.listener;
 
 /**
- * onSubscriptionMarked receives all marked ids together as one String.
+ * Told by Subscribe about the real-time socket: whether it is down, and each line the server sends.
  */
 public interface SubscriptionMarkedI {
 
-    public void onMarkChanged(boolean isMarked);
+    public void onConnectionChanged(boolean isDisconnected);
 
-    public void onSubscriptionMarked(String subscriptionIds);
+    public void onMessageReceived(String message);
 }

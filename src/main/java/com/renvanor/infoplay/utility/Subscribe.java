@@ -131,7 +131,7 @@ public class Subscribe{
 
         @Override
         public void run() {
-            // A closed or null socket starts a new connection and reports onMarkChanged(true). An
+            // A closed or null socket starts a new connection and reports onConnectionChanged(true). An
             // open socket reports false. The check then repeats every 5000 ms.
             if(socket != null){
                 if(socket.isClosed()){
@@ -139,11 +139,11 @@ public class Subscribe{
                     openSocket();
 
                     if(listener != null){
-                        listener.onMarkChanged(true);
+                        listener.onConnectionChanged(true);
                     }
                 }else{
                     if(listener != null){
-                        listener.onMarkChanged(false);
+                        listener.onConnectionChanged(false);
                     }
                 }
             }else{
@@ -152,7 +152,7 @@ public class Subscribe{
                 openSocket();
 
                 if(listener != null){
-                    listener.onMarkChanged(true);
+                    listener.onConnectionChanged(true);
                 }
             }
             handler.postDelayed(this, 5000);
@@ -263,11 +263,11 @@ public class Subscribe{
             // status, not as a subscription message.
             if(listener != null && values != null){
             	if(values[0].equals("100")){
-            		listener.onMarkChanged(true);
+            		listener.onConnectionChanged(true);
             	}else if(values[0].equals("200")){
-            		listener.onMarkChanged(false);
+            		listener.onConnectionChanged(false);
             	}else{
-            		listener.onSubscriptionMarked(values[0]);
+            		listener.onMessageReceived(values[0]);
             	}
             }
         }
