@@ -58,7 +58,7 @@ public class LoginServlet extends HttpServlet {
 				CommonMethod.tagList = null;
 				CommonMethod.nameList = null;
 				logger.fine("Successfully logged in");
-				EventLogManager.getInstance().trace(13, "Login Success");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "Login Success");
 
 				if (request.l("relocate") != null) {
 					if (configurationPreferenceDTO.getUrl().isEmpty()) {
@@ -76,7 +76,7 @@ public class LoginServlet extends HttpServlet {
 				}
 			} else {
 				logger.fine("Wrong login or password");
-				EventLogManager.getInstance().trace(13, "Login failed");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "Login failed");
 
 				sErrorMsg = "<div class=\"alert alert-danger text-center col-md-6;\" "
 						+ "style=\"margin-top: 15px\" role=\"alert\"><strong></strong> " + CommonMethod.getString(R.string.valid_pin) + " </div>";

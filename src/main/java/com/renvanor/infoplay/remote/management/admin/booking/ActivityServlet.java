@@ -34,7 +34,7 @@ public class ActivityServlet extends HttpServlet {
 		activityWriteStringContent.append("<h3 class=\"page-header\">"+ CommonMethod.getString(R.string.activities) +"</h3>");
 		activityWriteStringContent.append(subNavbar);
 
-		EventLogManager.getInstance().trace(14, subNavbar);
+		EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, subNavbar);
 		activityWriteStringContent.append("<input style=\"width:90%;\" type=\"text\" id=\"searchZone\" onkeyup=\"searchZone()\" placeholder='"+
 				CommonMethod.getString(R.string.search_activity) +"' >");
 		activityWriteStringContent.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='bookingactivityids' style=\"width: 10% !important;float: right;text-align: center;\" " +

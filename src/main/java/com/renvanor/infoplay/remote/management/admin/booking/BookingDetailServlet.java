@@ -233,8 +233,8 @@ public class BookingDetailServlet extends HttpServlet {
         stringBuilder.append("                    </div>");
 
         document.setBody(stringBuilder.toString());
-        // Each render is traced with event 14. Single-setting updates trace with 13.
-        EventLogManager.getInstance().trace(14, "Bookings >> Display");
+        // Each render is traced as WEB_SCREEN_OPEN. Single-setting updates trace WEB_SETTING_CHANGED.
+        EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "Bookings >> Display");
         return document;
     }
 
@@ -254,7 +254,7 @@ public class BookingDetailServlet extends HttpServlet {
                 // branches. Otherwise Integer.parseInt throws NumberFormatException, nothing is
                 // stored for that branch, and true is not printed.
                 bookingPreference.setBookingCurrentPreview(Integer.parseInt(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingscreenname");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingscreenname");
             } else if (request.i("requesttype").equals("prefbookingcurrentpreview")) {
                 // Switching the preview resets the layout to its defaults. Fields 1 to 6 get 1 to
                 // 6, image display is turned off, locker gets 10, and text size gets medium.
@@ -272,36 +272,36 @@ public class BookingDetailServlet extends HttpServlet {
                 // Text size is stored as the enum's int value, the same form the bookingTextSize
                 // branch parses from the request.
                 bookingPreference.setBookingTextSize(TextSize.MEDIUM.getValue());
-                EventLogManager.getInstance().trace(13, "Booking preview");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "Booking preview");
             } else if (request.i("requesttype").equals("bookingfieldimage")) {
                 // Boolean.parseBoolean yields true only for "true" in any letter case. Any other
                 // value, including null, turns image display off rather than failing.
                 bookingPreference.setBookingDisplayCustImg(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingfieldimage");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingfieldimage");
             } else if (request.i("requesttype").equals("bookingfieldcustomer")) {
                 bookingPreference.setField1(Integer.parseInt(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingfieldcustomer");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingfieldcustomer");
             } else if (request.i("requesttype").equals("bookingfieldtime")) {
                 bookingPreference.setField2(Integer.parseInt(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingfieldtime");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingfieldtime");
             } else if (request.i("requesttype").equals("bookingfieldactivitycode")) {
                 bookingPreference.setField3(Integer.parseInt(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingfieldactivitycode");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingfieldactivitycode");
             } else if (request.i("requesttype").equals("bookingfielddescription")) {
                 bookingPreference.setField4(Integer.parseInt(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingfielddescription");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingfielddescription");
             } else if (request.i("requesttype").equals("bookingfieldinfrastructure")) {
                 bookingPreference.setField5(Integer.parseInt(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingfieldinfrastructure");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingfieldinfrastructure");
             } else if (request.i("requesttype").equals("bookingfieldplace")) {
                 bookingPreference.setField6(Integer.parseInt(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingfieldplace");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingfieldplace");
             } else if (request.i("requesttype").equals("bookingfieldlocker")) {
                 bookingPreference.setBookingLocker(Integer.parseInt(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingfieldlocker");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingfieldlocker");
             } else if (request.i("requesttype").equals("bookingTextSize")) {
                 bookingPreference.setBookingTextSize(Integer.parseInt(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingTextSize");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingTextSize");
             }
 
             // This reply is the same for every update request, whether or not the type was

@@ -268,32 +268,32 @@ public class BookingServlet extends HttpServlet {
         if (request.getParameter("requesttype") != null) {
             if (request.getParameter("requesttype").equals("bookingscreenname")) {
                 bookingPreference.setOovName(request.getParameter("selectedvalue"));
-                EventLogManager.getInstance().trace(13, "bookingscreenname");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingscreenname");
             } else if (request.getParameter("requesttype").equals("bookingplaceids")) {
                 CommonMethod.fieldList = CommonMethod.parseJsonList(request.getParameter("selectedvalue"));
                 CommonMethod.groupList = null;
-                EventLogManager.getInstance().trace(13, "bookingplaceids");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingplaceids");
             } else if (request.getParameter("requesttype").equals("bookingactivityids")) {
                 CommonMethod.groupList = CommonMethod.parseJsonList(request.getParameter("selectedvalue"));
-                EventLogManager.getInstance().trace(13, "bookingactivityids");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingactivityids");
             } else if (request.getParameter("requesttype").equals("displayoccupancy")) {
                 bookingPreference.setDurOcc(Integer.parseInt(request.getParameter("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "displayoccupancy");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "displayoccupancy");
             } else if (request.getParameter("requesttype").equals("bookingshowoption")) {
                 bookingPreference.setOptionalBooking(Boolean.parseBoolean(request.getParameter("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingshowoption");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingshowoption");
             } else if (request.getParameter("requesttype").equals("bookingpagecycletimem")) {
                 bookingPreference.setAutoslideInfraM(Integer.parseInt(request.getParameter("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingpagecycletimem");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingpagecycletimem");
             } else if (request.getParameter("requesttype").equals("bookingpagecycletimes")) {
                 bookingPreference.setAutoslideInfraS(Integer.parseInt(request.getParameter("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "bookingpagecycletimes");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingpagecycletimes");
             }
             response.getWriter().print(true);
         } else {
             HTMLDocument document = buildBookingPage();
             response.getWriter().print(document.toString());
-            EventLogManager.getInstance().trace(14, "Booking");
+            EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "Booking");
         }
     }
 }

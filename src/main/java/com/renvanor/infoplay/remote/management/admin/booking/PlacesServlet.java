@@ -69,7 +69,7 @@ public class PlacesServlet extends HttpServlet {
         renderHtml.append("            </div>");
         document.setBody(renderHtml.toString());
 
-        EventLogManager.getInstance().trace(14, "Bookings >> Places");
+        EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "Bookings >> Places");
         return document;
     }
 

@@ -255,11 +255,11 @@ public class ConfigurationServlet extends HttpServlet {
                 response.getWriter().print(CommonMethod.getString(R.string.setting_apply_confirmation));
 
                 CommonMethod.restartApp(languageChanged);
-                EventLogManager.getInstance().trace(13, "Clicked apply settings");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "Clicked apply settings");
             } else if (request.getParameter("requesttype").equals("restartapplication")) {
                 CommonMethod.restartApp(false);
                 response.getWriter().print(true);
-                EventLogManager.getInstance().trace(13, "Restart application");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "Restart application");
             }
         } else {
             HTMLDocument doc = buildPage();

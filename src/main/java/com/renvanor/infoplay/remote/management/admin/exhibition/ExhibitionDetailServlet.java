@@ -88,7 +88,7 @@ public class ExhibitionDetailServlet extends HttpServlet {
         htmlDocument.setBody(cBuilder.toString());
 
         //<editor-fold desc="Event Log">
-        EventLogManager.getInstance().trace(14, "Exhibitions >> List");
+        EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "Exhibitions >> List");
         //</editor-fold>
 
         return htmlDocument;

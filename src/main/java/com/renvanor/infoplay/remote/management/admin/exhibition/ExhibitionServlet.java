@@ -35,7 +35,7 @@ public class ExhibitionServlet extends HttpServlet {
 
 	/**
 	 * Builds the page from the current preferences and the exposition list, one list-group item
-	 * plus a modal dialog per setting. Ends by logging trace 14.
+	 * plus a modal dialog per setting. Ends by logging WEB_SCREEN_OPEN.
 	 */
 	private HTMLDocument buildPage() {
 		HTMLDocument htmlDocument = new HTMLDocument(CommonMethod.getString(R.string.exhibition));
@@ -442,9 +442,9 @@ public class ExhibitionServlet extends HttpServlet {
 		// The body is built in full before it is set, so the document gets one complete string.
 		htmlDocument.setBody(body.toString());
 
-		// This is logged once per rendered page. Setting updates log trace 13 with their
+		// This is logged once per rendered page. Setting updates log WEB_SETTING_CHANGED with their
 		// requesttype instead.
-		EventLogManager.getInstance().trace(14, "Exhibitions");
+		EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "Exhibitions");
 		return htmlDocument;
 	}
 
@@ -461,7 +461,7 @@ public class ExhibitionServlet extends HttpServlet {
 			// The values must equal the strings the page sends.
 			if (request.i("requesttype").equals("exhibitionscreenname")) {
 				this.preferences.setExhibitionName(request.i("selectedvalue"));
-				EventLogManager.getInstance().trace(13, "exhibitionscreenname");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "exhibitionscreenname");
 			} else if (request.i("requesttype").equals("exhibitiondisplay")) {
 				// Boolean.parseBoolean gives true only for "true", ignoring case; anything else,
 				// including null, gives false.
@@ -470,27 +470,27 @@ public class ExhibitionServlet extends HttpServlet {
 				// argument. That happens after the toggle has already been saved, and before the
 				// trace and the reply.
 				this.preferences.setDisplayMode(Integer.parseInt(request.i("isdisplay")));
-				EventLogManager.getInstance().trace(13, "exhibitiondisplay");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "exhibitiondisplay");
 			} else if (request.i("requesttype").equals("exhibitionslotdisplay")) {
 				// Sends true for filled and false for unfilled, matching isSlotType in buildPage.
 				this.preferences.setSlotType(Boolean.parseBoolean(request.i("selectedvalue")));
-				EventLogManager.getInstance().trace(13, "exhibitionslotdisplay");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "exhibitionslotdisplay");
 			} else if (request.i("requesttype").equals("exhibitionticketprice")) {
 				this.preferences.setPriceEnabled(Boolean.parseBoolean(request.i("selectedvalue")));
-				EventLogManager.getInstance().trace(13, "exhibitionticketprice");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "exhibitionticketprice");
 			} else if (request.i("requesttype").equals("pastExhibition")) {
 				this.preferences.setPast(Boolean.parseBoolean(request.i("selectedvalue")));
-				EventLogManager.getInstance().trace(13, "pastExhibition");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "pastExhibition");
 			} else if (request.i("requesttype").equals("pagecycletimem")) {
 				// No range check is made here. The stored number is what buildPage shows, and a
 				// value of 0 or below hides the minute part.
 				this.preferences.setAutoslideMinutes(Integer.parseInt(request.i("selectedvalue")));
-				EventLogManager.getInstance().trace(13, "pagecycletimem");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "pagecycletimem");
 			} else if (request.i("requesttype").equals("pagecycletimes")) {
 				// Same parsing rules as the minutes. Seconds are saved on their own and do not
 				// change the minutes.
 				this.preferences.setAutoslideSeconds(Integer.parseInt(request.i("selectedvalue")));
-				EventLogManager.getInstance().trace(13, "pagecycletimes");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "pagecycletimes");
 			} else if (request.i("requesttype").equals("exhibitionids")) {
 				// The value is parsed twice. The preferences object and the static
 				// CommonMethod.nameList each get the result of a separate parse.
@@ -498,12 +498,12 @@ public class ExhibitionServlet extends HttpServlet {
 				// Because nameList is static, from now on the exhibition summary in buildPage is
 				// driven by these ids rather than by isSelected.
 				CommonMethod.nameList=CommonMethod.parseJsonList(request.i("selectedvalue"));
-				EventLogManager.getInstance().trace(13, "exhibitionids");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "exhibitionids");
 			} else if (request.i("requesttype").equals("exhibitionlegends")) {
 				// The three legends are saved together from their own parameters; "selectedvalue"
 				// is not used for this request.
 				this.preferences.setLegends(request.i("greenlegends"), request.i("orangelegends"), request.i("redlegends"));
-				EventLogManager.getInstance().trace(13, "exhibitionlegends");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "exhibitionlegends");
 			}
 
 			// The reply is true for any requesttype, including one that matched no branch and

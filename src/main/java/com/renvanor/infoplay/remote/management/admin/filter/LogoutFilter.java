@@ -42,7 +42,7 @@ public class LogoutFilter implements Filter {
 		else {
 			res.i(filterConfig.a().b() + RouteAction.Login.getPath());
 		}
-		EventLogManager.getInstance().trace(13, "Logout");
+		EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "Logout");
 		
 		
 	}

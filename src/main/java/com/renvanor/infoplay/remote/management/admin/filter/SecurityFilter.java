@@ -48,7 +48,7 @@ public class SecurityFilter implements Filter {
 		AccessControl control = new AccessControl(serverConfig, req.r());
 		if (!control.isLoggedIn()) {
 			res.i(filterConfig.a().b() + buildLoginRedirect(req));
-			EventLogManager.getInstance().trace(15,  Prefs.getEncryptedString(AppController.getResourceString(R.string.pref_web_shop_id)));
+			EventLogManager.getInstance().trace(EventLogManager.WEBSHOP_USER, Prefs.getEncryptedString(AppController.getResourceString(R.string.pref_web_shop_id)));
 			return;
 		}
 		chain.a(req, res);

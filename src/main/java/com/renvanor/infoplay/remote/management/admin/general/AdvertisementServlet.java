@@ -266,7 +266,7 @@ public class AdvertisementServlet extends HttpServlet {
 
 
         mHTMLDoc.setBody(mBody.toString());
-        EventLogManager.getInstance().trace(14, "General >> Advertisement");
+        EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "General >> Advertisement");
         return mHTMLDoc;
     }
 
@@ -276,46 +276,46 @@ public class AdvertisementServlet extends HttpServlet {
 
             if (req.i("requesttype").equals("prefadvertisementm")) {
                 preferences.setAdvertisementM(Integer.parseInt(req.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "prefadvertisementm");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "prefadvertisementm");
             } else if (req.i("requesttype").equals("prefadvertisements")) {
                 preferences.setAdvertisementS(Integer.parseInt(req.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "prefadvertisements");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "prefadvertisements");
             } else if (req.i("requesttype").equals("getprefaddurationm")) {
                 preferences.setAdDurationM(Integer.parseInt(req.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "getprefaddurationm");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "getprefaddurationm");
             } else if (req.i("requesttype").equals("getprefaddurations")) {
                 preferences.setAdDurationS(Integer.parseInt(req.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "getprefaddurations");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "getprefaddurations");
             } else if (req.i("requesttype").equals("showadvertisement")) {
                 preferences.setShowAdvertisement(Boolean.parseBoolean(req.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "showadvertisement");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "showadvertisement");
             } else if (req.i("requesttype").equals("prefad1upload")) {
                 preferences.setAdPathAt(req.i("selectedvalue"), 0);
-                EventLogManager.getInstance().trace(13, "prefad1upload");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "prefad1upload");
             } else if (req.i("requesttype").equals("prefad2upload")) {
                 preferences.setAdPathAt(req.i("selectedvalue"), 1);
-                EventLogManager.getInstance().trace(13, "prefad2upload");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "prefad2upload");
             } else if (req.i("requesttype").equals("prefad3upload")) {
                 preferences.setAdPathAt(req.i("selectedvalue"), 2);
-                EventLogManager.getInstance().trace(13, "prefad3upload");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "prefad3upload");
             } else if (req.i("requesttype").equals("prefad4upload")) {
                 preferences.setAdPathAt(req.i("selectedvalue"), 3);
-                EventLogManager.getInstance().trace(13, "prefad4upload");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "prefad4upload");
             } else if (req.i("requesttype").equals("prefad1status")) {
                 preferences.setAd1Status(Boolean.parseBoolean(req.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "prefad1status");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "prefad1status");
             } else if (req.i("requesttype").equals("prefad2status")) {
                 preferences.setAd2Status(Boolean.parseBoolean(req.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "prefad2status");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "prefad2status");
             } else if (req.i("requesttype").equals("prefad3status")) {
                 preferences.setAd3Status(Boolean.parseBoolean(req.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "prefad3status");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "prefad3status");
             } else if (req.i("requesttype").equals("prefad4status")) {
                 preferences.setAd4Status(Boolean.parseBoolean(req.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "prefad4status");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "prefad4status");
             } else if (req.i("requesttype").equals("deleteadvertismentimage")) {
                 preferences.clearAd(Integer.parseInt(req.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "deleteadvertismentimage");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "deleteadvertismentimage");
             }
             res.e().print(true);
 

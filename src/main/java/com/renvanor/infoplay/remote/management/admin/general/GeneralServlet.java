@@ -231,32 +231,32 @@ public class GeneralServlet extends HttpServlet {
 			// written.
 			if (request.getParameter("requesttype").equals("homescreen")) {
 				preferences.setHomePage(Integer.parseInt(request.getParameter("selectedvalue")));
-				// Every branch traces with the same code 13 and the requesttype text, so the log
+				// Every branch traces the same WEB_SETTING_CHANGED and the requesttype text, so the log
 				// tells settings apart only by that text.
-				EventLogManager.getInstance().trace(13, "homescreen");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "homescreen");
 			} else if (request.getParameter("requesttype").equals("language")) {
 				preferences.setLanguage(request.getParameter("selectedvalue"));
-				EventLogManager.getInstance().trace(13, "language");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "language");
 			} else if (request.getParameter("requesttype").equals("loginauthentication")) {
 				// Boolean.parseBoolean gives true only for "true" in any case. A missing or any
 				// other value gives false, so it turns the setting off.
 				preferences.setLogAuthEnabled(Boolean.parseBoolean(request.getParameter("selectedvalue")));
-				EventLogManager.getInstance().trace(13, "loginauthentication");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "loginauthentication");
 			} else if (request.getParameter("requesttype").equals("autolaunch")) {
 				preferences.setAutoLaunch(Boolean.parseBoolean(request.getParameter("selectedvalue")));
-				EventLogManager.getInstance().trace(13, "autolaunch");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "autolaunch");
 			} else if (request.getParameter("requesttype").equals("apptrace")) {
 				preferences.setEventTracingStatus(Boolean.parseBoolean(request.getParameter("selectedvalue")));
-				EventLogManager.getInstance().trace(13, "apptrace");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "apptrace");
 			} else if (request.getParameter("requesttype").equals("intractivedisplay")) {
 				preferences.setInteractive(Boolean.parseBoolean(request.getParameter("selectedvalue")));
-				EventLogManager.getInstance().trace(13, "intractivedisplay");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "intractivedisplay");
 			} else if (request.getParameter("requesttype").equals("theme")) {
 				preferences.setTheme(Integer.parseInt(request.getParameter("selectedvalue")));
-				EventLogManager.getInstance().trace(13, "theme");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "theme");
 			} else if (request.getParameter("requesttype").equals("layout")) {
 				preferences.setLayoutOrientation(Integer.parseInt(request.getParameter("selectedvalue")));
-				EventLogManager.getInstance().trace(13, "layout");
+				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "layout");
 			}
 			// Written for any requesttype, including one no branch matches, which changes nothing
 			// but still answers true.

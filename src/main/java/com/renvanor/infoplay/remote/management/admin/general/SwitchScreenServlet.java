@@ -125,8 +125,8 @@ public class SwitchScreenServlet extends HttpServlet {
 		htmlContent.append("            </div>");
 		html.appendContent(htmlContent.toString());
 
-		// Traced with code 14 on every render, including reloads, but never on updates.
-		EventLogManager.getInstance().trace(14, "General >> Switch screen");
+		// Traced as WEB_SCREEN_OPEN on every render, including reloads, but never on updates.
+		EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "General >> Switch screen");
 		return html;
 	}
 

@@ -249,7 +249,7 @@ public class VisitorDetailServlet extends HttpServlet {
         htmlDocument.setBody(content.toString());
 
         // Logged after the page is built; if any step above throws, no entry is written.
-        EventLogManager.getInstance().trace(14, "Visitor info >> Display");
+        EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "Visitor info >> Display");
         return htmlDocument;
     }
 }

@@ -47,19 +47,19 @@ public class VisitorServlet extends HttpServlet {
         if (request.i("requesttype") != null) {
             if (request.i("requesttype").equals("visitorscreenname")) {
                 preferences.setVisitorInfoName(request.i("selectedvalue"));
-                // Every setting change is traced with code 13 and the requesttype name. Rendering
-                // the page uses code 14 instead.
-                EventLogManager.getInstance().trace(13, "visitorscreenname");
+                // Every setting change is traced as WEB_SETTING_CHANGED with the requesttype name. Rendering
+                // the page uses WEB_SCREEN_OPEN instead.
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitorscreenname");
 
             } else if (request.i("requesttype").equals("viewmode")) {
                 // Integer.parseInt throws NumberFormatException when selectedvalue is missing or
                 // not a whole number, so numeric settings need a numeric value.
                 preferences.setMode(Integer.parseInt(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "viewmode");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "viewmode");
 
             } else if (request.i("requesttype").equals("noofvisitors")) {
                 preferences.setVisitorNumber(Integer.parseInt(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "noofvisitors");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "noofvisitors");
 
             } else if (request.i("requesttype").equals("profilepicture")) {
                 preferences.setProfileDiameter(Integer.parseInt(request.i("selectedvalue")));
@@ -69,11 +69,11 @@ public class VisitorServlet extends HttpServlet {
                     // buildVisitorPage looks up in CommonMethod.valueMap.
                     preferences.cacheValue(request.i("selectedimage"), 5);
                 }
-                EventLogManager.getInstance().trace(13, "profilepicture");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "profilepicture");
 
             } else if (request.i("requesttype").equals("custominvalidmessage")) {
                 preferences.setInvalidMessage(request.i("selectedvalue"));
-                EventLogManager.getInstance().trace(13, "custominvalidmessage");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "custominvalidmessage");
 
             } else if (request.i("requesttype").equals("clearvisitorinfo")) {
                 // The flag is stored before the two numbers are parsed. If selectedminute or
@@ -82,7 +82,7 @@ public class VisitorServlet extends HttpServlet {
                 preferences.setClearVisitor(Boolean.parseBoolean(request.i("selectedvalue")));
                 preferences.setClearVisitorMinutes(Integer.parseInt(request.i("selectedminute")));
                 preferences.setClearVisitorSeconds(Integer.parseInt(request.i("selectedsecond")));
-                EventLogManager.getInstance().trace(13, "clearvisitorinfo");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "clearvisitorinfo");
 
             } else if (request.i("requesttype").equals("visitorzoneids")) {
                 // The parsed list goes into the static CommonMethod.hiddenList before it is stored
@@ -92,80 +92,80 @@ public class VisitorServlet extends HttpServlet {
                 CommonMethod.hiddenList = CommonMethod.parseJsonList(request.i("selectedvalue"));
                 ArrayList val = CommonMethod.hiddenList;
                 preferences.setZoneId2(val);
-                EventLogManager.getInstance().trace(13, "visitorzoneids");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitorzoneids");
 
             } else if (request.i("requesttype").equals("readerids")) {
                 CommonMethod.indexList = CommonMethod.parseJsonList(request.i("selectedvalue"));
                 ArrayList val = CommonMethod.indexList;
                 preferences.saveZoneIdsToInfoType(val);
-                EventLogManager.getInstance().trace(13, "readerids");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "readerids");
 
             } else if (request.i("requesttype").equals("chkvisitorname")) {
                 // Boolean.parseBoolean gives true only for "true", in any letter case. A missing
                 // or misspelled value stores false and does not fail.
                 preferences.setVisitorName(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "chkvisitorname");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "chkvisitorname");
 
             } else if (request.i("requesttype").equals("chkgender")) {
                 preferences.setGender(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "chkgender");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "chkgender");
 
             } else if (request.i("requesttype").equals("chkvisitorage")) {
                 preferences.setBirth(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "chkvisitorage");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "chkvisitorage");
 
             } else if (request.i("requesttype").equals("chkvisitormember")) {
                 preferences.setSubsName(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "chkvisitormember");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "chkvisitormember");
 
             } else if (request.i("requesttype").equals("chkvisitorprofile")) {
                 preferences.setProfilePic(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "chkvisitorprofile");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "chkvisitorprofile");
 
             } else if (request.i("requesttype").equals("chkcvisitorname")) {
                 preferences.setVisitorNameCustom(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "chkcvisitorname");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "chkcvisitorname");
 
             } else if (request.i("requesttype").equals("chkcgender")) {
                 preferences.setGenderCustom(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "chkcgender");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "chkcgender");
 
             } else if (request.i("requesttype").equals("chkcvisitorage")) {
                 preferences.setBirthCustom(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "chkcvisitorage");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "chkcvisitorage");
 
             } else if (request.i("requesttype").equals("chkcvisitormember")) {
                 preferences.setSubsNameCustom(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "chkcvisitormember");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "chkcvisitormember");
 
             }
             else if (request.i("requesttype").equals("chkcvisitorreader")) {
                 preferences.setReaderNameCustom(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "chkcvisitorreader");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "chkcvisitorreader");
 
             } else if (request.i("requesttype").equals("chkcvisitorprofile")) {
                 preferences.setProfilePicCustom(Boolean.parseBoolean(request.i("selectedvalue")));
-                EventLogManager.getInstance().trace(13, "chkcvisitorprofile");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "chkcvisitorprofile");
 
             } else if (request.i("requesttype").equals("visitorcustomefield")) {
                 preferences.setVisitorNameCustomValue(request.i("selectedvalue"));
-                EventLogManager.getInstance().trace(13, "visitorcustomefield");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitorcustomefield");
 
             } else if (request.i("requesttype").equals("visitorcustomefield1")) {
                 preferences.setGenderCustomValue(request.i("selectedvalue"));
-                EventLogManager.getInstance().trace(13, "visitorcustomefield1");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitorcustomefield1");
 
             } else if (request.i("requesttype").equals("visitorcustomefield2")) {
                 preferences.setBirthCustomValue(request.i("selectedvalue"));
-                EventLogManager.getInstance().trace(13, "visitorcustomefield2");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitorcustomefield2");
 
             } else if (request.i("requesttype").equals("visitorcustomefield3")) {
                 preferences.setSubsNameCustomValue(request.i("selectedvalue"));
-                EventLogManager.getInstance().trace(13, "visitorcustomefield3");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitorcustomefield3");
 
             }else if (request.i("requesttype").equals("visitorcustomefield4")) {
                 preferences.setReaderNameCustomValue(request.i("selectedvalue"));
-                EventLogManager.getInstance().trace(13, "visitorcustomefield4");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitorcustomefield4");
 
             } else if (request.i("requesttype").equals("visitordefaultdata")) {
                 preferences.setDisplayOptionDefault(Boolean.parseBoolean(request.i("selectedvalue")));
@@ -175,7 +175,7 @@ public class VisitorServlet extends HttpServlet {
                 // flagOne is forced to false.
                 CommonMethod.flagTwo= Boolean.parseBoolean(request.i("selectedvalue"));
                 CommonMethod.flagOne = false;
-                EventLogManager.getInstance().trace(13, "visitordefaultdata");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitordefaultdata");
 
             } else if (request.i("requesttype").equals("visitorcustomdata")) {
                 preferences.setDisplayOptionCustom(Boolean.parseBoolean(request.i("selectedvalue")));
@@ -184,7 +184,7 @@ public class VisitorServlet extends HttpServlet {
                 // whatever value was submitted. Only flagOne follows the selected value.
                 CommonMethod.flagOne= Boolean.parseBoolean(request.i("selectedvalue"));
                 CommonMethod.flagTwo = true;
-                EventLogManager.getInstance().trace(13, "visitorcustomdata");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitorcustomdata");
 
             }
             // Every update answers with the literal true, whichever branch ran, as long as no
@@ -583,9 +583,9 @@ public class VisitorServlet extends HttpServlet {
         visitorRemoteSb.append("            </div>");
 
         document.setBody(visitorRemoteSb.toString());
-        // The render is traced with code 14 only after the body has been fully built and set on
+        // The render is traced as WEB_SCREEN_OPEN only after the body has been fully built and set on
         // the document.
-        EventLogManager.getInstance().trace(14, "Visitor info");
+        EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "Visitor info");
         return document;
 
     }

@@ -59,7 +59,7 @@ public class VisitorZoneServlet extends HttpServlet {
 
 
         htmlDocument.setBody(content.toString());
-        EventLogManager.getInstance().trace(14, "Visitor info >> Zones");
+        EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "Visitor info >> Zones");
         return htmlDocument;
     }
 

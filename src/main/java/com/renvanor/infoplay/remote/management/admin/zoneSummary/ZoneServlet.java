@@ -119,7 +119,7 @@ public class ZoneServlet extends HttpServlet {
         content.append("            </div>");
 
         doc.setBody(content.toString());
-        EventLogManager.getInstance().trace(14, "Zone summary");
+        EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "Zone summary");
         return doc;
     }
 

@@ -122,7 +122,7 @@ public class ZoneSummaryServlet extends HttpServlet {
         content.append("            </div>");
 
         doc.setBody(content.toString());
-        EventLogManager.getInstance().trace(14, "Zone summary");
+        EventLogManager.getInstance().trace(EventLogManager.WEB_SCREEN_OPEN, "Zone summary");
         return doc;
     }
 
@@ -134,7 +134,7 @@ public class ZoneSummaryServlet extends HttpServlet {
         if (request.i("requesttype") != null) {
             if (request.i("requesttype").equals("zonesummaryscreenname")) {
                 zoneSummary.setZoneSummaryName(request.i("selectedvalue"));
-                EventLogManager.getInstance().trace(13, "zonesummaryscreenname");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "zonesummaryscreenname");
             } else if (request.i("requesttype").equals("zoneautoslide")) {
                 // Boolean.parseBoolean gives false for null and for anything other than "true",
                 // ignoring case.
@@ -143,13 +143,13 @@ public class ZoneSummaryServlet extends HttpServlet {
                 // already stored, and if only the seconds are bad, the minutes are stored too.
                 zoneSummary.setAutoslideMinutes(Integer.parseInt(request.i("selectedminute")));
                 zoneSummary.setAutoslideSeconds(Integer.parseInt(request.i("selectedsecond")));
-                EventLogManager.getInstance().trace(13, "zoneautoslide");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "zoneautoslide");
             } else if (request.i("requesttype").equals("zonesummaryids")) {
                 zoneSummary.setZoneId3(CommonMethod.parseJsonList(request.i("selectedvalue")));
                 // Setting tagList changes the selection both pages render from then on. The value
                 // is parsed again here instead of reusing the list given to zoneSummary.
                 CommonMethod.tagList = CommonMethod.parseJsonList(request.i("selectedvalue"));
-                EventLogManager.getInstance().trace(13, "zonesummaryids");
+                EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "zonesummaryids");
             }
             response.e().print(true);
 
