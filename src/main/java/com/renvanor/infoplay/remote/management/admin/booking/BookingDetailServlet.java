@@ -1,6 +1,8 @@
 package com.renvanor.infoplay.remote.management.admin.booking;
 
 import com.renvanor.infoplay.R;
+import com.renvanor.infoplay.enums.BookingFields;
+import com.renvanor.infoplay.enums.PreviewOption;
 import com.renvanor.infoplay.enums.TextSize;
 import com.renvanor.infoplay.manager.EventLogManager;
 import com.renvanor.infoplay.remote.management.admin.common.CommonMethod;
@@ -55,11 +57,11 @@ public class BookingDetailServlet extends HttpServlet {
 
         // The active list item chosen here and the active pane chosen below test the same preview
         // values. Keep both in step when adding or renumbering layouts.
-        if (bookingPreference.getBookingCurrentPreview() == 0) {
+        if (bookingPreference.getBookingCurrentPreview() == PreviewOption.THREE_FIELDS.getValue()) {
             stringBuilder.append("                        <li class=\"active\"><a data-toggle=\"tab\" href=\"#booking3field\">"+CommonMethod.getString(R.string.three_fields)+"</a></li>");
             stringBuilder.append("                        <li><a data-toggle=\"tab\" href=\"#booking5field\">"+CommonMethod.getString(R.string.five_fields)+"</a></li>");
             stringBuilder.append("                        <li><a data-toggle=\"tab\" href=\"#booking7field\">"+CommonMethod.getString(R.string.seven_fields)+"</a></li>");
-        } else if (bookingPreference.getBookingCurrentPreview() == 1) {
+        } else if (bookingPreference.getBookingCurrentPreview() == PreviewOption.FIVE_FIELDS.getValue()) {
             stringBuilder.append("                        <li ><a data-toggle=\"tab\" href=\"#booking3field\">"+CommonMethod.getString(R.string.three_fields)+"</a></li>");
             stringBuilder.append("                        <li class=\"active\"><a data-toggle=\"tab\" href=\"#booking5field\">"+CommonMethod.getString(R.string.five_fields)+"</a></li>");
             stringBuilder.append("                        <li><a data-toggle=\"tab\" href=\"#booking7field\">"+CommonMethod.getString(R.string.seven_fields)+"</a></li>");
@@ -75,7 +77,7 @@ public class BookingDetailServlet extends HttpServlet {
 
         // Both "active" and "in" are needed for a fading pane to start visible. The other panes
         // get only "fade" and stay hidden until their tab is picked.
-        if (bookingPreference.getBookingCurrentPreview() == 0)
+        if (bookingPreference.getBookingCurrentPreview() == PreviewOption.THREE_FIELDS.getValue())
             stringBuilder.append("                        <div id=\"booking3field\" class=\"tab-pane fade active in \">");
         else
             stringBuilder.append("                        <div id=\"booking3field\" class=\"tab-pane fade\">");
@@ -117,7 +119,7 @@ public class BookingDetailServlet extends HttpServlet {
         stringBuilder.append("                            </form>");
         stringBuilder.append("                        </div>");
 
-        if (bookingPreference.getBookingCurrentPreview() == 1)
+        if (bookingPreference.getBookingCurrentPreview() == PreviewOption.FIVE_FIELDS.getValue())
             stringBuilder.append("                        <div id=\"booking5field\" class=\"tab-pane fade active in\">");
         else
             stringBuilder.append("                        <div id=\"booking5field\" class=\"tab-pane fade\">");
@@ -167,7 +169,7 @@ public class BookingDetailServlet extends HttpServlet {
         stringBuilder.append("                            </form>");
         stringBuilder.append("                        </div>");
 
-        if (bookingPreference.getBookingCurrentPreview() == 2)
+        if (bookingPreference.getBookingCurrentPreview() == PreviewOption.SEVEN_FIELDS.getValue())
             stringBuilder.append("                        <div id=\"booking7field\" class=\"tab-pane fade active in\">");
         else
             stringBuilder.append("                        <div id=\"booking7field\" class=\"tab-pane fade\">");
@@ -257,7 +259,7 @@ public class BookingDetailServlet extends HttpServlet {
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingscreenname");
             } else if (request.i("requesttype").equals("prefbookingcurrentpreview")) {
                 // Switching the preview resets the layout to its defaults. Fields 1 to 6 get 1 to
-                // 6, image display is turned off, locker gets 10, and text size gets medium.
+                // 6, image display is turned off, locker gets LOCKER_CODE, and text size gets medium.
                 bookingPreference.setField1(1);
                 bookingPreference.setField2(2);
                 bookingPreference.setField3(3);
@@ -268,7 +270,7 @@ public class BookingDetailServlet extends HttpServlet {
                 // therefore leaves the defaults in place but the old preview unchanged.
                 bookingPreference.setBookingCurrentPreview(Integer.parseInt(request.i("selectedvalue")));
                 bookingPreference.setBookingDisplayCustImg(false);
-                bookingPreference.setBookingLocker(10);
+                bookingPreference.setBookingLocker(BookingFields.LOCKER_CODE.getValue());
                 // Text size is stored as the enum's int value, the same form the bookingTextSize
                 // branch parses from the request.
                 bookingPreference.setBookingTextSize(TextSize.MEDIUM.getValue());

@@ -3,6 +3,7 @@ package com.renvanor.infoplay.remote.management.admin.booking;
 import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.database.PlaceData;
 import com.renvanor.infoplay.entities.TitleData;
+import com.renvanor.infoplay.enums.PreviewOption;
 import com.renvanor.infoplay.enums.ValueInt;
 import com.renvanor.infoplay.manager.EventLogManager;
 import com.renvanor.infoplay.remote.management.admin.common.CommonMethod;
@@ -150,9 +151,9 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                    <a href=\"/BookingDetail#\" class=\"list-group-item\">");
         renderHtml.append("                        <label>" + CommonMethod.getString(R.string.display_info) + "</label> <br />");
         renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
-        if (bookingPreference.getBookingCurrentPreview() == 0) {
+        if (bookingPreference.getBookingCurrentPreview() == PreviewOption.THREE_FIELDS.getValue()) {
             renderHtml.append("                        <span>" + CommonMethod.getString(R.string.three_fields) + "</span>");
-        } else if (bookingPreference.getBookingCurrentPreview() == 1) {
+        } else if (bookingPreference.getBookingCurrentPreview() == PreviewOption.FIVE_FIELDS.getValue()) {
             renderHtml.append("                        <span>" + CommonMethod.getString(R.string.five_fields) + "</span>");
         } else {
             renderHtml.append("                        <span>" + CommonMethod.getString(R.string.seven_fields) + "</span>");

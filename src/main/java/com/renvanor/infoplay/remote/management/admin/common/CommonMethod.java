@@ -252,8 +252,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
         // after the first comma is decoded. Without a comma, dataPath[1] throws.
         String dataPath[] = stringImage.split(",");
         String profileImg = dataPath[1];
-        // Flag 0 is Base64.DEFAULT.
-        byte[] bytes = Base64.decode(profileImg, 0);
+        byte[] bytes = Base64.decode(profileImg, Base64.DEFAULT);
         // Position 2 gives <external storage>/InfoPlay/advertisement_2.jpg. FileOutputStream does
         // not create the InfoPlay directory, so it must already exist.
         String path = Environment.getExternalStorageDirectory().toString() + File.separator + "InfoPlay"
@@ -294,7 +293,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
 
         String dataPath[] = stringImage.split(",");
         String profileImg = dataPath[1];
-        byte[] bytes = Base64.decode(profileImg, 0);
+        byte[] bytes = Base64.decode(profileImg, Base64.DEFAULT);
         String path = Environment.getExternalStorageDirectory().toString() + File.separator + "InfoPlay"
                 + File.separator + "profile.jpg";
         File filedata = new File(path.toString());

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.renvanor.infoplay.R;
 import com.renvanor.infoplay.entities.Exposition;
+import com.renvanor.infoplay.enums.ExhibitionDisplay;
 import com.renvanor.infoplay.manager.EventLogManager;
 import com.renvanor.infoplay.remote.management.admin.common.CommonMethod;
 import com.renvanor.infoplay.remote.management.admin.common.HTMLDocument;
@@ -144,7 +145,7 @@ public class ExhibitionServlet extends HttpServlet {
 		// With the toggle off, the span shows "off" whatever the display mode is. With it on, mode
 		// 1 shows available and any other mode shows occupied.
 		if (this.preferences.isDisplayToggle()) {
-			if (this.preferences.getDisplayMode() == 1)
+			if (this.preferences.getDisplayMode() == ExhibitionDisplay.AVAILABLE.getValue())
 				body.append("                        <span id=\"spanExhibitionDisplay\">"
 						+ CommonMethod.getString(R.string.expo_available) + " </span>");
 			else
@@ -179,7 +180,7 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("                                        <div class=\"radio\">");
 		// Both radios share the name radioExAvailable, so only one can be checked. Mode 1 checks
 		// this one, mode 2 checks the occupied one, and any other value leaves both unchecked.
-		if (this.preferences.getDisplayMode() == 1)
+		if (this.preferences.getDisplayMode() == ExhibitionDisplay.AVAILABLE.getValue())
 			body.append(
 					"                                            <label id=\"lblAvailable\"><input type=\"radio\" id=\"radioExAvailable\" name=\"radioExAvailable\" checked>"
 							+ CommonMethod.getString(R.string.expo_available) + "</label>");
@@ -192,7 +193,7 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append("                                        <div class=\"radio\">");
 		// This checks on exactly 2, unlike the summary span above, which treats every mode other
 		// than 1 as occupied.
-		if (this.preferences.getDisplayMode() == 2)
+		if (this.preferences.getDisplayMode() == ExhibitionDisplay.OCCUPIED.getValue())
 			body.append(
 					"                                            <label id=\"lblOccupied\"><input type=\"radio\" id=\"radioOccupied\"  name=\"radioExAvailable\" checked>"
 							+ CommonMethod.getString(R.string.expo_occupied) + "</label>");
