@@ -49,14 +49,14 @@ public class LoginServlet extends HttpServlet {
 		if (request.y().equals("POST")) {
 			if (ac.login(request.i("password"))) {
 
-				CommonMethod.fieldList = null;
-				CommonMethod.groupList = null;
-				CommonMethod.valueMap = new LinkedHashMap<>();
-				CommonMethod.hiddenList = null;
-				CommonMethod.flagOne = null;
-				CommonMethod.flagTwo = null;
-				CommonMethod.tagList = null;
-				CommonMethod.nameList = null;
+				CommonMethod.selectedPlaceIds = null;
+				CommonMethod.selectedActivityIds = null;
+				CommonMethod.uploadedImages = new LinkedHashMap<>();
+				CommonMethod.selectedVisitorZoneIds = null;
+				CommonMethod.customDisplaySelected = null;
+				CommonMethod.defaultDisplaySelected = null;
+				CommonMethod.selectedSummaryZoneIds = null;
+				CommonMethod.selectedExhibitionIds = null;
 				logger.fine("Successfully logged in");
 				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "Login Success");
 

@@ -44,15 +44,15 @@ public class ActivityServlet extends HttpServlet {
 		activityWriteStringContent.append("<table id=\"zoneTable\">");
 		ArrayList<TitleData> listContainingTitles;
 
-		if (CommonMethod.fieldList != null) {
-			listContainingTitles = commonMethod.getSortedTitles(CommonMethod.fieldList);
+		if (CommonMethod.selectedPlaceIds != null) {
+			listContainingTitles = commonMethod.getSortedTitles(CommonMethod.selectedPlaceIds);
 		} else {
 			listContainingTitles = commonMethod.getPlaceActivityTitles();
 		}
-		if (CommonMethod.groupList != null) {
+		if (CommonMethod.selectedActivityIds != null) {
 			for (int i = 0; i < listContainingTitles.size(); ++i) {
 				final TitleData field = listContainingTitles.get(i);
-				if (CommonMethod.groupList.contains(field.getId())) {
+				if (CommonMethod.selectedActivityIds.contains(field.getId())) {
 					activityWriteStringContent.append("<tr>");
 					activityWriteStringContent.append("<td  onclick=\"checkList('" + field.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ field.getTitle() +"</td>");
 					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ field.getId()  +"','bookingactivityids')\"  name=zone" + field.getId() + " id=" + field.getId() + " checked></td>");

@@ -89,9 +89,9 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("<span style=\"display: block;white-space: nowrap;width:98%;overflow: hidden;\">");
         StringBuilder checkedZoneName = new StringBuilder();
         ArrayList<String> zoneIds = new ArrayList<>();
-        if (CommonMethod.fieldList != null) {
+        if (CommonMethod.selectedPlaceIds != null) {
             for (PlaceData placeData : commonMethod.getSortedPlaces()) {
-                if (CommonMethod.fieldList.contains(placeData.getName())) {
+                if (CommonMethod.selectedPlaceIds.contains(placeData.getName())) {
                     zoneIds.add(placeData.getName());
                     checkedZoneName.append(placeData.getAddress());
                     checkedZoneName.append(",");
@@ -107,7 +107,7 @@ public class BookingServlet extends HttpServlet {
             }
         }
 
-        CommonMethod.fieldList = zoneIds;
+        CommonMethod.selectedPlaceIds = zoneIds;
         String zoneNames = checkedZoneName.toString();
         if (!zoneNames.equals("")) {
             zoneNames = zoneNames.substring(0, zoneNames.length() - 1);
@@ -122,16 +122,16 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("<span style=\"display: block;white-space: nowrap;width:98%;overflow: hidden;\">");
         StringBuilder checkedGroupName = new StringBuilder();
         ArrayList<String> groupIds = new ArrayList<>();
-        if (CommonMethod.groupList != null) {
-            for (TitleData titleData : commonMethod.getSortedTitles(CommonMethod.fieldList)) {
-                if (CommonMethod.groupList.contains(titleData.getId())) {
+        if (CommonMethod.selectedActivityIds != null) {
+            for (TitleData titleData : commonMethod.getSortedTitles(CommonMethod.selectedPlaceIds)) {
+                if (CommonMethod.selectedActivityIds.contains(titleData.getId())) {
                     groupIds.add(titleData.getId());
                     checkedGroupName.append(titleData.getTitle());
                     checkedGroupName.append(",");
                 }
             }
         } else {
-            for (TitleData titleData : commonMethod.getSortedTitles(CommonMethod.fieldList)) {
+            for (TitleData titleData : commonMethod.getSortedTitles(CommonMethod.selectedPlaceIds)) {
                 if (titleData.getIsChecked() == true) {
                     checkedGroupName.append(titleData.getTitle());
                     checkedGroupName.append(",");
@@ -139,7 +139,7 @@ public class BookingServlet extends HttpServlet {
                 }
             }
         }
-        CommonMethod.groupList = groupIds;
+        CommonMethod.selectedActivityIds = groupIds;
         String groupNames = checkedGroupName.toString();
         if (!groupNames.equals("")) {
             groupNames = groupNames.substring(0, groupNames.length() - 1);
@@ -271,11 +271,11 @@ public class BookingServlet extends HttpServlet {
                 bookingPreference.setOovName(request.getParameter("selectedvalue"));
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingscreenname");
             } else if (request.getParameter("requesttype").equals("bookingplaceids")) {
-                CommonMethod.fieldList = CommonMethod.parseJsonList(request.getParameter("selectedvalue"));
-                CommonMethod.groupList = null;
+                CommonMethod.selectedPlaceIds = CommonMethod.parseJsonList(request.getParameter("selectedvalue"));
+                CommonMethod.selectedActivityIds = null;
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingplaceids");
             } else if (request.getParameter("requesttype").equals("bookingactivityids")) {
-                CommonMethod.groupList = CommonMethod.parseJsonList(request.getParameter("selectedvalue"));
+                CommonMethod.selectedActivityIds = CommonMethod.parseJsonList(request.getParameter("selectedvalue"));
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "bookingactivityids");
             } else if (request.getParameter("requesttype").equals("displayoccupancy")) {
                 bookingPreference.setDurOcc(Integer.parseInt(request.getParameter("selectedvalue")));

@@ -31,9 +31,9 @@ public class PlacesServlet extends HttpServlet {
         renderHtml.append("<span style=\"width:10%;\"><input type=\"checkbox\" name='chackallnames' id='bookingplaceids' style=\"width: 10% !important;float: right;text-align: center;\" onclick=\"checkCheckboxAll('bookingplaceids')\"></span>");
         renderHtml.append("<div class='zoneTable-container' id=\"isAllCheckPlaces\">");
         renderHtml.append("<table id=\"zoneTable\">");
-        if (CommonMethod.fieldList != null) {
+        if (CommonMethod.selectedPlaceIds != null) {
             for (PlaceData placeData : commonMethod.getSortedPlaces()) {
-                if (CommonMethod.fieldList.contains(placeData.getName())) {
+                if (CommonMethod.selectedPlaceIds.contains(placeData.getName())) {
                     renderHtml.append("<tr >");
                     renderHtml.append("<td onclick=\"checkList('" + placeData.getName() + "','bookingplaceids')\" style=\"width:95%;\">" + placeData.getAddress() + "</td>");
                     renderHtml.append("<td style=\"width:5%;\"><input type=\"checkbox\" class=\"lstPlaces\" onclick=\"checkCheckbox('" + placeData

@@ -69,17 +69,17 @@ import org.json.JSONException;
  * callbacks.
  */
 public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInterface {
-    public static LinkedHashMap<Integer, String> valueMap = new LinkedHashMap<>();
+    public static LinkedHashMap<Integer, String> uploadedImages = new LinkedHashMap<>();
     private InfoTypeDataManager infoTypeManager;
     private LoginServlet loginServlet;
     private static ArrayList<TitleData> customFieldTitles;
-    public static ArrayList<String> groupList;
-    public static ArrayList<String> hiddenList;
-    public static ArrayList<String> fieldList;
-    public static ArrayList<String> indexList;
-    public static ArrayList<String> nameList;
-    public static ArrayList<String> tagList;
-    public static Boolean flagOne, flagTwo;
+    public static ArrayList<String> selectedActivityIds;
+    public static ArrayList<String> selectedVisitorZoneIds;
+    public static ArrayList<String> selectedPlaceIds;
+    public static ArrayList<String> selectedReaderIds;
+    public static ArrayList<String> selectedExhibitionIds;
+    public static ArrayList<String> selectedSummaryZoneIds;
+    public static Boolean customDisplaySelected, defaultDisplaySelected;
 
     /**
      * With no base URL set and none stored, createApiClient returns null and infoTypeManager stays

@@ -212,29 +212,29 @@ public class ConfigurationServlet extends HttpServlet {
                     configPreference.setSocketIp(webshopSocketIp);
                 }
                 // Booking Preferences.
-                if (CommonMethod.fieldList != null) {
+                if (CommonMethod.selectedPlaceIds != null) {
 
-                    bookingPreference.setPlaceId(CommonMethod.fieldList);
+                    bookingPreference.setPlaceId(CommonMethod.selectedPlaceIds);
                 }
-                if (CommonMethod.fieldList != null && CommonMethod.groupList == null) {
-                    CommonMethod.groupList = new ArrayList<>();
+                if (CommonMethod.selectedPlaceIds != null && CommonMethod.selectedActivityIds == null) {
+                    CommonMethod.selectedActivityIds = new ArrayList<>();
                     CommonMethod commonMethod = new CommonMethod();
-                    for (TitleData item : commonMethod.getSortedTitles(CommonMethod.fieldList)) {
+                    for (TitleData item : commonMethod.getSortedTitles(CommonMethod.selectedPlaceIds)) {
                         if (item.getIsChecked()) {
-                            CommonMethod.groupList.add(item.getId());
+                            CommonMethod.selectedActivityIds.add(item.getId());
                         }
                     }
-                    bookingPreference.setActivitiesId2(CommonMethod.groupList);
+                    bookingPreference.setActivitiesId2(CommonMethod.selectedActivityIds);
                 } else {
-                    bookingPreference.setActivitiesId2(CommonMethod.groupList);
+                    bookingPreference.setActivitiesId2(CommonMethod.selectedActivityIds);
 
                 }
 
                 // Advertisement Preferences.
 
-                 if(CommonMethod.valueMap!=null)
+                 if(CommonMethod.uploadedImages!=null)
                 {
-                    for (Map.Entry<Integer,String> entry : CommonMethod.valueMap.entrySet()  )
+                    for (Map.Entry<Integer,String> entry : CommonMethod.uploadedImages.entrySet()  )
                     {
                         if(entry.getKey() == 5)
                         {

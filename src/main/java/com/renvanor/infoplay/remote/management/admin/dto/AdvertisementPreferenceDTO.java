@@ -87,19 +87,19 @@ public class AdvertisementPreferenceDTO extends CommonMethod {
 
     public void setAdPathAt(String ad1Path, int position) {
 
-        if (valueMap != null && !valueMap.containsKey(position))
+        if (uploadedImages != null && !uploadedImages.containsKey(position))
         {
-            valueMap.put(position, ad1Path);
+            uploadedImages.put(position, ad1Path);
         }
         else
         {
-            valueMap.put(position,ad1Path);
+            uploadedImages.put(position,ad1Path);
         }
     }
     public void clearAd(int position) {
-        if(valueMap!=null && valueMap.containsKey(position))
+        if(uploadedImages!=null && uploadedImages.containsKey(position))
         {
-            valueMap.remove(position);
+            uploadedImages.remove(position);
         }
 
         AppController.getInstance().getConfigurations().getAdvertisementPreference().put(getString(AdSequenceEnum.values()[position].getPathResId()), "");

@@ -74,10 +74,10 @@ public class VisitorPreferenceDTO extends CommonMethod {
     public void cacheValue(String s, int i) {
         // Both branches make the same put, so s replaces any earlier value stored under key i. The
         // map is keyed by the int, the reverse of the parameter order.
-        if (null!=valueMap && !valueMap.containsKey(i)){
-            valueMap.put(i,s);
+        if (null!=uploadedImages && !uploadedImages.containsKey(i)){
+            uploadedImages.put(i,s);
         }else{
-            valueMap.put(i, s);
+            uploadedImages.put(i, s);
         }
     }
 

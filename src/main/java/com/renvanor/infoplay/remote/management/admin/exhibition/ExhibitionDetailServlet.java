@@ -42,15 +42,15 @@ public class ExhibitionDetailServlet extends HttpServlet {
         cBuilder.append("  </div>");
         cBuilder.append("<div class='zoneTable-container' id=" + "\"isAllCheckExhibition\"" + ">");
         cBuilder.append("<table id=\"zoneTable\">");
-        // When nameList is set, it alone decides which rows start checked; otherwise each
+        // When selectedExhibitionIds is set, it alone decides which rows start checked; otherwise each
         // exposition's own isSelected flag does. Both branches emit the same markup apart from the
         // checked attribute.
-        if (CommonMethod.nameList != null){
+        if (CommonMethod.selectedExhibitionIds != null){
             List<Exposition> sortedExpositions = commonMethod.getSortedExpositions();
             for (Exposition expositions : sortedExpositions) {
-                // contains uses equals, so nameList entries must have the same type as getId()
+                // contains uses equals, so selectedExhibitionIds entries must have the same type as getId()
                 // values or no row starts checked.
-                if (CommonMethod.nameList.contains(expositions.getId())){
+                if (CommonMethod.selectedExhibitionIds.contains(expositions.getId())){
 
                     cBuilder.append("<tr >");
                     cBuilder.append("<td onclick=\"checkList('" + expositions.getId() + "','exhibitionids')\" style=\"width:95%;\">" + escapeHtml(expositions.getName()) + "</td>");
@@ -101,7 +101,7 @@ public class ExhibitionDetailServlet extends HttpServlet {
 
     @Override
     public void a(HttpServletRequest req, HttpServletResponse resp) {
-        // The page is rebuilt on every request, so it shows nameList and selection state as they
+        // The page is rebuilt on every request, so it shows selectedExhibitionIds and selection state as they
         // are at that moment.
         HTMLDocument htmlDocument = buildPage();
         resp.e().print(htmlDocument.toString());

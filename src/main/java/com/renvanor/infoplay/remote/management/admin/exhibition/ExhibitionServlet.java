@@ -102,20 +102,20 @@ public class ExhibitionServlet extends HttpServlet {
 		body.append(
 				"<span style=\"display: block;white-space: nowrap;width:98%;overflow: hidden;\">");
 		StringBuilder sb = new StringBuilder();
-		// CommonMethod.nameList is static and is set by the "exhibitionids" update. Once it is
+		// CommonMethod.selectedExhibitionIds is static and is set by the "exhibitionids" update. Once it is
 		// non-null, it alone decides which expositions are listed, and each exposition's
 		// isSelected flag is ignored.
-		if(CommonMethod.nameList != null){
+		if(CommonMethod.selectedExhibitionIds != null){
 			for (Exposition expo : commonMethod.getSortedExpositions()) {
 				// The match is on the exposition id, but the name is what gets shown.
-				if (CommonMethod.nameList.contains(expo.getId())) {
+				if (CommonMethod.selectedExhibitionIds.contains(expo.getId())) {
 					sb.append(expo.getName());
 					sb.append(",");
 				}
 
 			}
 		}else{
-			// Only used while nameList is still null, for example before any "exhibitionids"
+			// Only used while selectedExhibitionIds is still null, for example before any "exhibitionids"
 			// update.
 			for (Exposition expo : commonMethod.getSortedExpositions()) {
 				if (expo.isSelected) {
@@ -494,11 +494,11 @@ public class ExhibitionServlet extends HttpServlet {
 				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "pagecycletimes");
 			} else if (request.i("requesttype").equals("exhibitionids")) {
 				// The value is parsed twice. The preferences object and the static
-				// CommonMethod.nameList each get the result of a separate parse.
+				// CommonMethod.selectedExhibitionIds each get the result of a separate parse.
 				this.preferences.setExhibitionId2(CommonMethod.parseJsonList(request.i("selectedvalue")));
-				// Because nameList is static, from now on the exhibition summary in buildPage is
+				// Because selectedExhibitionIds is static, from now on the exhibition summary in buildPage is
 				// driven by these ids rather than by isSelected.
-				CommonMethod.nameList=CommonMethod.parseJsonList(request.i("selectedvalue"));
+				CommonMethod.selectedExhibitionIds=CommonMethod.parseJsonList(request.i("selectedvalue"));
 				EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "exhibitionids");
 			} else if (request.i("requesttype").equals("exhibitionlegends")) {
 				// The three legends are saved together from their own parameters; "selectedvalue"

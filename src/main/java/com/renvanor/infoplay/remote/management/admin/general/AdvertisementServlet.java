@@ -90,15 +90,15 @@ public class AdvertisementServlet extends HttpServlet {
         if (preferences.getAd1Path().isEmpty()) {
             divClass = "advertisement-image-block";
             imgClass = "advertisement-image";
-            if (CommonMethod.valueMap.containsKey(0)) {
+            if (CommonMethod.uploadedImages.containsKey(0)) {
                 divClass = "advertisement-image";
                 imgClass = "advertisement-image-block";
-                imageSource = CommonMethod.valueMap.get(0);
+                imageSource = CommonMethod.uploadedImages.get(0);
             }
         } else {
             divClass = "advertisement-image";
             imgClass = "advertisement-image-block";
-            imageSource = CommonMethod.valueMap.containsKey(0) ? CommonMethod.valueMap.get(0) : CommonMethod.toBase64Image(preferences.getAd1Path());
+            imageSource = CommonMethod.uploadedImages.containsKey(0) ? CommonMethod.uploadedImages.get(0) : CommonMethod.toBase64Image(preferences.getAd1Path());
         }
 
         mBody.append("          <div id=\"divAd1Img\" style=\"width:100%; height:292px;  text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString(R.string.no_image_selected) + "</div>");
@@ -137,15 +137,15 @@ public class AdvertisementServlet extends HttpServlet {
         if (preferences.getAd2Path().isEmpty()) {
             divClass = "advertisement-image-block";
             imgClass = "advertisement-image";
-            if (CommonMethod.valueMap.containsKey(1)) {
+            if (CommonMethod.uploadedImages.containsKey(1)) {
                 divClass = "advertisement-image";
                 imgClass = "advertisement-image-block";
-                imageSource = CommonMethod.valueMap.get(1);
+                imageSource = CommonMethod.uploadedImages.get(1);
             }
         } else {
             divClass = "advertisement-image";
             imgClass = "advertisement-image-block";
-            imageSource = CommonMethod.valueMap.containsKey(1) ? CommonMethod.valueMap.get(1) : CommonMethod.toBase64Image(preferences.getAd2Path());
+            imageSource = CommonMethod.uploadedImages.containsKey(1) ? CommonMethod.uploadedImages.get(1) : CommonMethod.toBase64Image(preferences.getAd2Path());
         }
 
         mBody.append("          <div id=\"divAd2Img\" style=\"width:100%; height:292px;  text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString(R.string.no_image_selected) + "</div>");
@@ -183,15 +183,15 @@ public class AdvertisementServlet extends HttpServlet {
         if (preferences.getAd3Path().isEmpty()) {
             divClass = "advertisement-image-block";
             imgClass = "advertisement-image";
-            if (CommonMethod.valueMap.containsKey(2)) {
+            if (CommonMethod.uploadedImages.containsKey(2)) {
                 divClass = "advertisement-image";
                 imgClass = "advertisement-image-block";
-                imageSource = CommonMethod.valueMap.get(2);
+                imageSource = CommonMethod.uploadedImages.get(2);
             }
         } else {
             divClass = "advertisement-image";
             imgClass = "advertisement-image-block";
-            imageSource = CommonMethod.valueMap.containsKey(2) ? CommonMethod.valueMap.get(2) : CommonMethod.toBase64Image(preferences.getAd3Path());
+            imageSource = CommonMethod.uploadedImages.containsKey(2) ? CommonMethod.uploadedImages.get(2) : CommonMethod.toBase64Image(preferences.getAd3Path());
         }
 
         mBody.append("          <div id=\"divAd3Img\" style=\"width:100%; height:292px;  text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString(R.string.no_image_selected) + "</div>");
@@ -229,15 +229,15 @@ public class AdvertisementServlet extends HttpServlet {
         if (preferences.getAd4Path().isEmpty()) {
             divClass = "advertisement-image-block";
             imgClass = "advertisement-image";
-            if (CommonMethod.valueMap.containsKey(3)) {
+            if (CommonMethod.uploadedImages.containsKey(3)) {
                 divClass = "advertisement-image";
                 imgClass = "advertisement-image-block";
-                imageSource = CommonMethod.valueMap.get(3);
+                imageSource = CommonMethod.uploadedImages.get(3);
             }
         } else {
             divClass = "advertisement-image";
             imgClass = "advertisement-image-block";
-            imageSource = CommonMethod.valueMap.containsKey(3) ? CommonMethod.valueMap.get(3) : CommonMethod.toBase64Image(preferences.getAd4Path());
+            imageSource = CommonMethod.uploadedImages.containsKey(3) ? CommonMethod.uploadedImages.get(3) : CommonMethod.toBase64Image(preferences.getAd4Path());
         }
 
         mBody.append("          <div id=\"divAd4Img\" style=\"width:100%; height:292px;    text-align: center;\" class='" + divClass + "' >" + CommonMethod.getString(R.string.no_image_selected) + "</div>");

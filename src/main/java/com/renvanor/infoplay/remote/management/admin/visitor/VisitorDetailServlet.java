@@ -61,11 +61,11 @@ public class VisitorDetailServlet extends HttpServlet {
         // must append its own closing tag before it opens the collapsible section.
         content.append("                    <div class=\"radio list-group-item \">");
         // Without a current selection flag the stored preference decides
-        if (CommonMethod.flagTwo != null) {
+        if (CommonMethod.defaultDisplaySelected != null) {
             // Both radios share the name displayVisitor, so the browser lets only one of default
             // and custom be selected. A checked default opens its section with collapse in;
             // otherwise the section starts folded.
-            if (CommonMethod.flagTwo) {
+            if (CommonMethod.defaultDisplaySelected) {
                 content.append("                        <label><input type=\"radio\" name=\"displayVisitor\"  onclick='visitordefaultdata(this)' data-toggle=\"collapse\" data-target=\"#default-data\" checked>" + CommonMethod.getString(R.string.dis_opt_default) + "</label>");
                 content.append("                    </div>");
                 content.append("                    <div id=\"default-data\" class=\"collapse in\">");
@@ -131,8 +131,8 @@ public class VisitorDetailServlet extends HttpServlet {
         content.append("                    </div>");
 
         // Mirrors the default option: when the flag is set it decides over the stored preference.
-        if (CommonMethod.flagOne != null) {
-            if (CommonMethod.flagOne) {
+        if (CommonMethod.customDisplaySelected != null) {
+            if (CommonMethod.customDisplaySelected) {
                 content.append("                    <div class=\"radio list-group-item \">");
                 content.append("                        <label><input type=\"radio\" name=\"displayVisitor\" onclick='visitorcustomdata(this)' data-toggle=\"collapse\" data-target=\"#custom-data\" checked>" + CommonMethod.getString(R.string.dis_opt_custom) + "</label>");
                 content.append("                    </div>");

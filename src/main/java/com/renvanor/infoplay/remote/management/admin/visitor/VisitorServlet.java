@@ -66,7 +66,7 @@ public class VisitorServlet extends HttpServlet {
                 if(request.i("selectedimage") != null) {
                     // An image is cached only when selectedimage is present, so a diameter-only
                     // change leaves any earlier cached image in place. Key 5 is the same key
-                    // buildVisitorPage looks up in CommonMethod.valueMap.
+                    // buildVisitorPage looks up in CommonMethod.uploadedImages.
                     preferences.cacheValue(request.i("selectedimage"), 5);
                 }
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "profilepicture");
@@ -85,18 +85,18 @@ public class VisitorServlet extends HttpServlet {
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "clearvisitorinfo");
 
             } else if (request.i("requesttype").equals("visitorzoneids")) {
-                // The parsed list goes into the static CommonMethod.hiddenList before it is stored
+                // The parsed list goes into the static CommonMethod.selectedVisitorZoneIds before it is stored
                 // in the preferences. buildVisitorPage reads that static list to decide which zone
                 // names to show. Once this branch has run, the enabled-zone fallback on the page
                 // is no longer used, for any servlet instance.
-                CommonMethod.hiddenList = CommonMethod.parseJsonList(request.i("selectedvalue"));
-                ArrayList val = CommonMethod.hiddenList;
+                CommonMethod.selectedVisitorZoneIds = CommonMethod.parseJsonList(request.i("selectedvalue"));
+                ArrayList val = CommonMethod.selectedVisitorZoneIds;
                 preferences.setZoneId2(val);
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitorzoneids");
 
             } else if (request.i("requesttype").equals("readerids")) {
-                CommonMethod.indexList = CommonMethod.parseJsonList(request.i("selectedvalue"));
-                ArrayList val = CommonMethod.indexList;
+                CommonMethod.selectedReaderIds = CommonMethod.parseJsonList(request.i("selectedvalue"));
+                ArrayList val = CommonMethod.selectedReaderIds;
                 preferences.saveZoneIdsToInfoType(val);
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "readerids");
 
@@ -171,19 +171,19 @@ public class VisitorServlet extends HttpServlet {
                 preferences.setDisplayOptionDefault(Boolean.parseBoolean(request.i("selectedvalue")));
                 preferences.setDisplayOptionCustom(false);
                 // Choosing default display turns custom display off, both in the preferences and
-                // in the static CommonMethod flags. flagTwo follows the submitted value and
-                // flagOne is forced to false.
-                CommonMethod.flagTwo= Boolean.parseBoolean(request.i("selectedvalue"));
-                CommonMethod.flagOne = false;
+                // in the static CommonMethod flags. defaultDisplaySelected follows the submitted value and
+                // customDisplaySelected is forced to false.
+                CommonMethod.defaultDisplaySelected= Boolean.parseBoolean(request.i("selectedvalue"));
+                CommonMethod.customDisplaySelected = false;
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitordefaultdata");
 
             } else if (request.i("requesttype").equals("visitorcustomdata")) {
                 preferences.setDisplayOptionCustom(Boolean.parseBoolean(request.i("selectedvalue")));
                 preferences.setDisplayOptionDefault(false);
-                // This mirrors the default branch, with one difference: flagTwo is set to true
-                // whatever value was submitted. Only flagOne follows the selected value.
-                CommonMethod.flagOne= Boolean.parseBoolean(request.i("selectedvalue"));
-                CommonMethod.flagTwo = true;
+                // This mirrors the default branch, with one difference: defaultDisplaySelected is set to true
+                // whatever value was submitted. Only customDisplaySelected follows the selected value.
+                CommonMethod.customDisplaySelected= Boolean.parseBoolean(request.i("selectedvalue"));
+                CommonMethod.defaultDisplaySelected = true;
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitorcustomdata");
 
             }
@@ -262,18 +262,18 @@ public class VisitorServlet extends HttpServlet {
         // comma-separated names of the selected zones, or of the enabled zones when nothing was selected remotely
         StringBuilder names = new StringBuilder();
 
-        // A non-null hiddenList means zones were chosen through visitorzoneids, and only zones
+        // A non-null selectedVisitorZoneIds means zones were chosen through visitorzoneids, and only zones
         // whose code is in that list are named. Until then, every enabled zone is named. An empty
         // list that is still non-null names nothing.
-        if(null!=CommonMethod.hiddenList){
+        if(null!=CommonMethod.selectedVisitorZoneIds){
             for (ZoneData dto: commonMethod.getSortedZones()) {
-                if (CommonMethod.hiddenList.contains(dto.getCode())) {
+                if (CommonMethod.selectedVisitorZoneIds.contains(dto.getCode())) {
                     names.append(dto.getName());
                     names.append(",");
                 }
             }
         }else { for (ZoneData dto: commonMethod.getSortedZones()) {
-            // This fallback is used only while hiddenList is null, and it lists the enabled zones
+            // This fallback is used only while selectedVisitorZoneIds is null, and it lists the enabled zones
             // in the order getSortedZones returns them.
             if (dto.isEnabled()) {
                 names.append(dto.getName());
@@ -437,10 +437,10 @@ public class VisitorServlet extends HttpServlet {
         if (preferences.getProfileDiameter() == ProfileValue.CUSTOM_PICTURE.getValue()) {
             imageClass = "display-image";
             imageBlockClass = "display-image-block";
-            // The image stored under key 5 in CommonMethod.valueMap takes precedence. Only when
+            // The image stored under key 5 in CommonMethod.uploadedImages takes precedence. Only when
             // that key is absent is the stored profile picture path converted to a Base64 image.
-            if (CommonMethod.valueMap.containsKey(5)) {
-                imageSrc = CommonMethod.valueMap.get(5);
+            if (CommonMethod.uploadedImages.containsKey(5)) {
+                imageSrc = CommonMethod.uploadedImages.get(5);
             } else {
                 imageSrc = CommonMethod.toBase64Image(preferences.getProfilePicturePath());
             }

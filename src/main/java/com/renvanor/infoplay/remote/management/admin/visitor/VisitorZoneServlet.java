@@ -74,7 +74,7 @@ public class VisitorZoneServlet extends HttpServlet {
         for (ZoneData zoneData: zoneDataList){
             final List<TitleData> readerDataList = commonMethod.getReaderTitles(zoneData.getCode());
             // The in-memory list, when present, overrides the zone's stored state
-            boolean displayFlag = CommonMethod.hiddenList != null ? CommonMethod.hiddenList.contains(zoneData.getCode()) : zoneData.isEnabled();
+            boolean displayFlag = CommonMethod.selectedVisitorZoneIds != null ? CommonMethod.selectedVisitorZoneIds.contains(zoneData.getCode()) : zoneData.isEnabled();
             // A true flag renders the zone expanded with its radio checked and gives its reader
             // rows collapse in. A false flag leaves the parent row without a collapse target.
             if(displayFlag){

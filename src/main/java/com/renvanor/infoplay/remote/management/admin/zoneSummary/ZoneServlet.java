@@ -18,7 +18,7 @@ import ro.polak.http.servlet.HttpServletResponse;
 
 /**
  * Admin page listing every zone with a checkbox. Which boxes start checked comes from
- * CommonMethod.tagList when it is set, and otherwise from each zone's own visibility flag.
+ * CommonMethod.selectedSummaryZoneIds when it is set, and otherwise from each zone's own visibility flag.
  */
 public class ZoneServlet extends HttpServlet {
     /**
@@ -73,13 +73,13 @@ public class ZoneServlet extends HttpServlet {
 
         zoneList = commonMethod.getSortedZones();
 
-        // A non-null tagList holds the codes saved through ZoneSummaryServlet, and membership in
+        // A non-null selectedSummaryZoneIds holds the codes saved through ZoneSummaryServlet, and membership in
         // it decides the checked state.
-        if (CommonMethod.tagList != null) {
+        if (CommonMethod.selectedSummaryZoneIds != null) {
             // A null zone list leaves the table empty.
             if (zoneList != null) {
                 for (ZoneData zone : zoneList) {
-                    if (CommonMethod.tagList.contains(zone.getCode())) {
+                    if (CommonMethod.selectedSummaryZoneIds.contains(zone.getCode())) {
                         content.append("<tr >");
                         content.append("<td style=\"width:95%;\" onclick=\"checkList('" + js(zone.getCode()) + "','zonesummaryids')\">" + html(zone.getName()) + "</td>");
                         // The id and name use the HTML-escaped zone code, while the onclick

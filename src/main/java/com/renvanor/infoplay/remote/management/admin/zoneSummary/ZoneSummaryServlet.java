@@ -89,11 +89,11 @@ public class ZoneSummaryServlet extends HttpServlet {
 
         StringBuilder zoneName = new StringBuilder();
 
-        // Mirrors ZoneServlet: the listed zones are those in tagList when it is set, otherwise the
+        // Mirrors ZoneServlet: the listed zones are those in selectedSummaryZoneIds when it is set, otherwise the
         // visible ones.
-        if (CommonMethod.tagList != null) {
+        if (CommonMethod.selectedSummaryZoneIds != null) {
             for (ZoneData zone : commonMethod.getSortedZones()) {
-                if (CommonMethod.tagList.contains(zone.getCode())) {
+                if (CommonMethod.selectedSummaryZoneIds.contains(zone.getCode())) {
                     // Each name is HTML-encoded and followed by a comma, so zones A and B give
                     // "A,B,".
                     zoneName.append(TextUtils.htmlEncode(String.valueOf(zone.getName())));
@@ -146,9 +146,9 @@ public class ZoneSummaryServlet extends HttpServlet {
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "zoneautoslide");
             } else if (request.i("requesttype").equals("zonesummaryids")) {
                 zoneSummary.setZoneId3(CommonMethod.parseJsonList(request.i("selectedvalue")));
-                // Setting tagList changes the selection both pages render from then on. The value
+                // Setting selectedSummaryZoneIds changes the selection both pages render from then on. The value
                 // is parsed again here instead of reusing the list given to zoneSummary.
-                CommonMethod.tagList = CommonMethod.parseJsonList(request.i("selectedvalue"));
+                CommonMethod.selectedSummaryZoneIds = CommonMethod.parseJsonList(request.i("selectedvalue"));
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "zonesummaryids");
             }
             response.e().print(true);
