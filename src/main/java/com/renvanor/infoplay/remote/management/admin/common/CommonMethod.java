@@ -296,7 +296,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
         byte[] bytes = Base64.decode(profileImg, Base64.DEFAULT);
         String path = Environment.getExternalStorageDirectory().toString() + File.separator + "InfoPlay"
                 + File.separator + "profile.jpg";
-        File filedata = new File(path.toString());
+        File filedata = new File(path);
         if (filedata.exists()) {
             filedata.delete();
         }
@@ -348,8 +348,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
             // initialize runs in onNext and loadCustomFields in onComplete, so custom fields are
             // requested only after initialize returned. Errors are ignored, and then custom fields
             // are not loaded.
-            Observable<InfoTypeDataManager> observer = Observable.just(infoTypeManager);
-            observer.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<InfoTypeDataManager>() {
+            Observable.just(infoTypeManager).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<InfoTypeDataManager>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -10,79 +10,58 @@ import java.util.LinkedHashMap;
 public class AdvertisementPreferenceDTO extends CommonMethod {
 
     public String getAd1Path() {
-        String ad1Path = (String) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad1_path));
-        return ad1Path;
+        return (String) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad1_path));
     }
 
     public String getAd2Path() {
-        String ad2Path = (String) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad2_path));
-        return ad2Path;
+        return (String) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad2_path));
     }
 
     public String getAd3Path() {
-        String ad3Path = (String) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad3_path));
-        return ad3Path;
+        return (String) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad3_path));
     }
 
     public String getAd4Path() {
-        String ad4Path = (String) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad4_path));
-        return ad4Path;
+        return (String) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad4_path));
     }
 
 
     public int getAdDurationM() {
-        int adDurationM = (int) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad_duration_m));
-
-        return adDurationM;
+        return (int) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad_duration_m));
     }
 
     public int getAdDurationS() {
-        int adDurationS = (int) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad_duration_s));
-
-        return adDurationS;
+        return (int) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad_duration_s));
     }
 
     public int getAdvertisementM() {
-        int advertisementM = (int) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_advertisement_m));
-
-        return advertisementM;
+        return (int) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_advertisement_m));
     }
 
     public int getAdvertisementS() {
-        int advertisementS = (int) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_advertisement_s));
-
-        return advertisementS;
+        return (int) AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_advertisement_s));
     }
 
     public boolean getAd1Status() {
 
-      boolean advertisementStatus = (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad1_status));
-
-      return advertisementStatus;
+      return (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad1_status));
     }
 
     public boolean getAd2Status() {
-        boolean advertisementStatus = (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad2_status));
-
-
-        return  advertisementStatus;
+        return (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad2_status));
     }
 
     public boolean getAd3Status() {
-        boolean advertisementStatus = (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad3_status));
-        return  advertisementStatus;
+        return (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad3_status));
     }
 
     public boolean getAd4Status() {
-        boolean advertisementStatus = (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad4_status));
-        return  advertisementStatus;
+        return (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_ad4_status));
     }
 
 
     public boolean getShowAdvertisement() {
-        boolean showAdvertisement = (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_show_advertisement));
-
-        return showAdvertisement;
+        return (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_show_advertisement));
     }
 
     public void setAdPathAt(String ad1Path, int position) {
@@ -109,25 +88,19 @@ public class AdvertisementPreferenceDTO extends CommonMethod {
 
 
     public boolean setAd1Status(boolean value) {
-        boolean adStatus = (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().put(getString(R.string.pref_ad1_status), value);
-
-        return adStatus;
+        return (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().put(getString(R.string.pref_ad1_status), value);
     }
 
     public boolean setAd2Status(boolean value) {
-        boolean adStatus = (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().put(getString(R.string.pref_ad2_status), value);
-
-       return  adStatus;
+        return (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().put(getString(R.string.pref_ad2_status), value);
     }
 
     public boolean setAd3Status(boolean value) {
-        boolean adStatus = (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().put(getString(R.string.pref_ad3_status), value);
-        return  adStatus;
+        return (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().put(getString(R.string.pref_ad3_status), value);
     }
 
     public boolean setAd4Status(boolean value) {
-       boolean adStatus = (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().put(getString(R.string.pref_ad4_status), value);
-        return adStatus;
+       return (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().put(getString(R.string.pref_ad4_status), value);
     }
 
     public void setAdDurationM(int value) {

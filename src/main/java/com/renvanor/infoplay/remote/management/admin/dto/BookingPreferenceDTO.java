@@ -9,93 +9,63 @@ import java.util.ArrayList;
 public class BookingPreferenceDTO extends CommonMethod {
 
     public int getAutoslideInfraM() {
-        int autoslideInfraM = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_autoslide_infra_m));
-
-        return autoslideInfraM;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_autoslide_infra_m));
     }
 
     public int getAutoslideInfraS() {
-        int autoslideInfraS = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_autoslide_infra_s));
-
-        return autoslideInfraS;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_autoslide_infra_s));
     }
 
     public int getBookingCurrentPreview() {
-        int bookingCurrentPreview = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_booking_current_preview));
-
-        return bookingCurrentPreview;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_booking_current_preview));
     }
 
     public int getDurOcc() {
-        int durOcc = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_dur_occ));
-
-        return durOcc;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_dur_occ));
     }
 
     public int getField1() {
-        int field1 = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_1));
-
-        return field1;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_1));
     }
 
     public int getField2() {
-        int field2 = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_2));
-
-        return field2;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_2));
     }
 
     public int getField3() {
-        int field3 = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_3));
-
-        return field3;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_3));
     }
 
     public int getField4() {
-        int field4 = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_4));
-
-        return field4;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_4));
     }
 
     public int getField5() {
-        int field5 = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_5));
-
-        return field5;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_5));
     }
 
     public int getField6() {
-        int field6 = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_6));
-
-        return field6;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_field_6));
     }
 
     public String getOovName() {
-        String oovName = (String) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_oov_name));
-
-        return oovName;
+        return (String) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_oov_name));
     }
 
     public int getBookingLocker() {
-        int locker = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_booking_locker));
-
-        return locker;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_booking_locker));
     }
 
     public int getBookingTextSize() {
-        int bookingTextSize = (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_booking_text_size));
-
-        return bookingTextSize;
+        return (int) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_booking_text_size));
     }
 
     public boolean getBookingDisplayCustImg() {
-        boolean isChecked = (boolean) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_booking_display_cust_img));
-
-        return isChecked;
+        return (boolean) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_booking_display_cust_img));
     }
 
     public boolean getOptionalBooking() {
-        boolean toggle = (boolean) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_optional_booking));
-
-        return toggle;
+        return (boolean) AppController.getInstance().getConfigurations().getBookingPreference().getpreferencesMap().get(getString(R.string.pref_optional_booking));
     }
 
 

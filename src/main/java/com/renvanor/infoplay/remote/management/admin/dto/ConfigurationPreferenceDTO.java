@@ -7,33 +7,23 @@ import com.renvanor.infoplay.remote.management.admin.common.CommonMethod;
 public class ConfigurationPreferenceDTO extends CommonMethod {
 
     public String getSocketIp() {
-        String socketIp = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_socket_ip));
-
-        return socketIp;
+        return (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_socket_ip));
     }
 
     public int getSocketPort() {
-        int socketPort = (int) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_socket_port));
-
-        return socketPort;
+        return (int) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_socket_port));
     }
 
     public String getUrl() {
-        String url = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_url));
-
-        return url;
+        return (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_url));
     }
 
     public String getWebservicePassword() {
-        String webservicePassword = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_webservice_password));
-
-        return webservicePassword;
+        return (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_webservice_password));
     }
 
     public String getWebShopId() {
-        String webShopId = (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_web_shop_id));
-
-        return webShopId;
+        return (String) AppController.getInstance().getConfigurations().getConfigurationPreference().get(getString(R.string.pref_web_shop_id));
     }
 
 

@@ -217,9 +217,8 @@ public class VisitorPreferenceDTO extends CommonMethod {
         // Built from the external storage root on each call, not from the preferences, so the
         // profile picture flags do not change it. With a root of /storage/emulated/0 the result is
         // /storage/emulated/0/InfoPlay/profile.jpg.
-        String path = Environment.getExternalStorageDirectory().toString() + File.separator +"InfoPlay"+ File.separator+
+        return Environment.getExternalStorageDirectory().toString() + File.separator +"InfoPlay"+ File.separator+
                 "profile.jpg";
-        return path.toString();
     }
 
     /**

@@ -90,14 +90,12 @@ public class VisitorServlet extends HttpServlet {
                 // names to show. Once this branch has run, the enabled-zone fallback on the page
                 // is no longer used, for any servlet instance.
                 CommonMethod.selectedVisitorZoneIds = CommonMethod.parseJsonList(request.i("selectedvalue"));
-                ArrayList val = CommonMethod.selectedVisitorZoneIds;
-                preferences.setZoneId2(val);
+                preferences.setZoneId2(CommonMethod.selectedVisitorZoneIds);
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "visitorzoneids");
 
             } else if (request.i("requesttype").equals("readerids")) {
                 CommonMethod.selectedReaderIds = CommonMethod.parseJsonList(request.i("selectedvalue"));
-                ArrayList val = CommonMethod.selectedReaderIds;
-                preferences.saveZoneIdsToInfoType(val);
+                preferences.saveZoneIdsToInfoType(CommonMethod.selectedReaderIds);
                 EventLogManager.getInstance().trace(EventLogManager.WEB_SETTING_CHANGED, "readerids");
 
             } else if (request.i("requesttype").equals("chkvisitorname")) {
