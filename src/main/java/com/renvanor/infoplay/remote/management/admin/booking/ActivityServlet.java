@@ -51,30 +51,30 @@ public class ActivityServlet extends HttpServlet {
 		}
 		if (CommonMethod.selectedActivityIds != null) {
 			for (int i = 0; i < listContainingTitles.size(); ++i) {
-				final TitleData field = listContainingTitles.get(i);
-				if (CommonMethod.selectedActivityIds.contains(field.getId())) {
+				final TitleData activity = listContainingTitles.get(i);
+				if (CommonMethod.selectedActivityIds.contains(activity.getId())) {
 					activityWriteStringContent.append("<tr>");
-					activityWriteStringContent.append("<td  onclick=\"checkList('" + field.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ field.getTitle() +"</td>");
-					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ field.getId()  +"','bookingactivityids')\"  name=zone" + field.getId() + " id=" + field.getId() + " checked></td>");
+					activityWriteStringContent.append("<td  onclick=\"checkList('" + activity.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ activity.getTitle() +"</td>");
+					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ activity.getId()  +"','bookingactivityids')\"  name=zone" + activity.getId() + " id=" + activity.getId() + " checked></td>");
 					activityWriteStringContent.append("</tr>");
 				} else {
 					activityWriteStringContent.append("<tr >");
-					activityWriteStringContent.append("<td onclick=\"checkList('" + field.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ field.getTitle() +"</td>");
-					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ field.getId()  +"','bookingactivityids" + "')\"  name=zone" + field.getId() + " id=" + field.getId() + " ></td>");
+					activityWriteStringContent.append("<td onclick=\"checkList('" + activity.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ activity.getTitle() +"</td>");
+					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ activity.getId()  +"','bookingactivityids" + "')\"  name=zone" + activity.getId() + " id=" + activity.getId() + " ></td>");
 					activityWriteStringContent.append("</tr>");
 				}
 			}
 		} else
-			for (TitleData mActivitiesData : listContainingTitles) {
-				if (!mActivitiesData.getIsChecked()) {
+			for (TitleData activity : listContainingTitles) {
+				if (!activity.getIsChecked()) {
 					activityWriteStringContent.append("<tr >");
-					activityWriteStringContent.append("<td onclick=\"checkList('" + mActivitiesData.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ mActivitiesData.getTitle() +"</td>");
-					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ mActivitiesData.getId()  +"','bookingactivityids" + "')\"  name=zone" + mActivitiesData.getId() + " id=" + mActivitiesData.getId() + " ></td>");
+					activityWriteStringContent.append("<td onclick=\"checkList('" + activity.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ activity.getTitle() +"</td>");
+					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ activity.getId()  +"','bookingactivityids" + "')\"  name=zone" + activity.getId() + " id=" + activity.getId() + " ></td>");
 					activityWriteStringContent.append("</tr>");
 				} else {
 					activityWriteStringContent.append("<tr>");
-					activityWriteStringContent.append("<td  onclick=\"checkList('" + mActivitiesData.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ mActivitiesData.getTitle() +"</td>");
-					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ mActivitiesData.getId()  +"','bookingactivityids')\"  name=zone" + mActivitiesData.getId() + " id=" + mActivitiesData.getId() + " checked></td>");
+					activityWriteStringContent.append("<td  onclick=\"checkList('" + activity.getId() + "','bookingactivityids" + "')\" style=\"width:95%;\">"+ activity.getTitle() +"</td>");
+					activityWriteStringContent.append("<td style=\"width:5%;\"><input type=\"checkbox\" onclick=\"checkCheckbox('"+ activity.getId()  +"','bookingactivityids')\"  name=zone" + activity.getId() + " id=" + activity.getId() + " checked></td>");
 					activityWriteStringContent.append("</tr>");
 				}
 			}

@@ -87,32 +87,32 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                        <label>" + CommonMethod.getString(R.string.place) + "</label><br />");
         renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         renderHtml.append("<span style=\"display: block;white-space: nowrap;width:98%;overflow: hidden;\">");
-        StringBuilder checkedZoneName = new StringBuilder();
-        ArrayList<String> zoneIds = new ArrayList<>();
+        StringBuilder checkedPlaceNames = new StringBuilder();
+        ArrayList<String> placeIds = new ArrayList<>();
         if (CommonMethod.selectedPlaceIds != null) {
             for (PlaceData placeData : commonMethod.getSortedPlaces()) {
                 if (CommonMethod.selectedPlaceIds.contains(placeData.getName())) {
-                    zoneIds.add(placeData.getName());
-                    checkedZoneName.append(placeData.getAddress());
-                    checkedZoneName.append(",");
+                    placeIds.add(placeData.getName());
+                    checkedPlaceNames.append(placeData.getAddress());
+                    checkedPlaceNames.append(",");
                 }
             }
         } else {
             for (PlaceData placeData : commonMethod.getSortedPlaces()) {
                 if (placeData.isVisible() == true) {
-                    checkedZoneName.append(placeData.getAddress());
-                    checkedZoneName.append(",");
-                    zoneIds.add(placeData.getName());
+                    checkedPlaceNames.append(placeData.getAddress());
+                    checkedPlaceNames.append(",");
+                    placeIds.add(placeData.getName());
                 }
             }
         }
 
-        CommonMethod.selectedPlaceIds = zoneIds;
-        String zoneNames = checkedZoneName.toString();
-        if (!zoneNames.equals("")) {
-            zoneNames = zoneNames.substring(0, zoneNames.length() - 1);
+        CommonMethod.selectedPlaceIds = placeIds;
+        String placeNames = checkedPlaceNames.toString();
+        if (!placeNames.equals("")) {
+            placeNames = placeNames.substring(0, placeNames.length() - 1);
         }
-        renderHtml.append(zoneNames);
+        renderHtml.append(placeNames);
         renderHtml.append("</span>");
         renderHtml.append("                    </a>");
 
@@ -120,31 +120,31 @@ public class BookingServlet extends HttpServlet {
         renderHtml.append("                        <label>" + CommonMethod.getString(R.string.activities) + "</label><br />");
         renderHtml.append("                        <span class=\"glyphicon glyphicon-chevron-right pull-right font-size-25 \" style=\"line-height: 0px;\"></span>");
         renderHtml.append("<span style=\"display: block;white-space: nowrap;width:98%;overflow: hidden;\">");
-        StringBuilder checkedGroupName = new StringBuilder();
-        ArrayList<String> groupIds = new ArrayList<>();
+        StringBuilder checkedActivityNames = new StringBuilder();
+        ArrayList<String> activityIds = new ArrayList<>();
         if (CommonMethod.selectedActivityIds != null) {
             for (TitleData titleData : commonMethod.getSortedTitles(CommonMethod.selectedPlaceIds)) {
                 if (CommonMethod.selectedActivityIds.contains(titleData.getId())) {
-                    groupIds.add(titleData.getId());
-                    checkedGroupName.append(titleData.getTitle());
-                    checkedGroupName.append(",");
+                    activityIds.add(titleData.getId());
+                    checkedActivityNames.append(titleData.getTitle());
+                    checkedActivityNames.append(",");
                 }
             }
         } else {
             for (TitleData titleData : commonMethod.getSortedTitles(CommonMethod.selectedPlaceIds)) {
                 if (titleData.getIsChecked() == true) {
-                    checkedGroupName.append(titleData.getTitle());
-                    checkedGroupName.append(",");
-                    groupIds.add(titleData.getId());
+                    checkedActivityNames.append(titleData.getTitle());
+                    checkedActivityNames.append(",");
+                    activityIds.add(titleData.getId());
                 }
             }
         }
-        CommonMethod.selectedActivityIds = groupIds;
-        String groupNames = checkedGroupName.toString();
-        if (!groupNames.equals("")) {
-            groupNames = groupNames.substring(0, groupNames.length() - 1);
+        CommonMethod.selectedActivityIds = activityIds;
+        String activityNames = checkedActivityNames.toString();
+        if (!activityNames.equals("")) {
+            activityNames = activityNames.substring(0, activityNames.length() - 1);
         }
-        renderHtml.append(groupNames);
+        renderHtml.append(activityNames);
         renderHtml.append("</span>");
         renderHtml.append("                    </a>");
 

@@ -105,12 +105,12 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
     }
 
     /*Reads an image file and encodes it as a base64 data URI*/
-    public static String toBase64Image(String s) {
+    public static String toBase64Image(String filePath) {
         // A missing or empty file has length 0, so the result is an empty string. The MIME type is
         // always image/jpg, whatever the file holds.
         String encodedImage = "";
 
-        File imagefile = new File(s);
+        File imagefile = new File(filePath);
         // The whole file is held in one buffer sized from its length.
         int size = (int) imagefile.length();
         byte buffer[] = new byte[size];
@@ -149,10 +149,10 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
      * Returns an empty list when the text is not a valid JSON array; each element is taken in its
      * string form.
      */
-    public static ArrayList<String> parseJsonList(String s) {
+    public static ArrayList<String> parseJsonList(String json) {
         ArrayList<String> listAry = new ArrayList<String>();
         try {
-            JSONArray jsonArray = new JSONArray(s);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 listAry.add(jsonArray.getString(i));
 
@@ -163,18 +163,18 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
         return listAry;
     }
 
-    // getting string next occurrence
-    private String getNextOccurrenceLabel(int i) {
+    // getting the "Next N hours" label
+    private String getNextHoursLabel(int hours) {
 
         // ONE, FOUR and EIGHT have their own labels; every other value falls back to the
         // occ_next_tw_fo label. buildRadioOptions case 8 passes only ONE, FOUR, EIGHT and
         // TWENTY_FOUR.
         String next = "";
-        if (i == ValueInt.ONE.getValue())
+        if (hours == ValueInt.ONE.getValue())
             next = getString(R.string.occ_next_one);
-        else if (i == ValueInt.FOUR.getValue())
+        else if (hours == ValueInt.FOUR.getValue())
             next = getString(R.string.occ_next_fou);
-        else if (i == ValueInt.EIGHT.getValue())
+        else if (hours == ValueInt.EIGHT.getValue())
             next = getString(R.string.occ_next_eig);
         else
             next = getString(R.string.occ_next_tw_fo);
@@ -249,10 +249,10 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
     public static void saveAdvertisement(int position, String stringImage) {
 
         // stringImage must be a data URI of the form "data:...;base64,<payload>": only the part
-        // after the first comma is decoded. Without a comma, dataPath[1] throws.
-        String dataPath[] = stringImage.split(",");
-        String profileImg = dataPath[1];
-        byte[] bytes = Base64.decode(profileImg, Base64.DEFAULT);
+        // after the first comma is decoded. Without a comma, dataUriParts[1] throws.
+        String dataUriParts[] = stringImage.split(",");
+        String base64Data = dataUriParts[1];
+        byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
         // Position 2 gives <external storage>/InfoPlay/advertisement_2.jpg. FileOutputStream does
         // not create the InfoPlay directory, so it must already exist.
         String path = Environment.getExternalStorageDirectory().toString() + File.separator + "InfoPlay"
@@ -291,9 +291,9 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
      */
     public static void saveProfilePicture(String stringImage) {
 
-        String dataPath[] = stringImage.split(",");
-        String profileImg = dataPath[1];
-        byte[] bytes = Base64.decode(profileImg, Base64.DEFAULT);
+        String dataUriParts[] = stringImage.split(",");
+        String base64Data = dataUriParts[1];
+        byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
         String path = Environment.getExternalStorageDirectory().toString() + File.separator + "InfoPlay"
                 + File.separator + "profile.jpg";
         File filedata = new File(path);
@@ -436,12 +436,12 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
     /**
      * With isLocker only LOCKER_CODE, LOCKER_DESC and NONE are offered. Otherwise every field
      * except those two locker fields and CUSTOMER_IMAGE is offered. The id is name followed by
-     * size, e.g. name "field" and size "2" give id=field2. Both go into unquoted attributes, so
+     * idSuffix, e.g. name "field" and idSuffix "2" give id=field2. Both go into unquoted attributes, so
      * they must hold no spaces or quotes.
      */
-    public String buildBookingFieldSelect(int width, String name, int selectedValue, String size, boolean isLocker) {
+    public String buildBookingFieldSelect(int width, String name, int selectedValue, String idSuffix, boolean isLocker) {
         StringBuilder stringBuilder = new StringBuilder("<select id=" + name
-                + size + " name=" + name
+                + idSuffix + " name=" + name
                 + "  class=\"form-control\" style=\"width:200px;border: 1px solid #cecece !important;\">");
 
         for (BookingFields booking : BookingFields.values()) {
@@ -520,9 +520,9 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
      * Option values are indexes into the font_size array, so selectedValue is an index: 1
      * preselects the second entry.
      */
-    public String buildFontSizeSelect(String size, int selectedValue) {
+    public String buildFontSizeSelect(String name, int selectedValue) {
         List<String> listFontSize = Arrays.asList(AppController.getAppContext().getResources().getStringArray(R.array.font_size));
-        StringBuilder stringBuilder = new StringBuilder("<select id = \"bookingFontSize\" name=" + size
+        StringBuilder stringBuilder = new StringBuilder("<select id = \"bookingFontSize\" name=" + name
                 + " class=\"form-control\" style=\"width:200px;border: 1px solid #cecece !important;\">");
         for (int i = 0; i < listFontSize.size(); i++) {
             if (selectedValue == i) {
@@ -547,20 +547,20 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
     }
 
     /**
-     * Options run from 0 to lengthOfGrid - 1 and have no value attribute, so the browser submits
-     * the shown number; lengthOfGrid 60 gives 0 to 59. Only the name "minutes" gets the minute
-     * validator, and any other name gets the second validator. The id comes from size.
+     * Options run from 0 to optionCount - 1 and have no value attribute, so the browser submits
+     * the shown number; optionCount 60 gives 0 to 59. Only the name "minutes" gets the minute
+     * validator, and any other name gets the second validator. The select's id is id.
      */
-    public String buildTimeSelect(int lengthOfGrid, String name, String size, int m) {
+    public String buildTimeSelect(int optionCount, String name, String id, int selectedValue) {
         String output = null;
 
         if (name.equals("minutes")) {
-            output = "<select id=" + size + " name=" + name + " onchange='dropDownMinuteValidation(this)'>";
+            output = "<select id=" + id + " name=" + name + " onchange='dropDownMinuteValidation(this)'>";
         } else {
-            output = "<select id=" + size + " name=" + name + " onchange='dropDownSecondValidation(this)'>";
+            output = "<select id=" + id + " name=" + name + " onchange='dropDownSecondValidation(this)'>";
         }
-        for (int i = 0; i < lengthOfGrid; i++) {
-            if (m == i) {
+        for (int i = 0; i < optionCount; i++) {
+            if (selectedValue == i) {
                 output += " <option selected=\"selected\">" + i + "</option>";
             } else {
                 output += " <option>" + i + "</option>";
@@ -584,19 +584,19 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
 
 
     /**
-     * methodName picks the enum to render: 1 HomeValue, 2 LangValue, 3 ThemeOptions, 4
+     * optionSet picks the enum to render: 1 HomeValue, 2 LangValue, 3 ThemeOptions, 4
      * Orientation, 5 GridList, 6 Numbers, 7 ProfileValue, 8 ValueInt. Any other value throws
-     * IllegalStateException. ob must be a String for case 2 and an Integer for the rest; otherwise
+     * IllegalStateException. selectedValue must be a String for case 2 and an Integer for the rest; otherwise
      * the cast throws.
      */
-    public String buildRadioOptions(int methodName, String radioName, Object ob) {
+    public String buildRadioOptions(int optionSet, String radioName, Object selectedValue) {
         String output = null;
         output = "<div class=\"form\">";
-        switch (methodName) {
+        switch (optionSet) {
             case 1:
 
                 for (HomeValue homeValue : HomeValue.values()) {
-                    if (((int) ob == homeValue.getValue())) {
+                    if (((int) selectedValue == homeValue.getValue())) {
 
                         output += "<div class=\"radio\"><label><input type=\"radio\" name=" + radioName
                                 + "   id=" + homeValue.getLabel()
@@ -614,7 +614,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
                 for (LangValue langValue : LangValue.values()) {
                     // The language match ignores case and compares against the enum constant name,
                     // not its label.
-                    if (((String) ob).toLowerCase().equals(langValue.name().toLowerCase())) {
+                    if (((String) selectedValue).toLowerCase().equals(langValue.name().toLowerCase())) {
 
                         output += "<div class=\"radio\"><label><input type=\"radio\" name=" + radioName + " value='" + langValue.name() + "'  id=" + langValue.name() + "  checked=\"checked\"" +
                                 " />" + langValue.getLabel() + "</label></div>";
@@ -629,7 +629,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
             case 3:
                 //Theme options
                 for (ThemeOptions obj : ThemeOptions.values()) {
-                    if (((int) ob == obj.getValue())) {
+                    if (((int) selectedValue == obj.getValue())) {
                         output += "<div class=\"radio\"><label><input type=\"radio\" name=" + radioName
                                 + "   id=" + obj.name()
                                 + " value='" + obj.getValue() + "' checked" + " />" + obj.getLabel() + "</label></div>";
@@ -642,7 +642,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
             case 4:
                 //Orientation
                 for (Orientation obj : Orientation.values()) {
-                    if (((int) ob == obj.getValue())) {
+                    if (((int) selectedValue == obj.getValue())) {
                         output += "<div class=\"radio\"><label><input type=\"radio\" name=" + radioName
                                 + " checked  id=" + obj.name()
                                 + " value='" + obj.getValue() + "'" + " >" + obj.getLabel() + "</label></div>";
@@ -655,7 +655,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
                 break;
             case 5:
                 for (GridList obj : GridList.values()) {
-                    if (((int) ob == obj.getValue())) {
+                    if (((int) selectedValue == obj.getValue())) {
                         output += "<div class=\"radio\"><label><input type=\"radio\" name=" + radioName
                                 + " checked  id=" + obj.name()
                                 + " value='" + obj.getValue() + "'" + " >" + obj.getLabel() + "</label></div>";
@@ -673,7 +673,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
                     // label.
                     if (obj.getValue() == Numbers.ONE.getValue() || obj.getValue() == Numbers.TWO.getValue()
                             || obj.getValue() == Numbers.FOUR.getValue() || obj.getValue() == Numbers.SIX.getValue()) {
-                        if (((int) ob == obj.getValue())) {
+                        if (((int) selectedValue == obj.getValue())) {
 
                             output += "<div class=\"radio\"><label><input type=\"radio\" name=" + radioName
                                     + " checked  id=" + obj.getValue()
@@ -689,7 +689,7 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
             case 7:
                 for (ProfileValue value : ProfileValue.values()) {
 
-                    if (((int) ob == value.getValue())) {
+                    if (((int) selectedValue == value.getValue())) {
                         output += "<div class=\"radio\"><label><input type=\"radio\" name=" + radioName
                                 + " checked  id=" + value.name()
                                 + " value='" + value.getValue() + "'" + ">" + value.getLabel() + "</label></div>";
@@ -703,17 +703,17 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
             case 8:
                 for (ValueInt value : ValueInt.values()) {
                     // Only ONE, FOUR, EIGHT and TWENTY_FOUR are offered, each labelled through
-                    // getNextOccurrenceLabel.
+                    // getNextHoursLabel.
                     if ((value.getValue() == ValueInt.ONE.getValue() || value.getValue() == ValueInt.FOUR.getValue() || value.getValue() == ValueInt.EIGHT.getValue() || value.getValue() == ValueInt.TWENTY_FOUR.getValue())) {
-                        if (((int) ob == value.getValue())) {
+                        if (((int) selectedValue == value.getValue())) {
 
                             output += "<div class=\"radio\"><label><input type=\"radio\" name=" + radioName
                                     + " checked  id=" + value.name()
-                                    + " value='" + value.getValue() + "'" + ">" + getNextOccurrenceLabel(value.getValue()) + " </label></div>";
+                                    + " value='" + value.getValue() + "'" + ">" + getNextHoursLabel(value.getValue()) + " </label></div>";
                         } else {
                             output += "<div class=\"radio\"><label><input type=\"radio\" name=" + radioName
                                     + "  id=" + value.name()
-                                    + " value='" + value.getValue() + "'" + ">" + getNextOccurrenceLabel(value.getValue()) + " </label></div>";
+                                    + " value='" + value.getValue() + "'" + ">" + getNextHoursLabel(value.getValue()) + " </label></div>";
                         }
                     }
                 }
@@ -743,9 +743,9 @@ public class CommonMethod implements InfoTypeDataManager.InfoTypeDataProcessInte
         return readerTitleData;
     }
 
-    public String buildCustomFieldSelect(String name, String value, String selectedValue) {
-        String output = "<select id=" + name
-                + " name=" + value
+    public String buildCustomFieldSelect(String id, String name, String selectedValue) {
+        String output = "<select id=" + id
+                + " name=" + name
                 + "  class=\"form-control\" style=\"width:"
                 + 200 + "px;border: 1px solid #cecece !important;\">";
         // customFieldTitles is null until a custom fields response has been stored, so

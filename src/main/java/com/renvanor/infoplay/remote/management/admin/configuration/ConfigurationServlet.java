@@ -192,9 +192,9 @@ public class ConfigurationServlet extends HttpServlet {
 
                     String url = webserviceUrl;
 
-                    String[] str = url.split("/");
+                    String[] segments = url.split("/");
 
-                    if (!str[str.length - 1].equalsIgnoreCase("json")) {
+                    if (!segments[segments.length - 1].equalsIgnoreCase("json")) {
 
                         url = url + "/json";
                         webserviceUrl = url;
@@ -247,8 +247,8 @@ public class ConfigurationServlet extends HttpServlet {
                     }
                 }
 
-                String reloadCurrentLang = Prefs.getEncryptedStringOrDefault(AppController.getResourceString(R.string.pref_lang), AppController.getResourceString(R.string.en));
-                boolean languageChanged = !String.valueOf(ConfigurationFileManager.getInstance().getConfigurations().getGeneralPreference().get(AppController.getResourceString(R.string.pref_lang))).equalsIgnoreCase(reloadCurrentLang);
+                String storedLanguage = Prefs.getEncryptedStringOrDefault(AppController.getResourceString(R.string.pref_lang), AppController.getResourceString(R.string.en));
+                boolean languageChanged = !String.valueOf(ConfigurationFileManager.getInstance().getConfigurations().getGeneralPreference().get(AppController.getResourceString(R.string.pref_lang))).equalsIgnoreCase(storedLanguage);
 
                 ConfigurationFileManager.getInstance().loadPreferences();
 
@@ -269,14 +269,14 @@ public class ConfigurationServlet extends HttpServlet {
 
     public void validateConnection(String url, String shopId, String pwd) {
 
-        String url1 = url;
+        String jsonUrl = url;
 
-        String[] str = url.split("/");
+        String[] segments = url.split("/");
 
-        if (!str[str.length - 1].equalsIgnoreCase("json")) {
+        if (!segments[segments.length - 1].equalsIgnoreCase("json")) {
 
-            url1 = url1 + "/json";
-            webserviceUrl = url1;
+            jsonUrl = jsonUrl + "/json";
+            webserviceUrl = jsonUrl;
 
         }
         String lang = Prefs.getEncryptedStringOrDefault(CommonMethod.getString(R.string.pref_lang), CommonMethod.getString(R.string.en));
@@ -284,7 +284,7 @@ public class ConfigurationServlet extends HttpServlet {
 
         ConfigurationRequest configurationRequest = new ConfigurationRequest(serviceContext);
 
-        ApiClient.createRetrofitUncached(url1).create(ApiInterface.class).getCurrentWsdlVersion(configurationRequest).enqueue(new Callback<ConfigurationResponse>() {
+        ApiClient.createRetrofitUncached(jsonUrl).create(ApiInterface.class).getCurrentWsdlVersion(configurationRequest).enqueue(new Callback<ConfigurationResponse>() {
 
             @Override
             public void onResponse(Call<ConfigurationResponse> call, Response<ConfigurationResponse> response) {

@@ -64,15 +64,15 @@ public class AdvertisementPreferenceDTO extends CommonMethod {
         return (boolean)AppController.getInstance().getConfigurations().getAdvertisementPreference().get(getString(R.string.pref_show_advertisement));
     }
 
-    public void setAdPathAt(String ad1Path, int position) {
+    public void setAdPathAt(String image, int position) {
 
         if (uploadedImages != null && !uploadedImages.containsKey(position))
         {
-            uploadedImages.put(position, ad1Path);
+            uploadedImages.put(position, image);
         }
         else
         {
-            uploadedImages.put(position,ad1Path);
+            uploadedImages.put(position,image);
         }
     }
     public void clearAd(int position) {

@@ -71,13 +71,13 @@ public class VisitorPreferenceDTO extends CommonMethod {
     /**
      * Stores the value under the given key in the shared value map
      */
-    public void cacheValue(String s, int i) {
-        // Both branches make the same put, so s replaces any earlier value stored under key i. The
+    public void cacheValue(String image, int position) {
+        // Both branches make the same put, so image replaces any earlier value stored under key position. The
         // map is keyed by the int, the reverse of the parameter order.
-        if (null!=uploadedImages && !uploadedImages.containsKey(i)){
-            uploadedImages.put(i,s);
+        if (null!=uploadedImages && !uploadedImages.containsKey(position)){
+            uploadedImages.put(position,image);
         }else{
-            uploadedImages.put(i, s);
+            uploadedImages.put(position, image);
         }
     }
 
@@ -404,12 +404,12 @@ public class VisitorPreferenceDTO extends CommonMethod {
 
     /**
      * To set mode
-     * @param msg : int
+     * @param mode : int
      */
-    public void setMode(int msg) {
+    public void setMode(int mode) {
         // Mode is stored as an int, and getMode reads it back with the same unboxing cast.
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString(R.string.pref_mode), msg);
+                .put(getString(R.string.pref_mode), mode);
     }
 
     /**
@@ -522,12 +522,12 @@ public class VisitorPreferenceDTO extends CommonMethod {
 
     /**
      * To set visitor number
-     * @param visName : int
+     * @param visitorNumber : int
      */
-    public void setVisitorNumber(int visName) {
+    public void setVisitorNumber(int visitorNumber) {
         // The int is autoboxed to Integer, which getVisitorNumber casts back.
         AppController.getInstance().getConfigurations().getVisitorInfoPreferences().getpreferencesMap()
-                .put(getString(R.string.pref_vis_no), visName);
+                .put(getString(R.string.pref_vis_no), visitorNumber);
     }
 
     /**

@@ -47,36 +47,36 @@ public class ExhibitionDetailServlet extends HttpServlet {
         // checked attribute.
         if (CommonMethod.selectedExhibitionIds != null){
             List<Exposition> sortedExpositions = commonMethod.getSortedExpositions();
-            for (Exposition expositions : sortedExpositions) {
+            for (Exposition exposition : sortedExpositions) {
                 // contains uses equals, so selectedExhibitionIds entries must have the same type as getId()
                 // values or no row starts checked.
-                if (CommonMethod.selectedExhibitionIds.contains(expositions.getId())){
+                if (CommonMethod.selectedExhibitionIds.contains(exposition.getId())){
 
                     cBuilder.append("<tr >");
-                    cBuilder.append("<td onclick=\"checkList('" + expositions.getId() + "','exhibitionids')\" style=\"width:95%;\">" + escapeHtml(expositions.getName()) + "</td>");
+                    cBuilder.append("<td onclick=\"checkList('" + exposition.getId() + "','exhibitionids')\" style=\"width:95%;\">" + escapeHtml(exposition.getName()) + "</td>");
                     // The checkbox id is the bare exposition id, which checkCheckbox and checkList
                     // also receive, so ids must be unique on the page.
-                    cBuilder.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=zone" + expositions.getId() + " id=" + expositions.getId() + " checked onclick=\"checkCheckbox('" + expositions.getId() + "','exhibitionids')\"></td>");
+                    cBuilder.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=zone" + exposition.getId() + " id=" + exposition.getId() + " checked onclick=\"checkCheckbox('" + exposition.getId() + "','exhibitionids')\"></td>");
                     cBuilder.append("</tr>");
                 }else {
                     cBuilder.append("<tr >");
-                    cBuilder.append("<td onclick=\"checkList('" + expositions.getId() +"','exhibitionids')\" style=\"width:95%;\">" + escapeHtml(expositions.getName()) + "</td>");
-                    cBuilder.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=zone" + expositions.getId() + " id=" + expositions.getId() + " onclick=\"checkCheckbox('" + expositions.getId() + "','exhibitionids')\"></td>");
+                    cBuilder.append("<td onclick=\"checkList('" + exposition.getId() +"','exhibitionids')\" style=\"width:95%;\">" + escapeHtml(exposition.getName()) + "</td>");
+                    cBuilder.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=zone" + exposition.getId() + " id=" + exposition.getId() + " onclick=\"checkCheckbox('" + exposition.getId() + "','exhibitionids')\"></td>");
                     cBuilder.append("</tr>");
                 }
             }
         }else {
             List<Exposition> sortedExpositions = commonMethod.getSortedExpositions();
-            for (Exposition expositions : sortedExpositions) {
-                if (expositions.isSelected){
+            for (Exposition exposition : sortedExpositions) {
+                if (exposition.isSelected){
                     cBuilder.append("<tr >");
-                    cBuilder.append("<td onclick=\"checkList('" + expositions.getId() + "','exhibitionids')\" style=\"width:95%;\">" + escapeHtml(expositions.getName()) + "</td>");
-                    cBuilder.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=zone" + expositions.getId() + " id=" + expositions.getId() + " checked onclick=\"checkCheckbox('" + expositions.getId() + "','exhibitionids')\"></td>");
+                    cBuilder.append("<td onclick=\"checkList('" + exposition.getId() + "','exhibitionids')\" style=\"width:95%;\">" + escapeHtml(exposition.getName()) + "</td>");
+                    cBuilder.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=zone" + exposition.getId() + " id=" + exposition.getId() + " checked onclick=\"checkCheckbox('" + exposition.getId() + "','exhibitionids')\"></td>");
                     cBuilder.append("</tr>");
                 }else {
                     cBuilder.append("<tr >");
-                    cBuilder.append("<td onclick=\"checkList('" + expositions.getId() + "','exhibitionids')\" style=\"width:95%;\">" + escapeHtml(expositions.getName()) + "</td>");
-                    cBuilder.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=zone" + expositions.getId() + " id=" + expositions.getId() + " onclick=\"checkCheckbox('" + expositions.getId() + "','exhibitionids')\"></td>");
+                    cBuilder.append("<td onclick=\"checkList('" + exposition.getId() + "','exhibitionids')\" style=\"width:95%;\">" + escapeHtml(exposition.getName()) + "</td>");
+                    cBuilder.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=zone" + exposition.getId() + " id=" + exposition.getId() + " onclick=\"checkCheckbox('" + exposition.getId() + "','exhibitionids')\"></td>");
                     cBuilder.append("</tr>");
                 }
             }

@@ -46,7 +46,7 @@ public class VisitorDetailServlet extends HttpServlet {
         LinkedHashMap<String, String> map = new LinkedHashMap<>(10);
         map.put("Visitor", CommonMethod.getString(R.string.vis_info));
         map.put("VisitorDetail", CommonMethod.getString(R.string.display_info));
-        String s = htmlDocument.buildBreadcrumb(map);
+        String breadcrumb = htmlDocument.buildBreadcrumb(map);
 
         final StringBuilder content = new StringBuilder();
         // Created once and read by every branch below, so all checked states and selected values
@@ -55,7 +55,7 @@ public class VisitorDetailServlet extends HttpServlet {
 
         content.append("<div class=\"col-sm-10 \">");
         content.append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.display_info) + "</h3>");
-        content.append(s);
+        content.append(breadcrumb);
         content.append("                <div class=\"list-group\">");
         // This item div is closed inside each branch of the selection check below. Each branch
         // must append its own closing tag before it opens the collapsible section.

@@ -38,13 +38,13 @@ public class VisitorZoneServlet extends HttpServlet {
         LinkedHashMap<String, String> map = new LinkedHashMap<>(10);
         map.put("Visitor", CommonMethod.getString(R.string.vis_info));
         map.put("Zone", CommonMethod.getString(R.string.zone));
-        String s = htmlDocument.buildBreadcrumb(map);
+        String breadcrumb = htmlDocument.buildBreadcrumb(map);
 
         final StringBuilder content = new StringBuilder();
 
         content.append("<div class=\"col-sm-10 \">");
         content.append("<h3 class=\"page-header\">" + CommonMethod.getString(R.string.zone) + "</h3>");
-        content.append(s);
+        content.append(breadcrumb);
 
         // The default zone code is embedded in the search handler, so getDefaultZone must return a
         // zone here or the page fails to build.
@@ -89,20 +89,20 @@ public class VisitorZoneServlet extends HttpServlet {
 
             content.append("</tr>");
             if(readerDataList.size()>0){
-                for(TitleData getReaderTitle : readerDataList){
+                for(TitleData readerTitle : readerDataList){
                 if(displayFlag){
-                    content.append("<tr name="+getReaderTitle.getId()+" id=collapse-"+zoneData.getCode()+" class = \"collapse " + zoneData.getCode() + " in \" aria-expanded=\"true\" onclick=\"readerChanged('"+getReaderTitle.getId()+"','"+zoneData.getCode()+"')\">");
+                    content.append("<tr name="+readerTitle.getId()+" id=collapse-"+zoneData.getCode()+" class = \"collapse " + zoneData.getCode() + " in \" aria-expanded=\"true\" onclick=\"readerChanged('"+readerTitle.getId()+"','"+zoneData.getCode()+"')\">");
                 }else{
-                    content.append("<tr name="+getReaderTitle.getId()+" id=collapse-"+zoneData.getCode()+" class = \"collapse " + zoneData.getCode() + "\" onclick=\"readerChanged('"+getReaderTitle.getId()+"','"+zoneData.getCode()+"')\">");
+                    content.append("<tr name="+readerTitle.getId()+" id=collapse-"+zoneData.getCode()+" class = \"collapse " + zoneData.getCode() + "\" onclick=\"readerChanged('"+readerTitle.getId()+"','"+zoneData.getCode()+"')\">");
                 }
-                content.append("<td class=\"reader\" style=\"width:95%;\">" +getReaderTitle.getTitle() + "</td>");
-                if(getReaderTitle.getIsChecked()){
+                content.append("<td class=\"reader\" style=\"width:95%;\">" +readerTitle.getTitle() + "</td>");
+                if(readerTitle.getIsChecked()){
                     // The checkbox id joins the zone code and reader id with a double dash; for
                     // example, zone Z1 and reader 7 give Z1--7. The class groups all checkboxes of
                     // one zone.
-                    content.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=\"reader\" class=checkbox-"+zoneData.getCode()+" id=" + zoneData.getCode() +"--"+ getReaderTitle.getId() + " onclick=\"readerChanged('"+getReaderTitle.getId()+"','"+zoneData.getCode()+"')\" checked ></td>");
+                    content.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=\"reader\" class=checkbox-"+zoneData.getCode()+" id=" + zoneData.getCode() +"--"+ readerTitle.getId() + " onclick=\"readerChanged('"+readerTitle.getId()+"','"+zoneData.getCode()+"')\" checked ></td>");
                 }else{
-                    content.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=\"reader\" class=checkbox-"+zoneData.getCode()+" id=" + zoneData.getCode() +"--"+ getReaderTitle.getId() + " onclick=\"readerChanged('"+getReaderTitle.getId()+"','"+zoneData.getCode()+"')\"></td>");
+                    content.append("<td style=\"width:5%;\"><input type=\"checkbox\" name=\"reader\" class=checkbox-"+zoneData.getCode()+" id=" + zoneData.getCode() +"--"+ readerTitle.getId() + " onclick=\"readerChanged('"+readerTitle.getId()+"','"+zoneData.getCode()+"')\"></td>");
                 }
                 content.append("</tr>");
             }}
