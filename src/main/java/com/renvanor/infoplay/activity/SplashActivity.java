@@ -517,7 +517,7 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
 
             if (remoteManagementService.getServiceState().isServiceRunning()) {
                 if (remoteManagementService.getServiceState().isServerRunning()) {
-                    remoteManagementService.getClient().stop();
+                    remoteManagementService.getServer().stop();
                     startRemoteService();
                 } else {
                     startRemoteService();

@@ -126,7 +126,7 @@ public class RemoteManagementService extends Service {
         return serviceState;
     }
 
-    public WebServer getClient() {
+    public WebServer getServer() {
         return server;
     }
 
