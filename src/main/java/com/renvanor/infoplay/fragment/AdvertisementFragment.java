@@ -260,7 +260,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
                 }
             }
 
-            EventLogManager.getInstance().trace(6, "Advertisement Image : " + i + " : " + advertisements.get(i).getIsEnable());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Advertisement Image : " + i + " : " + advertisements.get(i).getIsEnable());
         }
         // The add button is hidden once every slot holds an image.
         if (!hasEmptySlot()) {
@@ -328,7 +328,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
                             Prefs.putInt2(getActivity().getResources().getString(R.string.pref_ad_duration_m), durationMinute);
                             Prefs.putInt2(getActivity().getResources().getString(R.string.pref_ad_duration_s), durationSecond);
 
-                            EventLogManager.getInstance().trace(6, "Advertisement Duration : " + durationHour + ":" + durationMinute + ":" + durationSecond);
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Advertisement Duration : " + durationHour + ":" + durationMinute + ":" + durationSecond);
                         }
                     }
                 }, durationHour, durationMinute, durationSecond, true);
@@ -349,7 +349,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
                             Prefs.putInt2(getActivity().getResources().getString(R.string.pref_advertisement_h), startHour);
                             Prefs.putInt2(getActivity().getResources().getString(R.string.pref_advertisement_m), startMinute);
                             Prefs.putInt2(getActivity().getResources().getString(R.string.pref_advertisement_s), startSecond);
-                            EventLogManager.getInstance().trace(6, "Advertisement Display after : " + startHour + ":" + startMinute + ":" + startSecond);
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Advertisement Display after : " + startHour + ":" + startMinute + ":" + startSecond);
                         }
                     }
                 }, startHour, startMinute, startSecond, true);
@@ -492,7 +492,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
         // The list must exist before initViews fills it.
         advertisements = new ArrayList<>();
         initViews(view);
-        EventLogManager.getInstance().trace(8, AdvertisementFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, AdvertisementFragment.class.getSimpleName());
         return view;
     }
 
@@ -506,7 +506,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventLogManager.getInstance().trace(9, AdvertisementFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, AdvertisementFragment.class.getSimpleName());
         // Recycles the bitmaps decoded by refreshImages. The ImageViews holding them must not be
         // drawn again afterwards.
         if (bitmapReferences != null && bitmapReferences.size() > 0) {

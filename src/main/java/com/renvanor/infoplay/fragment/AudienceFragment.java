@@ -130,7 +130,7 @@ public class AudienceFragment extends Fragment implements CheckBoxAdapter.CheckC
 
         listView.setAdapter(adapter);
 
-        EventLogManager.getInstance().trace(8, AudienceFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, AudienceFragment.class.getSimpleName());
 
         return view;
     }
@@ -138,7 +138,7 @@ public class AudienceFragment extends Fragment implements CheckBoxAdapter.CheckC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventLogManager.getInstance().trace(9, AudienceFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, AudienceFragment.class.getSimpleName());
     }
 
     @Override

@@ -895,14 +895,14 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
         // Cached once per view; the layout code reads this field, initViews included.
         isTablet = isTablet();
         presenter = new BookingOverviewPresenter(this);
-        EventLogManager.getInstance().trace(8, BookingOverviewFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, BookingOverviewFragment.class.getSimpleName());
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventLogManager.getInstance().trace(9, BookingOverviewFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, BookingOverviewFragment.class.getSimpleName());
     }
 
     @Override

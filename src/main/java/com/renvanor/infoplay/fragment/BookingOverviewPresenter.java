@@ -74,7 +74,7 @@ public class BookingOverviewPresenter {
             ApiInterface apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class);
 
             Observable<FindReservationResponse> call = apiService.findReservations(Manager.getInstance().createReservRequest(show24));
-            EventLogManager.getInstance().trace(0, "Reservations/FindReservations");
+            EventLogManager.getInstance().trace(EventLogManager.START_CALL, "Reservations/FindReservations");
 
             call.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ public class BookingOverviewPresenter {
                             view.showError();
                             view.hideProgress();
 
-                            EventLogManager.getInstance().trace(2, "Reservations/FindReservations");
+                            EventLogManager.getInstance().trace(EventLogManager.ERROR_CALL, "Reservations/FindReservations");
                             EventLogManager.getInstance().log("SERVICE_CALL_ERROR", "Reservations/FindReservations || " + e.fillInStackTrace());
                             requestInFlight = false;
 
@@ -116,7 +116,7 @@ public class BookingOverviewPresenter {
 
                         @Override
                         public void onComplete() {
-                            EventLogManager.getInstance().trace(1, "Reservations/FindReservations");
+                            EventLogManager.getInstance().trace(EventLogManager.END_CALL, "Reservations/FindReservations");
                             requestInFlight = false;
                         }
                     });

@@ -484,8 +484,8 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
         // Stored so onCheckChanged can reattach the listener after syncing the box.
         checkChangeListener = this;
         selectAllCheckBox.setOnCheckedChangeListener(this);
-        // Paired with trace(9) in onDestroyView.
-        EventLogManager.getInstance().trace(8, CheckboxListFragment.class.getSimpleName());
+        // Paired with FRAGMENT_CLOSE in onDestroyView.
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, CheckboxListFragment.class.getSimpleName());
         return v;
     }
 
@@ -500,6 +500,6 @@ public class CheckboxListFragment extends Fragment implements CheckBoxAdapter.Ch
         // These activity-owned views would otherwise stay visible on the next screen.
         selectAllCheckBox.setVisibility(View.GONE);
         filterImageView.setVisibility(View.GONE);
-        EventLogManager.getInstance().trace(9, CheckboxListFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, CheckboxListFragment.class.getSimpleName());
     }
 }

@@ -251,8 +251,8 @@ public class ExhibitionConfigurationFragment extends Fragment
         toolbarTitleText.setText(title);
 
         initViews(view);
-        // Paired with trace 9 in onDestroyView.
-        EventLogManager.getInstance().trace(8, ExhibitionConfigurationFragment.class.getSimpleName());
+        // Paired with FRAGMENT_CLOSE in onDestroyView.
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, ExhibitionConfigurationFragment.class.getSimpleName());
         return view;
     }
 
@@ -322,13 +322,13 @@ public class ExhibitionConfigurationFragment extends Fragment
     private void setPastExhibition(boolean enabled) {
         pastExhibitionSwitch.setChecked(enabled);
         Prefs.putBoolean2(getResources().getString(R.string.pref_exhi_past), enabled);
-        EventLogManager.getInstance().trace(6, "Show Past Exhibition : " + enabled);
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Show Past Exhibition : " + enabled);
     }
 
     private void setTicketPrice(boolean enabled) {
         ticketPriceSwitch.setChecked(enabled);
         Prefs.putBoolean2(getResources().getString(R.string.pref_exhi_price), enabled);
-        EventLogManager.getInstance().trace(6, "Show Ticket Price : " + enabled);
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Show Ticket Price : " + enabled);
     }
 
     /**
@@ -354,7 +354,7 @@ public class ExhibitionConfigurationFragment extends Fragment
                             Prefs.putInt2(getResources().getString(R.string.pref_exhi_autoslide_h), ExhibitionConfigurationFragment.this.hours);
                             Prefs.putInt2(getResources().getString(R.string.pref_exhi_autoslide_m), ExhibitionConfigurationFragment.this.minutes);
                             Prefs.putInt2(getResources().getString(R.string.pref_exhi_autoslide_s), ExhibitionConfigurationFragment.this.seconds);
-                            EventLogManager.getInstance().trace(6, "Page Cycle Time : " + ExhibitionConfigurationFragment.this.hours + ":" + ExhibitionConfigurationFragment.this.minutes + ":" + ExhibitionConfigurationFragment.this.seconds);
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Page Cycle Time : " + ExhibitionConfigurationFragment.this.hours + ":" + ExhibitionConfigurationFragment.this.minutes + ":" + ExhibitionConfigurationFragment.this.seconds);
                         }
                     }
 
@@ -519,6 +519,6 @@ public class ExhibitionConfigurationFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventLogManager.getInstance().trace(9, ExhibitionConfigurationFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, ExhibitionConfigurationFragment.class.getSimpleName());
     }
 }

@@ -138,7 +138,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
         isTablet = context.getResources().getBoolean(R.bool.isTablet);
         loadItemsPerPage();
         bindViews(rootView);
-        EventLogManager.getInstance().trace(8, ExhibitionFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, ExhibitionFragment.class.getSimpleName());
         return rootView;
     }
 
@@ -147,7 +147,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
         super.onDestroyView();
         // The price auto-scroll re-posts itself, so it is stopped together with the view.
         if (autoScrollHandler != null) autoScrollHandler.removeCallbacks(autoScrollRunnable);
-        EventLogManager.getInstance().trace(9, ExhibitionFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, ExhibitionFragment.class.getSimpleName());
     }
 
     @Override
@@ -658,7 +658,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
         Retrofit restClient = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl());
         ApiInterface request = restClient.create(ApiInterface.class);
         call = request.findExpositionOverviewByDay(Manager.getInstance().createExpositionOverviewRequest(context, activeExpositions.get(index).getId()));
-        EventLogManager.getInstance().trace(0, "Expositions/FindExpositionOverviewByDay");
+        EventLogManager.getInstance().trace(EventLogManager.START_CALL, "Expositions/FindExpositionOverviewByDay");
         call.enqueue(new Callback<ExpositionOverviewResponse>() {
             @Override
             public void onResponse(Call<ExpositionOverviewResponse> call, Response<ExpositionOverviewResponse> response) {
@@ -675,7 +675,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
                     }
                     firstLoad = false;
                 }
-                EventLogManager.getInstance().trace(1, "Expositions/FindExpositionOverviewByDay");
+                EventLogManager.getInstance().trace(EventLogManager.END_CALL, "Expositions/FindExpositionOverviewByDay");
                 if (response.isSuccessful() && response.body() != null) {
                     // onDisplay requests only fetch the following exposition's name for the "next"
                     // label. They never replace the periods on screen.
@@ -692,7 +692,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
             @Override
             public void onFailure(Call<ExpositionOverviewResponse> call, Throwable t) {
                 showLoadError();
-                EventLogManager.getInstance().trace(2, "Expositions/FindExpositionOverviewByDay");
+                EventLogManager.getInstance().trace(EventLogManager.ERROR_CALL, "Expositions/FindExpositionOverviewByDay");
             }
         });
     }
@@ -712,7 +712,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
             Retrofit restClient = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl());
             ApiInterface request = restClient.create(ApiInterface.class);
             call = request.findExpositionOverviewByDay(Manager.getInstance().createExpositionOverviewRequest(context, expositions.get(loadIndex).getId()));
-            EventLogManager.getInstance().trace(0, "Expositions/FindExpositionOverviewByDay");
+            EventLogManager.getInstance().trace(EventLogManager.START_CALL, "Expositions/FindExpositionOverviewByDay");
             call.enqueue(new Callback<ExpositionOverviewResponse>() {
                 @Override
                 public void onResponse(Call<ExpositionOverviewResponse> call, Response<ExpositionOverviewResponse> response) {
@@ -724,13 +724,13 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
                         activeExpositions.add(expositions.get(loadIndex));
                     }
                     loadAllOverviews();
-                    EventLogManager.getInstance().trace(1, "Expositions/FindExpositionOverviewByDay");
+                    EventLogManager.getInstance().trace(EventLogManager.END_CALL, "Expositions/FindExpositionOverviewByDay");
                 }
 
                 @Override
                 public void onFailure(Call<ExpositionOverviewResponse> call, Throwable t) {
                     loadAllOverviews();
-                    EventLogManager.getInstance().trace(2, "Expositions/FindExpositionOverviewByDay");
+                    EventLogManager.getInstance().trace(EventLogManager.ERROR_CALL, "Expositions/FindExpositionOverviewByDay");
                 }
             });
         } else {

@@ -129,14 +129,14 @@ public class ExhibitionTypeFragment extends Fragment implements CheckBoxAdapter.
 
         adapter = new CheckBoxAdapter(activity, titleDataList, false, this);
         listView.setAdapter(adapter);
-        EventLogManager.getInstance().trace(8, ExhibitionTypeFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, ExhibitionTypeFragment.class.getSimpleName());
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventLogManager.getInstance().trace(9, ExhibitionTypeFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, ExhibitionTypeFragment.class.getSimpleName());
     }
 
     @Override

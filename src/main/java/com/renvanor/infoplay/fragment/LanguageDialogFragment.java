@@ -128,7 +128,7 @@ public class LanguageDialogFragment extends DialogFragment {
                 // at attach. For example, "en" to "nl" gives true, and re-picking "en" gives
                 // false.
                 Global.restartRequired = !savedLanguage.equalsIgnoreCase(Prefs.getEncryptedStringOrDefault(activity.getResources().getString(R.string.pref_lang), activity.getResources().getString(R.string.en)));
-                EventLogManager.getInstance().trace(6, "Language Changed : " + Prefs.getEncryptedString(getResources().getString(R.string.pref_lang)));
+                EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Language Changed : " + Prefs.getEncryptedString(getResources().getString(R.string.pref_lang)));
                 // Called on every OK, even when the language is unchanged.
                 // Global.restartRequired carries whether it changed.
                 LangListener listener = resolveListener(restored);

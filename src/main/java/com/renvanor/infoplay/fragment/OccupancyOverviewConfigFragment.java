@@ -421,7 +421,7 @@ public class OccupancyOverviewConfigFragment extends Fragment
         // the re-entry stops after one level, and the preference is written and traced twice.
         optionalBookingSwitch.setChecked(value);
         Prefs.putBoolean2(getResources().getString(R.string.pref_optional_booking), value);
-        EventLogManager.getInstance().trace(6, "");
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "");
     }
 
     private void updatePlacesText() {
@@ -479,7 +479,7 @@ public class OccupancyOverviewConfigFragment extends Fragment
                     Prefs.putInt2(getResources().getString(R.string.pref_autoslide_infra_h), slideHours);
                     Prefs.putInt2(getResources().getString(R.string.pref_autoslide_infra_m), slideMinutes);
                     Prefs.putInt2(getResources().getString(R.string.pref_autoslide_infra_s), slideSeconds);
-                    EventLogManager.getInstance().trace(6, "Page Cycle Time : " + slideHours + ":" + slideMinutes + ":" + slideSeconds);
+                    EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Page Cycle Time : " + slideHours + ":" + slideMinutes + ":" + slideSeconds);
                 }
             }, this.slideHours, this.slideMinutes, this.slideSeconds, true);
         }
@@ -623,7 +623,7 @@ public class OccupancyOverviewConfigFragment extends Fragment
         this.titleTextView = (CustomTextView) toolbar.findViewById(R.id.txtToolbarTitle);
         this.titleTextView.setText(title);
         bindViews(view);
-        EventLogManager.getInstance().trace(8, OccupancyOverviewConfigFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, OccupancyOverviewConfigFragment.class.getSimpleName());
         return view;
     }
 
@@ -636,7 +636,7 @@ public class OccupancyOverviewConfigFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventLogManager.getInstance().trace(9, OccupancyOverviewConfigFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, OccupancyOverviewConfigFragment.class.getSimpleName());
     }
 
     @Override

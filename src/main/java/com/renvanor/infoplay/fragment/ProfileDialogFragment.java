@@ -286,11 +286,11 @@ public class ProfileDialogFragment extends DialogFragment implements RadioDialog
                         {
                             case VISITOR:
                                 Prefs.putInt2(getResources().getString(R.string.pref_pro_dia), ProfileValue.VISITOR.getValue());
-                                EventLogManager.getInstance().trace(6, "Profile Picture : " + ProfileValue.VISITOR);
+                                EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Profile Picture : " + ProfileValue.VISITOR);
                                 break;
                             case ARTICLE_PICTURE:
                                 Prefs.putInt2(getResources().getString(R.string.pref_pro_dia), ProfileValue.ARTICLE_PICTURE.getValue());
-                                EventLogManager.getInstance().trace(6, "Profile Picture : " + ProfileValue.ARTICLE_PICTURE);
+                                EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Profile Picture : " + ProfileValue.ARTICLE_PICTURE);
                                 break;
                             case CUSTOM_PICTURE:
                                 // The choice is stored before the file check below. If the file is
@@ -304,7 +304,7 @@ public class ProfileDialogFragment extends DialogFragment implements RadioDialog
                                     Utility.showLongToast(activity, getResources().getString(R.string.sel_cust));
                                     return;
                                 }
-                                EventLogManager.getInstance().trace(6, "Profile Picture : " + ProfileValue.CUSTOM_PICTURE);
+                                EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Profile Picture : " + ProfileValue.CUSTOM_PICTURE);
                                 break;
                         }
                         // Only the first checked row counts. If no row is checked, no preference

@@ -251,41 +251,41 @@ public class RadioButtonCustomDialogFragment extends DialogFragment implements R
                             if (selPos != currentPos) {
                                 resetDisplayPages(HomeValue.values()[i].getValue());
                             }
-                            EventLogManager.getInstance().trace(6,"Home Screen : "+HomeValue.values()[i]);
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"Home Screen : "+HomeValue.values()[i]);
                         } else if (dialogType == DialogValue.VIEW_MODE.getValue()) {
                             Utility.log(6, "view value " + GridList.values()[i].getValue());
                             Prefs.putInt2(getResources().getString(R.string.pref_mode), GridList.values()[i].getValue());
-                            EventLogManager.getInstance().trace(6,"View Mode : "+GridList.values()[i]);
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"View Mode : "+GridList.values()[i]);
                         } else if (dialogType == DialogValue.NUMBER_OF_VISITOR.getValue()) {
                             // This type stores the parsed title, while the types below store the
                             // parsed id.
                             Prefs.putInt2(getResources().getString(R.string.pref_vis_no), Integer.parseInt(items.get(i).getTitle()));
-                            EventLogManager.getInstance().trace(6,"Number of Visitors : "+items.get(i).getTitle());
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"Number of Visitors : "+items.get(i).getTitle());
                         } else if (dialogType == DialogValue.OCCUPANCY_DURATION.getValue()) {
                             Prefs.putInt2(getResources().getString(R.string.pref_dur_occ), Integer.parseInt(items.get(i).getId()));
-                            EventLogManager.getInstance().trace(6,"Occupancy Duration : "+items.get(i).getTitle());
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"Occupancy Duration : "+items.get(i).getTitle());
                         } else if (dialogType == DialogValue.THEME_OPTIONS.getValue()) {
                             Prefs.putInt2(getResources().getString(R.string.pref_theme), Integer.parseInt(items.get(i).getId()));
-                            EventLogManager.getInstance().trace(6,"Theme : "+items.get(i).getTitle());
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"Theme : "+items.get(i).getTitle());
                         } else if (dialogType == DialogValue.ORIENTATION.getValue()) {
                             Prefs.putInt2(getResources().getString(R.string.pref_layout_orientation), Integer.parseInt(items.get(i).getId()));
-                            EventLogManager.getInstance().trace(6,"Orientation : "+items.get(i).getTitle());
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"Orientation : "+items.get(i).getTitle());
                         } else if (dialogType == DialogValue.DISPLAY_EXHIBITION.getValue()) {
                             Prefs.putInt2(getResources().getString(R.string.pref_exhi_disp), Integer.parseInt(items.get(i).getId()));
-                            EventLogManager.getInstance().trace(6,"Display Exhibition : "+items.get(i).getTitle());
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"Display Exhibition : "+items.get(i).getTitle());
                         } else if (dialogType == DialogValue.SLOT_TYPE.getValue()) {
                             if (items.get(i).getId().equals(getString(R.string.filled))) {
                                 Prefs.putBoolean2(getResources().getString(R.string.pref_exhi_slot_type),true);
                             } else {
                                 Prefs.putBoolean2(getResources().getString(R.string.pref_exhi_slot_type),false);
                             }
-                            EventLogManager.getInstance().trace(6,"Display Exhibition : "+items.get(i).getTitle());
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"Display Exhibition : "+items.get(i).getTitle());
                         }else if(dialogType == DialogValue.ZONE_SUMMARY_FILTER.getValue()){
 
                             // For this type the listener receives the filter value itself, and the
                             // call below is skipped.
                             clickListener.onValueSelected(Integer.parseInt(items.get(i).getId()));
-                            EventLogManager.getInstance().trace(6,"Zone summary filter: "+items.get(i).getTitle());
+                            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"Zone summary filter: "+items.get(i).getTitle());
                         }
 
                         break;

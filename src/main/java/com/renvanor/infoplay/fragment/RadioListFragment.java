@@ -145,7 +145,7 @@ public class RadioListFragment extends Fragment implements RadioAdapter.RadioCli
         }
         });
             EventLogManager.getInstance()
-            .trace(8, RadioListFragment.class.getSimpleName());
+            .trace(EventLogManager.FRAGMENT_OPEN, RadioListFragment.class.getSimpleName());
     return view;
     }
 
@@ -158,7 +158,7 @@ public class RadioListFragment extends Fragment implements RadioAdapter.RadioCli
         selectCheckBox.setVisibility(View.GONE);
         filterImageView.setVisibility(View.GONE);
         EventLogManager.getInstance()
-                .trace(9, RadioListFragment.class.getSimpleName());
+                .trace(EventLogManager.FRAGMENT_CLOSE, RadioListFragment.class.getSimpleName());
 
     }
 

@@ -187,7 +187,7 @@ public class RemoteConfigFragment extends Fragment implements View.OnClickListen
         updateNetworkStatus();
 
         EventLogManager.getInstance()
-                .trace(8, RemoteConfigFragment.class.getSimpleName());
+                .trace(EventLogManager.FRAGMENT_OPEN, RemoteConfigFragment.class.getSimpleName());
         return view;
     }
 
@@ -204,7 +204,7 @@ public class RemoteConfigFragment extends Fragment implements View.OnClickListen
         super.onDestroyView();
 
         EventLogManager.getInstance()
-                .trace(9, RemoteConfigFragment.class.getSimpleName());
+                .trace(EventLogManager.FRAGMENT_CLOSE, RemoteConfigFragment.class.getSimpleName());
     }
 
     @Override

@@ -232,7 +232,7 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 						Prefs.putInt2(getResources().getString(R.string.pref_switch_screen_idle_s), idleSecond);
 						// Choosing a valid time also switches auto-switch on and saves it.
 						saveAutoSwitch(true);
-						EventLogManager.getInstance().trace(6, "Switch Screen Idle : "
+						EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Switch Screen Idle : "
 								+ idleHour + ":" + idleMinute + ":" + idleSecond);
 					}
 				}
@@ -253,7 +253,7 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 						Prefs.putInt2(getResources().getString(R.string.pref_switch_screen_m), switchScreenMinute);
 						Prefs.putInt2(getResources().getString(R.string.pref_switch_screen_s), switchScreenSecond);
 						saveAutoSwitch(true);
-						EventLogManager.getInstance().trace(6, "Switch Screen Interval : "
+						EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Switch Screen Interval : "
 								+ switchScreenHour + ":" + switchScreenMinute + ":" + switchScreenSecond);
 					}
 				}
@@ -284,12 +284,12 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 				sequenceAdapter.isEnabledAt(1));
 		Prefs.putBoolean2(getResources().getString(PageSequenceEnum.PAGE_3.getStatusResId()),
 				sequenceAdapter.isEnabledAt(2));
-		EventLogManager.getInstance().trace(6, "Sequence");
-		EventLogManager.getInstance().trace(6, "Page 1 : " + sequenceAdapter.getItemList().get(0).getPageName()
+		EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Sequence");
+		EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Page 1 : " + sequenceAdapter.getItemList().get(0).getPageName()
 				+ ", Checked : " + sequenceAdapter.isEnabledAt(0));
-		EventLogManager.getInstance().trace(6, "Page 2 : " + sequenceAdapter.getItemList().get(1).getPageName()
+		EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Page 2 : " + sequenceAdapter.getItemList().get(1).getPageName()
 				+ ", Checked : " + sequenceAdapter.isEnabledAt(1));
-		EventLogManager.getInstance().trace(6, "Page 3 : " + sequenceAdapter.getItemList().get(2).getPageName()
+		EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Page 3 : " + sequenceAdapter.getItemList().get(2).getPageName()
 				+ ", Checked : " + sequenceAdapter.isEnabledAt(2));
 	}
 
@@ -305,7 +305,7 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 		switch (buttonView.getId()) {
 		case R.id.switchScreen:
 			saveAutoSwitch(autoSwitchCheck.isChecked());
-			EventLogManager.getInstance().trace(6,
+			EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,
 					"Switch Screen : " + autoSwitchCheck.isChecked());
 			// Toggling the switch also saves the current order and enabled flags.
 			savePageSequence();
@@ -352,7 +352,7 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 		toolbarTitle.setText(title);
 		setupViews(rootView);
 		loadPageSequences();
-		EventLogManager.getInstance().trace(8, SwitchScreenConfigFragment.class.getSimpleName());
+		EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, SwitchScreenConfigFragment.class.getSimpleName());
 		return rootView;
 	}
 
@@ -366,7 +366,7 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		EventLogManager.getInstance().trace(9, SwitchScreenConfigFragment.class.getSimpleName());
+		EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, SwitchScreenConfigFragment.class.getSimpleName());
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class ThemeDialogFragment extends DialogFragment {
                 for (int i = 0; i < themes.size(); i++) {
                     if (themes.get(i).getIsChecked()) {
                         Prefs.putInt2(getResources().getString(R.string.pref_theme), Integer.parseInt(themes.get(i).getId()));
-                        EventLogManager.getInstance().trace(6,
+                        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,
                                 "Theme : " + themes.get(i).getTitle());
                         break;
                     }

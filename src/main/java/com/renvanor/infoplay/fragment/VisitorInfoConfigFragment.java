@@ -377,7 +377,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
                         Prefs.putInt2(getResources().getString(R.string.pref_clear_vis_m), clearIntervalMinutes);
                         Prefs.putInt2(getResources().getString(R.string.pref_clear_vis_s), clearIntervalSeconds);
                         setClearVisEnabled(true);
-                        EventLogManager.getInstance().trace(6,"Visitor Auto Clear Interval : "+clearIntervalMinutes+":"+clearIntervalSeconds);
+                        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"Visitor Auto Clear Interval : "+clearIntervalMinutes+":"+clearIntervalSeconds);
 
                     }
                 }, 0, clearIntervalMinutes, clearIntervalSeconds, true);
@@ -562,7 +562,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
         toolbarTitle.setText(title);
 
         bindViews(view);
-        EventLogManager.getInstance().trace(8, VisitorInfoConfigFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, VisitorInfoConfigFragment.class.getSimpleName());
 
         return view;
     }
@@ -581,7 +581,7 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventLogManager.getInstance().trace(9, VisitorInfoConfigFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, VisitorInfoConfigFragment.class.getSimpleName());
     }
     @Override
     public void onResume() {

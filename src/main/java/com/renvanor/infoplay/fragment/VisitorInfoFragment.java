@@ -142,7 +142,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
         presenter.showBoldNoServiceMessage();
 
         //Log audits
-        EventLogManager.getInstance().trace(8, VisitorInfoFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, VisitorInfoFragment.class.getSimpleName());
 
         return view;
     }
@@ -151,7 +151,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     public void onDestroyView() {
         super.onDestroyView();
         //Log audits
-        EventLogManager.getInstance().trace(9, VisitorInfoFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, VisitorInfoFragment.class.getSimpleName());
     }
 
     @Override

@@ -203,8 +203,8 @@ public class VisitorInfoPresenter {
     }
 
     /**
-     * Without network only the offline message is shown. Trace code 0 is logged before the call, 2
-     * on error and 1 on completion.
+     * Without network only the offline message is shown. START_CALL is traced before the call,
+     * ERROR_CALL on error and END_CALL on completion.
      */
     public void fetchCustomData(String visitorId) {
 
@@ -217,7 +217,7 @@ public class VisitorInfoPresenter {
         GetCustomDataRequest customDataRequest = Manager.getInstance().createCustomDataRequest(visitorId);
         ApiInterface apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class);
         Observable<GetCustomDataResponse> obs = apiService.getInfoPlayCustomData(customDataRequest);
-        EventLogManager.getInstance().trace(0, "Subscriptions/GetInfoPlayCustomData");
+        EventLogManager.getInstance().trace(EventLogManager.START_CALL, "Subscriptions/GetInfoPlayCustomData");
         obs.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GetCustomDataResponse>() {
@@ -234,12 +234,12 @@ public class VisitorInfoPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.showError();
-                        EventLogManager.getInstance().trace(2, "Subscriptions/GetInfoPlayCustomData");
+                        EventLogManager.getInstance().trace(EventLogManager.ERROR_CALL, "Subscriptions/GetInfoPlayCustomData");
                     }
 
                     @Override
                     public void onComplete() {
-                        EventLogManager.getInstance().trace(1, "Subscriptions/GetInfoPlayCustomData");
+                        EventLogManager.getInstance().trace(EventLogManager.END_CALL, "Subscriptions/GetInfoPlayCustomData");
                     }
                 });
     }
@@ -255,7 +255,7 @@ public class VisitorInfoPresenter {
 
         ApiInterface apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class);
         Observable<FindInfoPlayLogsResponse> obs = apiService.findInfoPlayLogs(request);
-        EventLogManager.getInstance().trace(0, "Subscriptions/FindInfoPlayLogs");
+        EventLogManager.getInstance().trace(EventLogManager.START_CALL, "Subscriptions/FindInfoPlayLogs");
         obs.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FindInfoPlayLogsResponse>() {
@@ -297,7 +297,7 @@ public class VisitorInfoPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.showError();
-                        EventLogManager.getInstance().trace(2, "Subscriptions/FindInfoPlayLogs");
+                        EventLogManager.getInstance().trace(EventLogManager.ERROR_CALL, "Subscriptions/FindInfoPlayLogs");
                     }
 
                     @Override

@@ -81,7 +81,7 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
         toolbarTitle.setText(title);
 
         bindViews(view);
-        EventLogManager.getInstance().trace(8, (ZoneSummaryConfigFragment.class.getSimpleName()));
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, (ZoneSummaryConfigFragment.class.getSimpleName()));
         return view;
     }
 
@@ -214,7 +214,7 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
                         // onCheckedChanged this triggers sees a non-zero interval and only saves
                         // the flag.
                         saveAutoSlide(true);
-                        EventLogManager.getInstance().trace(6, "Auto Slide Interval : " + hours + ":" + minutes + ":" + seconds);
+                        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Auto Slide Interval : " + hours + ":" + minutes + ":" + seconds);
                     }
                 }, hours, minutes, seconds, true);
 
@@ -336,7 +336,7 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventLogManager.getInstance().trace(9, (ZoneSummaryConfigFragment.class.getSimpleName()));
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, (ZoneSummaryConfigFragment.class.getSimpleName()));
     }
 
     @Override

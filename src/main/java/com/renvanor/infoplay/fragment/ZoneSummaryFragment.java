@@ -495,7 +495,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
             progressDialog.dismiss();
             progressDialog = null;
         }
-        EventLogManager.getInstance().trace(9, ZoneSummaryFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_CLOSE, ZoneSummaryFragment.class.getSimpleName());
     }
 
     @Override
@@ -506,7 +506,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
     @Override
     public void onResume() {
         super.onResume();
-        EventLogManager.getInstance().trace(8, ZoneSummaryFragment.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.FRAGMENT_OPEN, ZoneSummaryFragment.class.getSimpleName());
 
         // Where the title goes depends on pref_int_act: setUserName when it is off, the toolbar
         // when it is on.
