@@ -11,6 +11,7 @@ import com.renvanor.infoplay.database.PlaceData;
 import com.renvanor.infoplay.entities.Reservation;
 import com.renvanor.infoplay.entities.ReservationData;
 import com.renvanor.infoplay.enums.BookingFields;
+import com.renvanor.infoplay.enums.Orientation;
 import com.renvanor.infoplay.enums.ValueInt;
 import com.renvanor.infoplay.manager.EventLogManager;
 import com.renvanor.infoplay.manager.InfoTypeDataManager;
@@ -243,7 +244,7 @@ public class BookingOverviewPresenter {
         boolean accelerometerPresent = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null;
 
         if (accelerometerPresent) {
-            if (view.getDisplayRotation() == 1) {
+            if (view.getDisplayRotation() == Orientation.Landscape.getValue()) {
                 shouldUseSensor = true;
             } else {
                 shouldUseSensor = false;

@@ -199,8 +199,7 @@ public class OccupancyOverviewConfigFragment extends Fragment
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // 10 is Thread.MAX_PRIORITY.
-                loadThread.setPriority(10);
+                loadThread.setPriority(Thread.MAX_PRIORITY);
                 activityTitles = buildActivityTitles();
                 String titleStr = "";
                 int titleCount = activityTitles.size();
@@ -530,9 +529,9 @@ public class OccupancyOverviewConfigFragment extends Fragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both configuration screens are started with request code 0. -1 is Activity.RESULT_OK, so
-        // the summary refreshes only when the screen reports success.
-        if (requestCode == 0 && resultCode == -1)
+        // Both configuration screens are started with request code 0, and the summary refreshes
+        // only when the screen reports success.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK)
             updateDisplayInfo();
     }
 

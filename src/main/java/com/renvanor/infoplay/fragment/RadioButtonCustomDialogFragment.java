@@ -3,6 +3,7 @@ package com.renvanor.infoplay.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,7 +254,7 @@ public class RadioButtonCustomDialogFragment extends DialogFragment implements R
                             }
                             EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"Home Screen : "+HomeValue.values()[i]);
                         } else if (dialogType == DialogValue.VIEW_MODE.getValue()) {
-                            Utility.log(6, "view value " + GridList.values()[i].getValue());
+                            Utility.log(Log.ERROR, "view value " + GridList.values()[i].getValue());
                             Prefs.putInt2(getResources().getString(R.string.pref_mode), GridList.values()[i].getValue());
                             EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED,"View Mode : "+GridList.values()[i]);
                         } else if (dialogType == DialogValue.NUMBER_OF_VISITOR.getValue()) {

@@ -640,9 +640,8 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
         //Use the saved orientation preference when an accelerometer exists
         if (accelerometerExists) {
             // With an accelerometer present, the stored preference overrides the actual
-            // configuration. A stored value of 1 means landscape, and an unset value falls back to
-            // Orientation.Landscape.
-            landscape = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), Orientation.Landscape.getValue()) == 1;
+            // configuration. An unset value falls back to Orientation.Landscape.
+            landscape = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), Orientation.Landscape.getValue()) == Orientation.Landscape.getValue();
         } else {
             //Determine device orientation
             landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
