@@ -180,20 +180,20 @@ public class BookingOverviewPresenter {
                             .setTimeFrom(Utility.normalizeDateTime(finalList.get(i).getStartDateTime()))
                             .setTimeTo(Utility.normalizeDateTime(finalList.get(i).getEndDateTime()));
 
-                    Date startDate10 = null;
+                    Date startDate = null;
                     try {
-                        startDate10 = inDf.parse(reservationData.getTimeFrom());
+                        startDate = inDf.parse(reservationData.getTimeFrom());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    Calendar cal108 = Calendar.getInstance();
-                    Calendar cal208 = Calendar.getInstance();
-                    cal208.setTime(startDate10);
-                    long time10 = cal208.getTimeInMillis() - cal108.getTimeInMillis();
-                    float diff7 = time10 / (1000 * 60 * 60f);
+                    Calendar nowCalendar = Calendar.getInstance();
+                    Calendar startCalendar = Calendar.getInstance();
+                    startCalendar.setTime(startDate);
+                    long millisToStart = startCalendar.getTimeInMillis() - nowCalendar.getTimeInMillis();
+                    float hoursToStart = millisToStart / (1000 * 60 * 60f);
 
-                    if(diff7<=Prefs.getIntOrDefault(view.getAccountKey(), ValueInt.TWENTY_FOUR.getValue())){
+                    if(hoursToStart<=Prefs.getIntOrDefault(view.getAccountKey(), ValueInt.TWENTY_FOUR.getValue())){
                         reservationList.add(reservationData);
                     }
                     reservationAllList.add(reservationData);

@@ -329,7 +329,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
     }
 
     private void showPeriods() {
-        int c = periods.size();
+        int periodCount = periods.size();
         List<Periods> newPeriods = new ArrayList<>();
 
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -337,11 +337,11 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
         // Sort by start time, then by end time
         Collections.sort(periods, new Comparator<Periods>() {
             @Override
-            public int compare(Periods periods, Periods t1) {
+            public int compare(Periods o1, Periods o2) {
                 try {
-                    int compare = dateFormat.parse(periods.getFrom()).compareTo(dateFormat.parse(t1.getFrom()));
+                    int compare = dateFormat.parse(o1.getFrom()).compareTo(dateFormat.parse(o2.getFrom()));
                     if (compare == 0) {
-                        compare = dateFormat.parse(periods.getUntil()).compareTo(dateFormat.parse(t1.getUntil()));
+                        compare = dateFormat.parse(o1.getUntil()).compareTo(dateFormat.parse(o2.getUntil()));
                     }
                     return compare;
                 } catch (ParseException e) {
@@ -360,7 +360,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
             for (int i = 0; i < itemsPerPage; i++) {
                 newPeriods.add(periods.get(from + i));
                 // Stops after the last period, so a short final page takes no index past the end.
-                if (from + i >= c - 1)
+                if (from + i >= periodCount - 1)
                     break;
             }
             // This records the page now being shown minus one. A backward swipe sets pageNumber to
@@ -369,7 +369,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
             previousPage = pageNumber - 1;
             // With exactly itemsPerPage * n periods, the nth page is the last. For example, 32
             // periods at 16 per page stop after page 2, because 32 > 32 is false.
-            if (c > (itemsPerPage + from)) {
+            if (periodCount > (itemsPerPage + from)) {
                 hasNextPage = true;
                 pageNumber++;
             } else {

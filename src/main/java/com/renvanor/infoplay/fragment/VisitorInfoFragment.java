@@ -84,7 +84,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     private GridSpaceItemDecoration gridDecoration;
     private DividerItemDecoration dividerDecoration;
     private ZoneData zone;
-    boolean gridMode;
+    boolean listLayout;
     GridLayoutManager layoutManager;
     private int visitorLimit;
 
@@ -337,11 +337,11 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
         // hideSelection must have built it first.
         gridDecoration = new GridSpaceItemDecoration((int) context.getResources().getDimension(R.dimen.vis_slot_vertical_margin),
                 (int) context.getResources().getDimension(R.dimen.vis_slot_horizontal_margin), true, layoutManager.getSpanCount());
-        gridMode = false;
+        listLayout = false;
         gridViewParent.setGravity(Gravity.CENTER);
         rvVisitor.addItemDecoration(gridDecoration);
         rvVisitor.setLayoutManager(layoutManager);
-        adapter = new VisitorAdapter(context, visitors, gridMode);
+        adapter = new VisitorAdapter(context, visitors, listLayout);
         rvVisitor.setAdapter(adapter);
 
     }
@@ -577,9 +577,9 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
 
         //Refresh header
         updateHeader();
-        gridMode = true;
+        listLayout = true;
         rvVisitor.setLayoutManager(layoutManager);
-        adapter = new VisitorAdapter(context, visitors, gridMode);
+        adapter = new VisitorAdapter(context, visitors, listLayout);
         rvVisitor.setAdapter(adapter);
 
     }

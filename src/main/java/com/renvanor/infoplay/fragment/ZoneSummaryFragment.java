@@ -184,18 +184,18 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
             tvMaxVis.setText(String.valueOf(zoneSummaries.get(pos).getMaxVisitors()));
             tvCurrentVis.setText(String.valueOf(zoneSummaries.get(pos).getVisitorsCurrent()));
             // Clamped for display. Max 40 with 45 current shows 0 available rather than -5.
-            int occupancy = zoneSummaries.get(pos).getMaxVisitors() - zoneSummaries.get(pos).getVisitorsCurrent();
-            if (occupancy < 0) {
-                occupancy = 0;
+            int currentAvailable = zoneSummaries.get(pos).getMaxVisitors() - zoneSummaries.get(pos).getVisitorsCurrent();
+            if (currentAvailable < 0) {
+                currentAvailable = 0;
             }
-            tvCurrentZoneAvailable.setText(String.valueOf(occupancy));
+            tvCurrentZoneAvailable.setText(String.valueOf(currentAvailable));
             tvMaxVisPerDay.setText(String.valueOf(zoneSummaries.get(pos).getMaxVisitorsPerDay()));
             tvVisPerDay.setText(String.valueOf(zoneSummaries.get(pos).getVisitorsToday()));
-            int visPerDay = zoneSummaries.get(pos).getMaxVisitorsPerDay() - zoneSummaries.get(pos).getVisitorsToday();
-            if (visPerDay < 0) {
-                visPerDay = 0;
+            int todayAvailable = zoneSummaries.get(pos).getMaxVisitorsPerDay() - zoneSummaries.get(pos).getVisitorsToday();
+            if (todayAvailable < 0) {
+                todayAvailable = 0;
             }
-            tvTodayAvailable.setText(String.valueOf(visPerDay));
+            tvTodayAvailable.setText(String.valueOf(todayAvailable));
 
             updateColumnTitles();
 

@@ -142,9 +142,9 @@ public class ZoneSummaryPresenter{
      */
     private ArrayList<String> getEnabledZoneIds() {
         ArrayList<String> zoneIds = new ArrayList<>();
-        for (ZoneData i : InfoTypeDataManager.getInstance(AppController.getAppContext()).getZoneDataList()) {
-            if (i.isVisible()) {
-                zoneIds.add(i.getCode());
+        for (ZoneData zone : InfoTypeDataManager.getInstance(AppController.getAppContext()).getZoneDataList()) {
+            if (zone.isVisible()) {
+                zoneIds.add(zone.getCode());
             }
         }
         return zoneIds;
