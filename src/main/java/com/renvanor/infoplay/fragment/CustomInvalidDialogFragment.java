@@ -29,7 +29,7 @@ public class CustomInvalidDialogFragment extends DialogFragment {
      * Static and shared by all instances; newInstance sets it.
      */
     private static OnClickCustInvalid listener;
-    private CustomTextView tv;
+    private CustomTextView counterTextView;
 
     interface OnClickCustInvalid {
         void onSave();
@@ -60,7 +60,7 @@ public class CustomInvalidDialogFragment extends DialogFragment {
         editText = dialog.findViewById(R.id.msgEt);
         okBt = dialog.findViewById(R.id.okBt);
         cancelBt = dialog.findViewById(R.id.cancelBt);
-        tv = dialog.findViewById(R.id.tv);
+        counterTextView = dialog.findViewById(R.id.tv);
 
         final String text;
         final String savedMessage = Global.invalidMessage;
@@ -77,7 +77,7 @@ public class CustomInvalidDialogFragment extends DialogFragment {
         editText.setSelection(text.length());
         editText.addTextChangedListener(textWatcher);
         // Counter text such as "12 / 50". onTextChanged keeps it current while typing.
-        tv.setText(String.valueOf(text.length()) + " / 50");
+        counterTextView.setText(String.valueOf(text.length()) + " / 50");
 
 
         okBt.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class CustomInvalidDialogFragment extends DialogFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            tv.setText(String.valueOf(s.length()) + " / 50");
+            counterTextView.setText(String.valueOf(s.length()) + " / 50");
 
             // Clearing the field resets the global right away; Cancel puts back the previous value.
             if (s.length() <= 0) {

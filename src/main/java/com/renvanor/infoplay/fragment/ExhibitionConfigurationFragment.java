@@ -210,7 +210,7 @@ public class ExhibitionConfigurationFragment extends Fragment
      * selected the text is empty.
      */
     private void updateExhibitionText() {
-        String slot = "";
+        String selectedNames = "";
         List<Exposition> expositionList = InfoTypeDataManager.getInstance(getActivity()).getExpositions();
         int size = expositionList.size();
         Collections.sort(expositionList, new Comparator<Exposition>() {
@@ -222,14 +222,14 @@ public class ExhibitionConfigurationFragment extends Fragment
 
         for (int i = 0; i < size; i++) {
             if (expositionList.get(i).isSelected) {
-                slot += expositionList.get(i).getName() + ", ";
+                selectedNames += expositionList.get(i).getName() + ", ";
             }
         }
         // Removes the trailing ", " left by the join loop.
-        if (slot.endsWith(", ")) {
-            slot = slot.substring(0, slot.length() - 2);
+        if (selectedNames.endsWith(", ")) {
+            selectedNames = selectedNames.substring(0, selectedNames.length() - 2);
         }
-        exhibitionText.setText(slot);
+        exhibitionText.setText(selectedNames);
     }
 
 
@@ -335,10 +335,10 @@ public class ExhibitionConfigurationFragment extends Fragment
      * Only the auto-slide row opens a picker; for any other id nothing is shown.
      */
     private void showTimePicker(View v) {
-        AlertDialog td = null;
+        AlertDialog timePickerDialog = null;
         switch (v.getId()) {
             case R.id.autoSlideExhiLl:
-                td = new MyTimePickerDialog(getActivity(), new MyTimePickerDialog.OnTimeSetListener() {
+                timePickerDialog = new MyTimePickerDialog(getActivity(), new MyTimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hours, int minutes, int seconds) {
                         // Cycle times below five seconds are rejected and not saved
@@ -363,8 +363,8 @@ public class ExhibitionConfigurationFragment extends Fragment
 
         }
 
-        if (td != null) {
-            td.show();
+        if (timePickerDialog != null) {
+            timePickerDialog.show();
         }
     }
 

@@ -140,15 +140,15 @@ public class OccupancyOverviewConfigFragment extends Fragment
         placesTextView = (CustomTextView) view.findViewById(R.id.placeTv);
         durationTextView = (CustomTextView) view.findViewById(R.id.durOccTv);
         autoSlideTextView = (CustomTextView) view.findViewById(R.id.autoSlideInfraTv);
-        LinearLayout row2 = (LinearLayout) view.findViewById(R.id.activityLl);
-        LinearLayout row3 = (LinearLayout) view.findViewById(R.id.durOccLl);
-        LinearLayout row4 = (LinearLayout) view.findViewById(R.id.autoSlideInfraLl);
+        LinearLayout activityLayout = (LinearLayout) view.findViewById(R.id.activityLl);
+        LinearLayout durationLayout = (LinearLayout) view.findViewById(R.id.durOccLl);
+        LinearLayout autoSlideLayout = (LinearLayout) view.findViewById(R.id.autoSlideInfraLl);
         displayInfoTextView = (CustomTextView) view.findViewById(R.id.disInfoOccTv);
-        LinearLayout row6 = (LinearLayout) view.findViewById(R.id.disInfoOccLl);
+        LinearLayout displayInfoLayout = (LinearLayout) view.findViewById(R.id.disInfoOccLl);
         screenNmTextView = (CustomTextView) view.findViewById(R.id.screenNmTv);
-        LinearLayout row8 = (LinearLayout) view.findViewById(R.id.placeLl);
+        LinearLayout placeLayout = (LinearLayout) view.findViewById(R.id.placeLl);
         screenNameLayout = (LinearLayout) view.findViewById(R.id.screenNmLl);
-        LinearLayout row10 = (LinearLayout) view.findViewById(R.id.optionOccLl);
+        LinearLayout optionalBookingLayout = (LinearLayout) view.findViewById(R.id.optionOccLl);
         screenNameSeparator = view.findViewById(R.id.screenNmSep);
         optionalBookingSwitch = (SwitchCompat) view.findViewById(R.id.optionOcc);
         view.findViewById(R.id.occConfigMainLl).setOnTouchListener(new View.OnTouchListener() {
@@ -168,13 +168,13 @@ public class OccupancyOverviewConfigFragment extends Fragment
         syncOptionalBookingSwitch();
         screenName = Prefs.getEncryptedStringOrDefault(getResources().getString(R.string.pref_oov_name),
                 getResources().getString(R.string.occ_overview));
-        row8.setOnClickListener(this);
-        row2.setOnClickListener(this);
-        row3.setOnClickListener(this);
-        row4.setOnClickListener(this);
-        row6.setOnClickListener(this);
+        placeLayout.setOnClickListener(this);
+        activityLayout.setOnClickListener(this);
+        durationLayout.setOnClickListener(this);
+        autoSlideLayout.setOnClickListener(this);
+        displayInfoLayout.setOnClickListener(this);
         screenNameLayout.setOnClickListener(this);
-        row10.setOnClickListener(this);
+        optionalBookingLayout.setOnClickListener(this);
         // The listener is attached last so that syncOptionalBookingSwitch above can set the
         // initial state without writing the preference or logging a trace.
         optionalBookingSwitch.setOnCheckedChangeListener(this);
@@ -390,14 +390,14 @@ public class OccupancyOverviewConfigFragment extends Fragment
     }
 
     private void updateDurationText() {
-        int seconds = Prefs.getIntOrDefault(getResources().getString(R.string.pref_dur_occ), ValueInt.TWENTY_FOUR.getValue());
+        int hours = Prefs.getIntOrDefault(getResources().getString(R.string.pref_dur_occ), ValueInt.TWENTY_FOUR.getValue());
         // Only ONE, FOUR and EIGHT have their own labels. The default TWENTY_FOUR and any other
         // stored value show the twenty-four label.
-        if (seconds == ValueInt.ONE.getValue()) {
+        if (hours == ValueInt.ONE.getValue()) {
             durationTextView.setText(getResources().getString(R.string.occ_next_one));
-        } else if (seconds == ValueInt.FOUR.getValue()) {
+        } else if (hours == ValueInt.FOUR.getValue()) {
             durationTextView.setText(getResources().getString(R.string.occ_next_fou));
-        } else if (seconds == ValueInt.EIGHT.getValue()) {
+        } else if (hours == ValueInt.EIGHT.getValue()) {
             durationTextView.setText(getResources().getString(R.string.occ_next_eig));
         } else {
             durationTextView.setText(getResources().getString(R.string.occ_next_tw_fo));

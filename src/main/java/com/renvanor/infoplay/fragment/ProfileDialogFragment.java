@@ -54,10 +54,10 @@ public class ProfileDialogFragment extends DialogFragment implements RadioDialog
      * Stores the context and listener in static fields. The listener is called on OK and must not
      * be null by then.
      */
-    public static ProfileDialogFragment createInstance(Context context, ProfileClickListener clickListener1)
+    public static ProfileDialogFragment createInstance(Context context, ProfileClickListener listener)
     {
         appContext = context;
-        clickListener = clickListener1;
+        clickListener = listener;
         return new ProfileDialogFragment();
     }
 
@@ -181,8 +181,8 @@ public class ProfileDialogFragment extends DialogFragment implements RadioDialog
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             if (myBitmap != null)
             {
-                Bitmap  bitmap1 = Bitmap.createScaledBitmap(myBitmap, 80, 80, false);
-                imageView.setImageBitmap(bitmap1);
+                Bitmap  preview = Bitmap.createScaledBitmap(myBitmap, 80, 80, false);
+                imageView.setImageBitmap(preview);
             }
         }
         else

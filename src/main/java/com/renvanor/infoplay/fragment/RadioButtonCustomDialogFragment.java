@@ -76,10 +76,10 @@ public class RadioButtonCustomDialogFragment extends DialogFragment implements R
      */
     public static RadioButtonCustomDialogFragment newInstance(String title, DialogValue type) {
         RadioButtonCustomDialogFragment fragment = new RadioButtonCustomDialogFragment();
-        Bundle agrs = new Bundle();
-        agrs.putString("title", title);
-        agrs.putInt("pos", type.getValue());
-        fragment.setArguments(agrs);
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("pos", type.getValue());
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -36,15 +36,15 @@ public class ReaderDialogFragment extends DialogFragment implements CheckBoxAdap
     private Activity activity;
     private static ZoneData zone;
 
-    public static ReaderDialogFragment newInstance(ArrayList<TitleData> titleList, int zoneT, ZoneData z) {
+    public static ReaderDialogFragment newInstance(ArrayList<TitleData> titleList, int type, ZoneData zoneData) {
 
         titles = titleList;
-        zoneType = zoneT;
-        zone = z;
+        zoneType = type;
+        zone = zoneData;
         ReaderDialogFragment fragment = new ReaderDialogFragment();
         fragment.setCancelable(false);
         Bundle bundle = new Bundle();
-        // z must be non-null because its name becomes the dialog title.
+        // zoneData must be non-null because its name becomes the dialog title.
         bundle.putString("title", zone.getName());
         fragment.setArguments(bundle);
         return fragment;

@@ -91,7 +91,7 @@ public class RemoteConfigFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
 
             // Android calls this only when the service connection is lost, not on unbindService.
             // The buttons keep their last visibility.
@@ -108,11 +108,11 @@ public class RemoteConfigFragment extends Fragment implements View.OnClickListen
      */
     private void restartService() {
         managementService.onDestroy();
-        startService2();
+        startService();
         serviceBound = true;
     }
 
-    private void startService2() {
+    private void startService() {
         Intent intent = new Intent(getActivity(), RemoteManagementService.class);
         getActivity().startService(intent);
         serviceBound = true;
@@ -163,7 +163,7 @@ public class RemoteConfigFragment extends Fragment implements View.OnClickListen
                 restartService();
                 break;
             case R.id.btnStart:
-                startService2();
+                startService();
                 break;
             case R.id.btnStop:
                 stopService();

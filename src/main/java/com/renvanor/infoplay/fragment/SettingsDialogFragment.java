@@ -60,16 +60,16 @@ public class SettingsDialogFragment extends DialogFragment {
         }
     }
 
-    public static SettingsDialogFragment newInstance(OnClickSettings settingsListener1) {
+    public static SettingsDialogFragment newInstance(OnClickSettings listener) {
         SettingsDialogFragment fragment = new SettingsDialogFragment();
-        fragment.settingsListener = settingsListener1;
+        fragment.settingsListener = listener;
         fragment.setCancelable(false);
         return fragment;
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Asks for the soft keyboard to open together with the dialog.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }

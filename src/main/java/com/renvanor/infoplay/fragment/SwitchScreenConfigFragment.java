@@ -41,7 +41,7 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 	private LinearLayout page1Layout;
 	private LinearLayout page2Layout;
 	private LinearLayout page3Layout;
-	private Activity mContext;
+	private Activity activity;
 	private LinearLayout idleTimeLayout;
 	private LinearLayout switchScreenTimeLayout;
 	private CustomTextView idleTimeText;
@@ -296,7 +296,7 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		mContext = activity;
+		this.activity = activity;
 
 	}
 
@@ -346,8 +346,8 @@ public class SwitchScreenConfigFragment extends Fragment implements View.OnClick
 		pageSequences = new ArrayList<PageSequence>();
 		title = getArguments().getString("title");
 		// The title goes into the host's toolbar, so the host must contain R.id.toolbar with
-		// txtToolbarTitle. mContext is set in onAttach, which runs before this.
-		Toolbar toolbar = (Toolbar) mContext.findViewById(R.id.toolbar);
+		// txtToolbarTitle. activity is set in onAttach, which runs before this.
+		Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
 		toolbarTitle = (CustomTextView) toolbar.findViewById(R.id.txtToolbarTitle);
 		toolbarTitle.setText(title);
 		setupViews(rootView);

@@ -333,19 +333,19 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
         // compareTo throws.
         sortZones(listZones);
         int size = listZones.size();
-        String zoneText = "";
+        String zoneNames = "";
         for (int position=0;position<size;position++)
         {
             if(listZones.get(position).isEnabled()) {
-                zoneText=zoneText +listZones.get(position).getName()+", ";
+                zoneNames=zoneNames +listZones.get(position).getName()+", ";
             }
         }
         // Same trailing-separator trim as the display info text. With no selected zones the text
         // is empty.
-        if (zoneText.endsWith(", ")) {
-            zoneText = zoneText.substring(0, zoneText.length() - 2);
+        if (zoneNames.endsWith(", ")) {
+            zoneNames = zoneNames.substring(0, zoneNames.length() - 2);
         }
-        this.zoneText.setText(zoneText);
+        this.zoneText.setText(zoneNames);
 
     }
 
@@ -436,12 +436,12 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
 
 
     @Override
-    public void onValueSelected(int viewId) {
-        if(viewId == DialogValue.VIEW_MODE.getValue())
+    public void onValueSelected(int dialogType) {
+        if(dialogType == DialogValue.VIEW_MODE.getValue())
         {
             updateViewModeText();
         }
-        else if(viewId == DialogValue.NUMBER_OF_VISITOR.getValue())
+        else if(dialogType == DialogValue.NUMBER_OF_VISITOR.getValue())
         {
             updateNumVisText();
         }
@@ -515,8 +515,8 @@ ReaderDialogFragment.ReaderEntryClickListener ,ProfileDialogFragment.ProfileClic
                 break;
 
             case R.id.custInvMsgLl:
-                final CustomInvalidDialogFragment custmDialog = CustomInvalidDialogFragment.newInstance(VisitorInfoConfigFragment.this);
-                custmDialog.show(getActivity().getSupportFragmentManager(), "tag");
+                final CustomInvalidDialogFragment customInvalidDialog = CustomInvalidDialogFragment.newInstance(VisitorInfoConfigFragment.this);
+                customInvalidDialog.show(getActivity().getSupportFragmentManager(), "tag");
                 break;
 
             case R.id.profilePicLl:

@@ -226,9 +226,9 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
     /**
      * Case-sensitive String order; a null name throws.
      */
-    private void sortZones(List<ZoneData> zoneData2) {
+    private void sortZones(List<ZoneData> zones) {
 
-        Collections.sort(zoneData2, new Comparator<ZoneData>() {
+        Collections.sort(zones, new Comparator<ZoneData>() {
             @Override
             public int compare(ZoneData o1, ZoneData o2) {
                 return o1.getName().compareTo(o2.getName());
@@ -280,9 +280,9 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        switch (arg0.getId()) {
+        switch (buttonView.getId()) {
             case R.id.autoSlide:
                 int h = Prefs.getIntOrDefault(getResources().getString(R.string.pref_autoslide_h), 0);
                 int m = Prefs.getIntOrDefault(getResources().getString(R.string.pref_autoslide_m), 0);
@@ -292,7 +292,7 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
                 // interval then turns it on through saveAutoSlide.
                 if (h == 0 && m == 0 && s == 0) {
                     autoSlideSwitch.setChecked(false);
-                    showIntervalPicker(arg0);
+                    showIntervalPicker(buttonView);
                 } else {
                     autoSlideSwitch.setChecked(autoSlideSwitch.isChecked());
                     saveAutoSlide(autoSlideSwitch.isChecked());
@@ -319,8 +319,8 @@ public class ZoneSummaryConfigFragment extends Fragment implements View.OnClickL
             case R.id.screenNmLl:
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 // The dialog starts from the name read in bindViews.
-                ChangeNameDialogFragment names = ChangeNameDialogFragment.newInstance(this, zoneSummaryName);
-                names.show(fm, "tag");
+                ChangeNameDialogFragment changeNameDialog = ChangeNameDialogFragment.newInstance(this, zoneSummaryName);
+                changeNameDialog.show(fm, "tag");
                 break;
         }
     }
