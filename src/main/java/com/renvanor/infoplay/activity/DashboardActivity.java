@@ -978,7 +978,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
             txtToolbarTitle.setText(getVisitorInfoTitle());
         } else if (zoneSummaryFragment != null && zoneSummaryFragment.isVisible()) {
             txtName.setText(getResources().getString(R.string.zone_summ));
-            zoneSummaryFragment.updateConnectionState();
+            zoneSummaryFragment.refreshLayoutManagerMode();
             txtToolbarTitle.setText(getZoneSummaryTitle());
         } else if (bookingOverviewFragment != null && bookingOverviewFragment.isVisible()) {
             txtName.setText(getResources().getString(R.string.occ_overview));

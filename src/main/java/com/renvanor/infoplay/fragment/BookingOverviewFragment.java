@@ -696,8 +696,7 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
     }
 
     @Override
-    public boolean isRefreshing() {
-        // Reports the paused flag, not whether a load is in progress.
+    public boolean isPaused() {
         return paused;
     }
 
@@ -737,7 +736,7 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
     }
 
     @Override
-    public String getAccountKey() {
+    public String getOccupancyDurationKey() {
         return context.getResources().getString(R.string.pref_dur_occ);
     }
 

@@ -193,7 +193,7 @@ public class BookingOverviewPresenter {
                     long millisToStart = startCalendar.getTimeInMillis() - nowCalendar.getTimeInMillis();
                     float hoursToStart = millisToStart / (1000 * 60 * 60f);
 
-                    if(hoursToStart<=Prefs.getIntOrDefault(view.getAccountKey(), ValueInt.TWENTY_FOUR.getValue())){
+                    if(hoursToStart<=Prefs.getIntOrDefault(view.getOccupancyDurationKey(), ValueInt.TWENTY_FOUR.getValue())){
                         reservationList.add(reservationData);
                     }
                     reservationAllList.add(reservationData);
@@ -263,7 +263,7 @@ public class BookingOverviewPresenter {
     public void refresh() {
         retryCount = 0;
 
-        if (view.isRefreshing()) {
+        if (view.isPaused()) {
             return;
         }
 

@@ -29,7 +29,7 @@ public interface BookingOverviewView {
 
     void setRefreshing(boolean refreshing);
 
-    boolean isRefreshing();
+    boolean isPaused();
 
     void showReservations(List<ReservationData> reservationList, List<ReservationData> reservationAllList);
 
@@ -41,7 +41,7 @@ public interface BookingOverviewView {
 
     boolean isShowAll();
 
-    String getAccountKey();
+    String getOccupancyDurationKey();
 
     boolean isTablet();
 

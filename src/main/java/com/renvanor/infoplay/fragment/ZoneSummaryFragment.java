@@ -129,7 +129,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
 
     /**
      * Scrolling is turned on so the smooth scroll can run even when interaction is off. 500 ms
-     * later updateConnectionState sets scrolling back to pref_int_act.
+     * later refreshLayoutManagerMode sets scrolling back to pref_int_act.
      */
     private void selectZone(int pos) {
         layoutManager.setScrollEnabled(true);
@@ -138,7 +138,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
                 new Runnable() {
                     @Override
                     public void run() {
-                        updateConnectionState();
+                        refreshLayoutManagerMode();
                     }
                 },
                 500 // value in milliseconds
@@ -274,7 +274,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
         return titleName;
     }
 
-    public void updateConnectionState() {
+    public void refreshLayoutManagerMode() {
         // This also runs from a delayed post in selectZone, which can fire after the fragment is
         // detached.
         if (isAdded()) {
@@ -286,7 +286,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
     }
 
     @Override
-    public void refreshSummary() {
+    public void showFilterDialog() {
         filterDialog = RadioButtonCustomDialogFragment.newInstance(getResources().getString(R.string.zone_sumamry_filter_title), DialogValue.ZONE_SUMMARY_FILTER);
         filterDialog.setClickListener(this);
         filterDialog.show(getActivity().getSupportFragmentManager(), "tag");
@@ -441,7 +441,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
                 break;
             // imgMenu belongs to the activity; its listener is set in onCreateView.
             case R.id.imgMenu:
-                presenter.hideProgress();
+                presenter.showFilter();
                 break;
         }
     }

@@ -253,8 +253,8 @@ public class ZoneSummaryPresenter{
                 });
     }
 
-    public void hideProgress() {
-        view.refreshSummary();
+    public void showFilter() {
+        view.showFilterDialog();
     }
 
     public SimpleDateFormat getDateFormat() {

@@ -10,7 +10,7 @@ import java.util.List;
 public interface ZoneSummaryView {
     public void showMessage(String msg);
     public void dismissProgress();
-    public void refreshSummary();
+    public void showFilterDialog();
     public void showZoneSummary(List<ZoneSummaryData> zoneSummary);
     public void showProgress();
     public void initViews();
