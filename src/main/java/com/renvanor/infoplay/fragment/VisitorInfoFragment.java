@@ -159,19 +159,19 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
         super.onPause();
         // These presenter calls run on every pause, before the fragment goes out of view.
         presenter.invalidateImageCache();
-        presenter.refreshResults();
+        presenter.stopRefreshTimer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // Read on each resume so isListEnabled and the list-header checks follow the current
+        // Read on each resume so isTablet and the list-header checks follow the current
         // resources.
         tablet = context.getResources().getBoolean(R.bool.isTablet);
         //Toggle progress
         ((DashboardActivity) activity).updateProgressVisibility(false);
-        // landscape must be set before showGridContent, showContent and the header checks read it
+        // landscape must be set before useGridColumns, showContent and the header checks read it
         // further down.
         updateOrientation();
 
@@ -200,8 +200,8 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
         //Show layout based on layout_mode value
         presenter.updateLayoutMode();
 
-        //Set empty state
-        presenter.updateEmptyState();
+        //Show the title
+        presenter.updateTitle();
 
         //Set title
         if (Prefs.getBoolean2(context.getResources().getString(R.string.pref_int_act), true)) {
@@ -239,7 +239,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     @Override
     public int getMaxItems() {
         // An unset preference falls back to ValueInt.SIX. The value caps how many visitors
-        // setResults keeps and picks the column count in showGridContent.
+        // setResults keeps and picks the column count in useGridColumns.
         return Prefs.getIntOrDefault(context.getResources().getString(R.string.pref_vis_no), ValueInt.SIX.getValue());
     }
 
@@ -259,7 +259,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     }
 
     @Override
-    public int getServiceStatus() {
+    public int getSocketPort() {
         return Prefs.getInt2(getResources().getString(R.string.pref_socket_port));
     }
 
@@ -311,7 +311,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     }
 
     @Override
-    public void showEmptyMessage() {
+    public void showTitleAsUserName() {
         ((DashboardActivity) activity).setUserName(getVisitorInfoTitle());
     }
 
@@ -331,10 +331,10 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     }
 
     @Override
-    public void showLoading() {
+    public void showGridLayout() {
 
-        // Reads the span count from layoutManager, so one of showGridContent, hideGrid or
-        // hideSelection must have built it first.
+        // Reads the span count from layoutManager, so one of useGridColumns, useSingleColumn or
+        // showListLayout must have built it first.
         gridDecoration = new GridSpaceItemDecoration((int) context.getResources().getDimension(R.dimen.vis_slot_vertical_margin),
                 (int) context.getResources().getDimension(R.dimen.vis_slot_horizontal_margin), true, layoutManager.getSpanCount());
         listLayout = false;
@@ -352,7 +352,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
      * so a limit of 6 in landscape fills 3 columns over 2 rows.
      */
     @Override
-    public void showGridContent() {
+    public void useGridColumns() {
         //One item per row
         if (visitorLimit == 1) {
             layoutManager = new GridLayoutManager(activity, 1);
@@ -413,7 +413,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     }
 
     @Override
-    public void showSelection() {
+    public void showTitleInToolbar() {
         ((DashboardActivity) activity).setToolbarTitle(getVisitorInfoTitle());
     }
 
@@ -431,7 +431,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     }
 
     @Override
-    public void showListMode() {
+    public void hideListHeader() {
 
         // Null checks on llStub cover calls made before the views are bound.
         if (llStub != null)
@@ -440,7 +440,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     }
 
     @Override
-    public void showGridMode() {
+    public void showListHeader() {
         if (llStub != null) {
             if (visitors != null && visitors.size() > 0)
                 llStub.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     }
 
     @Override
-    public void hideEmptyMessage() {
+    public void showNoVisitorMessage() {
         llNoVisitorHolder.setVisibility(View.VISIBLE);
         rvVisitor.setVisibility(View.GONE);
         llStub.setVisibility(View.GONE);
@@ -552,7 +552,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     }
 
     @Override
-    public void hideContent() {
+    public void stopRefreshTimer() {
         // Must follow startRefreshTimer. A second call without a new start would dereference null.
         timer.cancel();
         timer = null;
@@ -561,13 +561,13 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     }
 
     @Override
-    public void hideGrid() {
-        // A single column is used whenever the grid is disabled.
+    public void useSingleColumn() {
+        // Phones get a single column.
         layoutManager = new GridLayoutManager(activity, 1);
     }
 
     @Override
-    public void hideSelection() {
+    public void showListLayout() {
         //Make single column
         layoutManager = new GridLayoutManager(activity, 1);
         // The divider is added here and removed by clearDividerDecoration on the next resume.
@@ -590,17 +590,17 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     }
 
     @Override
-    public boolean isListEnabled() {
+    public boolean isTablet() {
         return tablet;
     }
 
     @Override
-    public boolean isGridEnabled() {
+    public boolean isLandscape() {
         return landscape;
     }
 
     @Override
-    public boolean hasZoneSelected() {
+    public boolean isInteractiveMode() {
         return Prefs.getBoolean2(context.getResources().getString(R.string.pref_int_act), true);
     }
     //endregion

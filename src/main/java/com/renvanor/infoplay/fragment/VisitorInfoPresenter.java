@@ -82,7 +82,7 @@ public class VisitorInfoPresenter {
 
     public void showBoldNoServiceMessage() {
 
-        if (view.getServiceStatus() == 0) {
+        if (view.getSocketPort() == 0) {
             String txt = AppController.getInstance().getString(R.string.no_service_visitor_message);
 
             // The bold part of the message is marked by asterisks. With no asterisk, start is -1
@@ -103,30 +103,30 @@ public class VisitorInfoPresenter {
         }
     }
 
-    public void updateEmptyState() {
+    public void updateTitle() {
 
-        if (!view.hasZoneSelected()) {
-            view.showEmptyMessage();
+        if (!view.isInteractiveMode()) {
+            view.showTitleAsUserName();
             return;
         }
-        view.showSelection();
+        view.showTitleInToolbar();
     }
 
     public void updateLayoutMode() {
 
-        // List mode with both list and grid enabled hides the selection and skips the loading
-        // state. updateCountState tests the same condition.
-        if (view.getGridMode() == GridList.LIST.getValue() && view.isListEnabled() && view.isGridEnabled()) {
-            view.hideSelection();
+        // List mode on a landscape tablet gets the list layout; everything else gets the grid
+        // layout. updateCountState tests the same condition.
+        if (view.getGridMode() == GridList.LIST.getValue() && view.isTablet() && view.isLandscape()) {
+            view.showListLayout();
             return;
         }
 
-        if (view.isListEnabled()) {
-            view.showGridContent();
+        if (view.isTablet()) {
+            view.useGridColumns();
         } else {
-            view.hideGrid();
+            view.useSingleColumn();
         }
-        view.showLoading();
+        view.showGridLayout();
     }
 
     /**
@@ -308,8 +308,8 @@ public class VisitorInfoPresenter {
     }
 
 
-    public void refreshResults() {
-        view.hideContent();
+    public void stopRefreshTimer() {
+        view.stopRefreshTimer();
     }
 
     public void loadZones() {
@@ -324,12 +324,12 @@ public class VisitorInfoPresenter {
         if (result_count > 0)
             view.showContent();
         else
-            view.hideEmptyMessage();
+            view.showNoVisitorMessage();
 
-        if (view.getGridMode() == GridList.LIST.getValue() && view.isListEnabled() && view.isGridEnabled())
-            view.showGridMode();
+        if (view.getGridMode() == GridList.LIST.getValue() && view.isTablet() && view.isLandscape())
+            view.showListHeader();
         else
-            view.showListMode();
+            view.hideListHeader();
     }
 
     /**
@@ -408,8 +408,8 @@ public class VisitorInfoPresenter {
 
 
         view.hideProgress();
-        // Progress is hidden even when no zone is selected.
-        if (!view.hasZoneSelected()) return;
+        // Progress is hidden even in non-interactive mode.
+        if (!view.isInteractiveMode()) return;
 
         ZoneData selectedZone = view.getSelectedZone();
         ArrayList<TitleData> list = new ArrayList<>();

@@ -24,7 +24,7 @@ public interface VisitorInfoView {
 
     void setLastUpdated(Date date);
 
-    void showGridContent();
+    void useGridColumns();
 
     /**
      * Compared against result creation dates, so it must not be null once results arrive.
@@ -46,11 +46,11 @@ public interface VisitorInfoView {
 
     void showOfflineMessage();
 
-    boolean hasZoneSelected();
+    boolean isInteractiveMode();
 
-    boolean isGridEnabled();
+    boolean isLandscape();
 
-    void showLoading();
+    void showGridLayout();
 
     int getGridMode();
 
@@ -62,34 +62,34 @@ public interface VisitorInfoView {
 
     void showContent();
 
-    void hideContent();
+    void stopRefreshTimer();
 
-    void showSelection();
+    void showTitleInToolbar();
 
-    void showEmptyMessage();
+    void showTitleAsUserName();
 
-    void hideEmptyMessage();
+    void showNoVisitorMessage();
 
-    void showGridMode();
+    void showListHeader();
 
-    void showListMode();
+    void hideListHeader();
 
-    void setResults(LinkedList<VisInfoResult> results1);
+    void setResults(LinkedList<VisInfoResult> results);
 
     VisitorAdapter getAdapter();
 
-    boolean isListEnabled();
+    boolean isTablet();
 
     void hideProgress();
 
-    void hideSelection();
+    void showListLayout();
 
-    void hideGrid();
+    void useSingleColumn();
 
     /**
      * The no-service message is built only when this returns 0.
      */
-    int getServiceStatus();
+    int getSocketPort();
 
     void setNoServiceMessage(SpannableStringBuilder str);
 }
