@@ -814,24 +814,24 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
     private void stopLoading() {
         exhibitionRecycler.setVisibility(View.VISIBLE);
         exhibitionDummyRecycler.setVisibility(View.GONE);
-        exhibitionDummyRecycler.y1();
+        exhibitionDummyRecycler.hideShimmerAdapter();
         // Price placeholders are toggled only when prices are enabled, so a hidden price strip
         // stays hidden.
         if (Prefs.getBoolean2(context.getResources().getString(R.string.pref_exhi_price), false)) {
             priceRecycler.setVisibility(View.VISIBLE);
             priceDummyRecycler.setVisibility(View.GONE);
-            priceDummyRecycler.y1();
+            priceDummyRecycler.hideShimmerAdapter();
         }
     }
 
     public void startLoading() {
         exhibitionRecycler.setVisibility(View.GONE);
         exhibitionDummyRecycler.setVisibility(View.VISIBLE);
-        exhibitionDummyRecycler.B1();
+        exhibitionDummyRecycler.showShimmerAdapter();
         if (Prefs.getBoolean2(context.getResources().getString(R.string.pref_exhi_price), false)) {
             priceRecycler.setVisibility(View.GONE);
             priceDummyRecycler.setVisibility(View.VISIBLE);
-            priceDummyRecycler.B1();
+            priceDummyRecycler.showShimmerAdapter();
         }
     }
 

@@ -59,20 +59,6 @@ public class ShimmerRecyclerView extends RecyclerView {
     }
 
     /**
-     * Same as hideShimmerAdapter(), under the name some callers use.
-     */
-    public void y1() {
-        hideShimmerAdapter();
-    }
-
-    /**
-     * Same as showShimmerAdapter(), under the name some callers use.
-     */
-    public void B1() {
-        showShimmerAdapter();
-    }
-
-    /**
      * While the placeholders show, the adapter is kept and shown once they are hidden.
      */
     @Override
