@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,7 +69,7 @@ public class AboutusActivity extends AppCompatActivity {
         // Theme and locale are applied before setContentView so the inflated layout picks them up.
         Utility.applyLocaleConfig(this);
         setContentView(R.layout.activity_aboutus);
-        EventLogManager.getInstance().trace(Log.INFO, AboutusActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.SCREEN_OPEN, AboutusActivity.class.getSimpleName());
         applyOrientation();
         setupToolbar();
         final TextView buildText = (CustomTextView) findViewById(R.id.versionTv);

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
@@ -75,7 +74,7 @@ public class AdvertisementActivity extends AppCompatActivity {
         // apply theme
         Utility.applyTheme(this);
         setContentView(R.layout.activity_screen_saver);
-        EventLogManager.getInstance().trace(Log.INFO, AdvertisementActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.SCREEN_OPEN, AdvertisementActivity.class.getSimpleName());
         progressView = findViewById(R.id.toolbarProgress);
         progressView.setVisibility(View.VISIBLE);
 

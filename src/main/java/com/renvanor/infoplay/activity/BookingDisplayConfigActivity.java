@@ -116,7 +116,7 @@ public class BookingDisplayConfigActivity extends AppCompatActivity implements V
         setContentView(R.layout.activity_booking_display_config);
         // Must follow setContentView; the @BindView fields stay null until this runs.
         ButterKnife.bind(this);
-        EventLogManager.getInstance().trace(4, BookingDisplayConfigActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.SCREEN_OPEN, BookingDisplayConfigActivity.class.getSimpleName());
 
         // Runs after binding; setupToolbar and setClickListeners both use the bound views.
         applyOrientation();
@@ -264,18 +264,18 @@ public class BookingDisplayConfigActivity extends AppCompatActivity implements V
             Prefs.putInt2(getResources().getString(R.string.pref_occ_locker_display), DisplayValues.DESCRIPTION.getValue());
 
         // These log lines read the widgets, not Prefs, so they show what was just written.
-        EventLogManager.getInstance().trace(6, "Customer Name : " + cbCustName.isChecked());
-        EventLogManager.getInstance().trace(6, "Customer Image : " + cbCustImage.isChecked());
-        EventLogManager.getInstance().trace(6, "Time : " + cbTime.isChecked());
-        EventLogManager.getInstance().trace(6, "Activity : " + cbActivity.isChecked());
-        EventLogManager.getInstance().trace(6, "Booking Description : " + cbBookingDesc.isChecked());
-        EventLogManager.getInstance().trace(6, "Infrastructure : " + cbInfrastructure.isChecked());
-        EventLogManager.getInstance().trace(6, "Place : " + cbPlace.isChecked());
-        EventLogManager.getInstance().trace(6, "Locker : " + cbLocker.isChecked());
-        EventLogManager.getInstance().trace(6, "Booking Infra Display : " + (rbInfraCode.isChecked() ? "Code" : "Description"));
-        EventLogManager.getInstance().trace(6, "Booking Place Display : " + (rbPlaceCode.isChecked() ? "Code" : "Description"));
-        EventLogManager.getInstance().trace(6, "Booking Activity Display : " + (rbActivityCode.isChecked() ? "Code" : "Description"));
-        EventLogManager.getInstance().trace(6, "Booking Locker Display : " + (rbLockerCode.isChecked() ? "Code" : "Description"));
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Customer Name : " + cbCustName.isChecked());
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Customer Image : " + cbCustImage.isChecked());
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Time : " + cbTime.isChecked());
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Activity : " + cbActivity.isChecked());
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Booking Description : " + cbBookingDesc.isChecked());
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Infrastructure : " + cbInfrastructure.isChecked());
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Place : " + cbPlace.isChecked());
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Locker : " + cbLocker.isChecked());
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Booking Infra Display : " + (rbInfraCode.isChecked() ? "Code" : "Description"));
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Booking Place Display : " + (rbPlaceCode.isChecked() ? "Code" : "Description"));
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Booking Activity Display : " + (rbActivityCode.isChecked() ? "Code" : "Description"));
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Booking Locker Display : " + (rbLockerCode.isChecked() ? "Code" : "Description"));
     }
     /*
     Validate the selected cb: at least two values must be checked before saving

@@ -1019,7 +1019,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
         // Must precede any use of the @BindView fields, including initViews.
         ButterKnife.bind(this);
 
-        EventLogManager.getInstance().trace(4, ConfigurationActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.SCREEN_OPEN, ConfigurationActivity.class.getSimpleName());
 
         presenter = new ConfigurationPresenter(this);
         // The API interface exists only if a base URL is already known; otherwise launchSetup

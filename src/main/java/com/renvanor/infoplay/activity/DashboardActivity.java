@@ -1196,7 +1196,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         ButterKnife.bind(this);
-        EventLogManager.getInstance().trace(4, DashboardActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.SCREEN_OPEN, DashboardActivity.class.getSimpleName());
 
         presenter = new DashboardPresenter(this);
         presenter.clearImageCache();

@@ -83,7 +83,7 @@ class DashboardPresenter {
             e.printStackTrace();
         }
 
-        EventLogManager.getInstance().trace(10, "Result : " + str);
+        EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Result : " + str);
         final RealTimeResponse temp = (RealTimeResponse) ParseManager.parse(RequestType.REAL_TIME, str);
         // A result that cannot be parsed returns null before any navigation change.
         if (temp == null)

@@ -208,23 +208,23 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
         Prefs.putString2(getResources().getString(R.string.pref_reader_name_custom_value), readerNameCustomValue);
 
         // Only the settings of the active section are traced.
-        EventLogManager.getInstance().trace(6, "Visitor Display Option : " + (defaultDataRadio.isChecked() ? "Default" : "Custom"));
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Visitor Display Option : " + (defaultDataRadio.isChecked() ? "Default" : "Custom"));
         if (customDataRadio.isChecked()) {
             //Custom Data
-            EventLogManager.getInstance().trace(6, "Visitor Name (display) : " + customVisNameCheck.isChecked());
-            EventLogManager.getInstance().trace(6, "Profile Pic (display) : " + customProPicCheck.isChecked());
-            EventLogManager.getInstance().trace(6, "Gender (display) : " + customGenderCheck.isChecked());
-            EventLogManager.getInstance().trace(6, "Age (display) : " + customAgeCheck.isChecked());
-            EventLogManager.getInstance().trace(6, "Membership (display) : " + customSubsNameCheck.isChecked());
-            EventLogManager.getInstance().trace(6, "Reader Name (display) : " + customReaderNameCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Visitor Name (display) : " + customVisNameCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Profile Pic (display) : " + customProPicCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Gender (display) : " + customGenderCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Age (display) : " + customAgeCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Membership (display) : " + customSubsNameCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Reader Name (display) : " + customReaderNameCheck.isChecked());
         } else {
             //Default Data
-            EventLogManager.getInstance().trace(6, "Visitor Name (display) : " + visNameCheck.isChecked());
-            EventLogManager.getInstance().trace(6, "Profile Pic (display) : " + proPicCheck.isChecked());
-            EventLogManager.getInstance().trace(6, "Gender (display) : " + genderCheck.isChecked());
-            EventLogManager.getInstance().trace(6, "Age (display) : " + birthCheck.isChecked());
-            EventLogManager.getInstance().trace(6, "Membership (display) : " + subsNameCheck.isChecked());
-            EventLogManager.getInstance().trace(6, "Language (display) : " + visLangCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Visitor Name (display) : " + visNameCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Profile Pic (display) : " + proPicCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Gender (display) : " + genderCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Age (display) : " + birthCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Membership (display) : " + subsNameCheck.isChecked());
+            EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Language (display) : " + visLangCheck.isChecked());
 
         }
     }
@@ -642,7 +642,7 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
         Utility.applyTheme(this);
         Utility.applyLocaleConfig(this);
         setContentView(R.layout.activity_display_vis_info);
-        EventLogManager.getInstance().trace(4, DisplayVisInfoActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.SCREEN_OPEN, DisplayVisInfoActivity.class.getSimpleName());
         // apiService and titleDataList must exist before bindViews, which starts the custom field
         // request.
         apiService = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class);

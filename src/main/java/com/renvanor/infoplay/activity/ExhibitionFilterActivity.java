@@ -193,7 +193,7 @@ public class ExhibitionFilterActivity extends AppCompatActivity implements InfoT
         // on back.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler());
         setContentView(R.layout.activity_exhibition_list);
-        EventLogManager.getInstance().trace(0x00000004, ExhibitionFilterActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.SCREEN_OPEN, ExhibitionFilterActivity.class.getSimpleName());
         activity = this;
 
         setupTabs();

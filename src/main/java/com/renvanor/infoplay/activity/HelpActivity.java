@@ -73,7 +73,7 @@ public class HelpActivity extends AppCompatActivity {
         Utility.applyTheme(this);// Apply application theme.
         Utility.applyLocaleConfig(this);// Apply application locale.
         setContentView(R.layout.activity_help);
-        EventLogManager.getInstance().trace(0x00000004, HelpActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.SCREEN_OPEN, HelpActivity.class.getSimpleName());
 
 
         // Defaults to true when the key is absent and is written back as false at once. Only the

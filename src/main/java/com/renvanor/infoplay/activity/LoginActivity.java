@@ -417,7 +417,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             networkReceiver.addListener(this);
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        EventLogManager.getInstance().trace(4, LoginActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.SCREEN_OPEN, LoginActivity.class.getSimpleName());
 
         if (!AppController.getInstance().hasPermissions()) {
             requestPermissions();

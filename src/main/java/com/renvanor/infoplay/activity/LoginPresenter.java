@@ -58,12 +58,12 @@ public class LoginPresenter {
         }
         view.showProgress();
         Call<LoginResponse> call = ApiClient.getClient(ServiceUrlManager.getInstance().getBaseUrl()).create(ApiInterface.class).authenticateEmployee(Manager.getInstance().createLoginRequest(name, password));
-        EventLogManager.getInstance().trace(0, "General/AuthenticateEmployee");
+        EventLogManager.getInstance().trace(EventLogManager.START_CALL, "General/AuthenticateEmployee");
 
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> dataResponse) {
-                EventLogManager.getInstance().trace(1, "General/AuthenticateEmployee");
+                EventLogManager.getInstance().trace(EventLogManager.END_CALL, "General/AuthenticateEmployee");
 
                 if (dataResponse != null && dataResponse.body() != null && dataResponse.isSuccessful()) {
                     FindEmployeeResponseData responseData = dataResponse.body().getAuthenticateEmployeeResult().getEmployeeResponseData();
@@ -82,7 +82,7 @@ public class LoginPresenter {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 view.showRequestFailed();
-                EventLogManager.getInstance().trace(2, "General/AuthenticateEmployee");
+                EventLogManager.getInstance().trace(EventLogManager.ERROR_CALL, "General/AuthenticateEmployee");
             }
         });
     }
@@ -103,7 +103,7 @@ public class LoginPresenter {
         call.enqueue(new Callback<FindEmployeeResponse>() {
             @Override
             public void onResponse(Call<FindEmployeeResponse> call, Response<FindEmployeeResponse> response) {
-                EventLogManager.getInstance().trace(1, "General/FindEmployees");
+                EventLogManager.getInstance().trace(EventLogManager.END_CALL, "General/FindEmployees");
                 view.hideProgress();
 
                 if (response.isSuccessful() && response.body() != null) {
@@ -121,7 +121,7 @@ public class LoginPresenter {
             @Override
             public void onFailure(Call<FindEmployeeResponse> call, Throwable t) {
                 view.showRequestFailed();
-                EventLogManager.getInstance().trace(2, "General/FindEmployees");
+                EventLogManager.getInstance().trace(EventLogManager.ERROR_CALL, "General/FindEmployees");
             }
         });
     }

@@ -279,7 +279,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // The bound view fields are populated here. They are null before this call.
         ButterKnife.bind(this);
 
-        EventLogManager.getInstance().trace(4, SettingsActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.SCREEN_OPEN, SettingsActivity.class.getSimpleName());
 
         // On recreation, keep the orientation from the first creation rather than the current one.
         // Otherwise a rotation would reset the baseline, and the comparison in onResume would
@@ -364,7 +364,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // setChecked fires onCheckedChanged, which persists the new state. The event logged
         // afterwards reads the updated value.
         scLoginAuth.setChecked(!scLoginAuth.isChecked());
-        EventLogManager.getInstance().trace(6, "Login Authentication : " + scLoginAuth.isChecked());
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Login Authentication : " + scLoginAuth.isChecked());
     }
 
     @Override
@@ -376,7 +376,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         else
             scIntDisplay.setChecked(true);
 
-        EventLogManager.getInstance().trace(6, "Interactive Display : " + scIntDisplay.isChecked());
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Interactive Display : " + scIntDisplay.isChecked());
     }
 
     @Override
@@ -576,7 +576,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void toggleAutoLaunch() {
         scAutoLaunchApp.setChecked(!scAutoLaunchApp.isChecked());
-        EventLogManager.getInstance().trace(6, "Auto Launch on Reboot : " + scAutoLaunchApp.isChecked());
+        EventLogManager.getInstance().trace(EventLogManager.SETTING_CHANGED, "Auto Launch on Reboot : " + scAutoLaunchApp.isChecked());
     }
 
     @Override

@@ -383,7 +383,7 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
         Global.reconnectAttempts = -1;
         isSplashShowing = true;
         setContentView(R.layout.activity_splash);
-        EventLogManager.getInstance().trace(4, SplashActivity.class.getSimpleName());
+        EventLogManager.getInstance().trace(EventLogManager.SCREEN_OPEN, SplashActivity.class.getSimpleName());
         cardView = (CardViewPlus) findViewById(R.id.card1);
         getDecorViewTreeObserver().addOnGlobalLayoutListener(this);
 
