@@ -34,7 +34,7 @@ public class AboutusActivity extends AppCompatActivity {
         // the default depends on Utility.isTablet.
         int defaultOrientation = (Utility.isTablet() ? Orientation.Landscape : Orientation.Portrait).getValue();
         if (Prefs.getIntOrDefault(getResources()
-                .getString(R.string.pref_layout_orientation), defaultOrientation) == 2) {
+                .getString(R.string.pref_layout_orientation), defaultOrientation) == Orientation.Portrait.getValue()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

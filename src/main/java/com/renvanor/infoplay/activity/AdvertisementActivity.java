@@ -47,7 +47,7 @@ public class AdvertisementActivity extends AppCompatActivity {
     private void applyOrientation() {
         int defaultOrientation = (Utility.isTablet() ? Orientation.Landscape : Orientation.Portrait).getValue();
         if (Prefs.getIntOrDefault(getResources()
-                .getString(R.string.pref_layout_orientation), defaultOrientation) == 2) {
+                .getString(R.string.pref_layout_orientation), defaultOrientation) == Orientation.Portrait.getValue()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -319,7 +319,7 @@ public class BookingDisplayConfigActivity extends AppCompatActivity implements V
         // With no stored value, tablets default to landscape and other devices to portrait. A
         // stored value of 2 gives portrait; any other value gives landscape.
         Orientation orientation = Utility.isTablet() ? Orientation.Landscape : Orientation.Portrait;
-        if (Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), orientation.getValue()) == 2)
+        if (Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), orientation.getValue()) == Orientation.Portrait.getValue())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -472,7 +472,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
         int orientation = Prefs.getIntOrDefault(
                 getResources().getString(R.string.pref_layout_orientation), orientationType);
 
-        if (orientation == 2) {
+        if (orientation == Orientation.Portrait.getValue()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -1022,7 +1022,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         int orientation = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), tempOrientation.getValue());
         // A stored value of 2 selects portrait. Any other value selects landscape. When nothing is
         // stored, tablets default to landscape and phones to portrait.
-        if (orientation == 2)
+        if (orientation == Orientation.Portrait.getValue())
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else

@@ -715,7 +715,7 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
         int orientationval = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), val.getValue());
 
         // A stored 2 locks portrait; any other value locks landscape.
-        if (orientationval == 2)
+        if (orientationval == Orientation.Portrait.getValue())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

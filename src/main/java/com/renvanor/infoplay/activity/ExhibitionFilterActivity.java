@@ -93,7 +93,7 @@ public class ExhibitionFilterActivity extends AppCompatActivity implements InfoT
 
         // Only a stored value of 2 requests portrait. Every other value, including an unexpected
         // one, falls back to landscape.
-        if (orientation == 2) {
+        if (orientation == Orientation.Portrait.getValue()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

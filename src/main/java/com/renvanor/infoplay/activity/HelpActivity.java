@@ -43,7 +43,7 @@ public class HelpActivity extends AppCompatActivity {
         int defaultLayout = (Utility.isTablet()) ? Orientation.Landscape.getValue() : Orientation.Portrait.getValue();
         int orientation = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), defaultLayout);
 
-        if (orientation == 2) {
+        if (orientation == Orientation.Portrait.getValue()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -218,7 +218,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void applyOrientation() {
         Orientation orientation = Utility.isTablet() ? Orientation.Landscape : Orientation.Portrait;
-        if (Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), orientation.getValue()) == 2)
+        if (Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), orientation.getValue()) == Orientation.Portrait.getValue())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -839,7 +839,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         final int defaultOrientation = (Utility.isTablet() ? Orientation.Landscape : Orientation.Portrait).getValue();
         final int orientation = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), defaultOrientation);
         // A stored value of 2 selects portrait. Every other value selects landscape.
-        if (orientation == 2) {
+        if (orientation == Orientation.Portrait.getValue()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

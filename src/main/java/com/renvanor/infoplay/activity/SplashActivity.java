@@ -217,7 +217,7 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
         int orientationValue = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation),
                 defOrientation.getValue());
 
-        if (orientationValue == 2) {
+        if (orientationValue == Orientation.Portrait.getValue()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
