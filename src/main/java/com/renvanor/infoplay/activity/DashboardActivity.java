@@ -1004,8 +1004,8 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
      */
     @Override
     public void onSettingsUnlocked() {
-        Intent mainIntent = new Intent(DashboardActivity.this, SettingsActivity.class);
-        startActivityForResult(mainIntent, 1000);
+        Intent settingsIntent = new Intent(DashboardActivity.this, SettingsActivity.class);
+        startActivityForResult(settingsIntent, Global.REQUEST_SETTINGS);
         // The ad list may change in settings, so the rotation restarts from the first ad.
         adIndex = 0;
     }
