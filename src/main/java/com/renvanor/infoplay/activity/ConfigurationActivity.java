@@ -349,7 +349,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
      * Can be called from any thread. dismiss() removes the dialog's window, and showProgress creates
      * a new one each time.
      */
-    private void hideProgress2() {
+    private void dismissProgress() {
         runOnUiThread(new Runnable() {
 
             @Override
@@ -506,7 +506,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
          * Close the progress dialog
          * if it not closed before.
          */
-        hideProgress2();
+        dismissProgress();
         CustomDialogFragment customDialogFragment =
                 CustomDialogFragment.newRetryInstance(null, message, errorOccurred, this);
         customDialogFragment.show(getSupportFragmentManager(), "tag");
@@ -541,10 +541,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#showFieldError()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#showInvalidSocketIp()
      */
     @Override
-    public void showFieldError() {
+    public void showInvalidSocketIp() {
         errorOccurred = false;
         showErrorDialog(getResources().getString(R.string.invalid_socket_ip));
     }
@@ -552,14 +552,14 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#isSecondaryFieldValid()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#isSocketPortOutOfRange()
      */
     @Override
-    public boolean isSecondaryFieldValid() {
+    public boolean isSocketPortOutOfRange() {
         // Parses the port text, so non-numeric or empty input throws NumberFormatException.
         // Returns true when the port is below 1025 or above 65535: 80 or 70000 give true, 8080
         // gives false.
-        return Integer.parseInt(getSecondaryCode()) < 1025 || Integer.parseInt(getSecondaryCode()) > 65535;
+        return Integer.parseInt(getSocketPort()) < 1025 || Integer.parseInt(getSocketPort()) > 65535;
     }
 
     /*
@@ -615,7 +615,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
             public void onFailure(Call<ConfigurationResponse> call, Throwable t) {
                 // Transport failure. errorOccurred keeps its current value, which decides whether
                 // the dialog offers a retry.
-                hideProgress2();
+                dismissProgress();
                 showErrorDialog(getResources().getString(R.string.config_res_err));
             }
         });
@@ -664,10 +664,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#getSecondaryCode()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#getSocketPort()
      */
     @Override
-    public String getSecondaryCode() {
+    public String getSocketPort() {
         // Not trimmed, unlike the other field getters.
         socketPort = edtSocketPort.getText().toString();
         return socketPort;
@@ -685,10 +685,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#navigateNext()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#showSocketUnreachable()
      */
     @Override
-    public void navigateNext() {
+    public void showSocketUnreachable() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -749,19 +749,19 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
         /*
          * Close the progress dialog.
          */
-        hideProgress2();
+        dismissProgress();
         errorOccurred = false;
         // Preferences are written from the current field values first. Manager is then initialized
         // from the stored preferences, so it sees exactly what was saved.
         Prefs.putString2(getResources().getString(R.string.pref_url), getServerUrl());
         Prefs.putString2(getResources().getString(R.string.pref_web_shop_id), getShopCode());
-        Prefs.putString2(getResources().getString(R.string.pref_webservice_password), getSelectedTemplate());
-        Prefs.putString2(getResources().getString(R.string.pref_socket_ip), getPrimaryField());
+        Prefs.putString2(getResources().getString(R.string.pref_webservice_password), getPassword());
+        Prefs.putString2(getResources().getString(R.string.pref_socket_ip), getSocketIp());
         Prefs.putString2(getResources().getString(R.string.pref_wsdl_version), wsdlVersion);
 
         // An empty port is stored as 0, which initViews and onConfigurationSaved turn back into an
         // empty field. Non-numeric text throws here.
-        socketPort = (getSecondaryCode().isEmpty()) ? "0" : getSecondaryCode();
+        socketPort = (getSocketPort().isEmpty()) ? "0" : getSocketPort();
         Prefs.putInt2(getResources().getString(R.string.pref_socket_port), Integer.parseInt(socketPort));
 
         // Unless presenter.configured is set, the stored login name, password and remember flag
@@ -784,10 +784,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#showNotReady()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#showNoInternet()
      */
     @Override
-    public void showNotReady() {
+    public void showNoInternet() {
         errorOccurred = true;
         showErrorDialog(getResources().getString(R.string.no_internet));
     }
@@ -795,10 +795,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#getPrimaryField()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#getSocketIp()
      */
     @Override
-    public String getPrimaryField() {
+    public String getSocketIp() {
         socketIp = edtSocketIp.getText().toString().trim();
         return socketIp;
     }
@@ -829,10 +829,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#getSelectedTemplate()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#getPassword()
      */
     @Override
-    public String getSelectedTemplate() {
+    public String getPassword() {
         password = edtPassword.getText().toString().trim();
         return password;
     }
@@ -864,7 +864,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     public void hideProgress() {
         // Besides closing the dialog, this registers the file listener and leaves for the splash
         // screen.
-        hideProgress2();
+        dismissProgress();
         presenter.registerFileListener();
         goToSplash();
     }
@@ -872,10 +872,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#resetForm()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#showNoMemory()
      */
     @Override
-    public void resetForm() {
+    public void showNoMemory() {
 
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -900,10 +900,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#showNoConnectionMessage()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#showPermissionRequired()
      */
     @Override
-    public void showNoConnectionMessage() {
+    public void showPermissionRequired() {
         /* Show confirmation dialog for user */
         Utility.showAlertDialog(ConfigurationActivity.this, getString(R.string.title_permission_required),
                 getString(R.string.msg_additional_permission), R.drawable.ic_launcher,
@@ -924,10 +924,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#showBothFieldsConflict()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#showInvalidSocketPort()
      */
     @Override
-    public void showBothFieldsConflict() {
+    public void showInvalidSocketPort() {
         errorOccurred = false;
         showErrorDialog(getResources().getString(R.string.port_err));
     }
@@ -936,10 +936,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
      * (non-Javadoc)
      *
      * @see
-     * com.renvanor.infoplay.activity.ConfigurationView#showPrimaryMissing()
+     * com.renvanor.infoplay.activity.ConfigurationView#showSocketPortMissing()
      */
     @Override
-    public void showPrimaryMissing() {
+    public void showSocketPortMissing() {
         // The error is shown as a red hint, which is visible only while the field is empty.
         edtSocketPort.setHintTextColor(Color.RED);
         edtSocketPort.setHint(getResources().getString(R.string.error_port));
@@ -959,10 +959,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#showUrlEmpty()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#showWebShopIdEmpty()
      */
     @Override
-    public void showUrlEmpty() {
+    public void showWebShopIdEmpty() {
         edtWebshopId.setHintTextColor(Color.RED);
         edtWebshopId.setHint(getResources().getString(R.string.error_webshopid));
         edtWebshopId.requestFocus();
@@ -1216,10 +1216,10 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
      * (non-Javadoc)
      *
      * @see
-     * com.renvanor.infoplay.activity.ConfigurationView#showSecondaryMissing()
+     * com.renvanor.infoplay.activity.ConfigurationView#showSocketIpMissing()
      */
     @Override
-    public void showSecondaryMissing() {
+    public void showSocketIpMissing() {
         edtSocketIp.setHintTextColor(Color.RED);
         edtSocketIp.setHint(getResources().getString(R.string.error_ip));
         edtSocketIp.requestFocus();
@@ -1272,7 +1272,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
      */
     @Override
     public void showMessage(String message) {
-        hideProgress2();
+        dismissProgress();
         errorOccurred = true;
         if (message != null) {
             showErrorDialog(message);
@@ -1284,32 +1284,32 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     /*
      * (non-Javadoc)
      *
-     * @see com.renvanor.infoplay.activity.ConfigurationView#isPrimaryValid()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#isSocketIpValid()
      */
     @Override
-    public boolean isPrimaryValid() {
-        return Utility.isValidIpAddress(getPrimaryField());
+    public boolean isSocketIpValid() {
+        return Utility.isValidIpAddress(getSocketIp());
     }
 
     /* (non-Javadoc)
-     * @see com.renvanor.infoplay.activity.ConfigurationView#isUploadComplete()
+     * @see com.renvanor.infoplay.activity.ConfigurationView#isSocketReachable()
      */
     @Override
-    public boolean isUploadComplete() {
+    public boolean isSocketReachable() {
         // Only checks that a TCP connection to the socket IP and port can be opened; it is closed
         // at once and no data is sent. Connect failures give false, while a non-numeric port
         // throws NumberFormatException instead.
         Socket socket = null;
-        boolean isUploadComplete;
+        boolean reachable;
         try {
-            socket = new Socket(getPrimaryField(), Integer.parseInt(getSecondaryCode()));
+            socket = new Socket(getSocketIp(), Integer.parseInt(getSocketPort()));
             socket.close();
-            isUploadComplete = true;
+            reachable = true;
         } catch (IOException e1) {
             e1.printStackTrace();
-            isUploadComplete = false;
+            reachable = false;
         }
-        return isUploadComplete;
+        return reachable;
     }
 
     /* (non-Javadoc)

@@ -51,7 +51,7 @@ public class ConfigurationPresenter implements InfoTypeDataManager.InfoTypeDataP
     @Override
     public void onNoSpaceLeft() {
         // Called back after registerFileListener starts the storage check.
-        view.resetForm();
+        view.showNoMemory();
     }
 
     // validates the configuration form before launching the setup
@@ -70,43 +70,42 @@ public class ConfigurationPresenter implements InfoTypeDataManager.InfoTypeDataP
 
         String shopCode = view.getShopCode();
         if (shopCode.isEmpty()) {
-            view.showUrlEmpty();
+            view.showWebShopIdEmpty();
             return;
         }
 
-        String primaryCode = view.getPrimaryField();
-        String secondaryCode = view.getSecondaryCode();
+        String socketIp = view.getSocketIp();
+        String socketPort = view.getSocketPort();
 
-        // Both codes empty passes. Otherwise the first matching branch decides the message. A
-        // secondary code that passes its validity check is a conflict. A filled, invalid primary
-        // is an error. A lone code reports the other as missing. Only a valid primary with an
-        // invalid secondary passes.
-        if (primaryCode.isEmpty() && secondaryCode.isEmpty()) {
-        } else if (!secondaryCode.isEmpty() && view.isSecondaryFieldValid()) {
-            view.showBothFieldsConflict();
+        // Both fields empty passes. Otherwise the first matching branch decides the message. A
+        // filled port outside 1025 to 65535 is an error, and so is a filled, invalid IP. A lone
+        // field reports the other as missing. Only a valid IP with a port in range passes.
+        if (socketIp.isEmpty() && socketPort.isEmpty()) {
+        } else if (!socketPort.isEmpty() && view.isSocketPortOutOfRange()) {
+            view.showInvalidSocketPort();
             return;
-        } else if (!primaryCode.isEmpty() && !view.isPrimaryValid()) {
-            view.showFieldError();
+        } else if (!socketIp.isEmpty() && !view.isSocketIpValid()) {
+            view.showInvalidSocketIp();
             return;
-        } else if (!primaryCode.isEmpty() && secondaryCode.isEmpty()) {
-            view.showPrimaryMissing();
+        } else if (!socketIp.isEmpty() && socketPort.isEmpty()) {
+            view.showSocketPortMissing();
             return;
-        } else if (!secondaryCode.isEmpty() && primaryCode.isEmpty()) {
-            view.showSecondaryMissing();
+        } else if (!socketPort.isEmpty() && socketIp.isEmpty()) {
+            view.showSocketIpMissing();
             return;
         }
 
-        String templates = view.getSelectedTemplate();
+        String password = view.getPassword();
 
         // Connected with permissions launches setup. Connected without permissions shows the
         // no-connection message. Not connected shows not-ready.
         if (view.isConnected()) {
             if (AppController.getInstance().hasPermissions())
-                view.launchSetup(url, shopCode, templates);
+                view.launchSetup(url, shopCode, password);
             else
-                view.showNoConnectionMessage();
+                view.showPermissionRequired();
         } else {
-            view.showNotReady();
+            view.showNoInternet();
         }
     }
 
@@ -124,14 +123,14 @@ public class ConfigurationPresenter implements InfoTypeDataManager.InfoTypeDataP
             if (response.getData() != null) {
                 view.setServiceVersion(response.getData().getServiceVersion());
 
-                // Navigation runs on a new thread and only when both codes are filled and the
-                // upload is not yet complete.
-                if (!view.getPrimaryField().isEmpty() && !view.getSecondaryCode().isEmpty()) {
+                // The socket check runs on a new thread, only when IP and port are both filled,
+                // and reports an unreachable socket.
+                if (!view.getSocketIp().isEmpty() && !view.getSocketPort().isEmpty()) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!view.isUploadComplete())
-                                view.navigateNext();
+                            if (!view.isSocketReachable())
+                                view.showSocketUnreachable();
                         }
                     }).start();
                 }

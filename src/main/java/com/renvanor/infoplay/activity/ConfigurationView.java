@@ -8,13 +8,13 @@ public interface ConfigurationView {
      */
     void showInvalidUrl();
 
-    void showUrlEmpty();
+    void showWebShopIdEmpty();
 
-    void showFieldError();
+    void showInvalidSocketIp();
 
-    void showNotReady();
+    void showNoInternet();
 
-    void showNoConnectionMessage();
+    void showPermissionRequired();
 
     void showMessage(String message);
 
@@ -24,20 +24,20 @@ public interface ConfigurationView {
 
     void showDataError();
 
-    void resetForm();
+    void showNoMemory();
 
     void showNetworkError();
 
     /**
      * Called from a background thread by handleConfigurationResponse.
      */
-    void navigateNext();
+    void showSocketUnreachable();
 
-    void showBothFieldsConflict();
+    void showInvalidSocketPort();
 
-    void showPrimaryMissing();
+    void showSocketPortMissing();
 
-    void showSecondaryMissing();
+    void showSocketIpMissing();
 
     void showExistingConfig();
 
@@ -45,30 +45,30 @@ public interface ConfigurationView {
 
     String getShopCode();
 
-    String getPrimaryField();
+    String getSocketIp();
 
-    String getSecondaryCode();
+    String getSocketPort();
 
-    String getSelectedTemplate();
+    String getPassword();
 
     void setServiceVersion(String version);
 
     boolean isConnected();
 
-    boolean isPrimaryValid();
+    boolean isSocketIpValid();
 
     /**
-     * A true result for a filled secondary code makes validation report a conflict.
+     * A true result for a filled port makes validation report the port error.
      */
-    boolean isSecondaryFieldValid();
+    boolean isSocketPortOutOfRange();
 
-    void launchSetup(String url, String shopCode, String templates);
+    void launchSetup(String url, String shopCode, String password);
 
     void onConfigurationSaved();
 
     /**
-     * Read from a background thread before navigateNext.
+     * Read from a background thread before showSocketUnreachable.
      */
-    boolean isUploadComplete();
+    boolean isSocketReachable();
 
 }
