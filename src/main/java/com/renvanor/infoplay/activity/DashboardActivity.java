@@ -190,21 +190,21 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                         boolean isAutoSwitch = Prefs.getBoolean2(getResources().getString(R.string.pref_auto_switch), true);
                         if (isAutoSwitch) {
                             // This stores how far the idle wait had got, in nanoseconds, before
-                            // the ad covers the screen. reloadData deducts it so the switch timer
-                            // does not start over from the full idle time. It is stored only when
-                            // auto-switch is on, because it has no use otherwise.
+                            // the ad covers the screen. scheduleAutoSwitch deducts it so the switch
+                            // timer does not start over from the full idle time. It is stored only
+                            // when auto-switch is on, because it has no use otherwise.
                             elapsedSwitchTime = System.nanoTime() - switchStartTime;
                         }
                         // Set before the ad activity starts. It keeps the time-tick receiver
-                        // registered through onStop, and it tells reloadData to deduct the elapsed
-                        // time.
+                        // registered through onStop, and it tells scheduleAutoSwitch to deduct the
+                        // elapsed time.
                         adShowing = true;
                         Intent adActivity = new Intent(DashboardActivity.this, AdvertisementActivity.class);
                         adActivity.putExtra("image_path", advertisements.get(adIndex).getPath());
                         adActivity.putExtra("duration", adDuration);
                         // The index wraps round, so with 3 ads the order is 0, 1, 2, 0, and so on.
                         // Nothing posts adRunnable again from here. The next ad waits until
-                        // clearVisitorInfo re-arms the timer.
+                        // restartAdTimer re-arms the timer.
                         if (adIndex == advertisements.size() - 1) {
                             adIndex = 0;
                         } else {
@@ -215,7 +215,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                 } else {
                     // When the drawer check fails or a dialog tagged "tag" is shown, the ad is not
                     // started. The countdown restarts from the full interval instead.
-                    clearVisitorInfo();
+                    restartAdTimer();
                 }
             }
         }
@@ -580,7 +580,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
             advertisementInterval = adInterval * 1000l;
 
             // This arms the first ad countdown with the new interval.
-            clearVisitorInfo();
+            restartAdTimer();
         }
     }
 
@@ -670,7 +670,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     }
 
     @Override
-    public boolean isFirstLaunch() {
+    public boolean isSocketPortSet() {
         int port = Prefs.getInt2(getResources().getString(R.string.pref_socket_port));
         return port != 0;
     }
@@ -990,7 +990,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     }
 
     @Override
-    public void clearVisitorInfo() {
+    public void restartAdTimer() {
         // Each call restarts the ad countdown from the full advertisementInterval. Because
         // onUserInteraction calls this, every touch pushes the next ad back.
         if (isAdvertisementEnabled()) {
@@ -1012,7 +1012,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
 
 
     @Override
-    public void initViews() {
+    public void applyOrientation() {
         Orientation tempOrientation;
         if (Utility.isTablet()) {
             tempOrientation = Orientation.Landscape;
@@ -1033,8 +1033,8 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
 
 
     @Override
-    public void setMode(int mode) {
-        currentPage = mode;
+    public void setCurrentPage(int page) {
+        currentPage = page;
     }
 
     @Override
@@ -1053,12 +1053,12 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     }
 
     @Override
-    public boolean isShowingHome() {
+    public boolean isInteractiveDisplay() {
         return Prefs.getBoolean2(getResources().getString(R.string.pref_int_act), true);
     }
 
     @Override
-    public void showWelcomeScreen() {
+    public void startSubscription() {
         Subscribe subscribe = Subscribe.getInstance();
         // User, host and port are all set before the restart so the new connection uses them. Port
         // 0 means no port is configured.
@@ -1132,7 +1132,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
 
 
     @Override
-    public boolean isExhibitionShowing() {
+    public boolean isNavSelected() {
         // True only from a manual drawer selection until the next automatic page switch.
         return navSelected;
     }
@@ -1312,10 +1312,10 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     protected void onResume() {
         super.onResume();
         if (!SplashActivity.isSplashShowing) {
-            showNoShop();
+            openSplash();
         }
         if (presenter != null) {
-            presenter.requestRefresh();
+            presenter.scheduleAutoSwitch();
         }
         scheduleClearVisitors();
         loadAdvertisements();
@@ -1358,11 +1358,11 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        clearVisitorInfo();
+        restartAdTimer();
     }
 
     @Override
-    public void reloadData() {
+    public void scheduleAutoSwitch() {
         boolean isAutoSwitch = Prefs.getBoolean2(getResources().getString(R.string.pref_auto_switch), false);
         if (isAutoSwitch) {
             //getting info for next screen switching
@@ -1394,7 +1394,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                 remainingIdleTime = idleTime;
             }
 
-            // Removing first leaves exactly one pending switch, however often reloadData is
+            // Removing first leaves exactly one pending switch, however often scheduleAutoSwitch is
             // called.
             switchHandler.removeCallbacks(switchRunnable);
             // The subtraction can reach zero or go below it when the ad started after the idle
@@ -1409,7 +1409,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     }
 
     @Override
-    public boolean isRegistered() {
+    public boolean isAdShowing() {
         return adShowing;
     }
 
@@ -1425,7 +1425,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     }
 
     @Override
-    public void showNoShop() {
+    public void openSplash() {
         Intent splashActivity = new Intent(this, SplashActivity.class);
         splashActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(splashActivity);

@@ -36,16 +36,16 @@ class DashboardPresenter {
     private DashboardView view;
 
     /**
-     * initViews runs first, so views exist before the welcome screen may be shown.
+     * applyOrientation runs first, before the subscription may be started.
      */
     DashboardPresenter(DashboardView view) {
         this.view = view;
 
-        view.initViews();
+        view.applyOrientation();
 
-        // The welcome screen appears only when not registered and on first launch.
-        if(!view.isRegistered() && view.isFirstLaunch())
-            view.showWelcomeScreen();
+        // The subscription starts only when no ad is showing and a socket port is set.
+        if(!view.isAdShowing() && view.isSocketPortSet())
+            view.startSubscription();
     }
 
     // get service base url
@@ -61,9 +61,9 @@ class DashboardPresenter {
 
     // get shop Id
     private String getShopId() {
-        // Returns null and shows the no-shop message when no service context is set.
+        // Returns null and restarts from the splash screen when no service context is set.
         if (Manager.getInstance().getServiceContext() == null) {
-            view.showNoShop();
+            view.openSplash();
             return null;
         }
         return Manager.getInstance().getServiceContext().ShopId;
@@ -89,7 +89,7 @@ class DashboardPresenter {
         if (temp == null)
             return null;
 
-        // clear visitor information when appropriate
+        // navigate to the visitor screen or restart the ad timer when appropriate
 
         handleRealTimeUpdate(temp);
 
@@ -126,7 +126,7 @@ class DashboardPresenter {
     public boolean isExhibitionVisible() {
         int count = view.getFragmentCount();
         // count > 0 is checked before the fragment list is inspected.
-        return view.isExhibitionShowing() && count > 0 && getTopFragment() instanceof ExhibitionFragment;
+        return view.isNavSelected() && count > 0 && getTopFragment() instanceof ExhibitionFragment;
     }
 
     public boolean isReaderInActiveZone(String readerId) {
@@ -160,13 +160,13 @@ class DashboardPresenter {
     public void handleRealTimeUpdate(RealTimeResponse temp) {
         int fragmentCount = view.getFragmentCount();
 
-        // Runs only when the visitor screen is not on top, no exhibition is showing and home is
-        // the visitor screen.
+        // Runs only when the visitor screen is not on top, no screen was picked from the drawer
+        // and home is the visitor screen.
         if (!(fragmentCount > 0 && getTopFragment() instanceof VisitorInfoFragment)) {
-            if (!view.isExhibitionShowing()) {
+            if (!view.isNavSelected()) {
                 if (view.getHomeValue() == HomeValue.VISITOR_INFO.getValue()) {
 
-                    view.setMode(0);
+                    view.setCurrentPage(0);
 
                     // The same action string is sent in the second block. Both must use this exact
                     // text.
@@ -188,7 +188,7 @@ class DashboardPresenter {
         // fragmentCount was read once above, but the top fragment is queried again here.
         if (fragmentCount > 0 && getTopFragment() instanceof VisitorInfoFragment) {
             if (isReaderInActiveZone(temp.getReaderId())) {
-                view.clearVisitorInfo();
+                view.restartAdTimer();
 
                 Intent intent = new Intent("kill_your_self");
                 LocalBroadcastManager.getInstance(AppController.getInstance()).sendBroadcast(intent);
@@ -197,7 +197,7 @@ class DashboardPresenter {
     }
 
     void refreshToolbar() {
-        if (view.isShowingHome())
+        if (view.isInteractiveDisplay())
             view.showHome();
         else
             view.showRealtimeHome();
@@ -205,8 +205,8 @@ class DashboardPresenter {
         view.updateTitle();
     }
 
-    void requestRefresh() {
-        view.reloadData();
+    void scheduleAutoSwitch() {
+        view.scheduleAutoSwitch();
     }
 
 }

@@ -4,13 +4,13 @@ import androidx.fragment.app.FragmentManager;
 
 public interface DashboardView {
 
-    void initViews();
+    void applyOrientation();
 
-    boolean isRegistered();
+    boolean isAdShowing();
 
-    boolean isFirstLaunch();
+    boolean isSocketPortSet();
 
-    void showWelcomeScreen();
+    void startSubscription();
 
     FragmentManager getActiveFragmentManager();
 
@@ -19,7 +19,7 @@ public interface DashboardView {
      */
     int getFragmentCount();
 
-    boolean isExhibitionShowing();
+    boolean isNavSelected();
 
     /**
      * Compared with HomeValue.VISITOR_INFO.getValue().
@@ -28,7 +28,7 @@ public interface DashboardView {
 
     void selectNavItem(int id);
 
-    boolean isShowingHome();
+    boolean isInteractiveDisplay();
 
     void showHome();
 
@@ -36,11 +36,11 @@ public interface DashboardView {
 
     void updateTitle();
 
-    void clearVisitorInfo();
+    void restartAdTimer();
 
-    void setMode(int mode);
+    void setCurrentPage(int page);
 
-    void showNoShop();
+    void openSplash();
 
-    void reloadData();
+    void scheduleAutoSwitch();
 }

@@ -204,7 +204,7 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
     };
 
     private void resetDashboard() {
-        ((DashboardActivity) activity).clearVisitorInfo();
+        ((DashboardActivity) activity).restartAdTimer();
         ((DashboardActivity) activity).restartAutoSwitch();
     }
 
@@ -795,9 +795,9 @@ public class BookingOverviewFragment extends Fragment implements SimpleGestureFi
     @Override
     public void hideProgress() {
         boolean autoSwitch = Prefs.getBoolean2(AppController.getAppContext().getResources().getString(R.string.pref_auto_switch), false);
-        // Visitor info is cleared only when auto switch is off and the fragment is attached.
+        // The ad timer restarts only when auto switch is off and the fragment is attached.
         if ((autoSwitch == false) && (activity != null)) {
-            ((DashboardActivity) activity).clearVisitorInfo();
+            ((DashboardActivity) activity).restartAdTimer();
         }
     }
 

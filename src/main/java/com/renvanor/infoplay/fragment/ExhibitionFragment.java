@@ -449,7 +449,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
 
     private void notifyUserActivity() {
         if (this.activity != null) {
-            ((DashboardActivity) activity).clearVisitorInfo();
+            ((DashboardActivity) activity).restartAdTimer();
             ((DashboardActivity) activity).restartAutoSwitch();
         }
     }
@@ -667,7 +667,7 @@ public class ExhibitionFragment extends Fragment implements SimpleGestureFilter.
                 // elapsedTime is still 0 then, so the delay is the full slideDuration.
                 if (firstLoad) {
                     if (!Prefs.getBoolean2(context.getResources().getString(R.string.pref_auto_switch), false)) {
-                        ((DashboardActivity) activity).clearVisitorInfo();
+                        ((DashboardActivity) activity).restartAdTimer();
                     }
                     if (isTablet && !paused) {
                         long resumeDuration = slideDuration - elapsedTime;

@@ -539,7 +539,7 @@ public class VisitorInfoFragment extends Fragment implements VisitorInfoView {
     public void hideProgress() {
         if (activity != null) {
             ((DashboardActivity) activity).restartAutoSwitch();
-            ((DashboardActivity) activity).clearVisitorInfo();
+            ((DashboardActivity) activity).restartAdTimer();
         }
     }
 

@@ -255,7 +255,7 @@ public class ZoneSummaryFragment extends Fragment implements ZoneSummaryAdapter.
 
     private void refreshDashboard() {
         if (activity != null) {
-            ((DashboardActivity) getActivity()).clearVisitorInfo();
+            ((DashboardActivity) getActivity()).restartAdTimer();
         }
     }
 
