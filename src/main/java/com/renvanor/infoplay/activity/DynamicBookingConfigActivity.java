@@ -144,7 +144,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
      * One of the PreviewOption values; it decides how many holders are mapped and shown.
      */
     private int previewOption;
-    private int defaultTextSize = 100;
+    private int unsetFieldValue = 100;
     /**
      * True while the picker should offer locker fields rather than booking fields.
      */
@@ -153,7 +153,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
 
     private void initFieldHolders() {
         // Tags 1 to 6 are slot numbers used as index + 1 into fieldPrefKeys; the locker uses 8.
-        // refreshFields and removeField match on these tags.
+        // highlightHolder and removeField match on these tags.
         rlField1Holder.setTag(Numbers.ONE.getValue());
         fieldViewMap.put(rlField1Holder, BookingFields.fromValue(Prefs.getIntOrDefault(getResources().getString(R.string.pref_field_1), BookingFields.CUSTOMER_NAME.getValue())));
         rlField2Holder.setTag(Numbers.TWO.getValue());
@@ -202,7 +202,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
 
     private int getGridSpan() {
         // Two columns in portrait, three otherwise.
-        return (getSelectedFontIndex() == Orientation.Portrait.getValue()) ? Numbers.TWO.getValue() : Numbers.THREE.getValue();
+        return (getSavedOrientation() == Orientation.Portrait.getValue()) ? Numbers.TWO.getValue() : Numbers.THREE.getValue();
     }
 
     private void hideFieldList() {
@@ -362,7 +362,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
     }
 
     @Override
-    public void clearFields() {
+    public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         CustomTextView txtHeader = (CustomTextView) toolbar.findViewById(R.id.txtToolbarTitle);
 
@@ -391,7 +391,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
     }
 
     @Override
-    public int getSelectedFontIndex() {
+    public int getSavedOrientation() {
         // Falls back to landscape on tablets and portrait elsewhere when no orientation is stored.
         return Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), (Utility.isTablet() ? Orientation.Landscape : Orientation.Portrait).getValue());
     }
@@ -402,14 +402,14 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
         // flags.
         if ((Integer) tile.getTag() == Numbers.EIGHT.getValue()) {
             Prefs.putInt2(getResources().getString(R.string.pref_booking_locker), BookingFields.NONE.getValue());
-            refreshFields(tile);
+            highlightHolder(tile);
         } else {
             // The field is unflagged before the slot is set to NONE, so the picker offers it
             // again.
             fieldSelectedMap.put(fieldViewMap.get(tile), false);
             fieldViewMap.put(tile, BookingFields.NONE);
             Prefs.putInt2(fieldPrefKeys.get((Integer) selectedLayout.getTag() - 1), BookingFields.NONE.getValue());
-            refreshFields(tile);
+            highlightHolder(tile);
         }
     }
 
@@ -450,23 +450,23 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
         // Selection is cleared and the list reloaded before hiding, so the next holder tap starts
         // from fresh flags.
         clearSelection();
-        presenter.updateEmptyState();
+        presenter.refreshFieldChoices();
         hideFieldList();
 
     }
 
     @Override
-    public void showCancelIcon(View tile, ImageView imgReset) {
+    public void showEmptyField(View tile, ImageView cancelIcon) {
         CustomTextView textView = (CustomTextView) tile;
         textView.setText(getResources().getString(R.string.no_field));
         // Shows the empty-slot text and hides the given icon.
-        imgReset.setVisibility(View.INVISIBLE);
+        cancelIcon.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void updatePreview() {
         previewOption = getPreviewOption();
-        if (getSelectedFontIndex() == Orientation.Portrait.getValue()) {
+        if (getSavedOrientation() == Orientation.Portrait.getValue()) {
             llTemplate.setVisibility(View.GONE);
             txtSelectTemplate.setVisibility(View.GONE);
         } else {
@@ -480,7 +480,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
 
         // Field views and keys are appended to lists, so this setup expects to run once per
         // activity instance.
-        trimExtraFields = Prefs.getIntOrDefault(getResources().getString(R.string.pref_field_1), defaultTextSize) == defaultTextSize;
+        trimExtraFields = Prefs.getIntOrDefault(getResources().getString(R.string.pref_field_1), unsetFieldValue) == unsetFieldValue;
         //Field labels
         collectFieldViews();
         //Map the existing pref values to the RelativeLayout holders
@@ -506,11 +506,11 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
         //Text size selection spinner
         List<String> fontSizes = Arrays.asList(AppController.getAppContext().getResources().getStringArray(R.array.font_size));
         // Creating adapter for spinner
-        ArrayAdapter<String> guestAdapter = new ArrayAdapter<>(this, R.layout.spinner_font_item, fontSizes);
+        ArrayAdapter<String> fontSizeAdapter = new ArrayAdapter<>(this, R.layout.spinner_font_item, fontSizes);
         // Drop down layout style
-        guestAdapter.setDropDownViewResource(R.layout.spinner_font_item);
+        fontSizeAdapter.setDropDownViewResource(R.layout.spinner_font_item);
         // attaching data adapter to spinner
-        spinFont.setAdapter(guestAdapter);
+        spinFont.setAdapter(fontSizeAdapter);
         spinFont.setOnItemSelectedListener(this);
         // Restores the stored index. When the selection changes, the listener fires and applies
         // the text size again.
@@ -521,7 +521,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
     public int getPreviewOption() {
         // Portrait always forces the seven-field preview and writes it back. Only landscape keeps
         // a stored choice, defaulting to seven.
-        if (getSelectedFontIndex() == Orientation.Portrait.getValue()) {
+        if (getSavedOrientation() == Orientation.Portrait.getValue()) {
             Prefs.putInt2(getResources().getString(R.string.pref_booking_current_preview), PreviewOption.SEVEN_FIELDS.getValue());
             previewOption = Prefs.getIntOrDefault(getResources().getString(R.string.pref_booking_current_preview), PreviewOption.SEVEN_FIELDS.getValue());
         } else {
@@ -536,8 +536,8 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
     }
 
     @Override
-    public void showEmptyHolder() {
-        // The adapter is handed the list that hideEmptyHolder last built.
+    public void showFieldChoices() {
+        // The adapter is handed the list that buildFieldChoices last built.
         fieldsAdapter.setItems(bookingFieldList);
     }
 
@@ -565,14 +565,14 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
                 // locker fields.
                 selectedLayout = (RelativeLayout) v;
                 BookingFields bf = fieldViewMap.get(v);
-                presenter.refreshAllFields();
+                presenter.highlightSelectedHolder();
                 break;
             case R.id.rlLockerHolder:
                 // Set before the presenter is told, so the list it builds offers locker fields.
                 lockerMode = true;
                 selectedLayout = (RelativeLayout) v;
                 bf = getLockerField();
-                presenter.refreshAllFields();
+                presenter.highlightSelectedHolder();
                 break;
 
             case R.id.imgField1Cancel:
@@ -663,7 +663,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
         fieldCancelImages = new ArrayList<>();
         fieldTextViews = new ArrayList<>();
         fieldPrefKeys = new ArrayList<>();
-        // The adapter shares bookingFieldList, so hideEmptyHolder fills the same list the adapter
+        // The adapter shares bookingFieldList, so buildFieldChoices fills the same list the adapter
         // displays.
         fieldsAdapter = new BookingFieldsAdapter(this, bookingFieldList);
         presenter = new DynamicBookingConfigPresenter(this);
@@ -702,8 +702,8 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
     }
 
     @Override
-    public void refreshFields(View view) {
-        presenter.updateEmptyState();
+    public void highlightHolder(View view) {
+        presenter.refreshFieldChoices();
 
         showFieldList();
         int viewTag = (int) view.getTag();
@@ -743,7 +743,7 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
         }
     }
     @Override
-    public void hideEmptyHolder() {
+    public void buildFieldChoices() {
         bookingFieldList.clear();
 
         if (!lockerMode) {
@@ -772,15 +772,15 @@ public class DynamicBookingConfigActivity extends AppCompatActivity implements D
         // Sort fields
         Collections.sort(bookingFieldList, new Comparator<com.renvanor.infoplay.entities.BookingFields>() {
             @Override
-            public int compare(com.renvanor.infoplay.entities.BookingFields placeCode, com.renvanor.infoplay.entities.BookingFields placeCode2) {
-                return placeCode.getName().compareToIgnoreCase(placeCode2.getName());
+            public int compare(com.renvanor.infoplay.entities.BookingFields first, com.renvanor.infoplay.entities.BookingFields second) {
+                return first.getName().compareToIgnoreCase(second.getName());
             }
         });
     }
 
     @Override
-    public void setSelectedFont(int setSelectedFont) {
-        if (setSelectedFont == Orientation.Portrait.getValue()) {
+    public void applyOrientation(int orientation) {
+        if (orientation == Orientation.Portrait.getValue()) {
             // Locks the screen to the chosen orientation.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {

@@ -25,9 +25,8 @@ public class DynamicBookingConfigPresenter {
         return Prefs.getIntOrDefault(AppController.getAppContext().getResources().getString(R.string.pref_theme), ThemeOptions.Theme_Regal_Blue_Light.getValue());
     }
 
-    private void applySelectedFont() {
-        int position = view.getSelectedFontIndex();
-        view.setSelectedFont(position);
+    private void applyOrientation() {
+        view.applyOrientation(view.getSavedOrientation());
     }
 
     public void styleFieldText(CustomTextView textView, boolean fillerField) {
@@ -44,23 +43,22 @@ public class DynamicBookingConfigPresenter {
     }
 
     public void refreshScreen() {
-        // Preview layout and font are applied last, after fields and holders are rebuilt.
-        view.clearFields();
+        // Preview layout and orientation are applied last, after fields and holders are rebuilt.
+        view.setupToolbar();
         view.updatePreview();
         view.updateFieldHolders();
         applyPreviewLayout();
-        applySelectedFont();
+        applyOrientation();
     }
 
-    public void updateEmptyState() {
-        // Hide runs before show, so the empty holder always ends up visible.
-        view.hideEmptyHolder();
-        view.showEmptyHolder();
+    public void refreshFieldChoices() {
+        // The choices are built first, then handed to the adapter.
+        view.buildFieldChoices();
+        view.showFieldChoices();
     }
 
-    public void refreshAllFields() {
-        View fieldViews = view.getCurrentFieldView();
-        view.refreshFields(fieldViews);
+    public void highlightSelectedHolder() {
+        view.highlightHolder(view.getCurrentFieldView());
     }
 
     public void onCancelClicked(ImageView ivCancel) {
@@ -68,11 +66,11 @@ public class DynamicBookingConfigPresenter {
         // icon at index 1. Otherwise the casts fail.
         RelativeLayout parent = (RelativeLayout) ivCancel.getParent();
         View fieldView = parent.getChildAt(0);
-        ImageView showcancelIcon = (ImageView) parent.getChildAt(1);
+        ImageView cancelIcon = (ImageView) parent.getChildAt(1);
 
         // Only text fields are removed.
         if (fieldView instanceof CustomTextView) {
-            view.showCancelIcon(fieldView, showcancelIcon);
+            view.showEmptyField(fieldView, cancelIcon);
             view.removeField(parent);
         }
     }

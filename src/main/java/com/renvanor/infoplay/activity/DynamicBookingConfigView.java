@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 public interface DynamicBookingConfigView {
 
     View getCurrentFieldView();
-    int getSelectedFontIndex();
+    int getSavedOrientation();
     boolean isPreviewVisible();
     void updateFieldHolders();
     /**
@@ -15,14 +15,14 @@ public interface DynamicBookingConfigView {
      */
     void removeField(RelativeLayout parent);
     void updatePreview();
-    void hideEmptyHolder();
-    void clearFields();
-    void showEmptyHolder();
+    void buildFieldChoices();
+    void setupToolbar();
+    void showFieldChoices();
     /**
-     * Called with the index just read from getSelectedFontIndex.
+     * Called with the value just read from getSavedOrientation.
      */
-    void setSelectedFont(int position);
+    void applyOrientation(int orientation);
     void setPreviewVisible(boolean visible);
-    void refreshFields(View fieldView);
-    void showCancelIcon(View fieldView, ImageView showcancelIcon);
+    void highlightHolder(View fieldView);
+    void showEmptyField(View fieldView, ImageView cancelIcon);
 }
