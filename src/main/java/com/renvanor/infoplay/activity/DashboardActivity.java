@@ -275,7 +275,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         // The start time is taken in nanoseconds so adRunnable can measure how much of the wait
         // had passed when an ad interrupted it.
         switchStartTime = System.nanoTime();
-        int interval;
+        int screenValue;
         navSelected = false;
         // The next switch is scheduled before the page is chosen, so the rotation keeps running
         // even when this call falls back to home.
@@ -284,24 +284,24 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         // page 3, or when no later page is on, the home screen is shown and currentPage goes back
         // to 0.
         if (currentPage == 0 && Prefs.getBoolean2(getResources().getString(R.string.pref_page1_on), true)) {
-            // The page preference holds a DisplayScreens value, not a time. showScreen takes it as
-            // "interval". The default of 1 is passed through unchanged.
-            interval = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page1), 1);
+            // The page preference holds a DisplayScreens value, not a time. The default of 1 is
+            // passed through unchanged.
+            screenValue = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page1), 1);
             currentPage = 1;
         } else if (currentPage == 0 && Prefs.getBoolean2(getResources().getString(R.string.pref_page2_on), true)) {
-            interval = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page2), 1);
+            screenValue = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page2), 1);
             currentPage = 2;
         } else if (currentPage == 0 && Prefs.getBoolean2(getResources().getString(R.string.pref_page3_on), true)) {
-            interval = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page3), 1);
+            screenValue = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page3), 1);
             currentPage = 3;
         } else if (currentPage == 1 && Prefs.getBoolean2(getResources().getString(R.string.pref_page2_on), true)) {
-            interval = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page2), 1);
+            screenValue = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page2), 1);
             currentPage = 2;
         } else if (currentPage == 1 && Prefs.getBoolean2(getResources().getString(R.string.pref_page3_on), true)) {
-            interval = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page3), 1);
+            screenValue = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page3), 1);
             currentPage = 3;
         } else if (currentPage == 2 && Prefs.getBoolean2(getResources().getString(R.string.pref_page3_on), true)) {
-            interval = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page3), 1);
+            screenValue = Prefs.getIntOrDefault(getResources().getString(R.string.pref_page3), 1);
             currentPage = 3;
         } else {
             navigateToHome();
@@ -309,7 +309,7 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         }
 
         // A stored value that matches no DisplayScreens entry leaves the current screen as it is.
-        showScreen(interval);
+        showScreen(screenValue);
     }
 
     /**
@@ -334,16 +334,16 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
     /**
      * Opens the screen matching the stored page value.
      * */
-    private void showScreen(int interval) {
-        // The parameter is a screen id from DisplayScreens, despite its name. Values that are not
-        // listed are ignored.
-        if (interval == DisplayScreens.VISITOR_INFO.getValue()) {
+    private void showScreen(int screenValue) {
+        // The parameter is a screen id from DisplayScreens. Values that are not listed are
+        // ignored.
+        if (screenValue == DisplayScreens.VISITOR_INFO.getValue()) {
             selectNavItem(R.id.nav_vis);
-        } else if (interval == DisplayScreens.ZONE_SUMMARY.getValue()) {
+        } else if (screenValue == DisplayScreens.ZONE_SUMMARY.getValue()) {
             selectNavItem(R.id.nav_zone);
-        } else if (interval == DisplayScreens.OCCUPANCY_OVERVIEW.getValue()) {
+        } else if (screenValue == DisplayScreens.OCCUPANCY_OVERVIEW.getValue()) {
             selectNavItem(R.id.nav_occ);
-        } else if (interval == DisplayScreens.EXHIBITION.getValue()) {
+        } else if (screenValue == DisplayScreens.EXHIBITION.getValue()) {
             selectNavItem(R.id.nav_exhi);
         }
     }
@@ -724,9 +724,9 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
                 // The visitor list is updated on the main thread because this callback is used as
                 // the Subscribe listener.
                 runOnUiThread(() -> {
-                    VisitorInfoFragment visitorInfoFragment1 = (VisitorInfoFragment) fragmentManager.findFragmentByTag(getResources().getString(R.string.frag_vis_info));
-                    if (visitorInfoFragment1 != null) {
-                        visitorInfoFragment1.addVisitorEntry(response.getLogId(), response.getSubscriptionId(), response.getReaderId(), response.getLogId());
+                    VisitorInfoFragment visitorInfoFragment = (VisitorInfoFragment) fragmentManager.findFragmentByTag(getResources().getString(R.string.frag_vis_info));
+                    if (visitorInfoFragment != null) {
+                        visitorInfoFragment.addVisitorEntry(response.getLogId(), response.getSubscriptionId(), response.getReaderId(), response.getLogId());
                     }
                 });
             }
@@ -1013,13 +1013,13 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
 
     @Override
     public void applyOrientation() {
-        Orientation tempOrientation;
+        Orientation defaultOrientation;
         if (Utility.isTablet()) {
-            tempOrientation = Orientation.Landscape;
+            defaultOrientation = Orientation.Landscape;
         } else {
-            tempOrientation = Orientation.Portrait;
+            defaultOrientation = Orientation.Portrait;
         }
-        int orientation = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), tempOrientation.getValue());
+        int orientation = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), defaultOrientation.getValue());
         // A stored value of 2 selects portrait. Any other value selects landscape. When nothing is
         // stored, tablets default to landscape and phones to portrait.
         if (orientation == Orientation.Portrait.getValue())
@@ -1144,10 +1144,10 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         // The flag is cleared before the restart so the new dashboard does not restart again.
         if (Global.restartRequired) {
             Global.restartRequired = false;
-            Intent man = Intent.makeRestartActivityTask(new Intent(this, DashboardActivity.class).getComponent());
-            man.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            man.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(man);
+            Intent restartIntent = Intent.makeRestartActivityTask(new Intent(this, DashboardActivity.class).getComponent());
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(restartIntent);
         }
     }
 
@@ -1188,10 +1188,9 @@ public class DashboardActivity extends AppCompatActivity implements Subscription
         Utility.applyTheme(this);
         Utility.applyLocaleConfig(this);
 
-        Thread.UncaughtExceptionHandler myHandler = new ExceptionHandler();
         // This replaces the default uncaught-exception handler for the whole process, not only for
         // this activity.
-        Thread.setDefaultUncaughtExceptionHandler(myHandler);
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler());
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);

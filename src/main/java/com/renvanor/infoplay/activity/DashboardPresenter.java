@@ -84,16 +84,16 @@ class DashboardPresenter {
         }
 
         EventLogManager.getInstance().trace(EventLogManager.SOCKET_INFO, "Result : " + str);
-        final RealTimeResponse temp = (RealTimeResponse) ParseManager.parse(RequestType.REAL_TIME, str);
+        final RealTimeResponse realTimeResponse = (RealTimeResponse) ParseManager.parse(RequestType.REAL_TIME, str);
         // A result that cannot be parsed returns null before any navigation change.
-        if (temp == null)
+        if (realTimeResponse == null)
             return null;
 
         // navigate to the visitor screen or restart the ad timer when appropriate
 
-        handleRealTimeUpdate(temp);
+        handleRealTimeUpdate(realTimeResponse);
 
-        return temp;
+        return realTimeResponse;
     }
 
     void clearImageCache() {
@@ -157,7 +157,7 @@ class DashboardPresenter {
     }
 
     // this method checks a real time update and handles the navigation accordingly
-    public void handleRealTimeUpdate(RealTimeResponse temp) {
+    public void handleRealTimeUpdate(RealTimeResponse realTimeResponse) {
         int fragmentCount = view.getFragmentCount();
 
         // Runs only when the visitor screen is not on top, no screen was picked from the drawer
@@ -187,7 +187,7 @@ class DashboardPresenter {
 
         // fragmentCount was read once above, but the top fragment is queried again here.
         if (fragmentCount > 0 && getTopFragment() instanceof VisitorInfoFragment) {
-            if (isReaderInActiveZone(temp.getReaderId())) {
+            if (isReaderInActiveZone(realTimeResponse.getReaderId())) {
                 view.restartAdTimer();
 
                 Intent intent = new Intent("kill_your_self");
