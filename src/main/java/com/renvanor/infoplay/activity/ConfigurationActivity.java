@@ -113,8 +113,8 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
             barcode.setData(data);
             // scanImage returns the number of symbols found; 0 means this frame had no code and
             // the next frame is tried.
-            int resultScanner = scanner.scanImage(barcode);
-            if (resultScanner != 0) {
+            int symbolCount = scanner.scanImage(barcode);
+            if (symbolCount != 0) {
                 scanning = false;
                 // The preview callback is cleared and the preview stopped before release, so no
                 // further frame reaches the scanner after the camera is gone.
@@ -235,17 +235,17 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
     private void setBarcodeIconDim() {
         if (barcodeMenuItem != null) {
             // mutate() keeps the tint from spreading to other users of the same drawable.
-            Drawable yourdrawable = getResources().getDrawable(R.drawable.setting_barcode_white);
-            yourdrawable.mutate().setColorFilter(Color.parseColor("#66FFFFFF"), PorterDuff.Mode.SRC_IN);
-            barcodeMenuItem.setIcon(yourdrawable);
+            Drawable barcodeIcon = getResources().getDrawable(R.drawable.setting_barcode_white);
+            barcodeIcon.mutate().setColorFilter(Color.parseColor("#66FFFFFF"), PorterDuff.Mode.SRC_IN);
+            barcodeMenuItem.setIcon(barcodeIcon);
         }
     }
 
     private void setBarcodeIconBright() {
         if (barcodeMenuItem != null) {
-            Drawable yourdrawable = getResources().getDrawable(R.drawable.setting_barcode_white);
-            yourdrawable.mutate().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
-            barcodeMenuItem.setIcon(yourdrawable);
+            Drawable barcodeIcon = getResources().getDrawable(R.drawable.setting_barcode_white);
+            barcodeIcon.mutate().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
+            barcodeMenuItem.setIcon(barcodeIcon);
         }
     }
 

@@ -461,7 +461,7 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
         defaultDataHeader.performClick();
     }
 
-    private void onFieldsLoaded(GetInfoPlayCustomFieldsResponse getOnlineResponse) {
+    private void onFieldsLoaded(GetInfoPlayCustomFieldsResponse response) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -469,8 +469,8 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
         // when setupSpinners restores the selections.
         loadPreferences();
 
-        if (getOnlineResponse != null) {
-            for (GetInfoPlayCustomFieldsResponse.InfoPlayCustomField infoPlayCustomField : getOnlineResponse.getInfoPlayCustomFields()) {
+        if (response != null) {
+            for (GetInfoPlayCustomFieldsResponse.InfoPlayCustomField infoPlayCustomField : response.getInfoPlayCustomFields()) {
                 // The "subjectId" field is left out of the choices, matched ignoring case.
                 if (!infoPlayCustomField.getName().equalsIgnoreCase("subjectId")) {
                     TitleData titleData = new TitleData("", infoPlayCustomField.getName());
@@ -711,11 +711,11 @@ public class DisplayVisInfoActivity extends AppCompatActivity implements View.On
     private void updateOrientation() {
         // Tablets default to landscape and other devices to portrait when no orientation has been
         // saved.
-        Orientation val = Utility.isTablet() ? Orientation.Landscape : Orientation.Portrait;
-        int orientationval = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), val.getValue());
+        Orientation defaultOrientation = Utility.isTablet() ? Orientation.Landscape : Orientation.Portrait;
+        int orientation = Prefs.getIntOrDefault(getResources().getString(R.string.pref_layout_orientation), defaultOrientation.getValue());
 
         // A stored 2 locks portrait; any other value locks landscape.
-        if (orientationval == Orientation.Portrait.getValue())
+        if (orientation == Orientation.Portrait.getValue())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -60,8 +60,7 @@ public class HelpActivity extends AppCompatActivity {
         super.onBackPressed();
         // The dashboard is started after super has already finished this activity.
         if (firstRun) {
-            Intent loginDone = new Intent(this, DashboardActivity.class);
-            startActivity(loginDone);
+            startActivity(new Intent(this, DashboardActivity.class));
         }
     }
 
@@ -148,12 +147,12 @@ public class HelpActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment okFragment = new HelpFragment();
+            Fragment helpFragment = new HelpFragment();
             Bundle args = new Bundle();
             // Only the index is passed; the fragment looks up the image in the static list.
             args.putInt("emp_intent_data", position);
-            okFragment.setArguments(args);
-            return okFragment;
+            helpFragment.setArguments(args);
+            return helpFragment;
 
 
         }

@@ -94,13 +94,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private ProgressDialog progressDialog = null;
 
     private int findEmployeeIndex(String id) {
-        int selectedId = 0;
+        int selectedIndex = 0;
         for (int i = 0; i < employees.size(); i++) {
             if (employees.get(i).getId().equalsIgnoreCase(id)) {
-                selectedId = i;
+                selectedIndex = i;
             }
         }
-        return selectedId;
+        return selectedIndex;
     }
 
     private NetworkStateReceiver networkReceiver;

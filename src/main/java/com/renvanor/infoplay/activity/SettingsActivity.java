@@ -237,8 +237,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         startActivity(dashboardIntent);
                     }
                 } else {
-                    Intent i = new Intent();
-                    setResult(RESULT_OK, i);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 }
             }
@@ -330,11 +329,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             // matching showSettings.
             final boolean loginAuthEnabled = Prefs.getBoolean2(getResources().getString(R.string.pref_set_log_auth), true);
             if (loginAuthEnabled) {
-                final Intent activity = new Intent(this, SplashActivity.class);
+                final Intent splashIntent = new Intent(this, SplashActivity.class);
                 EventLogManager.getInstance().log(SettingsActivity.class.getSimpleName(), "On Resume orientation changed");
                 // The splash screen starts on a cleared task and this activity finishes.
-                activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(activity);
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(splashIntent);
                 finish();
             } else {
                 // With login authentication off, the presenter handles the restart instead of
@@ -506,9 +505,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void showHomeScreenDialog() {
-        final RadioButtonCustomDialogFragment DialogFragment = RadioButtonCustomDialogFragment.newInstance(getResources().getString(R.string.home_screen), DialogValue.HOME_SCREEN);
-        DialogFragment.setClickListener(this);
-        DialogFragment.show(getSupportFragmentManager(), "tag");
+        final RadioButtonCustomDialogFragment homeScreenDialog = RadioButtonCustomDialogFragment.newInstance(getResources().getString(R.string.home_screen), DialogValue.HOME_SCREEN);
+        homeScreenDialog.setClickListener(this);
+        homeScreenDialog.show(getSupportFragmentManager(), "tag");
     }
 
     @Override
@@ -540,8 +539,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onValueSelected(int offset) {
-        presenter.onOptionSelected(offset);
+    public void onValueSelected(int category) {
+        presenter.onOptionSelected(category);
     }
 
     public void refreshRemoteConfig() {
@@ -581,8 +580,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void openConfiguration() {
-        final Intent activity = new Intent(this, ConfigurationActivity.class);
-        startActivity(activity);
+        startActivity(new Intent(this, ConfigurationActivity.class));
     }
 
     @Override
@@ -890,13 +888,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void openLogin(ArrayList<TitleData> data) {
-        final Intent activity = new Intent(this, LoginActivity.class);
+        final Intent loginIntent = new Intent(this, LoginActivity.class);
         // The title data goes to the login screen under the same extra name that onBackPressed
         // checks.
-        activity.putExtra("emp_intent_data", data);
+        loginIntent.putExtra("emp_intent_data", data);
         EventLogManager.getInstance().log(SettingsActivity.class.getSimpleName(), "On Resume orientation changed");
-        activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(activity);
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(loginIntent);
         finish();
     }
 

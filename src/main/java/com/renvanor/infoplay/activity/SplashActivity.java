@@ -163,19 +163,18 @@ public class SplashActivity extends AppCompatActivity implements ViewTreeObserve
                 titles.clear();
                 for (int i = 0; i < length; i++) {
                     if (!(employees.get(i).getIsBlocked())) {
-                        EmployeeName temp = employees.get(i).getName();
-                        String f = temp.getFirst();
-                        String l = temp.getLast() == null ? "" : temp.getLast();
-                        String n;
-                        if ((f != null) && (!f.equalsIgnoreCase("")) && (!l.equalsIgnoreCase(""))) {
-                            n = f + " " + l;
-                        } else if ((f != null) && (!f.equalsIgnoreCase(""))) {
-                            n = f;
+                        EmployeeName name = employees.get(i).getName();
+                        String firstName = name.getFirst();
+                        String lastName = name.getLast() == null ? "" : name.getLast();
+                        String fullName;
+                        if ((firstName != null) && (!firstName.equalsIgnoreCase("")) && (!lastName.equalsIgnoreCase(""))) {
+                            fullName = firstName + " " + lastName;
+                        } else if ((firstName != null) && (!firstName.equalsIgnoreCase(""))) {
+                            fullName = firstName;
                         } else {
-                            n = l;
+                            fullName = lastName;
                         }
-                        TitleData td = new TitleData(employees.get(i).getId(), n);
-                        titles.add(td);
+                        titles.add(new TitleData(employees.get(i).getId(), fullName));
                     }
                 }
 
