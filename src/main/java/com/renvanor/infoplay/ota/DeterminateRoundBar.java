@@ -61,7 +61,7 @@ public class DeterminateRoundBar extends View {
 	}
 
 	public void setProgress(int progress){
-		progressAngle = (int)(progress * 360) / 100;
+		progressAngle = progress * 360 / 100;
 		invalidate();
 	}
 

@@ -118,7 +118,7 @@ public class UpdateDialogActivity extends Activity{
 						new UpdateNotification(UpdateDialogActivity.this).cancelNotification();
 
 						//Async task that will download the update APK in the background
-						new DownloadFileFromURL2().execute(Prefs.getEncryptedStringOrDefault(
+						new DownloadApkTask().execute(Prefs.getEncryptedStringOrDefault(
 								UpdateReceiver.updatedApkUrlKey, ""));
 					}
 				};
@@ -127,7 +127,7 @@ public class UpdateDialogActivity extends Activity{
 		});
 	}
 
-	public class DownloadFileFromURL2 extends AsyncTask<String, String, String>
+	public class DownloadApkTask extends AsyncTask<String, String, String>
 	{
 		@Override
 		protected void onPreExecute()
@@ -200,11 +200,11 @@ public class UpdateDialogActivity extends Activity{
 
 		@SuppressWarnings("deprecation")
 		@Override
-		protected void onPostExecute(String file_url)
+		protected void onPostExecute(String apkFilePath)
 		{
 			progress = 0;
-			if (file_url != null)
-				installApk(file_url);
+			if (apkFilePath != null)
+				installApk(apkFilePath);
 			closeDialog();
 		}
 
