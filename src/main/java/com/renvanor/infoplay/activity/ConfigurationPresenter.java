@@ -97,8 +97,8 @@ public class ConfigurationPresenter implements InfoTypeDataManager.InfoTypeDataP
 
         String password = view.getPassword();
 
-        // Connected with permissions launches setup. Connected without permissions shows the
-        // no-connection message. Not connected shows not-ready.
+        // Connected with permissions launches setup. Connected without permissions asks for the
+        // missing permissions. Not connected shows the no-internet message.
         if (view.isConnected()) {
             if (AppController.getInstance().hasPermissions())
                 view.launchSetup(url, shopCode, password);

@@ -59,8 +59,8 @@ public class DynamicBookingConfigActivity_ViewBinding implements Unbinder {
         target.imgField5Cancel = Utils.findRequiredViewAsType(source, R.id.imgField5Cancel, "field 'imgField5Cancel'", ImageView.class);
         target.imgField6Cancel = Utils.findRequiredViewAsType(source, R.id.imgField6Cancel, "field 'imgField6Cancel'", ImageView.class);
         target.imgLockerCancel = Utils.findRequiredViewAsType(source, R.id.imgLockerCancel, "field 'imgLockerCancel'", ImageView.class);
-        // Its selection index is what DynamicBookingConfigPresenter reads through
-        // getSelectedFontIndex.
+        // Its selection index is the booking text size (pref_booking_text_size); onItemSelected
+        // stores it.
         target.spinFont = Utils.findRequiredViewAsType(source, R.id.spinFont, "field 'spinFont'", Spinner.class);
     }
 

@@ -69,7 +69,7 @@ public class VisitorPreferenceDTO extends CommonMethod {
     }
 
     /**
-     * Stores the value under the given key in the shared value map
+     * Stores the image under the given position in the shared CommonMethod.uploadedImages map
      */
     public void cacheValue(String image, int position) {
         // Both branches make the same put, so image replaces any earlier value stored under key position. The
