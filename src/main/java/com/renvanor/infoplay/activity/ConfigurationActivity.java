@@ -953,6 +953,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
      */
     @Override
     public void showDataError() {
+        dismissProgress();
         errorOccurred = true;
     }
 

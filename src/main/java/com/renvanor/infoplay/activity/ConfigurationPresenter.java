@@ -38,7 +38,7 @@ public class ConfigurationPresenter implements InfoTypeDataManager.InfoTypeDataP
 
     @Override
     public void onDataSaved() {
-        // Progress started by fetchInfoTypeData is hidden only here.
+        // Progress started by fetchInfoTypeData is hidden here, or by showDataError on a failure.
         view.hideProgress();
     }
 

@@ -14,9 +14,18 @@ import com.renvanor.infoplay.entities.ExpositionType;
 import com.renvanor.infoplay.manager.InfoTypeDataManager;
 import com.renvanor.infoplay.manager.Prefs;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import backoffice.BackOffice;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -98,6 +107,25 @@ public class ConfigurationTest extends AppTestCase {
         assertTrue(device.waitUntil(() -> device.texts().contains("Unknown web shop id or wrong password"), 10000));
         assertTrue(device.current() instanceof ConfigurationActivity);
         assertEquals("", Prefs.getEncryptedString(string(R.string.pref_url)));
+    }
+
+    @Test
+    public void failedMasterDataDownloadHidesTheProgress() throws Exception {
+        // A back office that fails one of the lists (an audience that is no object gives an error 500)
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backoffice/backoffice.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("audiences", new JsonParser().parse("[\"broken\"]"));
+        Path file = Files.createTempFile("backoffice", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        BackOffice failing = BackOffice.start(file, 0, 0);
+        try {
+            fillConfiguration(failing.baseUrl(), failing.shopId(), failing.password(), "", "");
+            assertTrue(device.waitUntil(() -> device.windows().size() == 1, 10000)); // no progress dialog left
+            assertTrue(device.current() instanceof ConfigurationActivity);
+        } finally {
+            failing.stop();
+            Files.delete(file);
+        }
     }
 
     @Test
