@@ -27,25 +27,25 @@ import java.util.ArrayList;
  */
 public class ReaderDialogFragment extends DialogFragment implements CheckBoxAdapter.CheckChangeListener {
     /**
-     * The list, type and zone are held in static fields set by newInstance. Every instance sees
-     * the values from the latest call, and only the title goes through the arguments bundle.
+     * The list, type and zone travel in the arguments bundle with the title, and onCreateDialog
+     * reads them back, so each dialog keeps its own across recreation.
      */
-    private static ArrayList<TitleData> titles;
-    private static int zoneType;
+    private ArrayList<TitleData> titles;
+    private int zoneType;
     private int itemCount = 0;
     private Activity activity;
-    private static ZoneData zone;
+    private ZoneData zone;
 
     public static ReaderDialogFragment newInstance(ArrayList<TitleData> titleList, int type, ZoneData zoneData) {
 
-        titles = titleList;
-        zoneType = type;
-        zone = zoneData;
         ReaderDialogFragment fragment = new ReaderDialogFragment();
         fragment.setCancelable(false);
         Bundle bundle = new Bundle();
         // zoneData must be non-null because its name becomes the dialog title.
-        bundle.putString("title", zone.getName());
+        bundle.putString("title", zoneData.getName());
+        bundle.putSerializable("data", titleList);
+        bundle.putInt("type_value", type);
+        bundle.putSerializable("zone", zoneData);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -59,6 +59,9 @@ public class ReaderDialogFragment extends DialogFragment implements CheckBoxAdap
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String title = getArguments().getString("title");
+        titles = (ArrayList<TitleData>) getArguments().getSerializable("data");
+        zoneType = getArguments().getInt("type_value");
+        zone = (ZoneData) getArguments().getSerializable("zone");
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_radio_button_custom);
