@@ -3,7 +3,9 @@ package com.renvanor.infoplay.entities;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Activity {
+import java.io.Serializable;
+
+public class Activity implements Serializable {
     @SerializedName("id")
     @Expose
     private String id;

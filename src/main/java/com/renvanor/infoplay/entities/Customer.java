@@ -3,7 +3,9 @@ package com.renvanor.infoplay.entities;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Customer {
+import java.io.Serializable;
+
+public class Customer implements Serializable {
     @SerializedName("name")
     @Expose
     private Name name;

@@ -3,10 +3,11 @@ package com.renvanor.infoplay.entities;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Infrastructure {
+public class Infrastructure implements Serializable {
     @SerializedName("id")
     @Expose
     private String id;

@@ -3,7 +3,9 @@ package com.renvanor.infoplay.entities;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Name {
+import java.io.Serializable;
+
+public class Name implements Serializable {
     /**
      * Read and written under the literal key "$type". Gson gives it no special meaning, so it is
      * an ordinary string.

@@ -3,9 +3,10 @@ package com.renvanor.infoplay.entities;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Place {
+public class Place implements Serializable {
     @SerializedName("id")
     @Expose
     private String id;

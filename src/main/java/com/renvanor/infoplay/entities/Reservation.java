@@ -3,9 +3,10 @@ package com.renvanor.infoplay.entities;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Reservation {
+public class Reservation implements Serializable {
     @SerializedName("customer")
     @Expose
     private Customer customer;

@@ -30,8 +30,7 @@ public class ReservationData implements Serializable {
     private boolean isDressingRoom;
     /**
      * Kept by reference, so the caller's list and the getter's result are the same object.
-     * Serializing this object also serializes each Reservation in it, which fails if Reservation
-     * is not Serializable.
+     * Serializing this object also serializes each Reservation in it.
      */
     private ArrayList<Reservation> dressingRoomReservations;
 
